@@ -1,0 +1,3 @@
+package com.zenvalor.mealf2019.ui.fragments;
+
+public class ExhibitorLiveDemoFragment {}
