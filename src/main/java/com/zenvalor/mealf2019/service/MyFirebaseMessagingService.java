@@ -292,7 +292,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Log.i("inserted- ->  ", "inserted noti from push");
                             Intent dataIntent = new Intent(
                                     "com.example.action.NEW_DATA_RECEIVED_FROM_SERVER");
-                            dataIntent.putExtra("action", "com.sharjah.ex.action.NEW_DATA_RECEIVED_FROM_SERVER");
+                            dataIntent.putExtra("action", "com.zenvalor.mealf2019.action.NEW_DATA_RECEIVED_FROM_SERVER");
                             sendBroadcast(dataIntent);
                         }
                     }

@@ -545,7 +545,7 @@ public class FloorPlanTabActivity extends XPBase {
 	 */
 	protected void syncUnsyncedData() {
 		boolean isConnectedCheck = NetworkUtils.isConnectingToInternet(mContext);
-		ArrayList<String> sessionIdAndIsRatingList = new ArrayList<>();
+		ArrayList<Map<String, String>> sessionIdAndIsRatingList = new ArrayList<>();
 		sessionIdAndIsRatingList = dbSessionRating.getUnSyncedRating(mStore.get("selected_expo_id", ""));
 
 		Log.i("-------> .size()","sessionIdAndIsRatingList.size()====>" + sessionIdAndIsRatingList.size());
@@ -556,7 +556,7 @@ public class FloorPlanTabActivity extends XPBase {
 			}
 		}
 
-		ArrayList<String[]> expoIdAndFavTypeList = new ArrayList<>();
+		ArrayList<Map<String, String>> expoIdAndFavTypeList = new ArrayList<>();
 		expoIdAndFavTypeList = dbAllFavorite.getUnSyncedFavExpoId_FavType();
 		Log.i("-------> .size()","expoIdAndFavTypeList.size()====>" + expoIdAndFavTypeList.size());
 

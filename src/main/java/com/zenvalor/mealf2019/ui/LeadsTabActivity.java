@@ -437,7 +437,7 @@ public class LeadsTabActivity extends XPBase implements ActivityCompat.OnRequest
 
     protected void syncUnsyncedData() {
         boolean internetConnected = NetworkUtils.isConnectingToInternet(mContext);
-        ArrayList<String> sessionIdAndIsRatingList = new ArrayList<>();
+        ArrayList<Map<String, String>> sessionIdAndIsRatingList = new ArrayList<>();
         sessionIdAndIsRatingList = dbSessionRating.getUnSyncedRating(mStore.get("selected_expo_id", ""));
         Log.i(TAG, "sessionIdAndIsRatingList.size()====>" + sessionIdAndIsRatingList.size());
         // Unsynced ratings are sent only when there is at least one and the device is online.
@@ -445,7 +445,7 @@ public class LeadsTabActivity extends XPBase implements ActivityCompat.OnRequest
         if (sessionIdAndIsRatingList.size() > 0 && internetConnected) {
             Utils.syncUnSyncedSessionRating(mContext, mStore.get("end_user_id", ""), mStore.get("selected_expo_id", ""), sessionIdAndIsRatingList, Utils.getsecuritykey1(mContext));
         }
-        ArrayList<String> expoIdAndFavTypeList = new ArrayList<>();
+        ArrayList<Map<String, String>> expoIdAndFavTypeList = new ArrayList<>();
         expoIdAndFavTypeList = dbAllFavorite.getUnSyncedFavExpoId_FavType();
         Log.i(TAG, "expoIdAndFavTypeList.size()====>" + expoIdAndFavTypeList.size());
         if (expoIdAndFavTypeList.size() > 0 && internetConnected) {

@@ -316,7 +316,7 @@ public class MyFavouriteActivity extends XPBase {
 		String selectedExpoId = mStore.get("selected_expo_id", "");
 		boolean isConnectingToInternet = NetworkUtils .isConnectingToInternet(mContext);
 
-		ArrayList<HashMap<String, String>> sessionIdAndIsRatingList = new ArrayList<HashMap<String, String>>();
+		ArrayList<Map<String, String>> sessionIdAndIsRatingList = new ArrayList<Map<String, String>>();
 
 		sessionIdAndIsRatingList = dbSessionRating.getUnSyncedRating(selectedExpoId);
 		Log.i(TAG, "sessionIdAndIsRatingList.size()====>"+sessionIdAndIsRatingList.size());
@@ -324,7 +324,7 @@ public class MyFavouriteActivity extends XPBase {
 			Utils.syncUnSyncedSessionRating(mContext,mStore.get("end_user_id", ""),selectedExpoId,sessionIdAndIsRatingList,Utils.getsecuritykey1(mContext));
 		}
 
-		ArrayList<HashMap<String, String>>expoIdAndFavTypeList = new ArrayList<HashMap<String, String>>();
+		ArrayList<Map<String, String>>expoIdAndFavTypeList = new ArrayList<Map<String, String>>();
 
 		expoIdAndFavTypeList	= dbAllFavorite.getUnSyncedFavExpoId_FavType();
 		Log.i(TAG, "expoIdAndFavTypeList.size()====>"+expoIdAndFavTypeList.size());
@@ -332,7 +332,7 @@ public class MyFavouriteActivity extends XPBase {
 			Utils.syncParticularUnSyncedFav2(mContext,mStore.get("end_user_id", ""),expoIdAndFavTypeList,Utils.getsecuritykey1(mContext));
 		}
 
-		ArrayList<HashMap<String, String>> speakerIdAndIsRatingList = new ArrayList<HashMap<String, String>>();
+		ArrayList<Map<String, String>> speakerIdAndIsRatingList = new ArrayList<Map<String, String>>();
 		speakerIdAndIsRatingList = dbSpeakerRating.getUnSyncedRating(selectedExpoId);
 		Log.i(TAG, "speakerIdAndIsRatingList.size()====>"+speakerIdAndIsRatingList.size());
 		if(speakerIdAndIsRatingList.size()>0 && isConnectingToInternet) {

@@ -268,7 +268,7 @@ public class MyFavouriteTabsActivity extends XPBase {
 
 						Log.i(TAG, "-->expo id on tab click fav===>" + mStore.get("selected_expo_id", ""));
 						// Sync favourites not yet sent to the server
-						ArrayList<String> expoIdAndFavTypeList = new ArrayList<>();
+						ArrayList<Map<String, String>> expoIdAndFavTypeList = new ArrayList<>();
 						// Sync runs after every tap, whichever branch was taken, and only when
 						// unsynced entries exist and the device is online.
 						expoIdAndFavTypeList = dbAllFavorite.getUnSyncedFavExpoId_FavType();

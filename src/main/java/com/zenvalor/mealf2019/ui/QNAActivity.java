@@ -352,7 +352,7 @@ public class QNAActivity extends XPBase {
 
     private void showBannerAds() {
         dbAds = new ModelAds(mContext);
-        final ArrayList<HashMap<String, String>> alist = dbAds.getBannerAds(expoId);
+        final ArrayList<Map<String, String>> alist = dbAds.getBannerAds(expoId);
         AdsAdapter adsAdapter = new AdsAdapter(QNAActivity.this, alist);
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mViewPager.setAdapter(adsAdapter);

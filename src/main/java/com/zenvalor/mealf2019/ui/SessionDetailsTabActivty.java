@@ -248,7 +248,7 @@ public class SessionDetailsTabActivty extends XPBase implements ActivityCompat.O
      */
     protected void syncUnsyncedData() {
         boolean isOnline = NetworkUtils.isConnectingToInternet(mContext);
-        ArrayList<HashMap<String, String>> sessionIdAndIsRatingList = new ArrayList<>();
+        ArrayList<Map<String, String>> sessionIdAndIsRatingList = new ArrayList<>();
         sessionIdAndIsRatingList = dbSessionRating.getUnSyncedRating(mStore.get("selected_expo_id", ""));
         Log.i(TAG, "sessionIdAndIsRatingList.size()====>" + sessionIdAndIsRatingList.size());
 
@@ -259,7 +259,7 @@ public class SessionDetailsTabActivty extends XPBase implements ActivityCompat.O
 
         }
 
-        ArrayList<HashMap<String, String>> expoIdAndFavTypeList = new ArrayList<>();
+        ArrayList<Map<String, String>> expoIdAndFavTypeList = new ArrayList<>();
         expoIdAndFavTypeList = dbAllFavorite.getUnSyncedFavExpoId_FavType();
         Log.i(TAG, "expoIdAndFavTypeList.size()====>" + expoIdAndFavTypeList.size());
 

@@ -262,7 +262,7 @@ public class SpeakerDetailsTabActivity extends XPBase implements ActivityCompat.
 	protected void syncUnsyncedData() {
 		boolean isConnectingToInternet = NetworkUtils.isConnectingToInternet(mContext);
 
-		ArrayList<HashMap<String,String>> sessionIdAndIsRatingList=new ArrayList<HashMap<String, String>>();
+		ArrayList<Map<String,String>> sessionIdAndIsRatingList=new ArrayList<Map<String, String>>();
 		// Ratings are limited to the selected expo. The favourites below are taken across all
 		// expos.
 		sessionIdAndIsRatingList = dbSessionRating.getUnSyncedRating(mStore.get("selected_expo_id",""));
@@ -273,7 +273,7 @@ public class SpeakerDetailsTabActivity extends XPBase implements ActivityCompat.
 			Utils.syncUnSyncedSessionRating(mContext, mStore.get("end_user_id",""),mStore.get("selected_expo_id",""), sessionIdAndIsRatingList,Utils.getsecuritykey1(mContext));
 		}
 
-		ArrayList<HashMap<String,String>> expoIdAndFavTypeList =new ArrayList<HashMap<String,String>>();
+		ArrayList<Map<String,String>> expoIdAndFavTypeList =new ArrayList<Map<String,String>>();
 		expoIdAndFavTypeList = dbAllFavorite.getUnSyncedFavExpoId_FavType();
 		Log.i("-------> .size()", "expoIdAndFavTypeList.size()====>"+expoIdAndFavTypeList.size());
 		if(expoIdAndFavTypeList.size()>0 && isConnectingToInternet){

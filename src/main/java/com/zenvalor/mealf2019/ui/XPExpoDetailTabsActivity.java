@@ -196,7 +196,7 @@ public class XPExpoDetailTabsActivity extends AppCompatActivity
 			}
 
 
-			HashMap<String, String> expoData = dbExpo.getExpoDetails(expoEntity.getExpoId());
+			Map<String, String> expoData = dbExpo.getExpoDetails(expoEntity.getExpoId());
 			Log.i("@@@@@@@@@@@@@@@@","uuuuuuuuuuuuuuuuuu"+expoData.get("expoType"));
 
 			slidingArray.add("10");
@@ -474,7 +474,7 @@ public class XPExpoDetailTabsActivity extends AppCompatActivity
 	protected void syncUnsyncedData() {
 		boolean isInternetPresent = NetworkUtils
 				.isConnectingToInternet(mContext);
-		ArrayList<HashMap<String, String>> sessionIdAndIsRatingList = new ArrayList<HashMap<String, String>>();
+		ArrayList<Map<String, String>> sessionIdAndIsRatingList = new ArrayList<Map<String, String>>();
 		sessionIdAndIsRatingList = dbSessionRating
 				.getUnSyncedRating(mStore.get("selected_expo_id", ""));
 		Log.i(TAG, "sessionIdAndIsRatingList.size()====>"
@@ -489,7 +489,7 @@ public class XPExpoDetailTabsActivity extends AppCompatActivity
 					Utils.getsecuritykey1(mContext));
 		}
 
-		ArrayList<HashMap<String, String>> expoIdAndFavTypeList = new ArrayList<HashMap<String, String>>();
+		ArrayList<Map<String, String>> expoIdAndFavTypeList = new ArrayList<Map<String, String>>();
 		expoIdAndFavTypeList = dbAllFavorite.getUnSyncedFavExpoId_FavType();
 		Log.i(TAG,
 				"expoIdAndFavTypeList.size()====>"

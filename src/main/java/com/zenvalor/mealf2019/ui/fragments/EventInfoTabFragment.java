@@ -1552,7 +1552,7 @@ public class EventInfoTabFragment extends XPFragment {
 
 				}
 
-				ArrayList<HashMap<String, String>> listSponser = dbSponsers
+				ArrayList<Map<String, String>> listSponser = dbSponsers
 						.getSponsers(mData1.getExpoId(), "1");
 				Log.i("", "sponsor no=====" + listSponser.size());
 

@@ -108,7 +108,7 @@ public class MyExpoFragment extends XPFragment {
         try {
             // If saving fails, the error is only printed and AppController keeps whatever state it
             // held before.
-            Bundle savedInstanceState = getFragmentManager().saveFragmentInstanceState(this);
+            SavedState savedInstanceState = getFragmentManager().saveFragmentInstanceState(this);
             ((AppController)getActivity().getApplication()).setFragmentSavedState(SAVED_STATE_KEY, savedInstanceState);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1373,7 +1373,6 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
                         items.get(k).get("country"),
                         items.get(k).get("email"),
                         landline, mobile,
-                        items.get(k).get("city"),
                         items.get(k).get("visitor_type"),
                         visitImageString,
                         visitRecordString,

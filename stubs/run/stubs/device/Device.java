@@ -1,0 +1,360 @@
+// Stand-in for the Android device: runs the app under Robolectric and acts on its screens as a person would.
+package stubs.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import com.google.firebase.messaging.RemoteMessage;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The device: a back stack of activities, started services, alarms, and the commands a person gives. */
+public class Device {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the manifest's launcher activity, as the launcher does. */
+    public void launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        ComponentName c = app().getPackageManager().queryIntentActivities(main, 0).isEmpty() ? null
+                : new ComponentName(app().getPackageName(),
+                        app().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
+        main.setComponent(c);
+        start(main, null, -1);
+        settle(1);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Activity caller, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
+            stack.add(ac);
+            if (caller != null && requestCode >= 0) requestCodes.put(ac.get(), requestCode);
+            ac.setup();
+            ac.visible();
+        } catch (ClassNotFoundException e) {
+            System.out.println("no such activity: " + intent.getComponent());
+        }
+    }
+
+    /** Runs what is due: main looper tasks, started activities and services, finished activities, alarms. */
+    public void settle(int rounds) {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = true;
+            while (moved) {
+                moved = false;
+                Activity cur = current();
+                if (cur != null) {
+                    org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(cur).getNextStartedActivityForResult();
+                    if (r != null) {
+                        // the same start sits in the plain list too
+                        shadowOf(app()).getNextStartedActivity();
+                        if (r.intent.getComponent() != null) start(r.intent, r.requestCode >= 0 ? cur : null, r.requestCode);
+                        else System.out.println("intent for another app: " + r.intent);
+                        moved = true;
+                        continue;
+                    }
+                }
+                Intent next = shadowOf(app()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    start(next, null, -1);
+                    moved = true;
+                    continue;
+                }
+                Intent svc = shadowOf(app()).getNextStartedService();
+                if (svc != null && svc.getComponent() != null) {
+                    startService(svc);
+                    moved = true;
+                    continue;
+                }
+                if (cur != null && (cur.isFinishing() || cur.isDestroyed())) {
+                    finishTop();
+                    moved = true;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> sc = Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1);
+            services.add(sc);
+        } catch (Throwable e) {
+            System.out.println("service " + intent.getComponent().getShortClassName() + " failed: " + e);
+        }
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        Activity done = top.get();
+        Integer code = requestCodes.remove(done);
+        top.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
+            if (code != null) {
+                shadowOf(prev.get()).receiveResult(new Intent(done, done.getClass()),
+                        shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            prev.restart().start().resume();
+        }
+    }
+
+    /** Advances the clock by the given seconds in small steps, letting network answers arrive. */
+    public void waitFor(double seconds) {
+        long steps = Math.max(1, Math.round(seconds * 10));
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            fireAlarms();
+            settle(1);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void fireAlarms() {
+        AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager sam = shadowOf(am);
+        for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(sam.getScheduledAlarms())) {
+            long now = a.getType() <= AlarmManager.RTC ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime();
+            if (a.getTriggerAtMs() <= now && a.operation != null) {
+                am.cancel(a.operation);
+                try {
+                    a.operation.send();
+                } catch (PendingIntent.CanceledException ignored) {
+                }
+            }
+        }
+    }
+
+    /** The views a person sees: in the open dialog if there is one, else on the current screen. */
+    private View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
+        Activity a = current();
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) return "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private View find(String key) {
+        View r = root();
+        if (r == null) return null;
+        List<View> all = new ArrayList<>();
+        collect(r, all);
+        for (View v : all) if (key.equals(idName(v))) return v;
+        for (View v : all) if (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        return null;
+    }
+
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) sb.append("dialog: ").append(d.getClass().getSimpleName()).append('\n');
+        View r = root();
+        if (r == null) return sb.toString();
+        List<View> all = new ArrayList<>();
+        collect(r, all);
+        for (View v : all) {
+            String id = idName(v);
+            String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+            if (id.isEmpty() && text.isEmpty()) continue;
+            sb.append("  ").append(id.isEmpty() ? "-" : id).append(" [").append(v.getClass().getSimpleName()).append(']');
+            if (!text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null)
+                sb.append(" rows=").append(((AdapterView<?>) v).getAdapter().getCount());
+            sb.append('\n');
+        }
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    public boolean tap(String key, int row) {
+        View v = find(key);
+        if (v == null) return false;
+        if (row >= 0 && v instanceof ExpandableListView) {
+            ExpandableListView e = (ExpandableListView) v;
+            if (e.isGroupExpanded(row)) e.collapseGroup(row); else e.expandGroup(row);
+            e.performItemClick(null, row, e.getExpandableListAdapter().getGroupId(row));
+        } else if (row >= 0 && v instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            View child = av.getAdapter().getView(row, null, av);
+            av.performItemClick(child, row, av.getAdapter().getItemId(row));
+        } else {
+            View t = v;
+            while (t != null && !t.isClickable() && t.getParent() instanceof View) t = (View) t.getParent();
+            (t != null && t.isClickable() ? t : v).performClick();
+        }
+        settle(1);
+        return true;
+    }
+
+    public boolean type(String key, String text) {
+        View v = find(key);
+        if (v instanceof ViewGroup) {
+            List<View> inner = new ArrayList<>();
+            collect(v, inner);
+            for (View i : inner) if (i instanceof EditText) { v = i; break; }
+        }
+        if (!(v instanceof EditText)) return false;
+        ((EditText) v).setText(text);
+        settle(1);
+        return true;
+    }
+
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.onBackPressed();
+        else if (current() != null) current().onBackPressed();
+        settle(1);
+    }
+
+    public void shot(String file) throws Exception {
+        View r = root();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, r.getWidth()), Math.max(1, r.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        r.draw(c);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Delivers a push as the platform does: to the messaging service's onMessageReceived. */
+    @SuppressWarnings("unchecked")
+    public void push(String json) throws Exception {
+        JSONObject o = new JSONObject(json);
+        Map<String, String> data = new HashMap<>();
+        JSONObject d = o.optJSONObject("data");
+        if (d != null) for (Iterator<String> k = d.keys(); k.hasNext(); ) { String n = k.next(); data.put(n, d.optString(n)); }
+        Intent i = new Intent(app(), Class.forName(app().getPackageName() + ".service.MyFirebaseMessagingService"));
+        ServiceController<? extends Service> sc = Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create();
+        ((com.google.firebase.messaging.FirebaseMessagingService) sc.get()).onMessageReceived(
+                new RemoteMessage(o.optString("from", "/topics/all"), data, o.optString("title", null), o.optString("body", null)));
+        settle(1);
+    }
+
+    /** The camera reads the given text: the scanning screen gets it the way its reader hands it on. */
+    public boolean scan(String text) {
+        Activity a = current();
+        if (a instanceof com.dlazaro66.qrcodereaderview.QRCodeReaderView.OnQRCodeReadListener) {
+            ((com.dlazaro66.qrcodereaderview.QRCodeReaderView.OnQRCodeReadListener) a).onQRCodeRead(text, new PointF[0]);
+            settle(1);
+            return true;
+        }
+        return CameraFeed.feed(a, text) && settleTrue();
+    }
+
+    private boolean settleTrue() {
+        settle(1);
+        return true;
+    }
+
+    /** One command a line; returns what it prints. */
+    public String command(String line) throws Exception {
+        String[] p = line.trim().split("\\s+", 2);
+        String cmd = p[0], rest = p.length > 1 ? p[1] : "";
+        switch (cmd) {
+            case "screen":
+                return screen();
+            case "tap": {
+                String key = rest;
+                int row = -1;
+                int sp = rest.lastIndexOf(' ');
+                if (sp > 0 && rest.substring(sp + 1).matches("\\d+")) {
+                    key = rest.substring(0, sp);
+                    row = Integer.parseInt(rest.substring(sp + 1));
+                }
+                return tap(key, row) ? "ok" : "not found: " + key;
+            }
+            case "type": {
+                String[] kv = rest.split("\\s+", 2);
+                return type(kv[0], kv.length > 1 ? kv[1] : "") ? "ok" : "no field: " + kv[0];
+            }
+            case "back":
+                back();
+                return "ok";
+            case "wait":
+                waitFor(rest.isEmpty() ? 1 : Double.parseDouble(rest));
+                return "ok";
+            case "shot":
+                shot(rest);
+                return "saved " + rest;
+            case "push":
+                push(rest);
+                return "ok";
+            case "scan":
+                return scan(rest) ? "ok" : "no scanner on this screen";
+            default:
+                return "commands: screen | tap <id|text> [row] | type <id> <text> | back | wait <s> | shot <file.png> | push <json> | scan <text> | quit";
+        }
+    }
+}
