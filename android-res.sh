@@ -7,7 +7,7 @@
 #    package (--extra-packages) and the binary resource APK target/resources.ap_
 #  - writes com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
-T=target
+T=${1:-target}
 MANIFEST=${ANDROID_MANIFEST:-src/main/AndroidManifest.xml}
 RES=${ANDROID_RES:-src/main/res}
 ASSETS=${ANDROID_ASSETS:-src/main/assets}
@@ -43,5 +43,5 @@ rm -f "$GEN/com/zenvalor/mealf2019/Manifest.java"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/$MANIFEST
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 PROPS

@@ -49,8 +49,24 @@ public class Device {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the manifest's launcher activity, as the launcher does. */
+    /** Starts the manifest's launcher activity, as the launcher does, once the app's content providers run. */
+    @SuppressWarnings("unchecked")
     public void launch() {
+        // an installed app is signed, and this device has a camera
+        org.robolectric.shadows.ShadowPackageManager spm = shadowOf(app().getPackageManager());
+        spm.getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature("30820122300d06092a864886f70d01010105000382010f00")};
+        spm.setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        spm.setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true);
+        try {
+            android.content.pm.PackageInfo pi = app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS);
+            if (pi.providers != null) for (android.content.pm.ProviderInfo p : pi.providers) {
+                Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(p.name)).create(p);
+            }
+        } catch (Exception e) {
+            System.out.println("content providers: " + e);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ComponentName c = app().getPackageManager().queryIntentActivities(main, 0).isEmpty() ? null
@@ -94,6 +110,7 @@ public class Device {
                         // the same start sits in the plain list too
                         shadowOf(app()).getNextStartedActivity();
                         if (r.intent.getComponent() != null) start(r.intent, r.requestCode >= 0 ? cur : null, r.requestCode);
+                        else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction())) allow(cur, r);
                         else System.out.println("intent for another app: " + r.intent);
                         moved = true;
                         continue;
@@ -118,6 +135,15 @@ public class Device {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+    }
+
+    /** The person taps Allow on the permission dialog. */
+    private void allow(Activity a, org.robolectric.shadows.ShadowActivity.IntentForResult r) {
+        String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (names == null) names = new String[0];
+        shadowOf(app()).grantPermissions(names);
+        int[] results = new int[names.length];
+        a.onRequestPermissionsResult(r.requestCode, names, results);
     }
 
     @SuppressWarnings("unchecked")

@@ -64,8 +64,8 @@ public class BackendServer {
         if (http != null) return;
         try {
             load();
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            http = HttpServer.create(new InetSocketAddress(System.getProperty("stubs.bind", "127.0.0.1"), 80), 0);
+            https = HttpsServer.create(new InetSocketAddress(System.getProperty("stubs.bind", "127.0.0.1"), 443), 0);
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(new File(System.getProperty("stubs.net", dataDir() + "/../net"), "server.p12"))) {
                 ks.load(in, "changeit".toCharArray());

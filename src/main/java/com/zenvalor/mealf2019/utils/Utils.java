@@ -78,6 +78,7 @@ import com.zenvalor.mealf2019.service.ExpoService;
 import com.zenvalor.mealf2019.service.GetAppData;
 import com.zenvalor.mealf2019.service.SyncRegistrationData;
 import com.zenvalor.mealf2019.ui.XPLogin;
+import com.zenvalor.mealf2019.ui.fragments.XPMessageDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -332,8 +333,8 @@ public class Utils {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", activity.getPackageName(), null));
             activity.startActivity(intent);
-        } else if (activity instanceof com.zenvalor.mealf2019.ui.fragments.XPMessageDialog.XPDialogListener) {
-            ((com.zenvalor.mealf2019.ui.fragments.XPMessageDialog.XPDialogListener) activity).onNeutralClick();
+        } else if (activity instanceof XPMessageDialog.XPDialogListener) {
+            ((XPMessageDialog.XPDialogListener) activity).onNeutralClick();
         }
     }
 

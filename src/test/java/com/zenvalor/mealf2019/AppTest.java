@@ -1,0 +1,46 @@
+package com.zenvalor.mealf2019;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubs.device.Device;
+import stubs.server.BackendServer;
+
+/** Runs a job from the start: the launcher on the device stand-in, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppTest {
+    protected Device device;
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void launch() {
+        BackendServer.reset();
+        device = new Device();
+        device.launch();
+    }
+
+    protected String run(String... commands) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (String c : commands) out.append(device.command(c)).append('\n');
+        return out.toString();
+    }
+
+    protected void assertScreen(String activity) {
+        String screen = device.screen();
+        assertTrue(screen, screen.startsWith("activity: " + activity + "\n"));
+    }
+
+    /** Logs in as the user the backend stand-in holds and waits for Home. */
+    protected void loginAsDemo() throws Exception {
+        run("wait 6", "type edt_email demo@zenvalor.test", "type edt_password demo1234", "tap btn_login", "wait 15");
+    }
+}
