@@ -251,9 +251,10 @@ public class Device {
         for (View v : all) {
             String id = idName(v);
             String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
-            if (id.isEmpty() && text.isEmpty()) continue;
+            if (id.isEmpty() && text.isEmpty() && !(v instanceof TextView && ((TextView) v).getError() != null)) continue;
             sb.append("  ").append(id.isEmpty() ? "-" : id).append(" [").append(v.getClass().getSimpleName()).append(']');
             if (!text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (v instanceof TextView && ((TextView) v).getError() != null) sb.append(" error=\"").append(((TextView) v).getError()).append('"');
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null)
                 sb.append(" rows=").append(((AdapterView<?>) v).getAdapter().getCount());
             sb.append('\n');
