@@ -1,10 +1,11 @@
-// Stand-in for the camera: hands a scanning screen a preview frame that shows the given text as a QR code.
+// Stand-in for the camera: hands a scanning screen a preview frame of a badge that shows the given text as a QR code and a barcode.
 package stubs.device;
 
 import android.app.Activity;
 import android.hardware.Camera;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code39Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import java.lang.reflect.Field;
 
@@ -28,9 +29,9 @@ final class CameraFeed {
             }
             if (camera == null || cb == null) return false;
             Camera.Parameters p = camera.getParameters();
-            p.setPreviewSize(320, 240);
+            p.setPreviewSize(480, 480);
             camera.setParameters(p);
-            cb.onPreviewFrame(frame(text, 320, 240), camera);
+            cb.onPreviewFrame(frame(text, 480, 480), camera);
             return true;
         } catch (Exception e) {
             System.out.println("camera feed failed: " + e);
@@ -38,15 +39,21 @@ final class CameraFeed {
         }
     }
 
-    /** An NV21 frame: the luminance plane holds the QR code, black on white. */
+    /** An NV21 frame of a badge: the luminance plane holds the text as a QR code and, below it, as a Code 39 barcode, black on white. */
     static byte[] frame(String text, int w, int h) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, h, h);
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, h / 2, h / 2);
+        BitMatrix bar = null;
+        try {
+            bar = new Code39Writer().encode(text, BarcodeFormat.CODE_39, w - 40, h / 3);
+        } catch (IllegalArgumentException e) {   // text Code 39 cannot carry: the badge has the QR code only
+        }
         byte[] data = new byte[w * h * 3 / 2];
-        int left = (w - m.getWidth()) / 2;
+        int left = (w - m.getWidth()) / 2, top = h / 2 + 20;
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                int mx = x - left;
+                int mx = x - left, bx = x - 20, by = y - top;
                 boolean dark = mx >= 0 && mx < m.getWidth() && y < m.getHeight() && m.get(mx, y);
+                dark |= bar != null && bx >= 0 && bx < bar.getWidth() && by >= 0 && by < bar.getHeight() && bar.get(bx, by);
                 data[y * w + x] = (byte) (dark ? 0 : 255);
             }
         }

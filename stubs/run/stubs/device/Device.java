@@ -42,8 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** The device: a back stack of activities, started services, alarms, and the commands a person gives. */
 public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, Intent> forResult = new HashMap<>();   // the intent each was started for a result with
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    /** Intents the app handed to other apps (store, browser, mail...), oldest first. */
+    public final List<Intent> otherApps = new ArrayList<>();
+
+    private static final String DANGEROUS = "android\\.permission\\.(.*_CALENDAR|CAMERA|.*_CONTACTS|GET_ACCOUNTS|ACCESS_.*LOCATION|RECORD_AUDIO"
+            + "|READ_PHONE_.*|CALL_PHONE|ANSWER_PHONE_CALLS|.*_CALL_LOG|ADD_VOICEMAIL|USE_SIP|PROCESS_OUTGOING_CALLS|BODY_SENSORS.*"
+            + "|SEND_SMS|RECEIVE_SMS|READ_SMS|RECEIVE_WAP_PUSH|RECEIVE_MMS|.*_EXTERNAL_STORAGE|READ_MEDIA_.*|ACTIVITY_RECOGNITION|POST_NOTIFICATIONS)";
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -58,6 +64,11 @@ public class Device {
                 new android.content.pm.Signature[] {new android.content.pm.Signature("30820122300d06092a864886f70d01010105000382010f00")};
         spm.setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
         spm.setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // its shared storage is mounted
+        OtherApps.install(spm);
+        // install-time permissions of the manifest are granted; the dangerous ones wait for the person's answer
+        String[] asked = spm.getInternalMutablePackageInfo(app().getPackageName()).requestedPermissions;
+        if (asked != null) for (String p : asked) if (!p.matches(DANGEROUS)) shadowOf(app()).grantPermissions(p);
         try {
             android.content.pm.PackageInfo pi = app().getPackageManager().getPackageInfo(app().getPackageName(),
                     android.content.pm.PackageManager.GET_PROVIDERS);
@@ -88,8 +99,12 @@ public class Device {
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
             stack.add(ac);
-            if (caller != null && requestCode >= 0) requestCodes.put(ac.get(), requestCode);
+            if (caller != null && requestCode >= 0) {
+                forResult.put(ac.get(), intent);
+                shadowOf(ac.get()).setCallingActivity(caller.getComponentName());
+            }
             ac.setup();
+            Crashes.watch();
             ac.visible();
         } catch (ClassNotFoundException e) {
             System.out.println("no such activity: " + intent.getComponent());
@@ -111,7 +126,11 @@ public class Device {
                         shadowOf(app()).getNextStartedActivity();
                         if (r.intent.getComponent() != null) start(r.intent, r.requestCode >= 0 ? cur : null, r.requestCode);
                         else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction())) allow(cur, r);
-                        else System.out.println("intent for another app: " + r.intent);
+                        else if (OtherApps.answer(cur, r)) otherApps.add(r.intent);
+                        else {
+                            System.out.println("intent for another app: " + r.intent);
+                            otherApps.add(r.intent);
+                        }
                         moved = true;
                         continue;
                     }
@@ -130,6 +149,8 @@ public class Device {
                 }
                 if (cur != null && (cur.isFinishing() || cur.isDestroyed())) {
                     finishTop();
+                    moved = true;
+                } else if (cur != null && WebPages.pump(cur.getWindow().getDecorView(), root())) {
                     moved = true;
                 }
                 shadowOf(Looper.getMainLooper()).idle();
@@ -160,12 +181,12 @@ public class Device {
     private void finishTop() {
         ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
         Activity done = top.get();
-        Integer code = requestCodes.remove(done);
+        Intent asked = forResult.remove(done);
         top.pause().stop().destroy();
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
-            if (code != null) {
-                shadowOf(prev.get()).receiveResult(new Intent(done, done.getClass()),
+            if (asked != null) {
+                shadowOf(prev.get()).receiveResult(asked,
                         shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             }
             prev.restart().start().resume();
@@ -177,6 +198,7 @@ public class Device {
         long steps = Math.max(1, Math.round(seconds * 10));
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             fireAlarms();
             settle(1);
             try {
@@ -184,6 +206,16 @@ public class Device {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** Draws the screen as the display does each frame, so scrolls and drawers (computeScroll) move on. */
+    private void frame() {
+        Activity a = current();
+        View screen = a == null ? null : a.getWindow().getDecorView(), top = root();
+        for (View r : new View[]{screen, top == screen ? null : top}) {
+            if (r == null || r.getWidth() <= 0 || r.getHeight() <= 0) continue;
+            r.draw(new Canvas(Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -202,9 +234,16 @@ public class Device {
         }
     }
 
+    /** The dialog on top: the last shown one still showing (a picker closed over a form leaves the form). */
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
     /** The views a person sees: in the open dialog if there is one, else on the current screen. */
     private View root() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
         Activity a = current();
         return a == null ? null : a.getWindow().getDecorView();
@@ -233,8 +272,11 @@ public class Device {
         if (r == null) return null;
         List<View> all = new ArrayList<>();
         collect(r, all);
-        for (View v : all) if (key.equals(idName(v))) return v;
-        for (View v : all) if (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        List<View> shown = new ArrayList<>();   // what is on the display first (a pager's other pages lie beside it)
+        for (View v : all) if (v.getGlobalVisibleRect(new android.graphics.Rect())) shown.add(v);
+        for (View v : all) if (!shown.contains(v)) shown.add(v);
+        for (View v : shown) if (key.equals(idName(v))) return v;
+        for (View v : shown) if (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
         return null;
     }
 
@@ -242,7 +284,7 @@ public class Device {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         sb.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing()) sb.append("dialog: ").append(d.getClass().getSimpleName()).append('\n');
         View r = root();
         if (r == null) return sb.toString();
@@ -258,14 +300,31 @@ public class Device {
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null)
                 sb.append(" rows=").append(((AdapterView<?>) v).getAdapter().getCount());
             sb.append('\n');
+            if (v instanceof android.webkit.WebView) sb.append(WebPages.describe((android.webkit.WebView) v));
         }
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("toast: ").append(toast).append('\n');
         return sb.toString();
     }
 
+    /** The person drags a seek or rating bar to this fraction of its width and lets go. */
+    public boolean slide(String key, double fraction) {
+        View v = find(key);
+        if (v == null) return false;
+        float x = (float) (v.getWidth() * fraction), y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle(1);
+        return true;
+    }
+
     public boolean tap(String key, int row) {
         View v = find(key);
+        if (v == null && WebPages.tap(root(), key)) {   // a button or link on a web page
+            settle(1);
+            return true;
+        }
         if (v == null) return false;
         if (row >= 0 && v instanceof ExpandableListView) {
             ExpandableListView e = (ExpandableListView) v;
@@ -275,10 +334,27 @@ public class Device {
             AdapterView<?> av = (AdapterView<?>) v;
             View child = av.getAdapter().getView(row, null, av);
             av.performItemClick(child, row, av.getAdapter().getItemId(row));
+        } else if (row >= 0 && v instanceof android.widget.RatingBar) {   // a finger lifted in the middle of the row-th star
+            android.widget.RatingBar rb = (android.widget.RatingBar) v;
+            float x = rb.getPaddingLeft() + (rb.getWidth() - rb.getPaddingLeft() - rb.getPaddingRight()) * (row - 0.5f) / rb.getNumStars();
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, rb.getHeight() / 2f, 0);
+                rb.dispatchTouchEvent(e);
+                e.recycle();
+            }
         } else {
             View t = v;
-            while (t != null && !t.isClickable() && t.getParent() instanceof View) t = (View) t.getParent();
-            (t != null && t.isClickable() ? t : v).performClick();
+            if (!t.isClickable() && t instanceof ViewGroup && !(t instanceof AdapterView)) {   // a compound control: its own button
+                ViewGroup g = (ViewGroup) t;
+                for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i).isClickable() && g.getChildAt(i).getVisibility() == View.VISIBLE) { t = g.getChildAt(i); break; }
+            }
+            while (t != null && !t.isClickable() && t.getParent() instanceof View && !(t.getParent() instanceof AdapterView)) t = (View) t.getParent();
+            if (t != null && !t.isClickable() && t.getParent() instanceof AdapterView) {   // a row of a list: the list's item click
+                AdapterView<?> av = (AdapterView<?>) t.getParent();
+                int pos = av.getPositionForView(t);
+                av.performItemClick(t, pos, av.getItemIdAtPosition(pos));
+            } else (t != null && t.isClickable() ? t : v).performClick();
         }
         settle(1);
         return true;
@@ -291,14 +367,14 @@ public class Device {
             collect(v, inner);
             for (View i : inner) if (i instanceof EditText) { v = i; break; }
         }
-        if (!(v instanceof EditText)) return false;
+        if (!(v instanceof EditText)) return WebPages.type(root(), key, text);
         ((EditText) v).setText(text);
         settle(1);
         return true;
     }
 
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing()) d.onBackPressed();
         else if (current() != null) current().onBackPressed();
         settle(1);
@@ -378,10 +454,14 @@ public class Device {
             case "push":
                 push(rest);
                 return "ok";
+            case "slide": {
+                String[] kv = rest.split("\\s+");
+                return kv.length == 2 && slide(kv[0], Double.parseDouble(kv[1])) ? "ok" : "not found: " + rest;
+            }
             case "scan":
                 return scan(rest) ? "ok" : "no scanner on this screen";
             default:
-                return "commands: screen | tap <id|text> [row] | type <id> <text> | back | wait <s> | shot <file.png> | push <json> | scan <text> | quit";
+                return "commands: screen | tap <id|text> [row] | type <id> <text> | back | wait <s> | shot <file.png> | push <json> | scan <text> | slide <id> <0..1> | quit";
         }
     }
 }

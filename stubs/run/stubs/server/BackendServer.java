@@ -114,6 +114,18 @@ public class BackendServer {
         }
     }
 
+    /** The organiser publishes an event of the data file in the app: getEventId lists it until reset(). */
+    public static synchronized void publish(String eventId) {
+        JSONObject e = find(d("events"), "event_id", eventId);
+        if (e != null) e.remove("published");
+    }
+
+    /** What the server holds under this name (checkins, scans, requests, ...), as JSON text, for tests to read. */
+    public static synchronized String state(String name) {
+        Object o = st.opt(name);   // ad_stats, poll_hits, ... are objects
+        return o == null ? "[]" : o.toString();
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("backend stand-in on 127.0.0.1:80 and :443, data " + dataDir().getCanonicalPath());
@@ -156,6 +168,10 @@ public class BackendServer {
             }
             String op = p.get("operation");
             if (op == null && json != null) op = json.optString("operation", null);
+            if (op == null && String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("ip-api.com")) {
+                send(ex, 200, "application/json; charset=utf-8", ipLocation(ex).toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (op == null && serveFile(ex)) return;
             if (op == null && !ex.getRequestURI().getPath().endsWith(".php")) {
                 send(ex, 404, "text/plain", ("not found: " + ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
@@ -177,6 +193,13 @@ public class BackendServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** ip-api.com's /json: the caller's address and where it is; only local addresses reach this server, and those have no place. */
+    private static JSONObject ipLocation(HttpExchange ex) throws JSONException {
+        java.net.InetAddress a = ex.getRemoteAddress().getAddress();
+        boolean lan = a.isSiteLocalAddress() || (a.getAddress().length == 16 && (a.getAddress()[0] & 0xfe) == 0xfc);
+        return new JSONObject().put("status", "fail").put("message", lan ? "private range" : "reserved range").put("query", a.getHostAddress());
     }
 
     private static boolean serveFile(HttpExchange ex) throws IOException {
@@ -293,6 +316,7 @@ public class BackendServer {
             case "getEventId": {
                 JSONArray idList = new JSONArray();
                 for (JSONObject e : list(d("events"))) {
+                    if (e.optString("published").equals("0")) continue;   // not yet in the app
                     if (p(p, "eventCode").isEmpty() || e.optString("event_code").equalsIgnoreCase(p(p, "eventCode"))) {
                         idList.put(e.getString("event_id"));
                     }
@@ -329,7 +353,13 @@ public class BackendServer {
                 return ok();
             }
             case "getAllData": return allData(p(p, "section"), uid, ev, since);
-            case "getInfoPages": return ok().put("data", newer(inEvents(d("info_pages"), ev), since)).put("last_modified_date", clock);
+            case "getInfoPages": {
+                JSONArray pages = newer(inEvents(d("info_pages"), ev), since);
+                for (JSONObject o : list(pages)) {   // WebViewCommon takes the page as Base64 HTML
+                    o.put("page_content", Base64.getEncoder().encodeToString(o.optString("page_content").getBytes(StandardCharsets.UTF_8)));
+                }
+                return ok().put("data", pages).put("last_modified_date", clock);
+            }
             case "getConstants": return ok().put("data", data.getJSONObject("constants"));
             case "getOrganizerDetails": return ok().put("data", d("organizer"));
             case "getSocialFeedURL": return ok().put("data", inEvents(d("social_feeds"), ev));
@@ -472,7 +502,7 @@ public class BackendServer {
                 return ok();
             }
             case "AskSessionQuestion": {
-                String q = p(p, "question").trim();
+                String q = decode(p(p, "question")).trim();   // QNAActivity encodes the question twice
                 if (q.isEmpty() || find(d("xp_session"), "session_id", p(p, "session_id")) == null) return fail(2);
                 arr("questions").put(new JSONObject().put("user_id", uid).put("event_id", first(ev)).put("session_id", p(p, "session_id"))
                         .put("ask_question", q).put("speaker_reply", "").put("status", "1"));
@@ -614,6 +644,10 @@ public class BackendServer {
         for (String k : PROFILE) {
             if (p.containsKey(k) && !k.matches("user_id|email_id|user_type|qr_code|badge_number|photo_url")) u.put(k, p.get(k));
         }
+        String[][] coded = {{"gender", "", "Male", "Female", "Other"}, {"marital_status", "", "Single", "Married", "Other"}};
+        for (String[] c : coded) {   // XPEditUserProfile sends 0-3 for these
+            if (u.optString(c[0]).matches("[0-3]")) u.put(c[0], c[Integer.parseInt(u.optString(c[0])) + 1]);
+        }
         if (u.optString("date_of_birth").startsWith("Day")) u.put("date_of_birth", "");
         String name = p(p, "name").trim();
         if (!name.isEmpty() && !p.containsKey("first_name")) {
@@ -648,6 +682,7 @@ public class BackendServer {
         String name = (u.optString("first_name") + " " + u.optString("last_name")).trim();
         o.put("end_user_id", u.getString("user_id")).put("username", u.getString("email_id")).put("name", name);
         if (u.has("exhibitor_id")) o.put("exhibitor_id", u.getString("exhibitor_id"));
+        if (u.has("barcode_type")) o.put("barcode_type", u.getJSONArray("barcode_type"));   // badge symbologies the scanner accepts
         return o;
     }
 
@@ -689,7 +724,8 @@ public class BackendServer {
                     if (sc.getString("user_id").equals(uid) && sc.getString("type").equals("exhibitor") && sc.getString("id").equals(x.getString("exhibitor_id"))) scan = sc;
                 }
                 if (Math.max(data.getLong("last_modified_date"), scan == null ? 0 : scan.getLong("ts")) <= since) continue;
-                visits.put(new JSONObject().put("exhibitor_expo_id", x.getString("exhibitor_id") + x.getString("event_id"))
+                // the app keys an exhibitor's favourite by exhibitor_expo_id and reads it back as the exhibitor id
+                visits.put(new JSONObject().put("exhibitor_expo_id", x.getString("exhibitor_id"))
                         .put("exhibitor_id", x.getString("exhibitor_id")).put("expo_id", x.getString("event_id")).put("qr_code", x.optString("qr_code"))
                         .put("stall", x.optString("stall_number")).put("hall", x.optString("hall_number"))
                         .put("is_exhibitor_visited", scan == null ? "0" : "1").put("status", "1"));
@@ -924,6 +960,10 @@ public class BackendServer {
     private static JSONObject setMeeting(String uid, String eid, Map<String, String> p) throws JSONException {
         String exId = p(p, "exhibitor_id"), date = p(p, "meeting_date"), time = p(p, "meeting_time").trim();
         if (user(uid) == null || eid.isEmpty() || find(d("xp_exhibitor"), "exhibitor_id", exId) == null || date.isEmpty()) return fail(2);
+        if (date.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {   // a date column: "2030-3-7" is kept as 2030-03-07
+            String[] ymd = date.split("-");
+            date = String.format(Locale.US, "%s-%02d-%02d", ymd[0], Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+        }
         for (JSONObject m : list(arr("meetings"))) {
             if (m.getString("user_id").equals(uid) && m.getString("exhibitor_id").equals(exId) && m.getString("meeting_date").equals(date)
                     && m.getString("meeting_time").equals(time) && m.getString("status").matches("[12]")) {
@@ -973,6 +1013,7 @@ public class BackendServer {
         if (s.contains("speaker")) return "speaker";
         if (s.contains("news")) return "news";
         if (s.contains("product")) return "product";
+        if (s.equals("expo")) return "expo";   // ScannedExpoFragment's event favourite
         return null;
     }
 

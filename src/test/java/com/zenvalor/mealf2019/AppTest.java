@@ -24,8 +24,14 @@ public abstract class AppTest {
     @Before
     public void launch() {
         BackendServer.reset();
+        freshProcess();
         device = new Device();
         device.launch();
+    }
+
+    /** Each test is a fresh install: the app's database helper singleton would outlive Robolectric's reset. */
+    public static void freshProcess() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.zenvalor.mealf2019.db.IceDBHelper.class, "mInstance", null);
     }
 
     protected String run(String... commands) throws Exception {

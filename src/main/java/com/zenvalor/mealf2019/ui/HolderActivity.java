@@ -35,6 +35,7 @@ import com.zenvalor.mealf2019.ui.fragments.AbstractsFragments;
 import com.zenvalor.mealf2019.ui.fragments.DelegatesFragment;
 import com.zenvalor.mealf2019.ui.fragments.EventInfoTabFragment;
 import com.zenvalor.mealf2019.ui.fragments.EventListFragment;
+import com.zenvalor.mealf2019.ui.fragments.ExhibitorDetailsFragment;
 import com.zenvalor.mealf2019.ui.fragments.ExhibitorTabFragment;
 import com.zenvalor.mealf2019.ui.fragments.FeedbackFragment;
 import com.zenvalor.mealf2019.ui.fragments.MeetingsFragment;
@@ -51,6 +52,8 @@ import com.zenvalor.mealf2019.utils.Globals;
 import com.zenvalor.mealf2019.utils.LocalStorage;
 import com.zenvalor.mealf2019.utils.NetworkUtils;
 import com.zenvalor.mealf2019.utils.NonSwipeableViewPager;
+import com.zenvalor.mealf2019.utils.PermissionResultCallback;
+import com.zenvalor.mealf2019.utils.PermissionUtils;
 import com.zenvalor.mealf2019.utils.Res;
 import com.zenvalor.mealf2019.utils.Utils;
 
@@ -66,7 +69,7 @@ import org.json.JSONObject;
  * Hosts a single fragment chosen by the "whichFrag" extra. A "from" extra of "fav" selects
  * favourites mode, which uses the common theme, passes a null expo and shows no ads.
  */
-public class HolderActivity extends XPBase implements View.OnClickListener{
+public class HolderActivity extends XPBase implements View.OnClickListener, PermissionResultCallback {
 
     /**
      * Static and shared by every instance of this activity. showBannerAds and the non-favourites
@@ -724,6 +727,32 @@ public class HolderActivity extends XPBase implements View.OnClickListener{
         // Activity results are forwarded to the Facebook SDK so its flows reach their registered
         // callbacks. callbackManager is set in onCreate and replaced on every resume.
         callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    // ExhibitorDetailsFragment, opened over the exhibitor list, asks its permissions through this activity
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        new PermissionUtils(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void PermissionGranted(int request_code) {
+        ExhibitorDetailsFragment.isPermissionGranted("");
+    }
+
+    @Override
+    public void PartialPermissionGranted(int request_code, ArrayList<String> mArrayList) {
+        Log.i("PERMISSION PARTIALLY", "GRANTED");
+    }
+
+    @Override
+    public void PermissionDenied(int request_code) {
+        ExhibitorDetailsFragment.isPermissionGranted("DENIED");
+    }
+
+    @Override
+    public void NeverAskAgain(int request_code) {
+        ExhibitorDetailsFragment.isPermissionGranted("NEVER");
     }
 
     @Override

@@ -314,9 +314,9 @@ public class HomeActivity extends XPBase
         // The labels and icons are parallel arrays indexed by the same i. An entry can only be
         // removed from the end, as with Logout below, without shifting the icons of the rows after
         // it.
-        String[] LEFT_MENU = new String[]{"Home","Notifications","My Contacts","My Favourites","My Schedule","Contact Organizer","Change Password","Feedback","Rate this app","Settings","Logout"};
+        String[] LEFT_MENU = new String[]{"Home","Notifications","My Contacts","My Favourites","My Schedule","My QR Code","Contact Organizer","Change Password","Feedback","Rate this app","Settings","Logout"};
         int[] MENU_ICONS = new int[]{R.drawable.home,R.drawable.notification,R.drawable.mycontacts,R.drawable.my_activities_slider,R.drawable.my_schedule,
-                R.drawable.contact_organizer,R.drawable.change_password,R.drawable.feedback,R.drawable.rate_this_app,R.drawable.settings,R.drawable.logout};
+                R.drawable.home_menu_scan_qr,R.drawable.contact_organizer,R.drawable.change_password,R.drawable.feedback,R.drawable.rate_this_app,R.drawable.settings,R.drawable.logout};
 
 
         if (mStore.get("login_mode", "").equalsIgnoreCase("GuestUser"))
@@ -599,7 +599,7 @@ public class HomeActivity extends XPBase
 
                         // Here HomeFragment is added only if both storage permissions are already
                         // granted. onResume separately replaces content_frame with a new
-                        // HomeFragment whenever they are granted, whatever the event count.
+                        // HomeFragment whenever they are granted, unless the event list shows.
                         if(permissionsToRequest.isEmpty()){
                             HomeFragment homeFragment=new HomeFragment();
                             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
@@ -819,11 +819,11 @@ public class HomeActivity extends XPBase
                     }
                 }
 
-            }else {
+            }else if (!(getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EventListFragment)) {
 
                 System.out.println("Permission granted.....");
                 // With storage granted, content_frame is replaced with a fresh HomeFragment on
-                // every resume.
+                // every resume, unless the event list of several events shows.
                 HomeFragment homeFragment=new HomeFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
             }
@@ -1224,11 +1224,12 @@ public class HomeActivity extends XPBase
     }
 
     /**
-     * This also uses request code 8000, but it sets no header title.
+     * This also uses request code 8000.
      */
     public void clickQRScanner(View v)
     {
         Intent objIntent = new Intent(HomeActivity.this, XPQRScanner.class);
+        objIntent.putExtra("headerName","Scan QR");
         objIntent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
         startActivityForResult(objIntent, 8000);
     }

@@ -165,6 +165,7 @@ public class SessionCheckin extends XPBase {
             public void onClick(View view) {
 
                 Intent intent = new Intent(SessionCheckin.this, XPQRScanner.class);
+                intent.putExtra("headerName", headerText);
                 startActivityForResult(intent, CAPTURE_IMAGE);
 
 

@@ -3,6 +3,7 @@ package com.zenvalor.mealf2019.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,6 +13,7 @@ import android.util.Log;
 
 import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.db.ModelExpo;
+import com.zenvalor.mealf2019.service.AssetsToSDcardService;
 import com.zenvalor.mealf2019.utils.NetworkUtils;
 import com.zenvalor.mealf2019.utils.PreferenceUtils;
 import com.zenvalor.mealf2019.utils.Utils;
@@ -124,7 +126,16 @@ public class XPLauncher extends XPBase {
         setContentView(R.layout.activity_launcher);
         mContext = this;
         mHandler = new Handler();
+        registerReceiver(broadcastReceiverCopyCityJson, new IntentFilter("file_copy_cityjson"));
+        serviceIntent = new Intent(this, AssetsToSDcardService.class);
+        serviceIntent.putExtra("action", "file_copy_cityjson");
+        startService(serviceIntent);
+    }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiverCopyCityJson);
+        super.onDestroy();
     }
 
     @Override

@@ -497,6 +497,7 @@ public class XPLoadInitialNew extends XPBase implements
                                                     getAllData(x, expoId);
                                                 }
                                                 getInfoPages(expoId);
+                                                getAbstracts(expoId);
 
 
                                             }
@@ -831,6 +832,7 @@ public class XPLoadInitialNew extends XPBase implements
             @Override
             public void run() {
                 dbexhibitor.insert2(response, expoId);
+                dbexhibitorExpo.insert(response);
                 super.run();
             }
         };

@@ -550,7 +550,6 @@ public class XPLogin extends XPBase implements ActivityCompat.OnRequestPermissio
         try {
             Utils.getVersionCode(mContext);
             Utils.registerDeviceToFCM(mContext);
-            callbackManager = CallbackManager.Factory.create();
             if (Utils.checkeInternetConnection(this)) {
                 getEventID();
                 getCommonTheme();

@@ -238,7 +238,6 @@ public class XPRegister extends XPBase {
         super.onResume();
         try {
             Utils.registerDeviceToFCM(mContext);
-            callbackManager = CallbackManager.Factory.create();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -440,6 +439,8 @@ public class XPRegister extends XPBase {
                     JSONObject jsEndUserData = response.getJSONObject("data");
                     mStore.set("end_user_id", "" + jsEndUserData.getString("end_user_id"));
                     mStore.set("end_user_login_mail", "" + jsEndUserData.getString("email_id"));
+                    mStore.set("login_mode", "LoginUser");
+                    mStore.set("user_type", "" + jsEndUserData.getString("user_type"));
                     if (jsEndUserData.getString("name") != null && !jsEndUserData.getString("name").equalsIgnoreCase("")) {
                         mStore.set("end_user_name", "" + jsEndUserData.getString("name"));
                     }

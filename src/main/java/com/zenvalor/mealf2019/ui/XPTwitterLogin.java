@@ -185,6 +185,7 @@ public class XPTwitterLogin extends XPBase {
 
                 } catch (TwitterException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return requestToken.getAuthenticationURL();
             }
@@ -194,7 +195,7 @@ public class XPTwitterLogin extends XPBase {
                 super.onPostExecute(s);
                 // The page is loaded into the WebView rather than a browser so the redirect stays
                 // inside this activity.
-                mWeb.loadUrl(requestToken.getAuthenticationURL());
+                if (s != null) mWeb.loadUrl(s);
                 hide();
             }
         }.execute("");

@@ -69,17 +69,19 @@ public class PermissionUtils {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != reqCode || grantResults.length == 0) {
-            // not our request, or the request was interrupted
+        if (grantResults.length == 0) {
+            // the request was interrupted
             return;
         }
+        // judged from the answer: a fragment's own instance may have asked through this activity
+        reqCode = requestCode;
         Map<String, Integer> perms = new HashMap<>();
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             perms.put(permissions[i], grantResults[i]);
         }
 
         final ArrayList<String> pendingPermissions = new ArrayList<>();
-        for (String permission : listPermissionsNeeded) {
+        for (String permission : perms.keySet()) {
             Integer result = perms.get(permission);
             if (result == null || result != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, permission)) {

@@ -555,6 +555,7 @@ public class AbstractsFragments extends XPFragment implements
             if (!strFilterType.equals("")) {
                 Collections.sort(mListAbstracts, new MapComparator(
                         "description"));
+                Collections.sort(mListItemArrayList, new MapComparator("description"));
                 adapter = new MyAdapter1(mContext, mListAbstracts);
                 adapter.notifyDataSetChanged();
                 mListViewAbstracts.setAdapter(adapter);

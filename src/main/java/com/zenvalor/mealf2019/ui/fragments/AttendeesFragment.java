@@ -297,7 +297,6 @@ public class AttendeesFragment extends XPFragment implements ScrollViewListener,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mActInstance = (HolderActivity) getActivity();
         mAttendeesInstance=this;
         initVariables();
     }

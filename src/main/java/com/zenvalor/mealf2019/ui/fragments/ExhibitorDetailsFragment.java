@@ -1552,6 +1552,10 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
             // resume, and only when there is something pending and a connection is present.
             addContact();
             deleteContact();
+            // documents: the stored ones first, then the server's list (parseResponse2 redraws them)
+            mDocList = docModel.getDocumentsByExhibitorId(exhibId, mData.getExpoId());
+            setDocUI();
+            getExhibitorExpoDocuments(mContext, mData.getExpoId(), exhibId, mStore.get("end_user_id", ""));
 
             Map<String, String> data=dbExpo.getExpoDetails(mData.getExpoId());
             Log.i("@@@@@@@@@@@@@@@@","uuuuuuuuuuuuuuuuuu"+data.get("expoType"));
@@ -1684,6 +1688,8 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
             // old rows stay in llContainer, while the image strip below is always cleared and
             // rebuilt.
             if (mDocList != null && mDocList.size() > 0) {
+                llDoc.setVisibility(View.VISIBLE);
+                lblDoc.setVisibility(View.VISIBLE);
                 llContainer.removeAllViews();
                 for (int i = 0; i < mDocList.size(); i++) {
                     DocumentEntity d = mDocList.get(i);

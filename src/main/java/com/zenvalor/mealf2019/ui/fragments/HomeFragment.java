@@ -729,6 +729,13 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A replaced Home stops rotating banners nobody sees, so it counts no impressions.
+		if (timer != null) timer.cancel();
+	}
+
 	/**
 	 * Adapter for the home grid. web holds the menu ids and Imageid holds the icon for the same
 	 * position. getView styles every cell from the theme fields that setMenuTheme filled in.

@@ -262,18 +262,18 @@ public class ScannedExpoFragment extends XPFragment {
 				{
 					isFav="1";
 
-					dbAllFavorite.updateOrInsertAllFavorite(mStore.get("selected_expo_id", ""),
+					dbAllFavorite.updateOrInsertAllFavorite(mData.getExpoId(),
 							"expo",
-							mStore.get("selected_expo_id",""),   isFav);
+							mData.getExpoId(),   isFav);
 
 				}
 				else
 				{
 					isFav="0";
 
-					dbAllFavorite.updateOrInsertAllFavorite(mStore.get("selected_expo_id", ""),
+					dbAllFavorite.updateOrInsertAllFavorite(mData.getExpoId(),
 							"expo",
-							mStore.get("selected_expo_id",""),   isFav);
+							mData.getExpoId(),   isFav);
 				}
 
 				ArrayList<Map<String, String>> expoIdAndFavTypeList = new ArrayList<Map<String,String>>();

@@ -1,0 +1,119 @@
+package com.zenvalor.mealf2019.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zenvalor.mealf2019.AppTest;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import stubs.server.BackendServer;
+
+/** Jobs 17 to 20: my schedule, speakers, session Q&A, live polls. */
+public class SpeakerPollJobsTest extends AppTest {
+
+    /** Logs in as the visitor and closes the full-screen ad Home opens with. */
+    private void home() throws Exception {
+        loginAsDemo();
+        run("tap imageView2");
+        assertScreen(HomeActivity.class.getName());
+    }
+
+    /** Home tile "Speakers" (a visitor's grid holds menus 1-13, 15, 20-23 in order), then a speaker. */
+    private String speaker(String name) throws Exception {
+        run("wait 3", "tap gridView1 4", "wait 2", "tap " + name, "wait 3");
+        assertScreen(SpeakerDetailsTabActivity.class.getName());
+        return device.screen();
+    }
+
+    private static JSONObject row(String state, String key, String value) throws Exception {
+        JSONArray a = new JSONArray(BackendServer.state(state));
+        JSONObject found = null;
+        for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optString(key).equals(value)) found = a.getJSONObject(i);
+        return found;
+    }
+
+    /** What another user's app sends: one operation straight to the backend stand-in. */
+    private static void send(String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/api/user.php?" + query).openConnection();
+        c.getInputStream().close();
+    }
+
+    @Test
+    public void speakerListOpensDetailsWithSessionsAndARatingReachesTheServer() throws Exception {
+        home();
+        run("tap gridView1 4", "wait 2");
+        String list = device.screen();
+        assertTrue(list, list.contains("listview [IndexableListView] rows=3") && list.contains("Grace Okafor"));
+        String s = speaker("Amal Farouk");
+        assertTrue(s, s.contains("Prof Amal Farouk") && s.contains("amal@speakers.test") && s.contains("listview [ListView] rows=3")
+                && s.contains("Opening Keynote: Feeding 2030") && s.contains("Packaging Without Waste"));
+        run("tap userRatingBar1 4", "wait 2");
+        JSONObject r = row("ratings", "id", "701");
+        assertTrue(BackendServer.state("ratings"), r != null && r.getString("kind").equals("speaker") && Double.parseDouble(r.getString("rating")) == 4);
+    }
+
+    @Test
+    public void attendedSessionIsInMyScheduleFromTileAndDrawerAndLeavesItWhenUnticked() throws Exception {
+        home();
+        speaker("Amal Farouk");
+        run("tap checkBox1", "wait 2", "back", "back", "wait 3");
+        assertEquals("1", row("attend", "session_id", "601").getString("attending"));
+        run("tap gridView1 15", "wait 5");
+        assertScreen(MyAgendaActivity.class.getName());
+        String s = device.screen();
+        assertTrue(s, s.contains("\"TUE 12 MAR\"") && !s.contains("WED 13 MAR") && s.contains("listView1 [ListView] rows=1")
+                && s.contains("Opening Keynote: Feeding 2030") && s.contains("10:00 AM to 11:00 AM"));
+        run("tap img_back", "wait 3", "tap img_home", "wait 1", "tap My Schedule", "wait 5");
+        s = device.screen();
+        assertTrue(s, s.startsWith("activity: " + MyAgendaActivity.class.getName()) && s.contains("Opening Keynote: Feeding 2030"));
+        // unticking asks first; YES tells the server and drops the row
+        run("tap checkBox1", "tap dialogButtonOK", "wait 3");
+        assertEquals("0", row("attend", "session_id", "601").getString("attending"));
+        s = device.screen();
+        assertFalse(s, s.contains("Opening Keynote: Feeding 2030"));
+    }
+
+    @Test
+    public void visitorAsksAQuestionOnlyOnAnAttendedSession() throws Exception {
+        home();
+        speaker("Amal Farouk");
+        run("tap relsession", "wait 3");   // her first session, the keynote
+        assertScreen(SessionDetailsTabActivty.class.getName());
+        run("tap img_qna", "wait 1");
+        assertTrue(device.screen(), device.screen().contains("Please mark this session as attending first."));
+        run("tap button1", "back", "wait 2", "tap checkBox1", "wait 2", "tap relsession", "wait 3", "tap img_qna", "wait 2");
+        assertScreen(QNAActivity.class.getName());
+        run("tap butSubmit", "wait 1");
+        assertTrue(device.screen(), device.screen().contains("toast: Please enter your question"));
+        assertEquals(1, new JSONArray(BackendServer.state("questions")).length());
+        run("type etquestion Which grains need the least water?", "tap butSubmit", "wait 3");
+        JSONObject q = row("questions", "user_id", "1001");
+        assertEquals("Which grains need the least water?", q.getString("ask_question"));
+        assertEquals("601", q.getString("session_id"));
+        assertScreen(SessionDetailsTabActivty.class.getName());
+    }
+
+    @Test
+    public void visitorAnswersAPublishedPollOnce() throws Exception {
+        home();
+        speaker("Amal Farouk");
+        run("tap checkBox1", "wait 2", "tap relsession", "wait 3", "tap img_live_poll", "wait 3");
+        assertScreen(XPLivePollingActivity.class.getName());
+        assertTrue(device.screen(), device.screen().contains("No poll available"));
+        send("operation=organizerHitPolls&user_id=1003&question_id=1301&session_id=601&event_id=101");   // the organizer publishes it
+        run("back", "wait 1", "tap img_live_poll", "wait 3");
+        String s = device.screen();
+        assertTrue(s, s.contains("Which topic should the next keynote cover?") && s.contains("Food waste"));
+        run("tap btn_submit", "wait 1");
+        assertTrue(device.screen(), device.screen().contains("toast: Please select an option first."));
+        run("tap Food waste", "tap btn_submit", "wait 3");
+        assertEquals("13012", row("answers", "user_id", "1001").getString("answer_id"));
+        assertTrue(device.screen(), device.screen().contains("Your answer has been submitted."));
+        run("tap button1", "wait 1", "tap img_live_poll", "wait 3");   // an answered poll is not offered again
+        assertTrue(device.screen(), device.screen().contains("No poll available"));
+    }
+}

@@ -1,0 +1,166 @@
+package com.zenvalor.mealf2019.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.zenvalor.mealf2019.AppTest;
+import com.zenvalor.mealf2019.R;
+import com.zenvalor.mealf2019.db.ContactModel;
+import com.zenvalor.mealf2019.db.ModelExpo;
+import com.zenvalor.mealf2019.entities.ContactEntity;
+import com.zenvalor.mealf2019.utils.LocalStorage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import stubs.server.BackendServer;
+
+/** Jobs 37, 38, 40 and 41: social feeds, web pages and payment, background sync, crash screen. */
+public class WebSyncJobsTest extends AppTest {
+
+    /** Taps the Home tile with that title. */
+    private void tapTile(String title) throws Exception {
+        GridView grid = (GridView) device.current().findViewById(R.id.gridView1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView t = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.TextView07);
+            if (title.equals(t.getText().toString())) {
+                run("tap gridView1 " + i, "wait 3");
+                return;
+            }
+        }
+        throw new AssertionError("no Home tile " + title);
+    }
+
+    /** Logs in, closes the full-screen ad and opens a Home tile. */
+    private void openTile(String title) throws Exception {
+        loginAsDemo();
+        run("back");
+        tapTile(title);
+    }
+
+    /** The HTML a WebView was given inline. */
+    private static String html(WebView w) {
+        org.robolectric.shadows.ShadowWebView s = shadowOf(w);
+        return s.getLastLoadDataWithBaseURL() != null ? s.getLastLoadDataWithBaseURL().data
+                : s.getLastLoadData() != null ? s.getLastLoadData().data : null;
+    }
+
+    @Test
+    public void socialMediaTileShowsTheEventsFeedsWithTwitterUnreachable() throws Exception {
+        openTile("Social Media");
+        assertScreen(SocialFeedsActivity.class.getName());
+        // Twitter, Facebook, Youtube and Instagram have an address on the server; Linkdin and Pinterest are empty
+        ViewPager pager = (ViewPager) device.current().findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        // Twitter's servers are not rebuilt: the timeline call fails and the tab says so
+        assertTrue(device.screen(), device.screen().contains("txtNoTweet [AppCompatTextView] \"No tweets found\""));
+    }
+
+    @Test
+    public void eventInfoPageOpensInTheCommonWebView() throws Exception {
+        openTile("Event Info");
+        run("tap listView1 0", "wait 2");
+        assertScreen(WebViewCommon.class.getName());
+        assertTrue(device.screen().contains("tvheaderTitle [AppCompatTextView] \"About the Fair\""));
+        WebView web = (WebView) device.current().findViewById(R.id.webView1);
+        assertEquals("<p>The fair brings the region's food chain under one roof.</p>", html(web));
+    }
+
+    @Test
+    public void customMenuTileShowsItsHtmlInTheWebViewScreen() throws Exception {
+        openTile("Show Guide");
+        assertScreen(WebViewActivity.class.getName());
+        WebView web = (WebView) device.current().findViewById(R.id.webView1);
+        assertTrue(html(web), html(web).contains("Halls A and B open 09:00-18:00."));
+        run("tap img_back", "wait 1");
+        assertScreen(HomeActivity.class.getName());
+    }
+
+    @Test
+    public void unpaidPaymentEndsOnTheFailScreen() throws Exception {
+        loginAsDemo();
+        run("back");
+        // the intent EventInfoTabFragment's pre-registration builds for a paid event
+        Activity home = device.current();
+        Intent pay = new Intent(home, PaymentWebview.class)
+                .putExtra("urlPayment", "https://payments.example/orgpayment/payment-mode.php?end_user_id=1001&expo_id=101&totalAmount=50")
+                .putExtra("expoEntity", new ModelExpo(home).getExpoDetails1("101"));
+        home.startActivity(pay);
+        run("wait 2");
+        assertScreen(PaymentWebview.class.getName());
+        run("tap Back to the app", "wait 1");
+        assertScreen(PaymentFailActivity.class.getName());
+        assertTrue(device.screen().contains("We were unable to process your payment"));
+    }
+
+    @Test
+    public void adImpressionsCountedOnHomeReachTheServerOnTheNextSync() throws Exception {
+        loginAsDemo();   // Home shows the full-screen ad: one impression in tbl_ads
+        run("back");
+        tapTile("Event Info");
+        run("back", "wait 3");   // Home resumes: SyncAllDataActiveService sends the counts
+        JSONObject stats = new JSONObject(BackendServer.state("ad_stats"));
+        long seen = 0;
+        for (java.util.Iterator<String> k = stats.keys(); k.hasNext(); ) seen += stats.getJSONObject(k.next()).getLong("impressions");
+        assertTrue(stats.toString(), seen >= 1);
+    }
+
+    @Test
+    public void contactAddedOnTheServerIsSyncedIntoTheContactTable() throws Exception {
+        loginAsDemo();
+        assertEquals(0, new ContactModel(device.app()).getAllContacts().size());
+        // the same user adds Lina (user 1004) as a contact on another device
+        try (InputStream in = new URL("https://api.example/api/user.php?operation=addContact&user_id=1001&contact_enduser_id=1004"
+                + "&contact_type=1&event_id=101").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":1"));
+        }
+        run("back");
+        tapTile("Event Info");
+        run("back", "wait 3");   // Home resumes: SyncContactAndProfile runs
+        List<ContactEntity> contacts = new ContactModel(device.app()).getAllContacts();
+        assertEquals(1, contacts.size());
+        assertEquals("Lina Saleh", contacts.get(0).getName());
+        assertEquals("Fresh Lane Retail", contacts.get(0).getCompany());
+    }
+
+    @Test
+    public void launchCopiesTheCityListAndSendsNoAnalyticsWithoutALocation() throws Exception {
+        run("wait 2");
+        assertTrue(new File(device.app().getFilesDir(), "cityList.json").length() > 0);
+        run("wait 6");   // login screen: SendAnalyticsToServer asks ip-api.com where the device is
+        // a local address has no place, so the app sends nothing and will ask again next time
+        assertEquals("[]", BackendServer.state("analytics"));
+        assertTrue(!new LocalStorage(device.app()).isKeyExist("analytics_shared_to_server"));
+    }
+
+    @Test
+    public void crashOnAnyThreadOpensTheCrashScreenWhichMailsTheReport() throws Exception {
+        loginAsDemo();
+        run("back");
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("disk full");
+        }, "worker");
+        worker.start();
+        worker.join();
+        run("wait 1");
+        assertScreen(Error.class.getName());
+        Activity error = device.current();
+        assertTrue(error.getIntent().getStringExtra("Error").startsWith("java.lang.IllegalStateException: disk full"));
+        error.findViewById(R.id.okBT).performClick();
+        Intent mail = shadowOf(error).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Crash generated: Crash Report: \n\njava.lang.IllegalStateException: disk full"));
+        run("tap no", "wait 1");
+        assertScreen(HomeActivity.class.getName());
+    }
+}
