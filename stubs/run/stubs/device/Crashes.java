@@ -4,6 +4,7 @@ package stubs.device;
 import java.security.Permission;
 
 /** Wraps the crash handler the app installs, so that its System.exit does not end the device's JVM. */
+@SuppressWarnings("removal")
 final class Crashes implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler app;
 

@@ -92,6 +92,40 @@ public class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The app's process ends: its activities are destroyed, top first, and its services stopped (their timers with them). */
+    public void close() {
+        boolean top = true;
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> ac = stack.remove(stack.size() - 1);
+            try {
+                if (top && !ac.get().isFinishing()) ac.pause().stop();   // the others are stopped already
+                top = false;
+            } catch (Throwable e) {
+                top = false;
+            }
+            try {
+                ac.destroy();
+            } catch (Throwable e) {
+                System.out.println("closing " + ac.get().getClass().getSimpleName() + ": " + e);
+            }
+        }
+        for (ServiceController<? extends Service> sc : services) {
+            try {
+                sc.destroy();
+            } catch (Throwable e) {
+                System.out.println("closing " + sc.get().getClass().getSimpleName() + ": " + e);
+            }
+        }
+        services.clear();
+        try {   // and its network calls with it: no answer reaches the next process's main looper
+            com.android.volley.RequestQueue q = (com.android.volley.RequestQueue) app().getClass().getMethod("getRequestQueue").invoke(app());
+            q.cancelAll(r -> true);
+            q.stop();
+        } catch (ReflectiveOperationException e) {
+            // an app without a Volley queue
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent, Activity caller, int requestCode) {
         try {
@@ -234,10 +268,15 @@ public class Device {
         }
     }
 
-    /** The dialog on top: the last shown one still showing (a picker closed over a form leaves the form). */
+    /** The dialog on top: the last shown one, or else an earlier one of this screen still showing (a picker closed over a form). */
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (i == shown.size() - 1 || c == current())) return d;
+        }
         return null;
     }
 
@@ -334,15 +373,6 @@ public class Device {
             AdapterView<?> av = (AdapterView<?>) v;
             View child = av.getAdapter().getView(row, null, av);
             av.performItemClick(child, row, av.getAdapter().getItemId(row));
-        } else if (row >= 0 && v instanceof android.widget.RatingBar) {   // a finger lifted in the middle of the row-th star
-            android.widget.RatingBar rb = (android.widget.RatingBar) v;
-            float x = rb.getPaddingLeft() + (rb.getWidth() - rb.getPaddingLeft() - rb.getPaddingRight()) * (row - 0.5f) / rb.getNumStars();
-            long now = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, rb.getHeight() / 2f, 0);
-                rb.dispatchTouchEvent(e);
-                e.recycle();
-            }
         } else {
             View t = v;
             if (!t.isClickable() && t instanceof ViewGroup && !(t instanceof AdapterView)) {   // a compound control: its own button

@@ -1,4 +1,4 @@
-// A stand-in for the app's backend server.
+// A stand-in for the app's backend server, and for ip-api.com's location lookup (/json) that the app also calls.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

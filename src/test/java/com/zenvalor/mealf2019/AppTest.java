@@ -2,6 +2,7 @@ package com.zenvalor.mealf2019;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -29,9 +30,28 @@ public abstract class AppTest {
         device.launch();
     }
 
+    @After
+    public void close() {
+        device.close();
+    }
+
     /** Each test is a fresh install: the app's database helper singleton would outlive Robolectric's reset. */
     public static void freshProcess() {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.zenvalor.mealf2019.db.IceDBHelper.class, "mInstance", null);
+        // so would the file provider's roots, which point into the previous test's storage
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        // the app's folders (FileUtils) keep the storage path of the first test: the device keeps one storage for the run
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+    }
+
+    private static final java.nio.file.Path STORAGE;
+
+    static {
+        try {
+            STORAGE = java.nio.file.Files.createTempDirectory("device-storage");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected String run(String... commands) throws Exception {

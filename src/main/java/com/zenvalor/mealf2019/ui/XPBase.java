@@ -54,6 +54,7 @@ public class XPBase extends AppCompatActivity {
         XPLog.DEBUG = true;
 
         mStore = new LocalStorage(this);
+        Thread.setDefaultUncaughtExceptionHandler(new TopExceptionHandler(this));
 
         if (Build.VERSION.SDK_INT > 9) {
             // permitAll lifts every thread-policy check on the calling thread, so disk or network

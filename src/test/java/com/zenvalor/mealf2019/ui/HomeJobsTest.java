@@ -300,6 +300,14 @@ public class HomeJobsTest extends AppTest {
         run("tap row_exhibitors_list_new_btn_favourite", "wait 3");
         assertTrue(BackendServer.state("favs"), holds("favs", "user_id", "1001", "type", "expo", "id", "101", "is_favourite", "1"));
         assertEquals(1, rows("tbl_all_fav WHERE fav_type='expo' AND fav_action_id='101' AND is_favourite='1' AND is_synced='1'"));
+
+        run("tap img_back", "wait 2");
+        tapTile("Scan QR");
+        run("scan NO-SUCH-CODE", "wait 4");
+        assertScreen(XPQRResponse.class.getName());
+        assertTrue(device.screen().contains("toast: " + device.app().getString(R.string.no_value_found)));
+        assertNull("no event to show", device.current().findViewById(R.id.tvname));
+        assertFalse(holds("scans", "scanned", "NO-SUCH-CODE"));
     }
 
     @Test

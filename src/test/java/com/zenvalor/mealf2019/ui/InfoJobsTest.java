@@ -21,6 +21,8 @@ public class InfoJobsTest extends AppTest {
         assertTrue(s, s.contains("tvname [AppCompatTextView] \"Middle East Agri & Food Fair\"")
                 && s.contains("\"13 Mar 2030\"") && s.contains("\"09:00 AM to 04:00 PM\"") && s.contains("\"Trade visitors only\"")
                 && s.contains("lbl_row_title [AppCompatTextView] \"Visitor Brochure\""));
+        run("tap btn_1", "wait 4");   // the brochure is downloaded and can be opened
+        assertTrue(device.screen(), device.screen().contains("btn_1 [AppCompatButton] \"View\""));
     }
 
     @Test

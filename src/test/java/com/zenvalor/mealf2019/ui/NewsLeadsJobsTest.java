@@ -25,7 +25,6 @@ import jxl.Sheet;
 import jxl.Workbook;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendServer;
@@ -34,15 +33,6 @@ import stubs.server.BackendServer;
 public class NewsLeadsJobsTest extends AppTest {
 
     private static final String BADGE = "1001:$B1001:$Dana Demo:$+971 50 555 1001:$v";
-
-    /** Closes every screen, so no fragment of this test stays added into the next one (their static state is shared). */
-    @After
-    public void closeScreens() {
-        for (int i = 0; i < 20 && device.current() != null; i++) {
-            device.current().finish();
-            device.settle(1);
-        }
-    }
 
     private void login(String email) throws Exception {
         run("wait 6", "type edt_email " + email, "type edt_password demo1234", "tap btn_login", "wait 15");
@@ -242,6 +232,7 @@ public class NewsLeadsJobsTest extends AppTest {
         assertTrue(device.screen().contains("\"Dana Demo\""));
 
         File dir = new File("/sdcard/" + device.app().getString(R.string.app_name_sha) + "/Lead Report");
+        boolean hadSdcard = new File("/sdcard").exists();   // the app writes to this fixed path, here on the host
         try {
             run("tap createxls", "wait 1");
             assertTrue(device.screen().contains("dialogButtonOK"));
@@ -256,6 +247,7 @@ public class NewsLeadsJobsTest extends AppTest {
             if (files != null) for (File f : files) f.delete();
             dir.delete();
             dir.getParentFile().delete();
+            if (!hadSdcard) new File("/sdcard").delete();
         }
     }
 
@@ -271,7 +263,7 @@ public class NewsLeadsJobsTest extends AppTest {
         assertEquals("", text(R.id.tv_badge));
 
         run("tap VIEW LEADS", "wait 2", "tap createxls", "wait 1");
-        assertTrue(device.screen().contains(device.app().getString(R.string.no_leads)));
+        assertTrue(device.screen(), device.screen().contains(device.app().getString(R.string.no_leads)));
         run("tap Ok", "tap GENERATE LEADS", "wait 1");
 
         for (int i = 0; i < 2; i++) run("tap btn_scan", "wait 2", "scan " + BADGE, "wait 1", "tap btn_save", "wait 3");

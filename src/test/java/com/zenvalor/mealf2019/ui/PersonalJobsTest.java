@@ -152,10 +152,11 @@ public class PersonalJobsTest extends AppTest {
         run("scan EVENT-101", "wait 2");
         assertScreen(XPQRResponse.class.getName());
         assertShows("\"Scan Complete\"");
+        run("tap Ok");
         assertShows("tvname [AppCompatTextView] \"Middle East Agri & Food Fair\"");
         assertTrue(holds("scans", "user_id", "1001", "scanned", "EVENT-101", "type", "event"));
 
-        run("tap Ok", "back", "wait 1");
+        run("back", "wait 1");
         drawer("My QR Code");
         ImageView code = device.current().findViewById(R.id.img_barcode_container);
         Bitmap b = ((BitmapDrawable) code.getDrawable()).getBitmap();
@@ -198,7 +199,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals("Please give a rating.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("[]", BackendServer.state("feedback"));
 
-        run("tap ratingBar1 4", "tap btnsubmit", "wait 3");
+        run("slide ratingBar1 0.7", "tap btnsubmit", "wait 3");   // four of five stars
         assertTrue(BackendServer.state("feedback"), holds("feedback", "user_id", "1001", "rating", "4.0", "message", "Great fair"));
         assertShows("txt_comment [AppCompatTextView] \"Great fair\"");
     }

@@ -3,7 +3,11 @@ package com.zenvalor.mealf2019.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import com.zenvalor.mealf2019.AppTest;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,9 +55,13 @@ public class SpeakerPollJobsTest extends AppTest {
         String s = speaker("Amal Farouk");
         assertTrue(s, s.contains("Prof Amal Farouk") && s.contains("amal@speakers.test") && s.contains("listview [ListView] rows=3")
                 && s.contains("Opening Keynote: Feeding 2030") && s.contains("Packaging Without Waste"));
-        run("tap userRatingBar1 4", "wait 2");
+        run("slide userRatingBar1 0.7", "wait 2");   // four of five stars
         JSONObject r = row("ratings", "id", "701");
         assertTrue(BackendServer.state("ratings"), r != null && r.getString("kind").equals("speaker") && Double.parseDouble(r.getString("rating")) == 4);
+        // once rated, a speaker cannot go back to no stars
+        run("slide userRatingBar1 -0.1", "wait 2");
+        assertTrue(device.screen(), device.screen().contains("toast: Please give a rating of at least one star."));
+        assertEquals(1, new JSONArray(BackendServer.state("ratings")).length());
     }
 
     @Test
@@ -90,7 +98,15 @@ public class SpeakerPollJobsTest extends AppTest {
         run("tap butSubmit", "wait 1");
         assertTrue(device.screen(), device.screen().contains("toast: Please enter your question"));
         assertEquals(1, new JSONArray(BackendServer.state("questions")).length());
-        run("type etquestion Which grains need the least water?", "tap butSubmit", "wait 3");
+        run("type etquestion Which grains need the least water?");
+        ConnectivityManager cm = (ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        run("tap butSubmit", "wait 1");
+        assertTrue(device.screen(), device.screen().contains("toast: No internet connection."));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(1, new JSONArray(BackendServer.state("questions")).length());
+        run("tap butSubmit", "wait 3");
         JSONObject q = row("questions", "user_id", "1001");
         assertEquals("Which grains need the least water?", q.getString("ask_question"));
         assertEquals("601", q.getString("session_id"));

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -15,17 +18,21 @@ import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.db.ContactModel;
 import com.zenvalor.mealf2019.db.ModelExpo;
 import com.zenvalor.mealf2019.entities.ContactEntity;
+import com.zenvalor.mealf2019.utils.CryptUtils;
+import com.zenvalor.mealf2019.utils.FileUtils;
 import com.zenvalor.mealf2019.utils.LocalStorage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendServer;
 
-/** Jobs 37, 38, 40 and 41: social feeds, web pages and payment, background sync, crash screen. */
+/** Jobs 37 to 41: social feeds, web pages and payment, documents and photos, background sync, crash screen. */
 public class WebSyncJobsTest extends AppTest {
 
     /** Taps the Home tile with that title. */
@@ -101,6 +108,37 @@ public class WebSyncJobsTest extends AppTest {
         run("tap Back to the app", "wait 1");
         assertScreen(PaymentFailActivity.class.getName());
         assertTrue(device.screen().contains("We were unable to process your payment"));
+    }
+
+    @Test
+    public void productDocumentDownloadsOnlyOnlineAndThenOpensInAViewer() throws Exception {
+        openTile("Products");
+        run("type Search_Exhibitor_EDT Stone", "tap Stone-milled Wheat Flour", "wait 3", "tap DOWNLOAD", "wait 1");
+        assertScreen(ProductDetailsTabActivity.class.getName());
+        assertTrue(device.screen().contains("lbl_row_title [AppCompatTextView] \"Flour Spec Sheet\""));
+        ConnectivityManager cm = (ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        run("tap btn_1", "wait 1");
+        assertEquals(device.app().getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        run("tap btn_1", "wait 3");   // FileDownloadingService fetches the file
+        assertTrue(device.screen().contains("btn_1 [AppCompatButton] \"View\""));
+        File pdf = new File(FileUtils.DOCUMENT_DIR + CryptUtils.md5("https://eventapp.example/files/spec_401.pdf") + ".pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        device.current().findViewById(R.id.btn_1).performClick();
+        Intent view = shadowOf(device.current()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void exhibitorDocumentPhotoOpensInTheImagePager() throws Exception {
+        openTile("Exhibitors");
+        run("tap Harbor Dairy Co", "wait 3", "tap imgCategory", "wait 1");
+        assertScreen(ImagePagerActivity.class.getName());
+        assertEquals("[https://eventapp.example/files/exhibitor_203.png]",
+                String.valueOf(device.current().getIntent().getStringArrayListExtra("alist")));
     }
 
     @Test

@@ -1,0 +1,101 @@
+package com.zenvalor.mealf2019.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.ToggleButton;
+import com.zenvalor.mealf2019.AppTest;
+import com.zenvalor.mealf2019.R;
+import com.zenvalor.mealf2019.db.ModelAllFavorites;
+import com.zenvalor.mealf2019.utils.CryptUtils;
+import com.zenvalor.mealf2019.utils.FileUtils;
+import java.io.File;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import stubs.server.BackendServer;
+
+/** Job 14: the exhibitors, from the Home tile to an exhibitor's details. */
+public class ExhibitorJobsTest extends AppTest {
+
+    private String screen() {
+        return device.screen();
+    }
+
+    private void openExhibitors() throws Exception {
+        if (screen().contains("\ndialog: ")) run("back");
+        assertScreen(HomeActivity.class.getName());
+        run("tap gridView1 1", "wait 3");
+        assertScreen(HolderActivity.class.getName());
+    }
+
+    /** The favourite star in the header of the details opened over the list (the rows below have stars too). */
+    private ToggleButton detailsStar() {
+        return (ToggleButton) device.current().findViewById(R.id.reloption).findViewById(R.id.row_exhibitors_list_new_btn_favourite);
+    }
+
+    @Test
+    public void exhibitorsTileListsSearchesAndOpensDetailsWithTheServersDocuments() throws Exception {
+        loginAsDemo();
+        openExhibitors();
+        String s = screen();
+        assertTrue(s, s.contains("listview [ListView] rows=3") && s.contains("\"Harbor Dairy Co\"") && s.contains("\"Olive Coast Foods\""));
+        run("type Search_Exhibitor_EDT olive", "wait 1");
+        assertTrue(screen(), screen().contains("listview [ListView] rows=1") && !screen().contains("\"Nordic Grain Mills\""));
+        run("type Search_Exhibitor_EDT", "wait 1");
+        assertTrue(screen(), screen().contains("listview [ListView] rows=3"));
+
+        run("tap Nordic Grain Mills", "wait 3");
+        s = screen();
+        assertTrue(s, s.contains("tv_hall [AppCompatTextView] \"A\"") && s.contains("tv_stall [AppCompatTextView] \"A12\"")
+                && s.contains("tv_email [AppCompatTextView] \"erik@exhibitors.test\""));
+        assertTrue(s, s.contains("textView10 [AppCompatTextView] \"Documents\"") && s.contains("lbl_row_title [AppCompatTextView] \"Flour Catalogue\""));
+
+        run("tap btn_1", "wait 4");
+        assertEquals("View", ((Button) device.current().findViewById(R.id.btn_1)).getText().toString());
+        File catalogue = new File(FileUtils.DOCUMENT_DIR + CryptUtils.md5("https://eventapp.example/files/catalogue_201.pdf") + ".pdf");
+        assertTrue(catalogue.getPath(), catalogue.length() > 0);
+
+        run("back");
+        assertTrue(screen(), !screen().contains("tv_stall"));
+    }
+
+    @Test
+    public void favouriteAndContactOfAnExhibitorAreKeptForAMemberButNotForAGuest() throws Exception {
+        loginAsDemo();
+        openExhibitors();
+        run("tap row_exhibitors_list_new_btn_favourite");   // the star of the first row, Harbor Dairy Co
+        assertEquals("1", new ModelAllFavorites(device.app()).isFav("203", "101", "exhibitor"));
+        run("tap Olive Coast Foods", "wait 3");
+        detailsStar().performClick();
+        device.settle(1);
+        assertEquals("1", new ModelAllFavorites(device.app()).isFav("202", "101", "exhibitor"));
+
+        run("tap img_addcontact", "wait 2");
+        JSONArray contacts = new JSONArray(BackendServer.state("contacts"));
+        assertEquals(1, contacts.length());
+        JSONObject c = contacts.getJSONObject(0);
+        assertEquals("1001/202/2", c.getString("user_id") + "/" + c.getString("contact_id") + "/" + c.getString("contact_type"));
+        assertTrue(screen(), screen().contains("Add it to your phone contacts too?"));
+        run("tap dialogButtoncancel", "tap img_addcontact", "wait 2");
+        assertTrue(screen(), screen().contains("Contact already exists in the app"));
+        assertEquals(1, new JSONArray(BackendServer.state("contacts")).length());
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInInsteadOfKeepingAFavouriteOrContact() throws Exception {
+        run("wait 6", "tap btn_guest", "wait 15");
+        openExhibitors();
+        run("tap Olive Coast Foods", "wait 3");
+        detailsStar().performClick();
+        device.settle(1);
+        assertFalse(detailsStar().isChecked());
+        assertEquals("0", new ModelAllFavorites(device.app()).isFav("202", "101", "exhibitor"));
+        assertTrue(screen(), screen().contains(device.app().getString(R.string.login_text)));
+        run("tap button2", "tap img_addcontact", "wait 2");
+        assertTrue(screen(), screen().contains(device.app().getString(R.string.login_text)));
+        assertEquals("[]", BackendServer.state("contacts"));
+    }
+}
