@@ -2,7 +2,6 @@ package com.zenvalor.mealf2019.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import stubs.server.BackendServer;
 
-/** Jobs 8 to 12: initial load, Home, profile, settings and logout. */
+/** Jobs 8 to 12: initial load, Home, profile, settings and logout, the scanned event. */
 public class HomeJobsTest extends AppTest {
 
     private int rows(String tableAndWhere) {
