@@ -466,7 +466,8 @@ public class Device {
                     key = rest.substring(0, sp);
                     row = Integer.parseInt(rest.substring(sp + 1));
                 }
-                return tap(key, row) ? "ok" : "not found: " + key;
+                // a shown text may end in a number ("Feeding 2030"): then it is no row
+                return tap(key, row) || (row >= 0 && tap(rest, -1)) ? "ok" : "not found: " + key;
             }
             case "type": {
                 String[] kv = rest.split("\\s+", 2);

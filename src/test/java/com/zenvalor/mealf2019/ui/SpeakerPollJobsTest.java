@@ -132,4 +132,29 @@ public class SpeakerPollJobsTest extends AppTest {
         run("tap button1", "wait 1", "tap img_live_poll", "wait 3");   // an answered poll is not offered again
         assertTrue(device.screen(), device.screen().contains("No poll available"));
     }
+
+    @Test
+    public void organizerPublishesAPollSeesItsResultAndTheSessionsQuestions() throws Exception {
+        run("wait 6", "type edt_email organizer@zenvalor.test", "type edt_password demo1234", "tap btn_login", "wait 15", "back");
+        run("tap gridView1 3", "wait 4", "tap relsession", "wait 3", "tap img_live_poll", "wait 3");   // Agenda, the briefing, its polls
+        assertScreen(OrgPollQuesActivity.class.getName());
+        String s = device.screen();
+        assertTrue(s, s.contains("\"Which hall needs more stewards?\"") && s.contains("btn_publish [AppCompatButton] \"Publish\""));
+        run("tap btn_publish", "wait 3");
+        assertTrue(BackendServer.state("poll_hits"), new JSONObject(BackendServer.state("poll_hits")).has("1303"));
+        assertTrue(device.screen(), device.screen().contains("btn_publish [AppCompatButton] \"Result\""));
+        run("tap btn_publish", "wait 2");   // nobody has answered yet
+        assertTrue(device.screen(), device.screen().contains("toast: No value found."));
+        send("operation=updatePollQuesAnswer&user_id=1001&question_id=1303&answer_id=13032&session_id=607&event_id=101");   // a visitor answers
+        run("back", "wait 1", "tap img_live_poll", "wait 3", "tap btn_publish", "wait 3");
+        assertScreen(ViewResultActivity.class.getName());
+        s = device.screen();
+        assertTrue(s, s.contains("\"Total Polls: 1\"") && s.contains("\"2: Hall B\"") && s.contains("\"100%\""));
+        // a visitor's question, encoded as QNAActivity sends it, is in the session's Q&A list
+        send("operation=AskSessionQuestion&user_id=1001&question=Where%2520is%2520Hall%2520B%253F&event_id=101&session_id=607");
+        run("back", "back", "wait 1", "tap img_qna", "wait 3");
+        assertScreen(QnAListActivity.class.getName());
+        s = device.screen();
+        assertTrue(s, s.contains("listviewCat [IndexableListView] rows=1") && s.contains("\"Where is Hall B?\""));
+    }
 }
