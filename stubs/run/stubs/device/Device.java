@@ -93,10 +93,34 @@ public class Device {
     }
 
     /** The app's process ends: its activities are destroyed, top first, and its services stopped (their timers with them). */
+    private static void stopTimers(Object o) {
+        for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (!java.util.Timer.class.isAssignableFrom(f.getType()) || java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+                try {
+                    f.setAccessible(true);
+                    java.util.Timer t = (java.util.Timer) f.get(o);
+                    if (t != null) t.cancel();
+                } catch (ReflectiveOperationException | RuntimeException ignored) {
+                }
+            }
+        }
+        if (o instanceof android.support.v4.app.FragmentActivity) {
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) o).getSupportFragmentManager().getFragments()) stopFragmentTimers(f);
+        }
+    }
+
+    private static void stopFragmentTimers(android.support.v4.app.Fragment f) {
+        if (f == null) return;
+        stopTimers(f);
+        if (f.getHost() != null) for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) stopFragmentTimers(c);
+    }
+
     public void close() {
         boolean top = true;
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> ac = stack.remove(stack.size() - 1);
+            stopTimers(ac.get());   // the process ends, and its timer threads with it
             try {
                 if (top && !ac.get().isFinishing()) ac.pause().stop();   // the others are stopped already
                 top = false;

@@ -16,6 +16,7 @@ import com.zenvalor.mealf2019.AppController;
 import com.zenvalor.mealf2019.db.ModelCategoryExhibitorMap;
 import com.zenvalor.mealf2019.db.ModelCategorySession;
 import com.zenvalor.mealf2019.db.ModelExhibitor;
+import com.zenvalor.mealf2019.db.ModelExhibitorExpo;
 import com.zenvalor.mealf2019.db.ModelExhibitorBrandMap;
 import com.zenvalor.mealf2019.db.ModelExpo;
 import com.zenvalor.mealf2019.db.ModelMeeting;
@@ -121,6 +122,7 @@ public class GetAllDataService extends Service {
      */
     private void storeAllData(JSONObject response, String expoId) {
         new ModelExhibitor(mContext).insert2(response, expoId);
+        new ModelExhibitorExpo(mContext).insert(response);
         new ProductModel(mContext).insert(response);
         new ModelProductCategory(mContext).insert(response);
         new ModelCategoryExhibitorMap(mContext).insert(response);
