@@ -93,6 +93,14 @@ public class Device {
     }
 
     /** The app's process ends: its activities are destroyed, top first, and its services stopped (their timers with them). */
+    @SuppressWarnings({"deprecation", "removal"})
+    private static void stopThread(Thread t) {
+        try {
+            t.stop();
+        } catch (UnsupportedOperationException ignored) {
+        }
+    }
+
     private static void stopTimers(Object o) {
         for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
@@ -141,6 +149,9 @@ public class Device {
             }
         }
         services.clear();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {   // timers the app left behind end with its process
+            if (t.getClass().getName().equals("java.util.TimerThread") && t.getName().startsWith("Timer-")) stopThread(t);
+        }
         try {   // and its network calls with it: no answer reaches the next process's main looper
             com.android.volley.RequestQueue q = (com.android.volley.RequestQueue) app().getClass().getMethod("getRequestQueue").invoke(app());
             q.cancelAll(r -> true);

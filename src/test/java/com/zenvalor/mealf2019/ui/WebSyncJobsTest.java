@@ -1,6 +1,7 @@
 package com.zenvalor.mealf2019.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,7 @@ public class WebSyncJobsTest extends AppTest {
     public void unpaidPaymentEndsOnTheFailScreen() throws Exception {
         loginAsDemo();
         run("back");
-        // the intent EventInfoTabFragment's pre-registration builds for a paid event
+        // the intent EventInfoTabFragment's pre-registration builds for a paid event (that branch runs only in the package it names)
         Activity home = device.current();
         Intent pay = new Intent(home, PaymentWebview.class)
                 .putExtra("urlPayment", "https://payments.example/orgpayment/payment-mode.php?end_user_id=1001&expo_id=101&totalAmount=50")
@@ -126,8 +127,8 @@ public class WebSyncJobsTest extends AppTest {
         assertTrue(device.screen().contains("btn_1 [AppCompatButton] \"View\""));
         File pdf = new File(FileUtils.DOCUMENT_DIR + CryptUtils.md5("https://eventapp.example/files/spec_401.pdf") + ".pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
-        device.current().findViewById(R.id.btn_1).performClick();
-        Intent view = shadowOf(device.current()).getNextStartedActivity();
+        run("tap btn_1");
+        Intent view = device.otherApps.get(device.otherApps.size() - 1);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
     }
@@ -178,7 +179,7 @@ public class WebSyncJobsTest extends AppTest {
         run("wait 6");   // login screen: SendAnalyticsToServer asks ip-api.com where the device is
         // a local address has no place, so the app sends nothing and will ask again next time
         assertEquals("[]", BackendServer.state("analytics"));
-        assertTrue(!new LocalStorage(device.app()).isKeyExist("analytics_shared_to_server"));
+        assertFalse(new LocalStorage(device.app()).isKeyExist("analytics_shared_to_server"));
     }
 
     @Test
@@ -194,8 +195,8 @@ public class WebSyncJobsTest extends AppTest {
         assertScreen(Error.class.getName());
         Activity error = device.current();
         assertTrue(error.getIntent().getStringExtra("Error").startsWith("java.lang.IllegalStateException: disk full"));
-        error.findViewById(R.id.okBT).performClick();
-        Intent mail = shadowOf(error).getNextStartedActivity();
+        run("tap okBT");
+        Intent mail = device.otherApps.get(device.otherApps.size() - 1);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Crash generated: Crash Report: \n\njava.lang.IllegalStateException: disk full"));
         run("tap no", "wait 1");
