@@ -43,9 +43,10 @@ final class CameraFeed {
     static byte[] frame(String text, int w, int h) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, h / 2, h / 2);
         BitMatrix bar = null;
-        try {
+        // Only text in Code 39's own character set gets a barcode; zxing's writer would otherwise encode it in
+        // full-ASCII form, which zbar reads back raw (e.g. "B1004/Z/DL+I+N+A"). Other text: the QR code only.
+        if (text.matches("[0-9A-Z .$/+%-]+")) {
             bar = new Code39Writer().encode(text, BarcodeFormat.CODE_39, w - 40, h / 3);
-        } catch (IllegalArgumentException e) {   // text Code 39 cannot carry: the badge has the QR code only
         }
         byte[] data = new byte[w * h * 3 / 2];
         int left = (w - m.getWidth()) / 2, top = h / 2 + 20;

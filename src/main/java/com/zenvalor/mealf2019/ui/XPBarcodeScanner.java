@@ -361,6 +361,7 @@ public class XPBarcodeScanner extends XPBase {
                         // Callers must test for result code 10, not RESULT_OK.
                         setResult(10, returnIntent);
                         finish();
+                        break;
                     } else {
                         previewing = true;
                         mCamera.setPreviewCallback(previewCb);

@@ -144,8 +144,8 @@ public class WebSyncJobsTest extends AppTest {
 
     @Test
     public void adImpressionsCountedOnHomeReachTheServerOnTheNextSync() throws Exception {
-        loginAsDemo();   // Home shows the full-screen ad: one impression in tbl_ads
-        run("back");
+        loginAsDemo();
+        run("back", "wait 60");   // the banner rotates on Home: each slide shown is an impression in tbl_ads
         tapTile("Event Info");
         run("back", "wait 3");   // Home resumes: SyncAllDataActiveService sends the counts
         JSONObject stats = new JSONObject(BackendServer.state("ad_stats"));
