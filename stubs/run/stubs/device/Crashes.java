@@ -18,31 +18,38 @@ final class Crashes implements Thread.UncaughtExceptionHandler {
         if (h != null && !(h instanceof Crashes)) Thread.setDefaultUncaughtExceptionHandler(new Crashes(h));
     }
 
+    /** Blocks the exit a crash handler ends with (the process ends, the device goes on), even one that runs late or before it is wrapped. */
+    private static final SecurityManager GUARD = new SecurityManager() {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            for (StackTraceElement f : Thread.currentThread().getStackTrace()) {
+                if (f.getMethodName().equals("dispatchUncaughtException")) throw new SecurityException("the app's process ends here; the device goes on");
+            }
+        }
+    };
+
+    static synchronized void guard() {
+        if (System.getSecurityManager() != GUARD) System.setSecurityManager(GUARD);
+    }
+
     @Override
-    public synchronized void uncaughtException(Thread t, Throwable e) {
-        System.out.println("app crashed on thread " + t.getName() + ":");
-        e.printStackTrace(System.out);
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(Permission perm, Object context) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("the app's process ends here; the device goes on");
-            }
-        });
+    public void uncaughtException(Thread t, Throwable e) {
+        synchronized (Crashes.class) {
+            System.out.println("app crashed on thread " + t.getName() + ":");
+            e.printStackTrace(System.out);
+        }
         try {
             app.uncaughtException(t, e);
         } catch (SecurityException ended) {
             System.out.println("the app ended its process (System.exit in its crash handler)");
-        } finally {
-            System.setSecurityManager(before);
         }
     }
 }

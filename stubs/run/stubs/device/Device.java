@@ -58,12 +58,14 @@ public class Device {
     /** Starts the manifest's launcher activity, as the launcher does, once the app's content providers run. */
     @SuppressWarnings("unchecked")
     public void launch() {
+        Crashes.guard();
         // an installed app is signed, and this device has a camera
         org.robolectric.shadows.ShadowPackageManager spm = shadowOf(app().getPackageManager());
         spm.getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new android.content.pm.Signature[] {new android.content.pm.Signature("30820122300d06092a864886f70d01010105000382010f00")};
         spm.setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
         spm.setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true);
+        HttpStack.install();   // its HTTP stack answers as Android's does
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // its shared storage is mounted
         OtherApps.install(spm);
         // install-time permissions of the manifest are granted; the dangerous ones wait for the person's answer
@@ -367,8 +369,8 @@ public class Device {
         for (View v : all) {
             String id = idName(v);
             String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
-            if (id.isEmpty() && text.isEmpty() && !(v instanceof TextView && ((TextView) v).getError() != null)) continue;
-            sb.append("  ").append(id.isEmpty() ? "-" : id).append(" [").append(v.getClass().getSimpleName()).append(']');
+            if (id.isEmpty() && text.isEmpty() && !(v instanceof TextView && ((TextView) v).getError() != null) && !(v instanceof android.webkit.WebView)) continue;
+            sb.append("  ").append(id.isEmpty() ? "-" : id).append(" [").append((v.getClass().isAnonymousClass() ? v.getClass().getSuperclass() : v.getClass()).getSimpleName()).append(']');
             if (!text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
             if (v instanceof TextView && ((TextView) v).getError() != null) sb.append(" error=\"").append(((TextView) v).getError()).append('"');
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null)

@@ -166,6 +166,15 @@ public class BackendServer {
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             }
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
+            if (host.equals("api.twitter.com")) {
+                TwitterServer.exchange(ex, p);
+                return;
+            }
+            if (host.endsWith("facebook.com")) {
+                FacebookServer.exchange(ex, p);
+                return;
+            }
             String op = p.get("operation");
             if (op == null && json != null) op = json.optString("operation", null);
             if (op == null && String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("ip-api.com")) {
@@ -228,7 +237,7 @@ public class BackendServer {
         return true;
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().add("Content-Type", type);
         ex.getResponseHeaders().add("Cache-Control", "no-cache");
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);

@@ -153,7 +153,7 @@ public class ModelExpo {
                             // docEntityToContentValue always puts every column it maps, using ""
                             // for keys absent from the object, so an update also blanks any column
                             // the response left out. It never sets last_modified_date,
-                            // is_favourite, slider_array, reg_id or is_deleted_expo, so an update
+                            // is_favourite, reg_id or is_deleted_expo, so an update
                             // keeps their stored values.
                             ContentValues values = docEntityToContentValue(jsonObject, expoType, "");
                             // update returns the number of rows changed, so 0 means no row
@@ -511,6 +511,12 @@ public class ModelExpo {
                 values.put(COL_WEBSITE_REG_URL, "" + object.getString("website_reg_url"));
             } else {
                 values.put(COL_WEBSITE_REG_URL, "");
+            }
+
+            if (object.has("slider_array")) {
+                values.put(COL_SLIDER_ARRAY, "" + object.getString("slider_array"));
+            } else {
+                values.put(COL_SLIDER_ARRAY, "");
             }
         } catch (Exception e) {
             e.printStackTrace();

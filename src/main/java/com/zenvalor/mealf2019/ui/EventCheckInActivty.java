@@ -2,9 +2,6 @@ package com.zenvalor.mealf2019.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,11 +22,9 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenvalor.mealf2019.AppController;
 import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.db.ModelEventCheckIn;
-import com.zenvalor.mealf2019.db.ModelExpoTheme;
 import com.zenvalor.mealf2019.entities.ExpoEntity;
 import com.zenvalor.mealf2019.net.GetRequest;
 import com.zenvalor.mealf2019.utils.Globals;
-import com.zenvalor.mealf2019.utils.Res;
 import com.zenvalor.mealf2019.utils.Utils;
 
 import java.util.ArrayList;
@@ -240,43 +235,9 @@ public class EventCheckInActivty extends XPBase {
     protected void onResume() {
         super.onResume();
         try {
-            setTheme();
+            setHeaderTheme(rlheader, imgBack, tvHeader);
             mStore.set(Globals.XPBASE_OF, "xpexpodetails");
         } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * Header colours and back icon from the selected expo's theme; absent keys keep the layout's.
-     */
-    private void setTheme() {
-        try {
-            Res res = new Res(mContext.getResources());
-            String theme = "" + new ModelExpoTheme(mContext).getExpoTheme(mStore.get("selected_expo_id", ""));
-            JSONObject json = new JSONObject(theme);
-            String drawer_icon_color = json.has("drawer_icon_color") ? "" + json.getString("drawer_icon_color") : "";
-            String header_bg_color = json.has("event_detail_page_header_bg_color") ? "" + json.getString("event_detail_page_header_bg_color") : "";
-            String header_text_color = json.has("event_detail_page_header_text_color") ? "" + json.getString("event_detail_page_header_text_color") : "";
-
-            if (!drawer_icon_color.equals("")) {
-                try {
-                    Bitmap bitmap = Utils.changeImageColor(mContext, R.drawable.home_menu, drawer_icon_color);
-                    imgBack.setImageBitmap(bitmap);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            if (!header_bg_color.equals("")) {
-                rlheader.setBackgroundColor(res.setNewColor(R.color.hotel_header, Color.parseColor(header_bg_color)));
-                Utils.setStatusBarColor(this, res.setNewColor(R.color.hotel_header, Color.parseColor(header_bg_color)));
-            }
-            if (!header_text_color.equals("")) {
-                tvHeader.setTextColor(res.setNewColor(R.color.header_text_color, Color.parseColor(header_text_color)));
-            }
-        } catch (Resources.NotFoundException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -128,7 +128,7 @@ public class RegistrationWeb extends XPBase {
 		
 		final Bundle extras = getIntent().getExtras();
 		expoEntity = (ExpoEntity) extras.getSerializable("expoEntity");
-		regUrl = extras.getString("url");
+		regUrl = extras.getString("url", "");
 
 		webView = (WebView) findViewById(R.id.webView1);
 

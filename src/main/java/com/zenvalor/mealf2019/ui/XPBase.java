@@ -7,6 +7,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -16,20 +19,28 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.custom.FloatLabel;
+import com.zenvalor.mealf2019.db.ModelExpoTheme;
 import com.zenvalor.mealf2019.ui.fragments.XPMessageDialog;
 import com.zenvalor.mealf2019.ui.fragments.XProgressDialog;
 import com.zenvalor.mealf2019.utils.LocalStorage;
+import com.zenvalor.mealf2019.utils.Res;
 import com.zenvalor.mealf2019.utils.Utils;
 import com.zenvalor.mealf2019.utils.XPLog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Base activity for the app's screens. It provides shared storage, no title bar, slide
@@ -149,6 +160,40 @@ public class XPBase extends AppCompatActivity {
 
     public void startActivityAndKeep(Class<?> cls) {
         startActivity(new Intent(this, cls));
+    }
+
+    /**
+     * Header colours and back icon from the selected expo's theme; absent keys keep the layout's.
+     */
+    protected void setHeaderTheme(View rlheader, ImageView imgBack, TextView tvHeader) {
+        try {
+            Res res = new Res(getResources());
+            String theme = "" + new ModelExpoTheme(this).getExpoTheme(mStore.get("selected_expo_id", ""));
+            JSONObject json = new JSONObject(theme);
+            String drawer_icon_color = json.has("drawer_icon_color") ? "" + json.getString("drawer_icon_color") : "";
+            String header_bg_color = json.has("event_detail_page_header_bg_color") ? "" + json.getString("event_detail_page_header_bg_color") : "";
+            String header_text_color = json.has("event_detail_page_header_text_color") ? "" + json.getString("event_detail_page_header_text_color") : "";
+
+            if (!drawer_icon_color.equals("")) {
+                try {
+                    Bitmap bitmap = Utils.changeImageColor(this, R.drawable.home_menu, drawer_icon_color);
+                    imgBack.setImageBitmap(bitmap);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (!header_bg_color.equals("")) {
+                rlheader.setBackgroundColor(res.setNewColor(R.color.hotel_header, Color.parseColor(header_bg_color)));
+                Utils.setStatusBarColor(this, res.setNewColor(R.color.hotel_header, Color.parseColor(header_bg_color)));
+            }
+            if (!header_text_color.equals("")) {
+                tvHeader.setTextColor(res.setNewColor(R.color.header_text_color, Color.parseColor(header_text_color)));
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public String getEdtString(FloatLabel EditText) {

@@ -76,11 +76,22 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void facebookSignInFailsBackToLoginWhileItsServerIsUnreachable() throws Exception {
-        run("wait 6", "tap btn_fb_login", "wait 2");
+    public void facebookSignInLogsTheAccountInAndSendsItsProfile() throws Exception {
+        run("wait 6", "tap btn_fb_login", "wait 3");
+        assertScreen("com.facebook.FacebookActivity");
+        run("tap Continue as Dana Demo", "wait 15");
+        assertEquals("1001", store().get("end_user_id", ""));
+        assertEquals("LoginUser", store().get("login_mode", ""));
+        assertTrue(store().get("end_user_profile_synched", false));   // the Facebook profile reached the server
+        JSONObject dana = held("users", "user_id", "1001");
+        assertEquals("10150000000001001", dana.getString("social_profile_id_2"));
+        assertEquals("1990-05-14", store().get("end_user_dob", ""));
+    }
+
+    @Test
+    public void cancelledFacebookSignInStaysLoggedOut() throws Exception {
+        run("wait 6", "tap btn_fb_login", "wait 3", "tap Cancel", "wait 3");
         assertScreen(XPLogin.class.getName());
-        // the login screen's callback got the sign-in error
-        assertFalse(ShadowLog.getLogsForTag("LoginActivity").isEmpty());
         assertEquals("", store().get("end_user_id", ""));
     }
 
@@ -97,10 +108,21 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void twitterSignInShowsItsFailurePathWhileItsServerIsUnreachable() throws Exception {
+    public void twitterSignInFetchesTheProfileOfTheAccountThatSignedIn() throws Exception {
         run("wait 6", "tap Login with Twitter", "wait 3");
         assertScreen(XPTwitterLogin.class.getName());
+        run("tap Sign in as @dana_demo", "wait 3");
+        assertTrue(device.screen(), device.screen().contains("Login Successful"));
+        assertTrue(store().get("oauth_token", ""), store().get("oauth_token", "").startsWith("71002-at"));
+        assertEquals("Dana Demo", ShadowLog.getLogsForTag("Name").get(0).msg);
         assertEquals(View.GONE, device.current().findViewById(R.id.fl_overlay).getVisibility());
+    }
+
+    @Test
+    public void cancelledTwitterSignInFailsWithoutAToken() throws Exception {
+        run("wait 6", "tap Login with Twitter", "wait 3", "tap Cancel", "wait 3");
+        assertTrue(device.screen(), device.screen().contains("Login Failed"));
+        assertEquals("", store().get("oauth_token", ""));
     }
 
     @Test

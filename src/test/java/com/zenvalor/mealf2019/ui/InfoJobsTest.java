@@ -1,15 +1,11 @@
 package com.zenvalor.mealf2019.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
 import com.zenvalor.mealf2019.AppTest;
-import com.zenvalor.mealf2019.R;
 import org.junit.Test;
 
-/** Job 21: event info, its social pages and the organizer's contact details. */
+/** Job 21: event info and the organizer's contact details. */
 public class InfoJobsTest extends AppTest {
 
     @Test
@@ -27,15 +23,6 @@ public class InfoJobsTest extends AppTest {
                 && s.contains("lbl_row_title [AppCompatTextView] \"Visitor Brochure\""));
         run("tap btn_1", "wait 4");   // the brochure is downloaded and can be opened
         assertTrue(device.screen(), device.screen().contains("btn_1 [AppCompatButton] \"View\""));
-    }
-
-    @Test
-    public void socialMediaWebTabOpensTheEventsPage() throws Exception {
-        loginAsDemo();
-        run("tap imageView2", "tap gridView1 6", "wait 4");   // menu 7; the tab after Twitter's is Facebook's
-        assertScreen(SocialFeedsActivity.class.getName());
-        WebView web = (WebView) device.current().findViewById(R.id.webView1);
-        assertEquals("https://www.facebook.com/agrifoodfair", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

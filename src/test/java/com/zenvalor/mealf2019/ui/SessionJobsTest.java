@@ -36,7 +36,7 @@ public class SessionJobsTest extends AppTest {
         run("tap gridView1 3", "wait 3");
         if (category != null) {
             assertScreen(SessionCategoryActivity.class.getName());
-            assertTrue(screen(), screen().contains("listView [ListView] rows=3"));
+            assertTrue(screen(), screen().contains("listView [ListView] rows=4"));
             run("tap " + category, "wait 3");
         }
         assertScreen(AgendaActivity.class.getName());
@@ -63,6 +63,15 @@ public class SessionJobsTest extends AppTest {
             if (sessionId.equals(s.get("id"))) return true;
         }
         return false;
+    }
+
+    @Test
+    public void aTextCategoryOpensItsDescriptionAsAPage() throws Exception {
+        run("wait 6", "type edt_email demo@zenvalor.test", "type edt_password demo1234", "tap btn_login", "wait 15");
+        if (screen().contains("\ndialog: ")) run("back");
+        run("tap gridView1 3", "wait 3", "tap Visitor Guide", "wait 2");
+        assertScreen(HtmlTextActivity.class.getName());
+        assertTrue(screen(), screen().contains("Badges are printed at the entrance desks. The Forum seats 400"));
     }
 
     @Test

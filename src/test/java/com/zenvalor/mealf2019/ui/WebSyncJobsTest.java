@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.zenvalor.mealf2019.AppTest;
 import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.db.ContactModel;
-import com.zenvalor.mealf2019.db.ModelExpo;
 import com.zenvalor.mealf2019.entities.ContactEntity;
 import com.zenvalor.mealf2019.utils.CryptUtils;
 import com.zenvalor.mealf2019.utils.FileUtils;
@@ -64,14 +63,18 @@ public class WebSyncJobsTest extends AppTest {
     }
 
     @Test
-    public void socialMediaTileShowsTheEventsFeedsWithTwitterUnreachable() throws Exception {
+    public void socialMediaTileShowsTheEventsTweetsAndItsPages() throws Exception {
         openTile("Social Media");
         assertScreen(SocialFeedsActivity.class.getName());
         // Twitter, Facebook, Youtube and Instagram have an address on the server; Linkdin and Pinterest are empty
         ViewPager pager = (ViewPager) device.current().findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
-        // Twitter's servers are not rebuilt: the timeline call fails and the tab says so
-        assertTrue(device.screen(), device.screen().contains("txtNoTweet [AppCompatTextView] \"No tweets found\""));
+        // the fair's own timeline, newest first
+        String s = device.screen();
+        assertTrue(s, s.contains("listview [ListView] rows=2") && s.contains("TextView01 [TextView] \"@agrifoodfair\"")
+                && s.contains("\"Doors open at 9:00") && s.indexOf("\"Doors open at 9:00") < s.indexOf("\"120 exhibitors"));
+        WebView web = (WebView) device.current().findViewById(R.id.webView1);   // the next tab
+        assertEquals("https://www.facebook.com/agrifoodfair", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -95,20 +98,26 @@ public class WebSyncJobsTest extends AppTest {
     }
 
     @Test
-    public void unpaidPaymentEndsOnTheFailScreen() throws Exception {
-        loginAsDemo();
-        run("back");
-        // the intent EventInfoTabFragment's pre-registration builds for a paid event (that branch runs only in the package it names)
-        Activity home = device.current();
-        Intent pay = new Intent(home, PaymentWebview.class)
-                .putExtra("urlPayment", "https://payments.example/orgpayment/payment-mode.php?end_user_id=1001&expo_id=101&totalAmount=50")
-                .putExtra("expoEntity", new ModelExpo(home).getExpoDetails1("101"));
-        home.startActivity(pay);
-        run("wait 2");
-        assertScreen(PaymentWebview.class.getName());
-        run("tap Back to the app", "wait 1");
+    public void unpaidPreRegistrationEndsOnTheFailScreenWhoseNextOpensTheEventTabsWithItsAttendees() throws Exception {
+        openTile("Event Info");
+        run("tap tv_info1", "wait 3", "tap but_prereg", "wait 4");
+        assertScreen(RegistrationWeb.class.getName());
+        run("tap Pay for a visitor pass", "wait 3", "tap Back to the app", "wait 2");   // the gateway answers unpaid
         assertScreen(PaymentFailActivity.class.getName());
         assertTrue(device.screen().contains("We were unable to process your payment"));
+
+        run("tap butnext", "wait 5", "tap Attendees", "wait 5");
+        assertScreen(XPExpoDetailTabsActivity.class.getName());
+        String s = device.screen();   // the event's own tabs (its slider_array, stored by the initial load), then Attendees and Feedback
+        assertTrue(s, s.contains("\"Event Info\"\n  - [TabView] \"Exhibitor\"\n  - [TabView] \"Sessions\"")
+                && s.contains("\"Meetings\"\n  - [TabView] \"Attendees\"\n  - [TabView] \"Feedback\""));
+        run("type Search_Exhibitor_EDT Lina", "wait 4");
+        s = device.screen();
+        assertTrue(s, s.contains("lbl_contact_name [AppCompatTextView] \"Lina Saleh\"") && !s.contains("Marco Rossi"));
+        run("tap butreq", "wait 3");   // a friend request to Lina
+        try (InputStream in = new URL("https://api.example/api/user.php?operation=getAttendees&end_user_id=1004").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"end_user_id\":\"1001\",\"name\":\"Dana Demo\",\"request_status\":\"4\""));
+        }
     }
 
     @Test
