@@ -65,6 +65,24 @@ public abstract class AppTest {
         assertTrue(screen, screen.startsWith("activity: " + activity + "\n"));
     }
 
+    /** Another device, user or the organizer calls the backend stand-in with one operation; returns its answer. */
+    protected static String call(String query) throws Exception {
+        try (java.io.InputStream in = new java.net.URL("https://api.example/api/user.php?" + query).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Whether the server holds, under that name, a row with these keys and values. */
+    protected static boolean holds(String name, String... kv) throws Exception {
+        org.json.JSONArray a = new org.json.JSONArray(BackendServer.state(name));
+        for (int i = 0; i < a.length(); i++) {
+            boolean all = true;
+            for (int k = 0; k < kv.length; k += 2) all &= kv[k + 1].equals(a.getJSONObject(i).optString(kv[k]));
+            if (all) return true;
+        }
+        return false;
+    }
+
     /** Logs in as the user the backend stand-in holds and waits for Home. */
     protected void loginAsDemo() throws Exception {
         run("wait 6", "type edt_email demo@zenvalor.test", "type edt_password demo1234", "tap btn_login", "wait 15");

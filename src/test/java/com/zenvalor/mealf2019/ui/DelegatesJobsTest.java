@@ -26,8 +26,6 @@ import com.zenvalor.mealf2019.db.ModelServices;
 import com.zenvalor.mealf2019.utils.CryptUtils;
 import com.zenvalor.mealf2019.utils.FileUtils;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -84,13 +82,6 @@ public class DelegatesJobsTest extends AppTest {
         ListAdapter a = l.getAdapter();
         l.performItemClick(a.getView(row, null, l), row, a.getItemId(row));
         run("wait 2");
-    }
-
-    /** Another user's device calls the server. */
-    private static String call(String query) throws Exception {
-        try (InputStream in = new URL("https://api.example/api/user.php?" + query).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     @Test

@@ -27,8 +27,6 @@ import com.zenvalor.mealf2019.db.ModelHomeMenu;
 import com.zenvalor.mealf2019.ui.fragments.EventListFragment;
 import com.zenvalor.mealf2019.utils.LocalStorage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -56,20 +54,7 @@ public class HomeJobsTest extends AppTest {
 
     /** What another device of the same user tells the server. */
     private static void serverCall(String query) throws Exception {
-        try (InputStream in = new URL("http://api.example/api/user.php?" + query).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":1"));
-        }
-    }
-
-    /** Whether the server holds, under that name, a row with these keys and values. */
-    private static boolean holds(String name, String... kv) throws Exception {
-        JSONArray a = new JSONArray(BackendServer.state(name));
-        for (int i = 0; i < a.length(); i++) {
-            boolean all = true;
-            for (int k = 0; k < kv.length; k += 2) all &= kv[k + 1].equals(a.getJSONObject(i).optString(kv[k]));
-            if (all) return true;
-        }
-        return false;
+        assertTrue(call(query).contains("\"status\":1"));
     }
 
     private static JSONObject user(String email) throws Exception {

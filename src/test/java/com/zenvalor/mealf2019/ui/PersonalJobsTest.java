@@ -23,24 +23,12 @@ import com.zenvalor.mealf2019.db.ModelNotif;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import stubs.server.BackendServer;
 
 /** Jobs 31-36: notifications, favourites, notes, contacts, QR codes, feedback. */
 public class PersonalJobsTest extends AppTest {
-
-    /** Whether the server holds, under that name, a row with these keys and values. */
-    private static boolean holds(String name, String... kv) throws Exception {
-        JSONArray a = new JSONArray(BackendServer.state(name));
-        for (int i = 0; i < a.length(); i++) {
-            boolean all = true;
-            for (int k = 0; k < kv.length; k += 2) all &= kv[k + 1].equals(a.getJSONObject(i).optString(kv[k]));
-            if (all) return true;
-        }
-        return false;
-    }
 
     private void assertShows(String text) {
         String screen = device.screen();

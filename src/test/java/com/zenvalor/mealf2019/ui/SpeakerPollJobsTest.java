@@ -9,8 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import com.zenvalor.mealf2019.AppTest;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,12 +36,6 @@ public class SpeakerPollJobsTest extends AppTest {
         JSONObject found = null;
         for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optString(key).equals(value)) found = a.getJSONObject(i);
         return found;
-    }
-
-    /** What another user's app sends: one operation straight to the backend stand-in. */
-    private static void send(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/api/user.php?" + query).openConnection();
-        c.getInputStream().close();
     }
 
     @Test
@@ -120,7 +112,7 @@ public class SpeakerPollJobsTest extends AppTest {
         run("tap checkBox1", "wait 2", "tap relsession", "wait 3", "tap img_live_poll", "wait 3");
         assertScreen(XPLivePollingActivity.class.getName());
         assertTrue(device.screen(), device.screen().contains("No poll available"));
-        send("operation=organizerHitPolls&user_id=1003&question_id=1301&session_id=601&event_id=101");   // the organizer publishes it
+        call("operation=organizerHitPolls&user_id=1003&question_id=1301&session_id=601&event_id=101");   // the organizer publishes it
         run("back", "wait 1", "tap img_live_poll", "wait 3");
         String s = device.screen();
         assertTrue(s, s.contains("Which topic should the next keynote cover?") && s.contains("Food waste"));
@@ -145,13 +137,13 @@ public class SpeakerPollJobsTest extends AppTest {
         assertTrue(device.screen(), device.screen().contains("btn_publish [AppCompatButton] \"Result\""));
         run("tap btn_publish", "wait 2");   // nobody has answered yet
         assertTrue(device.screen(), device.screen().contains("toast: No value found."));
-        send("operation=updatePollQuesAnswer&user_id=1001&question_id=1303&answer_id=13032&session_id=607&event_id=101");   // a visitor answers
+        call("operation=updatePollQuesAnswer&user_id=1001&question_id=1303&answer_id=13032&session_id=607&event_id=101");   // a visitor answers
         run("back", "wait 1", "tap img_live_poll", "wait 3", "tap btn_publish", "wait 3");
         assertScreen(ViewResultActivity.class.getName());
         s = device.screen();
         assertTrue(s, s.contains("\"Total Polls: 1\"") && s.contains("\"2: Hall B\"") && s.contains("\"100%\""));
         // a visitor's question, encoded as QNAActivity sends it, is in the session's Q&A list
-        send("operation=AskSessionQuestion&user_id=1001&question=Where%2520is%2520Hall%2520B%253F&event_id=101&session_id=607");
+        call("operation=AskSessionQuestion&user_id=1001&question=Where%2520is%2520Hall%2520B%253F&event_id=101&session_id=607");
         run("back", "back", "wait 1", "tap img_qna", "wait 3");
         assertScreen(QnAListActivity.class.getName());
         s = device.screen();

@@ -22,8 +22,6 @@ import com.zenvalor.mealf2019.utils.CryptUtils;
 import com.zenvalor.mealf2019.utils.FileUtils;
 import com.zenvalor.mealf2019.utils.LocalStorage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -115,9 +113,7 @@ public class WebSyncJobsTest extends AppTest {
         s = device.screen();
         assertTrue(s, s.contains("lbl_contact_name [AppCompatTextView] \"Lina Saleh\"") && !s.contains("Marco Rossi"));
         run("tap butreq", "wait 3");   // a friend request to Lina
-        try (InputStream in = new URL("https://api.example/api/user.php?operation=getAttendees&end_user_id=1004").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"end_user_id\":\"1001\",\"name\":\"Dana Demo\",\"request_status\":\"4\""));
-        }
+        assertTrue(call("operation=getAttendees&end_user_id=1004").contains("\"end_user_id\":\"1001\",\"name\":\"Dana Demo\",\"request_status\":\"4\""));
     }
 
     @Test
@@ -168,10 +164,7 @@ public class WebSyncJobsTest extends AppTest {
         loginAsDemo();
         assertEquals(0, new ContactModel(device.app()).getAllContacts().size());
         // the same user adds Lina (user 1004) as a contact on another device
-        try (InputStream in = new URL("https://api.example/api/user.php?operation=addContact&user_id=1001&contact_enduser_id=1004"
-                + "&contact_type=1&event_id=101").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":1"));
-        }
+        assertTrue(call("operation=addContact&user_id=1001&contact_enduser_id=1004&contact_type=1&event_id=101").contains("\"status\":1"));
         run("back");
         tapTile("Event Info");
         run("back", "wait 3");   // Home resumes: SyncContactAndProfile runs
