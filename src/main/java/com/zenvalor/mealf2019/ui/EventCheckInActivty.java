@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -208,9 +209,13 @@ public class EventCheckInActivty extends XPBase {
             public void onResponse(JSONObject response) {
                 Log.i(TAG, "UserCheckIn response==>" + response);
                 try {
-                    // Only code 6 clears the sent rows; otherwise they wait for the next send.
+                    // Only code 6 clears rows, those of the badges its data confirms; the rest wait
+                    // for the next send.
                     if (response.getInt("message") == 6) {
-                        dbEventCheckIn.deleteParticularBadge(badgeList);
+                        JSONArray data = response.getJSONArray("data");
+                        for (int i = 0; i < data.length(); i++) {
+                            dbEventCheckIn.deleteParticularBadge(data.getJSONObject(i).getString("badge_number"));
+                        }
                         justToast("Check-in complete");
                     } else {
                         justToast(getResources().getString(R.string.something_wrong));

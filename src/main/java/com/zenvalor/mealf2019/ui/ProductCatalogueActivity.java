@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.zenvalor.mealf2019.entities.ExhibitorEntity;
 import com.zenvalor.mealf2019.entities.ExpoEntity;
+import com.zenvalor.mealf2019.ui.fragments.ProductsFragment;
 import com.zenvalor.mealf2019.utils.Utils;
 
 public class ProductCatalogueActivity extends XPBase {
@@ -20,12 +21,13 @@ public class ProductCatalogueActivity extends XPBase {
         super.onCreate(savedInstanceState);
 
         FrameLayout frame = new FrameLayout(this);
-        frame.setId(android.R.id.content);
+        frame.setId(CONTENT_VIEW_ID);
         setContentView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         Bundle bundle = getIntent().getExtras();
         expoEntity = (ExpoEntity) bundle.getSerializable("expoEntity");
         exhibitorEntity = (ExhibitorEntity) bundle.getSerializable("exhibitorEntity");
+        getSupportFragmentManager().beginTransaction().replace(CONTENT_VIEW_ID, new ProductsFragment("exhibitor", expoEntity, exhibitorEntity.getId(), null)).commit();
     }
 
     @Override

@@ -73,8 +73,6 @@ public class XPQRResponse extends XPBase {
         if (expo != null) {
             tvHeader.setText("" + expo.getExpoName());
             changeFragment(R.id.frame_frag_holder, ScannedExpoFragment.getInstance(expo));
-        } else {
-            justToast(getResources().getString(R.string.no_value_found));
         }
 
         if (NetworkUtils.isConnectingToInternet(mContext)) {
@@ -130,6 +128,8 @@ public class XPQRResponse extends XPBase {
                 showMessage(XPMessageDialog.DIALOG_TYPE.SUCCESS, "Done", "Scan Complete");
             } else if (status == 0 && response.getInt("message") == 1) {
                 justToast(getResources().getString(R.string.something_wrong));
+            } else if (findExpo(scannedText) == null) {
+                justToast(getResources().getString(R.string.no_value_found));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -162,6 +162,13 @@ public class DelegatesJobsTest extends AppTest {
         assertEquals(1, waiting.size());
         assertEquals("B9999", waiting.get(0).get("badge_number"));
         assertTrue(device.screen().contains("\"B9999\""));
+
+        // sent again with a known badge: only the badge the server checked in leaves the list
+        run("type edt_badge_number B1006", "tap btn_check_in", "wait 2");
+        assertTrue(holds("checkins", "badge_number", "B1006", "checked_in_user_id", "1006"));
+        waiting = new ModelEventCheckIn(device.app()).getAllChkInData("101", "1003");
+        assertEquals(1, waiting.size());
+        assertEquals("B9999", waiting.get(0).get("badge_number"));
     }
 
     @Test

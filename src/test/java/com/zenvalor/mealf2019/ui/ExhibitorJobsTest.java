@@ -63,6 +63,29 @@ public class ExhibitorJobsTest extends AppTest {
     }
 
     @Test
+    public void anExhibitorsCategoryListsItsExhibitorsUnderTheCategorysName() throws Exception {
+        loginAsDemo();
+        openExhibitors();
+        run("tap Nordic Grain Mills", "wait 3", "tap Bakery & Grains", "wait 3");
+        String s = screen();
+        assertTrue(s, s.contains("tvheaderTitle [AppCompatTextView] \"Bakery & Grains\""));
+        assertTrue(s, s.contains("listview [IndexableListView] rows=2") && s.contains("\"Harbor Dairy Co\"") && !s.contains("\"Olive Coast Foods\""));
+    }
+
+    @Test
+    public void productCatalogueListsTheExhibitorsProductsAndARowOpensTheProduct() throws Exception {
+        loginAsDemo();
+        openExhibitors();
+        run("tap Nordic Grain Mills", "wait 3", "tap Product catalogue", "wait 3");
+        assertScreen(ProductCatalogueActivity.class.getName());
+        String s = screen();
+        assertTrue(s, s.contains("listview [IndexableListView] rows=2") && s.contains("\"Stone-milled Wheat Flour\"") && s.contains("\"Rolled Oats\""));
+        run("tap Rolled Oats", "wait 3");
+        assertScreen(ProductDetailsTabActivity.class.getName());
+        assertTrue(screen(), screen().contains("tv_product_nm [AppCompatTextView] \"Rolled Oats\"") && screen().contains("tvExhib [AppCompatTextView] \"Nordic Grain Mills\""));
+    }
+
+    @Test
     public void favouriteAndContactOfAnExhibitorAreKeptForAMemberButNotForAGuest() throws Exception {
         loginAsDemo();
         openExhibitors();

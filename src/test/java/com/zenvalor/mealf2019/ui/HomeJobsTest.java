@@ -287,6 +287,12 @@ public class HomeJobsTest extends AppTest {
 
         run("tap img_back", "wait 2");
         tapTile("Scan QR");
+        run("scan U-1005", "wait 4");   // a user's code: found by the server, not an event
+        assertTrue(device.screen().contains("\"Scan Complete\""));
+        assertFalse(device.screen().contains("toast: " + device.app().getString(R.string.no_value_found)));
+
+        run("tap Ok", "tap img_back", "wait 2");
+        tapTile("Scan QR");
         run("scan NO-SUCH-CODE", "wait 4");
         assertScreen(XPQRResponse.class.getName());
         assertTrue(device.screen().contains("toast: " + device.app().getString(R.string.no_value_found)));

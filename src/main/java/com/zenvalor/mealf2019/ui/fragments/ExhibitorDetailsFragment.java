@@ -486,6 +486,7 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
                 b.putSerializable("expoEntity", mData);
                 b.putString("whichFrag", "exhibitor");
                 b.putString("catId", catId);
+                b.putString("headerName", stringList.get(position).get("category_name"));
                 b.putString("speakerId","");
                 b.putString("from","");
                 Intent intent = new Intent(mContext, HolderActivity.class);
