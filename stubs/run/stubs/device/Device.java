@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import stubs.server.BackendServer;
 
 /** The device: a back stack of activities, started services, alarms, and the commands a person gives. */
 public class Device {
@@ -197,6 +198,7 @@ public class Device {
                         shadowOf(app()).getNextStartedActivity();
                         if (r.intent.getComponent() != null) start(r.intent, r.requestCode >= 0 ? cur : null, r.requestCode);
                         else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction())) allow(cur, r);
+                        else if (SystemUi.appSettings(r.intent)) comeBack(cur, r);
                         else if (OtherApps.answer(cur, r)) otherApps.add(r.intent);
                         else {
                             System.out.println("intent for another app: " + r.intent);
@@ -236,6 +238,14 @@ public class Device {
         shadowOf(app()).grantPermissions(names);
         int[] results = new int[names.length];
         a.onRequestPermissionsResult(r.requestCode, names, results);
+    }
+
+    /** The person comes back from a system screen: the caller stops and resumes, with a cancelled result if it asked for one. */
+    private void comeBack(Activity a, org.robolectric.shadows.ShadowActivity.IntentForResult r) {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        if (r.requestCode >= 0) shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
+        top.restart().start().resume();
     }
 
     @SuppressWarnings("unchecked")
@@ -380,7 +390,7 @@ public class Device {
         }
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("toast: ").append(toast).append('\n');
-        return sb.toString();
+        return sb.append(SystemUi.describe()).toString();
     }
 
     /** The person drags a seek or rating bar to this fraction of its width and lets go. */
@@ -458,17 +468,27 @@ public class Device {
         }
     }
 
-    /** Delivers a push as the platform does: to the messaging service's onMessageReceived. */
+    /**
+     * Sends a push as the organiser does: the server first holds a general message it carries, for the event and kind of user
+     * signed in here; then the platform delivers it to the messaging service's onMessageReceived on a worker thread.
+     */
     @SuppressWarnings("unchecked")
     public void push(String json) throws Exception {
         JSONObject o = new JSONObject(json);
         Map<String, String> data = new HashMap<>();
         JSONObject d = o.optJSONObject("data");
         if (d != null) for (Iterator<String> k = d.keys(); k.hasNext(); ) { String n = k.next(); data.put(n, d.optString(n)); }
+        String[] tag = data.getOrDefault("tag", "").split(">>");
+        if (tag[0].contains("GeneralMsg") && tag.length > 1) {
+            android.content.SharedPreferences user = app().getSharedPreferences("shared_pref_user", Context.MODE_PRIVATE);
+            BackendServer.postNotification(user.getString("selected_expo_id", ""), o.optString("title", tag[1].trim()), tag[1].trim(), user.getString("user_type", ""));
+        }
         Intent i = new Intent(app(), Class.forName(app().getPackageName() + ".service.MyFirebaseMessagingService"));
         ServiceController<? extends Service> sc = Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create();
-        ((com.google.firebase.messaging.FirebaseMessagingService) sc.get()).onMessageReceived(
-                new RemoteMessage(o.optString("from", "/topics/all"), data, o.optString("title", null), o.optString("body", null)));
+        RemoteMessage m = new RemoteMessage(o.optString("from", "/topics/all"), data, o.optString("title", null), o.optString("body", null));
+        Thread worker = new Thread(() -> ((com.google.firebase.messaging.FirebaseMessagingService) sc.get()).onMessageReceived(m), "messaging");
+        worker.start();   // a crash in it goes to the app's handler
+        worker.join();
         settle(1);
     }
 
@@ -528,8 +548,13 @@ public class Device {
             }
             case "scan":
                 return scan(rest) ? "ok" : "no scanner on this screen";
+            case "notification": {
+                boolean opened = rest.matches("\\d+") && SystemUi.open(Integer.parseInt(rest));
+                if (opened) settle(1);
+                return opened ? "ok" : "no notification " + rest;
+            }
             default:
-                return "commands: screen | tap <id|text> [row] | type <id> <text> | back | wait <s> | shot <file.png> | push <json> | scan <text> | slide <id> <0..1> | quit";
+                return "commands: screen | tap <id|text> [row] | type <id> <text> | back | wait <s> | shot <file.png> | push <json> | scan <text> | slide <id> <0..1> | notification <row> | quit";
         }
     }
 }

@@ -21,6 +21,7 @@ public class DeviceSession {
 
     @Test
     public void run() throws Exception {
+        BackendServer.start();   // in the device's class loader, so the push command reaches the server it started
         Device device = new Device();
         device.launch();
         System.out.println(device.screen());
@@ -41,13 +42,12 @@ public class DeviceSession {
             }
             System.out.flush();
         }
+        BackendServer.stop();
     }
 
     public static void main(String[] args) {
-        BackendServer.start();
         Result r = JUnitCore.runClasses(DeviceSession.class);
         r.getFailures().forEach(f -> System.out.println("device stopped: " + f.getTrace()));
-        BackendServer.stop();
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 }

@@ -132,6 +132,9 @@ public class AccountJobsTest extends AppTest {
         assertShows(text(R.string.reg_success_user));
         run("tap OK", "wait 15");
         assertScreen(HomeActivity.class.getName());
+        assertShows("\"Permission Needed\"");   // only the login screen asks for storage first
+        run("tap Settings", "back");   // the person turns the permissions on in Settings, comes back and closes the welcome
+        assertShows("TextView07 [AppCompatTextView] \"Exhibitors\"");
         JSONObject nora = held("users", "email_id", "nora@field.test");
         assertEquals(nora.getString("user_id"), store().get("end_user_id", ""));
         assertEquals("Nora", nora.getString("first_name"));

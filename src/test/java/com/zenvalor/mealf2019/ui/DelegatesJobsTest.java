@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -219,11 +217,7 @@ public class DelegatesJobsTest extends AppTest {
         login("demo@zenvalor.test");
         call("operation=addRequestAttendees&end_user_id=1004&request_receiver_id=1001&request_status=1");
         call("operation=addRequestAttendees&end_user_id=1005&request_receiver_id=1001&request_status=1");
-        run("push {\"data\":{\"tag\":\"RequestMsg>>Lina Saleh sent you a friend request\"}}");
-        NotificationManager nm = (NotificationManager) device.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(nm).getAllNotifications();
-        posted.get(posted.size() - 1).contentIntent.send();   // the person taps the notification
-        run("wait 2");
+        run("push {\"data\":{\"tag\":\"RequestMsg>>Lina Saleh sent you a friend request\"}}", "notification 0", "wait 2");
         assertScreen(FriendRequestActivty.class.getName());
         String screen = device.screen();
         assertTrue(screen, screen.contains("\"Lina Saleh\"") && screen.contains("\"Marco Rossi\""));

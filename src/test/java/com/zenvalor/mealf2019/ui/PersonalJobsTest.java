@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
@@ -49,19 +46,16 @@ public class PersonalJobsTest extends AppTest {
     @Test
     public void pushedNotificationIsStoredPostedListedAndDeleted() throws Exception {
         home();
-        String id = BackendServer.postNotification("101", "Hall C", "Hall C opens at noon", "");
-        run("push {\"data\":{\"tag\":\"GeneralMsg>>Hall C opens at noon\"}}", "wait 2");
+        run("push {\"title\":\"Hall C\",\"data\":{\"tag\":\"GeneralMsg>>Hall C opens at noon\"}}", "wait 2");
+        assertTrue("the organiser's message is held for the user's event", holds("notifications", "event_id", "101", "notification_title", "Hall C", "notification_message", "Hall C opens at noon"));
 
-        boolean stored = false;
-        for (Map<String, String> n : new ModelNotif(device.app()).getAllNotifications()) stored |= n.get("user_notification_id").equals(id);
-        assertTrue("the push syncs the new notification into SQLite", stored);
-        NotificationManager nm = (NotificationManager) device.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(nm).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("Hall C opens at noon", String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        String id = null;
+        for (Map<String, String> n : new ModelNotif(device.app()).getAllNotifications()) if (n.get("notification_title").equals("Hall C")) id = n.get("user_notification_id");
+        assertTrue("the push syncs the new notification into SQLite", id != null);
+        String screen = device.screen();
+        assertTrue(screen, screen.endsWith("notification 0: \"" + device.app().getString(R.string.app_name_sha) + "\" \"Hall C opens at noon\"\n"));
 
-        posted.get(0).contentIntent.send();
-        run("wait 1");
+        run("notification 0", "wait 1");
         assertScreen(GeneralNotificationActivity.class.getName());
         assertShows("\"Hall C opens at noon\"");
         assertShows("\"Welcome\"");   // the one the initial load brought

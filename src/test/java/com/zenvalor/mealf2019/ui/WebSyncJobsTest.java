@@ -185,22 +185,16 @@ public class WebSyncJobsTest extends AppTest {
     }
 
     @Test
-    public void crashOnAnyThreadOpensTheCrashScreenWhichMailsTheReport() throws Exception {
+    public void crashInAPushOpensTheCrashScreenWhichMailsTheReport() throws Exception {
         loginAsDemo();
-        run("back");
-        Thread worker = new Thread(() -> {
-            throw new IllegalStateException("disk full");
-        }, "worker");
-        worker.start();
-        worker.join();
-        run("wait 1");
+        run("back", "push {\"data\":{\"tag\":\"MeetRequest>>101\"}}", "wait 1");   // no meeting part
         assertScreen(Error.class.getName());
         Activity error = device.current();
-        assertTrue(error.getIntent().getStringExtra("Error").startsWith("java.lang.IllegalStateException: disk full"));
+        assertTrue(error.getIntent().getStringExtra("Error").startsWith("java.lang.ArrayIndexOutOfBoundsException: Index 2 out of bounds for length 2"));
         run("tap okBT");
         Intent mail = device.otherApps.get(device.otherApps.size() - 1);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Crash generated: Crash Report: \n\njava.lang.IllegalStateException: disk full"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Crash generated: Crash Report: \n\njava.lang.ArrayIndexOutOfBoundsException"));
         run("tap no", "wait 1");
         assertScreen(HomeActivity.class.getName());
     }
