@@ -317,8 +317,10 @@ public class Device {
         return null;
     }
 
-    /** The views a person sees: in the open dialog if there is one, else on the current screen. */
+    /** The views a person sees: in the open drop-down or dialog if there is one, else on the current screen. */
     private View root() {
+        View pop = Pickers.dropDown(current());
+        if (pop != null) return pop;
         Dialog d = topDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
         Activity a = current();
@@ -344,16 +346,23 @@ public class Device {
     }
 
     private View find(String key) {
+        return find(key, 0);
+    }
+
+    /** The nth (from 0) of the views of that id name, or else of that shown text. */
+    private View find(String key, int nth) {
         View r = root();
         if (r == null) return null;
+        if (key.equals("dropdown") && Pickers.dropDown(current()) != null) return Pickers.rows(r);
         List<View> all = new ArrayList<>();
         collect(r, all);
         List<View> shown = new ArrayList<>();   // what is on the display first (a pager's other pages lie beside it)
         for (View v : all) if (v.getGlobalVisibleRect(new android.graphics.Rect())) shown.add(v);
         for (View v : all) if (!shown.contains(v)) shown.add(v);
-        for (View v : shown) if (key.equals(idName(v))) return v;
-        for (View v : shown) if (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
-        return null;
+        List<View> named = new ArrayList<>();
+        for (View v : shown) if (key.equals(idName(v))) named.add(v);
+        if (named.isEmpty()) for (View v : shown) if (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) named.add(v);
+        return nth < named.size() ? named.get(nth) : null;
     }
 
     public String screen() {
@@ -364,17 +373,20 @@ public class Device {
         if (d != null && d.isShowing()) sb.append("dialog: ").append(d.getClass().getSimpleName()).append('\n');
         View r = root();
         if (r == null) return sb.toString();
+        if (Pickers.dropDown(a) != null && Pickers.rows(r) != null) sb.append("dropdown: rows=").append(Pickers.rows(r).getCount()).append('\n');
         List<View> all = new ArrayList<>();
         collect(r, all);
         for (View v : all) {
             String id = idName(v);
-            String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+            String text = v instanceof TextView ? ((TextView) v).getText().toString().trim()
+                    : v instanceof android.widget.NumberPicker ? Pickers.shown((android.widget.NumberPicker) v) : "";   // a wheel draws its value
             if (id.isEmpty() && text.isEmpty() && !(v instanceof TextView && ((TextView) v).getError() != null) && !(v instanceof android.webkit.WebView)) continue;
             sb.append("  ").append(id.isEmpty() ? "-" : id).append(" [").append((v.getClass().isAnonymousClass() ? v.getClass().getSuperclass() : v.getClass()).getSimpleName()).append(']');
             if (!text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
             if (v instanceof TextView && ((TextView) v).getError() != null) sb.append(" error=\"").append(((TextView) v).getError()).append('"');
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null)
                 sb.append(" rows=").append(((AdapterView<?>) v).getAdapter().getCount());
+            if (v instanceof android.widget.HorizontalScrollView && !Pickers.tabs(v).isEmpty()) sb.append(" tabs=").append(Pickers.tabs(v).size());
             sb.append('\n');
             if (v instanceof android.webkit.WebView) sb.append(WebPages.describe((android.webkit.WebView) v));
         }
@@ -402,6 +414,11 @@ public class Device {
             return true;
         }
         if (v == null) return false;
+        if (row >= 0 && !(v instanceof ViewGroup)) {   // the row-th view of that name (the box in each row of a list)
+            v = find(key, row);
+            if (v == null) return false;
+            row = -1;
+        }
         if (row >= 0 && v instanceof ExpandableListView) {
             ExpandableListView e = (ExpandableListView) v;
             if (e.isGroupExpanded(row)) e.collapseGroup(row); else e.expandGroup(row);
@@ -410,6 +427,10 @@ public class Device {
             AdapterView<?> av = (AdapterView<?>) v;
             View child = av.getAdapter().getView(row, null, av);
             av.performItemClick(child, row, av.getAdapter().getItemId(row));
+        } else if (row >= 0) {   // a tab strip's tab by its place (icon tabs show no text)
+            List<View> tabs = Pickers.tabs(v);
+            if (row >= tabs.size()) return false;
+            tabs.get(row).performClick();
         } else {
             View t = v;
             if (!t.isClickable() && t instanceof ViewGroup && !(t instanceof AdapterView)) {   // a compound control: its own button
@@ -528,8 +549,10 @@ public class Device {
             }
             case "scan":
                 return scan(rest) ? "ok" : "no scanner on this screen";
+            case "date":
+                return Pickers.setDate(this, root(), rest);
             default:
-                return "commands: screen | tap <id|text> [row] | type <id> <text> | back | wait <s> | shot <file.png> | push <json> | scan <text> | slide <id> <0..1> | quit";
+                return "commands: screen | tap <id|text> [row] | type <id> <text> | back | wait <s> | shot <file.png> | push <json> | scan <text> | slide <id> <0..1> | date <yyyy-mm-dd> | quit";
         }
     }
 }

@@ -71,6 +71,7 @@ final class WebPages {
         StringBuilder sb = new StringBuilder();
         Document d = pages.get(w);
         if (errors.containsKey(w)) sb.append("    page error: ").append(errors.get(w)).append('\n');
+        for (String js : WebScripts.of(w)) sb.append("    script: ").append(js).append('\n');
         if (d == null) return sb.toString();
         sb.append("    page: ").append(d.location()).append('\n');
         String text = d.body() == null ? "" : d.body().text();
@@ -224,6 +225,7 @@ final class WebPages {
     }
 
     private static void commit(WebView w, String url, String html) {
+        WebScripts.of(w).clear();   // a new page: the scripts given from here on are its own
         client(w).onPageStarted(w, url, null);
         show(w, url, html);
         client(w).onPageFinished(w, url);
@@ -231,6 +233,7 @@ final class WebPages {
 
     private static void fail(WebView w, String url, final int code, final String what) {
         WebViewClient c = client(w);
+        WebScripts.of(w).clear();
         c.onPageStarted(w, url, null);
         pages.remove(w);
         errors.put(w, what + " " + url);

@@ -168,12 +168,11 @@ public class FloorPlanWeb extends XPBase {
             @Override
             public void onClick(View v) {
 
-                finish();
                 Bundle arg = new Bundle();
                 arg.putSerializable("expoEntity", expoEntity);
                 Intent intent = new Intent(FloorPlanWeb.this, XPCategoryList.class);
                 intent.putExtras(arg);
-                startActivity(intent);
+                startActivityForResult(intent, 2);
             }
         });
 
@@ -217,15 +216,11 @@ public class FloorPlanWeb extends XPBase {
         if (data != null) {
             if (requestCode == 2) {
                 String msg = data.getStringExtra("MESSAGE");
-                String[] val = msg.split(",");
 
                 browser.clearView();
                 browser.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 browser.loadUrl("file:///android_asset/floor_plan_static4.html");
-                for (int i = 0; i < val.length; i++) {
-                    String ss = val[i];
-                    browser.setWebViewClient(new MyBrowser2(ss));
-                }
+                browser.setWebViewClient(new MyBrowser2(msg));
 
             } else if (requestCode == 3) {
                 String fromadd=data.getStringExtra("src");
@@ -310,7 +305,7 @@ public class FloorPlanWeb extends XPBase {
         public void onPageFinished(WebView view, String url) {
             //loading of the page is completed
 
-            browser.loadUrl("javascript:ClientSideMethod(\"" + ss + "\")");//method of your html  page
+            for (String id : ss.split(",")) browser.loadUrl("javascript:ClientSideMethod(\"" + id + "\")");//method of your html  page
 
             super.onPageFinished(view, url);
         }

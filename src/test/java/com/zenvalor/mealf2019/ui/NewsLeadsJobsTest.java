@@ -144,7 +144,7 @@ public class NewsLeadsJobsTest extends AppTest {
         assertEquals("Please enter meeting subject", ShadowToast.getTextOfLatestToast());
 
         run("type etSub Flour prices", "type etDesc Bulk rates for 2031",
-                "tap etDate", "tap button1", "tap etTime", "tap button1", "tap bSubmit", "wait 3");
+                "tap etDate", "date 2030-03-14", "tap button1", "tap etTime", "tap button1", "tap bSubmit", "wait 3");
         assertEquals("Meeting request sent", ShadowToast.getTextOfLatestToast());
         JSONArray all = new JSONArray(BackendServer.state("meetings"));
         assertEquals(before + 1, all.length());
@@ -152,11 +152,11 @@ public class NewsLeadsJobsTest extends AppTest {
         assertEquals("1001", m.getString("user_id"));
         assertEquals("201", m.getString("exhibitor_id"));
         assertEquals("Flour prices", m.getString("meeting_subject"));
-        assertEquals("2030-03-12", m.getString("meeting_date"));
+        assertEquals("2030-03-14", m.getString("meeting_date"));   // the fair's third day
         assertEquals("1", m.getString("status"));
 
         // stored as pending under the day tab it belongs to
-        List<Map<String, String>> mine = new ModelMeeting(device.app()).getMeetingByDate("101", "2030-03-12", "1");
+        List<Map<String, String>> mine = new ModelMeeting(device.app()).getMeetingByDate("101", "2030-03-14", "1");
         assertTrue(mine.toString(), mine.stream().anyMatch(r -> "Flour prices".equals(r.get(ModelMeeting.COL_MEETING_SUBJECT))));
     }
 
@@ -180,16 +180,20 @@ public class NewsLeadsJobsTest extends AppTest {
     // ---- 25. Abstracts
 
     @Test
-    public void abstractOpensTheTappedRowAndDownloads() throws Exception {
+    public void abstractOfAPickedCategoryOpensAndDownloads() throws Exception {
         login("demo@zenvalor.test");
         openMenu("Abstracts");
-        List<String> shown = rows(R.id.listview, R.id.tv_abstract_title);
-        assertEquals(2, shown.size());
+        assertEquals(2, rows(R.id.listview, R.id.tv_abstract_title).size());
+        run("tap spinner_filter");   // the category filter's drop-down
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("dropdown: rows=3") && screen.contains("filtertext [TextView] \"Agronomy\""));
+        run("tap dropdown 1", "wait 1");
+        assertEquals(List.of("Drought-tolerant wheat lines"), rows(R.id.listview, R.id.tv_abstract_title));
 
         run("tap listview 0", "wait 2");
         assertScreen(AbstractDetailsActivity.class.getName());
-        assertEquals(shown.get(0), text(R.id.txt_title));
-        String id = shown.get(0).startsWith("Shelf") ? "1511" : "1512";
+        assertEquals("Drought-tolerant wheat lines", text(R.id.txt_title));
+        String id = "1512";
 
         run("tap btn_download", "wait 3");
         assertEquals(1, server("downloads", "abstract_id", id).size());
