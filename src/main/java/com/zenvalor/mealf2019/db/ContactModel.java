@@ -364,7 +364,7 @@ public class ContactModel {
         documentModel.setCompany(cc.getString(cc.getColumnIndex(COL_USER_COMPANY)));
         documentModel.setDesignation(cc.getString(cc.getColumnIndex(COL_USER_DESIGNATION)));
         documentModel.setCountry(cc.getString(cc.getColumnIndex(COL_USER_COUNTRY)));
-        documentModel.setCountry(cc.getString(cc.getColumnIndex(COL_USER_STATE)));
+        documentModel.setState(cc.getString(cc.getColumnIndex(COL_USER_STATE)));
         documentModel.setCity(cc.getString(cc.getColumnIndex(COL_USER_CITY)));
         documentModel.setIndustry(cc.getString(cc.getColumnIndex(COL_USER_INDUSTRY)));
         documentModel.setContactType(cc.getString(cc.getColumnIndex(COL_CONTACT_TYPE)));

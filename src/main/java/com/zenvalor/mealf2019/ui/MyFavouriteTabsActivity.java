@@ -600,7 +600,7 @@ public class MyFavouriteTabsActivity extends XPBase {
 				} else if (str.equals("4")) {
 					textView.setText("Favourite " + stringArray[position]);
 					imageView.setImageResource(R.drawable.favorite_session);
-					ArrayList<String> favlist = dbAllFavorite.getFavSessionId("Program");
+					ArrayList<String> favlist = dbAllFavorite.getFavSessionId("session");
 
 					// When there are no favourites of this type, the count view keeps its layout
 					// default text.
@@ -640,7 +640,7 @@ public class MyFavouriteTabsActivity extends XPBase {
 				else if (str.equals("24")) {
 					textView.setText("Favourite " + stringArray[position]);
 					imageView.setImageResource(R.drawable.favorite_products);
-					ArrayList<String> favlist = dbAllFavorite.getFavSessionId("Workshop");
+					ArrayList<String> favlist = dbAllFavorite.getFavSessionId("session");
 
 					if (favlist.size() > 0) {
 						String sCount = dbSession.getSessionIdFrmType(favlist, "PD Course");

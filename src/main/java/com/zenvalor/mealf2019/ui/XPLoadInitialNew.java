@@ -1051,12 +1051,9 @@ public class XPLoadInitialNew extends XPBase implements
                                 for (int i = 0; i < favoritesSession.length(); i++) {
                                     dbSession.updateFav(favoritesSession.getJSONObject(i).getString("session_id"), favoritesSession.getJSONObject(i).getString("is_favourite"));
 
-                                    // Sessions with is_pdcourse equal to "Yes", in any case, are
-                                    // filed as "Workshop", and all others as "Program". A session
-                                    // without is_pdcourse throws and ends the loop.
-                                    String type = favoritesSession.getJSONObject(i).getString("is_pdcourse").equalsIgnoreCase("Yes") ? "Workshop" : "Program";
+                                    // A session without is_pdcourse throws and ends the loop.
                                     System.out.println("Session is_pdcourse===XPLoadNew"+favoritesSession.getJSONObject(i).getString("is_pdcourse"));
-                                    dbAllFavorite.insertFav("1", favoritesSession.getJSONObject(i).getString("event_id"), "" + type, favoritesSession.getJSONObject(i).getString("session_id"), favoritesSession.getJSONObject(i).getString("is_favourite"), lmDate, favoritesSession.getJSONObject(i).getString("is_pdcourse"));
+                                    dbAllFavorite.insertFav("1", favoritesSession.getJSONObject(i).getString("event_id"), "session", favoritesSession.getJSONObject(i).getString("session_id"), favoritesSession.getJSONObject(i).getString("is_favourite"), lmDate, favoritesSession.getJSONObject(i).getString("is_pdcourse"));
                                 }
                             }
                         }

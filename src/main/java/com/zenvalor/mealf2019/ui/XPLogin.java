@@ -1144,6 +1144,7 @@ public class XPLogin extends XPBase implements ActivityCompat.OnRequestPermissio
                         try {
                             hideProgressDialog();
                             parseUpdateProf(response);
+                            startActivity(XPLoadInitialNew.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

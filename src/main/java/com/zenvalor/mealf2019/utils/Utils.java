@@ -915,8 +915,7 @@ public class Utils {
             for (int i = 0; favs != null && i < favs.length(); i++) {
                 JSONObject fav = favs.getJSONObject(i);
                 new ModelSession(context).updateFav(fav.getString("session_id"), fav.getString("is_favourite"));
-                String type = fav.getString("is_pdcourse").equalsIgnoreCase("Yes") ? "Workshop" : "Program";
-                dbAllFavorite.insertFav("1", fav.getString("event_id"), type, fav.getString("session_id"),
+                dbAllFavorite.insertFav("1", fav.getString("event_id"), "session", fav.getString("session_id"),
                         fav.getString("is_favourite"), lmDate, fav.getString("is_pdcourse"));
             }
             favs = response.optJSONArray("xp_speaker_fav");

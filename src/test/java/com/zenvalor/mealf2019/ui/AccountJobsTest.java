@@ -76,10 +76,11 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void facebookSignInLogsTheAccountInAndSendsItsProfile() throws Exception {
+    public void facebookSignInLogsTheAccountInSendsItsProfileAndOpensHome() throws Exception {
         run("wait 6", "tap btn_fb_login", "wait 3");
         assertScreen("com.facebook.FacebookActivity");
         run("tap Continue as Dana Demo", "wait 15");
+        assertScreen(HomeActivity.class.getName());   // through the initial load, once the profile update answered
         assertEquals("1001", store().get("end_user_id", ""));
         assertEquals("LoginUser", store().get("login_mode", ""));
         assertTrue(store().get("end_user_profile_synched", false));   // the Facebook profile reached the server

@@ -82,6 +82,8 @@ public class ExhibitorJobsTest extends AppTest {
         run("tap dialogButtoncancel", "tap img_addcontact", "wait 2");
         assertTrue(screen(), screen().contains("Contact already exists in the app"));
         assertEquals(1, new JSONArray(BackendServer.state("contacts")).length());
+        run("tap OK", "back", "wait 1", "back", "wait 1", "tap img_home", "wait 1", "tap My Contacts", "wait 3", "tap Olive Coast Foods", "wait 2");
+        assertTrue(screen(), screen().contains("lbl_country [AppCompatTextView] \"United Arab Emirates\""));   // its country, not its state
     }
 
     @Test

@@ -92,6 +92,25 @@ public class PersonalJobsTest extends AppTest {
     }
 
     @Test
+    public void favouriteSessionsAreCountedAndListedAlsoWhenLoggedInAgain() throws Exception {
+        home();
+        run("tap gridView1 3", "wait 3", "tap Conference", "wait 3", "tap row_exhibitors_list_new_btn_favourite", "wait 1",   // the keynote's star in the list
+                "tap Grain Supply Outlook", "wait 3", "tap row_exhibitors_list_new_btn_favourite", "wait 1",   // the panel's star on its page
+                "back", "wait 1", "back", "wait 1", "back", "wait 1");
+        drawer("My Favourites");
+        assertShows("\"Favourite Sessions\"\n  textView1 [AppCompatTextView] \"2\"");
+        run("tap Favourite Sessions", "wait 3", "back", "wait 1", "back", "wait 1");   // opening the row sends them to the server
+
+        drawer("Logout");   // logged in again, the initial load brings them back from the server
+        run("tap dialogButtonOK", "wait 5");
+        home();
+        drawer("My Favourites");
+        run("tap Favourite Sessions", "wait 3");
+        assertShows("\"Opening Keynote: Feeding 2030\"");
+        assertShows("\"Grain Supply Outlook\"");
+    }
+
+    @Test
     public void textAndImageNotesAreKeptForTheSpeaker() throws Exception {
         home();
         run("tap gridView1 4", "wait 3", "tap Grace Okafor", "wait 3", "tap ImageView02", "wait 2");

@@ -127,6 +127,15 @@ public class SessionJobsTest extends AppTest {
     }
 
     @Test
+    public void theSessionsTabOfTheEventsTabScreenListsItsSessions() throws Exception {
+        loginAsDemo();
+        run("back", "tap Event Info", "wait 3", "tap tv_info1", "wait 3", "tap but_prereg", "wait 4", "tap Pay for a visitor pass", "wait 3",
+                "tap Back to the app", "wait 2", "tap butnext", "wait 5", "tap Sessions", "wait 5");   // the unpaid pre-registration's next screen
+        assertScreen(XPExpoDetailTabsActivity.class.getName());
+        assertTrue(screen(), screen().contains("listView1 [ListView] rows=7") && screen().contains("\"Pre-show Webinar: Export Markets\""));
+    }
+
+    @Test
     public void theOrganizersAgendaListsTheSessionsOutsideTheCategories() throws Exception {
         openCategory("organizer@zenvalor.test", null);
         String s = screen();

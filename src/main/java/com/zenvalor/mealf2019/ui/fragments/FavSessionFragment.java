@@ -276,7 +276,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Loads favourite sessions for headerText from the database, keeps only the rows that match
+     * Loads the favourite sessions from the database, keeps only the rows that match
      * the header, sorts them by timestamp, and binds a new adapter. An empty result shows the "no
      * favourite" view.
      */
@@ -284,7 +284,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
         try {
             mListItemArrayList.clear();
             mListMainList.clear();
-            mListItemArrayList = dbSession.getFavSession(headerText);
+            mListItemArrayList = dbSession.getFavSession("session");
             System.out.println("Fav list==" + mListItemArrayList.size());
             System.out.println("Fav HeaderText==" + headerText);
             if (mListItemArrayList.size() > 0) {

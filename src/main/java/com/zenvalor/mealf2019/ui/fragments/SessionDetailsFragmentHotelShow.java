@@ -625,12 +625,10 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
                     if (sessionfav.isChecked()) {
                         isFav = "1";
 
-                        // The header text is passed as the favourite type; initUI reads it back
-                        // with the same header text.
-                        dbAllFavorite.updateOrInsertAllFavorite(mStore.get("selected_expo_id", ""), "" + headerText, sessionId, isFav);
+                        dbAllFavorite.updateOrInsertAllFavorite(mStore.get("selected_expo_id", ""), "session", sessionId, isFav);
                     } else {
                         isFav = "0";
-                        dbAllFavorite.updateOrInsertAllFavorite(mStore.get("selected_expo_id", ""), "" + headerText, sessionId, isFav);
+                        dbAllFavorite.updateOrInsertAllFavorite(mStore.get("selected_expo_id", ""), "session", sessionId, isFav);
                     }
                 } else {
                     // Guests cannot favourite. The toggle is reset before the login prompt
@@ -1360,10 +1358,9 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
             }
 
         }
-        // The favourite is read with the session's stored "expoId" and headerText, while the
-        // toggle writes with "selected_expo_id". Both must hold the same expo and header text for
-        // the state to show again on return.
-        if (dbAllFavorite.isFav(sessionList.get("id"), sessionList.get("expoId"), "" + headerText).equals("1")) {
+        // The favourite is read with the session's stored "expoId", while the toggle writes with
+        // "selected_expo_id". Both must hold the same expo for the state to show again on return.
+        if (dbAllFavorite.isFav(sessionList.get("id"), sessionList.get("expoId"), "session").equals("1")) {
             sessionfav.setChecked(true);
         } else {
             sessionfav.setChecked(false);

@@ -518,7 +518,7 @@ public class SessionFragmentNew extends XPFragment {
             strSessionType="";
         }
         ArrayList<Map<String,String>> list=new ArrayList<Map<String,String>>();
-        list= db.getAllSessions(expoEntity.getExpoId(), strSessionType,filterdate, "", "");
+        list= db.getAllSessions(expoEntity.getExpoId(), strSessionType,filterdate, "", (ArrayList<String>) null);
         return list;
     }
     /**
