@@ -1,4 +1,5 @@
-// Stand-in for the device's other apps (camera, gallery, photo cropper): they answer the app's requests for a picture with a file.
+// Stand-in for the device's other apps (camera, gallery, photo cropper): they answer the app's requests for a picture with a file;
+// and for the apps the share buttons name (Twitter, Facebook, LinkedIn, Google+): the chosen one takes the shared text and link.
 package stubs.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -28,6 +30,7 @@ final class OtherApps {
     private static final ComponentName CAMERA_APP = new ComponentName("com.android.camera", "com.android.camera.Camera");
     private static final ComponentName GALLERY_APP = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.Gallery");
     private static final ComponentName CROP_APP = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.CropImage");
+    private static final String[] SHARE_APPS = {"com.twitter.android", "com.facebook.katana", "com.linkedin.android", "com.google.android.apps.plus"};
     private static int shots;
 
     private OtherApps() {
@@ -40,6 +43,10 @@ final class OtherApps {
         add(spm, GALLERY_APP, Intent.ACTION_GET_CONTENT, "image/*");
         add(spm, GALLERY_APP, Intent.ACTION_OPEN_DOCUMENT, "image/*");
         add(spm, CROP_APP, CROP, "image/*");
+        for (String app : SHARE_APPS) {
+            add(spm, new ComponentName(app, app + ".ShareActivity"), Intent.ACTION_SEND, "text/plain");
+            add(spm, new ComponentName(app, app + ".ShareActivity"), Intent.ACTION_SEND, "image/*");
+        }
     }
 
     private static void add(ShadowPackageManager spm, ComponentName c, String action, String type) {
@@ -62,6 +69,11 @@ final class OtherApps {
         }
         String action = String.valueOf(in.getAction());
         ContentResolver cr = caller.getContentResolver();
+        ResolveInfo to = caller.getPackageManager().resolveActivity(in, 0);
+        if (action.equals(Intent.ACTION_SEND) && in.getPackage() != null && to != null) {   // the share app the person chose
+            System.out.println(to.activityInfo.packageName + " got the shared text: " + in.getStringExtra(Intent.EXTRA_TEXT));
+            return true;
+        }
         Intent result = new Intent();
         try {
             if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
@@ -112,8 +124,8 @@ final class OtherApps {
     /** What the lens sees: a coloured scene with a counter on it. */
     private static Bitmap photo(int w, int h) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(70, 130, 180));
         Canvas c = new Canvas(b);
-        c.drawColor(Color.rgb(70, 130, 180));
         Paint p = new Paint();
         p.setColor(Color.rgb(240, 200, 60));
         c.drawCircle(w / 2f, h / 2f, h / 4f, p);

@@ -191,6 +191,13 @@ public class BackendServer {
                 out = op == null ? fail(1) : answer(op, p, json == null ? new JSONObject() : json);
             }
             if (Boolean.getBoolean("stubs.server.verbose")) System.out.println("[backend] " + op + " " + p + " -> " + out);
+            File page = out.has("__error") ? dataFile(host, ex.getRequestURI().getPath()) : null;
+            if (page != null) {   // a form posted to its page: the page again, with the error above its fields
+                String html = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
+                send(ex, 200, "text/html; charset=utf-8", html.replaceFirst("(<form[^>]*>)", "$1\n<p class=\"error\">" + out.getString("__error") + "</p>")
+                        .getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (out.has("__location")) {
                 ex.getResponseHeaders().add("Location", out.getString("__location"));
                 ex.sendResponseHeaders(302, -1);
@@ -204,9 +211,17 @@ public class BackendServer {
         }
     }
 
-    /** ip-api.com's /json: the caller's address and where it is; only local addresses reach this server, and those have no place. */
-    private static JSONObject ipLocation(HttpExchange ex) throws JSONException {
+    /** ip-api.com's /json: the caller's address and where it is, by the table of address prefixes in data/ip-api.json; others have no place. */
+    private static JSONObject ipLocation(HttpExchange ex) throws Exception {
         java.net.InetAddress a = ex.getRemoteAddress().getAddress();
+        for (JSONObject place : list(new JSONArray(new String(Files.readAllBytes(new File(dataDir(), "ip-api.json").toPath()), StandardCharsets.UTF_8)))) {
+            String[] net = place.getString("prefix").split("/");
+            byte[] n = java.net.InetAddress.getByName(net[0]).getAddress(), b = a.getAddress();
+            boolean in = n.length == b.length;
+            for (int i = 0; in && i < Integer.parseInt(net[1]); i++) in = ((n[i / 8] ^ b[i / 8]) & (0x80 >> (i % 8))) == 0;
+            if (in) return new JSONObject().put("status", "success").put("country", place.getString("country"))
+                    .put("regionName", place.getString("region")).put("city", place.getString("city")).put("query", a.getHostAddress());
+        }
         boolean lan = a.isSiteLocalAddress() || (a.getAddress().length == 16 && (a.getAddress()[0] & 0xfe) == 0xfc);
         return new JSONObject().put("status", "fail").put("message", lan ? "private range" : "reserved range").put("query", a.getHostAddress());
     }
@@ -219,22 +234,25 @@ public class BackendServer {
             if (uploads.containsKey(path)) bytes = uploads.get(path);
             else if (path.matches("/badge/\\w+\\.pdf")) bytes = badgePdf(path.substring(7, path.length() - 4));
         }
-        if (bytes == null && !path.contains("..")) {
-            File base = dataDir().getCanonicalFile();
-            for (File f : new File[]{new File(new File(base, host), path), new File(base, path)}) {
-                if (f.isDirectory()) f = new File(f, "index.html");
-                if (f.isFile() && f.getCanonicalPath().startsWith(base.getPath())) {
-                    bytes = Files.readAllBytes(f.toPath());
-                    break;
-                }
-            }
-        }
+        File f = bytes == null ? dataFile(host, path) : null;
+        if (f != null) bytes = Files.readAllBytes(f.toPath());
         if (bytes == null) return false;
         String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         String type = ext.equals("png") ? "image/png" : ext.equals("jpg") || ext.equals("jpeg") ? "image/jpeg"
                 : ext.equals("pdf") ? "application/pdf" : ext.equals("json") ? "application/json" : "text/html; charset=utf-8";
         send(ex, 200, type, bytes);
         return true;
+    }
+
+    /** data/&lt;host&gt;/&lt;path&gt; or else data/&lt;path&gt; (index.html for a folder); null when neither is there. */
+    private static File dataFile(String host, String path) throws IOException {
+        if (path.contains("..")) return null;
+        File base = dataDir().getCanonicalFile();
+        for (File f : new File[]{new File(new File(base, host), path), new File(base, path)}) {
+            if (f.isDirectory()) f = new File(f, "index.html");
+            if (f.isFile() && f.getCanonicalPath().startsWith(base.getPath())) return f;
+        }
+        return null;
     }
 
     static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
@@ -633,8 +651,10 @@ public class BackendServer {
     private static JSONObject register(Map<String, String> p) throws JSONException {
         String email = p(p, "email_id"), plain = p(p, "plain_password"), pass = p(p, "password");
         String back = p(p, "redirect");
-        if (email.isEmpty() || (plain.isEmpty() && pass.isEmpty())) return back.isEmpty() ? fail(1) : redirect("visitorRegFail://portal.example");
-        if (byEmail(email) != null) return back.isEmpty() ? fail(5) : redirect("visitorRegFail://portal.example");
+        if (email.isEmpty() || (plain.isEmpty() && pass.isEmpty()) || (!back.isEmpty() && p(p, "name").isEmpty())) {   // the web form asks for a name too
+            return back.isEmpty() ? fail(1) : formError("Please fill in every field.");
+        }
+        if (byEmail(email) != null) return back.isEmpty() ? fail(5) : formError("This e-mail address is already registered.");
         String name = p(p, "name").trim();
         JSONObject u = newUser(email, name.replaceAll("\\s.*", ""), name.contains(" ") ? name.substring(name.indexOf(' ') + 1) : "", "1");
         u.put("password", !plain.isEmpty() ? md5(plain) : pass.matches("[0-9a-fA-F]{32}") ? pass.toLowerCase(Locale.US) : md5(pass));
@@ -1062,6 +1082,11 @@ public class BackendServer {
 
     private static JSONObject redirect(String location) throws JSONException {
         return new JSONObject().put("__location", location);
+    }
+
+    /** A web form's error, shown on its page. */
+    private static JSONObject formError(String message) throws JSONException {
+        return new JSONObject().put("__error", message);
     }
 
     /** The first non-empty parameter among the names the app uses for one value. */

@@ -156,9 +156,12 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void webRegistrationLogsTheNewVisitorIn() throws Exception {
+    public void webRegistrationShowsAKnownEmailOnItsPageThenLogsTheNewVisitorIn() throws Exception {
         run("wait 6", "tap btn_register", "wait 2");
         assertScreen(RegistrationWeb.class.getName());
+        run("type name Omar Grain", "type email_id demo@zenvalor.test", "type plain_password wheat2019", "tap Register", "wait 3");
+        assertScreen(RegistrationWeb.class.getName());   // a known e-mail: the page says so
+        assertShows("text: \"Visitor registration This e-mail address is already registered.");
         run("type name Omar Grain", "type email_id omar@grain.test", "type plain_password wheat2019", "tap Register", "wait 15");
         assertScreen(HomeActivity.class.getName());
         assertEquals(held("users", "email_id", "omar@grain.test").getString("user_id"), store().get("end_user_id", ""));

@@ -10,6 +10,8 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -27,6 +29,8 @@ import com.zenvalor.mealf2019.db.ModelHomeMenu;
 import com.zenvalor.mealf2019.ui.fragments.EventListFragment;
 import com.zenvalor.mealf2019.utils.LocalStorage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -237,6 +241,12 @@ public class HomeJobsTest extends AppTest {
         assertEquals("Married", u.getString("marital_status"));
         assertEquals("a married Ms is a Mrs", "Mrs", u.getString("title"));
         assertTrue(u.getString("photo_url"), u.getString("photo_url").matches("https://expo-host.example/uploads/u1001-\\d+\\.jpg"));
+        Bitmap sent;
+        try (InputStream in = new URL(u.getString("photo_url")).openStream()) {
+            sent = BitmapFactory.decodeStream(in);
+        }
+        int sky = sent.getPixel(4, sent.getHeight() - 4);   // the picked picture's blue sky, not a blank
+        assertTrue(Integer.toHexString(sky), Color.blue(sky) > 150 && Color.red(sky) < 120);
         assertScreen(XPMyAccount.class.getName());
         assertEquals("Mrs. Dina Demo", text(R.id.lbl_user_name));
         assertEquals("Oman", text(R.id.lbl_country));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -91,9 +92,12 @@ public class NewsLeadsJobsTest extends AppTest {
 
         run("tap btn_favourite");
         assertEquals("1", new ModelAllFavorites(device.app()).getFavStatus("101", "news", "903"));
-        run("tap img_share3");
-        assertTrue(device.screen().contains("\ndialog: "));
-        run("back", "tap tv_read_more", "wait 2");
+        run("tap img_share3", "tap imageViewlinkedin");   // the share apps the dialog names are on the device
+        Intent shared = device.otherApps.get(device.otherApps.size() - 1);
+        assertEquals("com.linkedin.android", shared.getPackage());
+        assertEquals("Dana viewed Keynote announced from Middle East Agri & Food Fair using MEALF 2019 More info:https://events-app.example/",
+                shared.getStringExtra(Intent.EXTRA_TEXT));
+        run("tap tv_read_more", "wait 2");
         assertScreen(WebViewActivity.class.getName());
         assertEquals("https://events-app.example/", device.current().getIntent().getStringExtra("url"));
 

@@ -1,7 +1,6 @@
 package com.zenvalor.mealf2019.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.db.ContactModel;
 import com.zenvalor.mealf2019.entities.ContactEntity;
 import com.zenvalor.mealf2019.utils.CryptUtils;
+import com.zenvalor.mealf2019.utils.DeviceUtils;
 import com.zenvalor.mealf2019.utils.FileUtils;
 import com.zenvalor.mealf2019.utils.LocalStorage;
 import java.io.File;
@@ -175,13 +175,13 @@ public class WebSyncJobsTest extends AppTest {
     }
 
     @Test
-    public void launchCopiesTheCityListAndSendsNoAnalyticsWithoutALocation() throws Exception {
+    public void launchCopiesTheCityListAndSendsAnalyticsWithTheNetworksPlace() throws Exception {
         run("wait 2");
         assertTrue(new File(device.app().getFilesDir(), "cityList.json").length() > 0);
-        run("wait 6");   // login screen: SendAnalyticsToServer asks ip-api.com where the device is
-        // a local address has no place, so the app sends nothing and will ask again next time
-        assertEquals("[]", BackendServer.state("analytics"));
-        assertFalse(new LocalStorage(device.app()).isKeyExist("analytics_shared_to_server"));
+        run("wait 6");   // login screen: SendAnalyticsToServer asks ip-api.com where the device is, then sends it
+        assertTrue(BackendServer.state("analytics"), holds("analytics", "device_id", DeviceUtils.getDeviceId(device.app()),
+                "geo_location", "Dubai,Dubai,United Arab Emirates", "device_type", "1"));
+        assertEquals("true", new LocalStorage(device.app()).get("analytics_shared_to_server", ""));
     }
 
     @Test
