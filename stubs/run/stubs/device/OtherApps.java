@@ -69,8 +69,8 @@ final class OtherApps {
         }
         String action = String.valueOf(in.getAction());
         ContentResolver cr = caller.getContentResolver();
-        ResolveInfo to = caller.getPackageManager().resolveActivity(in, 0);
-        if (action.equals(Intent.ACTION_SEND) && in.getPackage() != null && to != null) {   // the share app the person chose
+        ResolveInfo to = action.equals(Intent.ACTION_SEND) && in.getPackage() != null ? caller.getPackageManager().resolveActivity(in, 0) : null;
+        if (to != null) {   // the share app the person chose
             System.out.println(to.activityInfo.packageName + " got the shared text: " + in.getStringExtra(Intent.EXTRA_TEXT));
             return true;
         }

@@ -42,6 +42,7 @@ public class XPQRResponse extends XPBase {
     private TextView tvHeader;
     private RelativeLayout rlheader;
     private String scannedText = "";
+    private ExpoEntity expo;   // the stored expo the code names, or null
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class XPQRResponse extends XPBase {
         Log.i(TAG, "scanned===>" + scannedText);
         tvHeader.setText(scannedText);
 
-        ExpoEntity expo = findExpo(scannedText);
+        expo = findExpo(scannedText);
         if (expo != null) {
             tvHeader.setText("" + expo.getExpoName());
             changeFragment(R.id.frame_frag_holder, ScannedExpoFragment.getInstance(expo));
@@ -128,7 +129,7 @@ public class XPQRResponse extends XPBase {
                 showMessage(XPMessageDialog.DIALOG_TYPE.SUCCESS, "Done", "Scan Complete");
             } else if (status == 0 && response.getInt("message") == 1) {
                 justToast(getResources().getString(R.string.something_wrong));
-            } else if (findExpo(scannedText) == null) {
+            } else if (expo == null) {
                 justToast(getResources().getString(R.string.no_value_found));
             }
         } catch (JSONException e) {
