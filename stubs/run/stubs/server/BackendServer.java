@@ -226,7 +226,7 @@ public class BackendServer {
         return new JSONObject().put("status", "fail").put("message", lan ? "private range" : "reserved range").put("query", a.getHostAddress());
     }
 
-    private static boolean serveFile(HttpExchange ex) throws IOException {
+    static boolean serveFile(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
         byte[] bytes = null;

@@ -1,4 +1,5 @@
-// A stand-in for Facebook's servers (m.facebook.com's login dialog, graph.facebook.com's /me and profile pictures), from stubs/data/facebook.json.
+// A stand-in for Facebook's servers (m.facebook.com's login dialog, graph.facebook.com's /me and profile pictures), from stubs/data/facebook.json;
+// other pages (www.facebook.com's) are files in stubs/data, served as BackendServer serves its own.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -77,6 +78,7 @@ final class FacebookServer {
                     return;
                 }
                 default:
+                    if (BackendServer.serveFile(ex)) return;
                     BackendServer.send(ex, 404, "text/html; charset=utf-8",
                             "<!DOCTYPE html><html><body><h2>This page isn't available</h2></body></html>".getBytes(StandardCharsets.UTF_8));
                     return;
