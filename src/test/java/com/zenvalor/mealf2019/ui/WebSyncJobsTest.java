@@ -73,11 +73,13 @@ public class WebSyncJobsTest extends AppTest {
                 && s.contains("\"Doors open at 9:00") && s.indexOf("\"Doors open at 9:00") < s.indexOf("\"120 exhibitors"));
         WebView web = (WebView) device.current().findViewById(R.id.webView1);   // the next tab
         assertEquals("https://www.facebook.com/agrifoodfair", shadowOf(web).getLastLoadedUrl());
+        assertTrue(s, s.contains("page: https://www.facebook.com/agrifoodfair\n    text: \"Middle East Agri & Food Fair @agrifoodfair"));
 
         run("tap tabs 3", "wait 2");   // the fourth icon tab: Instagram's page in place of the timeline
         assertEquals(3, pager.getCurrentItem());
         s = device.screen();
-        assertTrue(s, s.contains("https://www.instagram.com/agrifoodfair") && !s.contains("\"@agrifoodfair\""));
+        assertTrue(s, s.contains("page: https://www.instagram.com/agrifoodfair\n    text: \"agrifoodfair Middle East Agri & Food Fair")
+                && s.contains("page: https://www.youtube.com/agrifoodfair\n    text: \"Middle East Agri & Food Fair") && !s.contains("\"@agrifoodfair\""));
     }
 
     @Test
