@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Each WebView's current page; loads the app asks for run when the device settles. */
 final class WebPages {
-    private static final Map<WebView, Object> seenUrl = new WeakHashMap<>();
     private static final Map<WebView, Object> seenData = new WeakHashMap<>();
     private static final Map<WebView, Object> seenBase = new WeakHashMap<>();
     private static final Map<WebView, Document> pages = new WeakHashMap<>();
@@ -44,9 +43,8 @@ final class WebPages {
     static boolean pump(View... roots) {
         for (WebView w : webViews(roots)) {
             ShadowWebView s = shadowOf(w);
-            String url = s.getLastLoadedUrl();
-            if (url != null && seenUrl.get(w) != url) {
-                seenUrl.put(w, url);
+            String url = WebScripts.nextPage(w);
+            if (url != null) {
                 load(w, url);
                 return true;
             }
@@ -156,7 +154,6 @@ final class WebPages {
      */
     private static void load(WebView w, String url) {
         String scheme = String.valueOf(Uri.parse(url).getScheme()).toLowerCase();
-        if (scheme.equals("javascript")) return;
         if (scheme.matches("https?|about|file")) {
             fetch(w, url, null);
         } else {

@@ -35,14 +35,14 @@ public class FloorPlanWebJobTest extends AppTest {
     @Test
     public void categoriesMarkEveryStandOfTheTickedCategoriesAndCancelReturnsToThePlan() throws Exception {
         loginAsDemo();
-        run("back", "tap Exhibitors", "wait 3", "tap Nordic Grain Mills", "wait 3", "tap img_floor", "wait 3");
+        run("back", "tap Event Info", "wait 3", "tap tv_info1", "wait 3", "tap img_floor", "wait 3");   // from the event: no script comes between the plan's two loads
         assertScreen(FloorPlanWeb.class.getName());
 
-        run("tap Categories", "wait 2", "tap checkBox1 0", "tap checkBox1 1", "tap btn_submit", "wait 2");   // Bakery & Grains, Dairy
+        run("tap Categories", "wait 2", "tap checkBox1 0", "tap checkBox1 2", "tap btn_submit", "wait 2");   // Bakery & Grains, Oils & Condiments
         assertScreen(FloorPlanWeb.class.getName());
         String s = device.screen();
-        assertTrue(s, s.contains("script: ClientSideMethod(\"201\")\n") && s.contains("script: ClientSideMethod(\"203\")\n")
-                && s.split("script: ").length == 3);
+        assertTrue(s, s.contains("script: ClientSideMethod(\"201\")\n") && s.contains("script: ClientSideMethod(\"202\")\n")
+                && s.contains("script: ClientSideMethod(\"203\")\n") && s.split("script: ").length == 4);
 
         run("tap Categories", "wait 2", "tap btn_cancel", "wait 2");
         assertScreen(FloorPlanWeb.class.getName());
