@@ -30,7 +30,7 @@ public class WebScripts extends ShadowWebView {
         return s instanceof WebScripts ? ((WebScripts) s).scripts : new ArrayList<>();
     }
 
-    /** The page the app last asked this WebView to load, once for each time it asked; null when none is waiting. */
+    /** The page the app last asked this WebView to load, handed over once; null until the app asks again. */
     static String nextPage(WebView w) {
         Object s = Shadow.extract(w);
         if (!(s instanceof WebScripts)) return null;
