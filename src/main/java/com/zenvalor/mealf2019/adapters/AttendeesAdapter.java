@@ -110,6 +110,9 @@ public class AttendeesAdapter extends BaseAdapter {
                     holder.imgPic, R.drawable.profile);
             
             holder.tvName.setText(mListDummy.get(pos).get("name"));
+            holder.tvCity.setText("");
+            holder.tvComp.setText("");
+            holder.tvDesig.setText("");
             // "city_name", "company_name" and "designation" must be present in every row map. A
             // missing key throws NullPointerException, which the catch below does not handle.
             if (mListDummy.get(pos).get("city_name").toString().length() != 0) {
