@@ -19,8 +19,10 @@ import com.zenvalor.mealf2019.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Photo grid cells. Each displayed item also saves a full-size copy of its image to local storage
@@ -30,6 +32,7 @@ public class GalleryGridAdapter extends BaseAdapter {
     private List<DocumentEntity> mList;
     private LayoutInflater mInflator;
     private DocumentModel docModel;
+    private final Set<Target> mTargets = new HashSet<Target>();
 
     public GalleryGridAdapter(Context context, List<DocumentEntity> list) {
         this.mList = list;
@@ -80,9 +83,11 @@ public class GalleryGridAdapter extends BaseAdapter {
 
         // A second load of the full image, this time into a file-writing target. It runs each time
         // getView is called for this position.
+        IceTarget target = new IceTarget(mList.get(position));
+        mTargets.add(target);
         Picasso.with(convertView.getContext())
                 .load(mList.get(position).getDocUrl())
-                .into(new IceTarget(mList.get(position)));
+                .into(target);
 
 
         return convertView;
@@ -121,6 +126,7 @@ public class GalleryGridAdapter extends BaseAdapter {
 
         @Override
         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+            mTargets.remove(this);
             // Picasso calls this on the main thread, so the file write and database update run on
             // a new thread.
             new Thread(new Runnable() {
@@ -132,9 +138,12 @@ public class GalleryGridAdapter extends BaseAdapter {
                         // overwrites its contents.
                         file.createNewFile();
                         FileOutputStream fOutStream = new FileOutputStream(file);
-                        // The image is always written as JPEG at quality 75, whatever extension
-                        // the path carries.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fOutStream);
+                        // PNG and GIF types are written losslessly as PNG; all others as JPEG at
+                        // quality 75.
+                        String type = data.getDocType().toUpperCase(Locale.US);
+                        Bitmap.CompressFormat format = (type.contains("PNG") || type.contains("GIF"))
+                                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+                        bitmap.compress(format, 75, fOutStream);
                         fOutStream.close();
                         if (docModel != null) {
                             docModel.update(data);
@@ -151,6 +160,7 @@ public class GalleryGridAdapter extends BaseAdapter {
          */
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
+            mTargets.remove(this);
 
         }
 
