@@ -1,6 +1,7 @@
 package com.zenvalor.mealf2019.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +68,9 @@ public class ProdCheckListAdapter extends BaseAdapter {
         if (position / 2 * 2 == position) {// even rows get a gray background
             ((LinearLayout) convertView.findViewById(R.id.ll)).
                     setBackgroundColor(context.getResources().getColor(R.color.bg_gray));
+        } else {// odd rows are cleared, since a recycled view may still be gray
+            ((LinearLayout) convertView.findViewById(R.id.ll)).
+                    setBackgroundColor(Color.TRANSPARENT);
         }
 
         final CheckBox cb1=(CheckBox) convertView.findViewById(R.id.checkBox1);
