@@ -86,7 +86,7 @@ public class SponsorsAdapter extends BaseAdapter {
                 try {
                     // common_theme must hold a JSON object with sponsor_default_image. If the
                     // theme is unset or malformed, or the key is missing, JSONException is thrown
-                    // and caught, and no image call is made for this row.
+                    // and caught, and the placeholder is shown for this row.
                     String theme = mStore.get("common_theme", "");
                     JSONObject json = new JSONObject(theme);
                     String sponsorimage = json.getString("sponsor_default_image") + "";
@@ -101,6 +101,7 @@ public class SponsorsAdapter extends BaseAdapter {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    imLoader.DisplayImage("", holder.imgPic, R.drawable.thumbnail);
                 }
             }
 
