@@ -112,8 +112,12 @@ public class ContactModel {
     public ContactEntity getConatctById(String id) {
         checkIfOpen();
         Cursor cc = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_ID + "=?", new String[]{id});
-        cc.moveToFirst();
-        return cursorToDocEntity(cc);
+        try {
+            cc.moveToFirst();
+            return cursorToDocEntity(cc);
+        } finally {
+            cc.close();
+        }
     }
 
     /**
@@ -175,6 +179,7 @@ public class ContactModel {
             docEntities.add(cursorToDocEntity(cc));
             cc.moveToNext();
         }
+        cc.close();
         XPLog.d("HEY SEL DB: " + docEntities.size());
         return docEntities;
     }
@@ -266,7 +271,7 @@ public class ContactModel {
             db.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
-            l = 1;
+            l = -1;
         } finally {
             // Without setTransactionSuccessful having run, ending here rolls back whatever the try
             // block wrote.
@@ -411,6 +416,7 @@ public class ContactModel {
             listIds.add(cc.getString(cc.getColumnIndex(COL_USER_ID)));
             cc.moveToNext();
         }
+        cc.close();
         return listIds;
     }
 
@@ -428,6 +434,7 @@ public class ContactModel {
             listIds.add(cc.getString(cc.getColumnIndex(COL_USER_ID)));
             cc.moveToNext();
         }
+        cc.close();
         return listIds;
     }
 
@@ -456,6 +463,7 @@ public class ContactModel {
             listIds.add(innermap);
             cc.moveToNext();
         }
+        cc.close();
         return listIds;
     }
 
