@@ -156,6 +156,7 @@ public class DocumentModel {
             DocumentEntity_list.add(DocEntity);
             cursor.moveToNext();
         }
+        cursor.close();
         return DocumentEntity_list;
     }
 
@@ -186,6 +187,7 @@ public class DocumentModel {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return DocumentEntity_list;
     }
 
@@ -206,6 +208,7 @@ public class DocumentModel {
             stringsUrl.add(DocEntity.getDocUrl());
             cursor.moveToNext();
         }
+        cursor.close();
         return stringsUrl;
     }
 
@@ -225,6 +228,7 @@ public class DocumentModel {
             DocumentEntity_list.add(DocEntity);
             cursor.moveToNext();
         }
+        cursor.close();
         return DocumentEntity_list;
     }
 
@@ -248,6 +252,7 @@ public class DocumentModel {
             DocumentEntity_list.add(DocEntity);
             cursor.moveToNext();
         }
+        cursor.close();
         return DocumentEntity_list;
     }
 
@@ -267,6 +272,7 @@ public class DocumentModel {
             stringsUrl.add(DocEntity.getDocUrl());
             cursor.moveToNext();
         }
+        cursor.close();
         return stringsUrl;
     }
 
@@ -290,6 +296,7 @@ public class DocumentModel {
             stringsUrl.add(DocEntity.getDocUrl());
             cursor.moveToNext();
         }
+        cursor.close();
         return stringsUrl;
     }
 
@@ -530,13 +537,15 @@ public class DocumentModel {
             Log.i("********************", "old doc local path=====>" + getDocLocalPathById(doc.getDocId()));
             Log.i("********************", "old doc url=====>" + getDocumentUrlById(doc.getDocId()));
             Log.i("********************", "new doc url=====>" + doc.getDocUrl());
-            // The path and a "View" status are written when the stored URL differs
-            // (case-insensitively) or no path is stored yet. Both lookups use only doc_id, so they
-            // read the first row with that id.
+            // The path, and "View" if a file exists there or in the documents cache, are written
+            // when the stored URL differs (case-insensitively) or no path is stored yet. Both
+            // lookups use only doc_id, so they read the first row with that id.
             if (!getDocumentUrlById(doc.getDocId()).equalsIgnoreCase(doc.getDocUrl()) || getDocLocalPathById(doc.getDocId()) == null) {
                 Log.i("********************", "old doc url is same as new, but local path is blank so adding local path=====>");
                 values.put(COL_DOC_LOCAL_PATH, doc.getDocLocalPath());
-                values.put(COL_DOC_STATUS, "View");
+                if (isExist || Utils.chkIsFileExist(doc.getDocLocalPath())) {
+                    values.put(COL_DOC_STATUS, "View");
+                }
             } else {
                 Log.i("********************", "old doc url is same as new--- No change in local path=====>");
             }
