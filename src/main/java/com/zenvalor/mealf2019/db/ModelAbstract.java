@@ -149,7 +149,7 @@ public class ModelAbstract {
 
                 } else {
 
-                    db.update(TBL_NAME, cv, "abstract_id=?", new String[]{jsonObject.getString("abstract_id")});
+                    db.update(TBL_NAME, cv, COL_ABSTRACT_ID + "=? AND " + COL_EXPO_ID + "=?", new String[]{jsonObject.getString("abstract_id"), String.valueOf(pId)});
 
                 }
 
@@ -220,7 +220,7 @@ public class ModelAbstract {
 
     /**
      * Applies a change list. Status "1" inserts or updates the abstract, and any other status
-     * deletes the rows with that abstract_id. Unlike insert, "status" and "abstract_id" are both
+     * deletes the event's rows with that abstract_id. Unlike insert, "status" and "abstract_id" are both
      * required; if either is missing, a JSONException rolls back the whole batch. The result
      * reflects only the last entry: true when its row id or affected-row count is neither 0 nor
      * -1.
@@ -272,14 +272,14 @@ public class ModelAbstract {
                         ContentValues cv = docEntityToContentValue("update",pId,jObj,lastMDate);
                         // update returns the number of rows changed, so a match on one row leaves
                         // id at 1 and the call reports true.
-                        id = db.update(TBL_NAME, cv, "abstract_id=?", new String[]{abstract_category_id});
+                        id = db.update(TBL_NAME, cv, COL_ABSTRACT_ID + "=? AND " + COL_EXPO_ID + "=?", new String[]{abstract_category_id, String.valueOf(pId)});
 
                     }
                 } else {
 
                     checkIfOpen();
                     Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertNews delete");
-                    id = db.delete(TBL_NAME, "abstract_id=?", new String[]{abstract_category_id});
+                    id = db.delete(TBL_NAME, COL_ABSTRACT_ID + "=? AND " + COL_EXPO_ID + "=?", new String[]{abstract_category_id, String.valueOf(pId)});
 
                 }
             }
@@ -377,6 +377,7 @@ public class ModelAbstract {
             abstractList.add(abstractMap);
             cursor.moveToNext();
         }
+        cursor.close();
         return  abstractList;
     }
 
