@@ -64,7 +64,7 @@ public class ModelAbstractsCat {
      * Any query error is printed and reported as false.
      */
     public boolean isCatExist(String cat_id,String expo_id) {
-        String query = "select " + COL_ABSTRACT_CATEGORY_ID + " FROM " + com.zenvalor.mealf2019.db.ModelAbstract.TBL_NAME + " WHERE " + COL_ABSTRACT_CATEGORY_ID+ " = ? AND " + COL_EXPO_ID + " = ?";
+        String query = "select " + COL_ABSTRACT_CATEGORY_ID + " FROM " + TBL_NAME + " WHERE " + COL_ABSTRACT_CATEGORY_ID+ " = ? AND " + COL_EXPO_ID + " = ?";
         boolean exist = false;
         Cursor cursor =null;
         try {
@@ -145,7 +145,7 @@ public class ModelAbstractsCat {
 
                     } else {
 
-                        db.update(TBL_NAME, cv, "abstract_category_id=?", new String[]{sess_obj.getString("abstract_category_id")});
+                        db.update(TBL_NAME, cv, "abstract_category_id=? AND " + COL_EXPO_ID + "=?", new String[]{sess_obj.getString("abstract_category_id"), expoId});
 
                     }
 
@@ -229,6 +229,7 @@ public class ModelAbstractsCat {
             category.add(cursor.getString(cursor.getColumnIndex(COL_ABSTRACT_CATEGORY)));
             cursor.moveToNext();
         }
+        cursor.close();
         return  category;
     }
 }
