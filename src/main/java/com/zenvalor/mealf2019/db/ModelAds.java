@@ -64,11 +64,11 @@ public class ModelAds {
 
         long newID = 0;
         try {
-            // This delete runs before the transaction begins, so it commits on its own and stays
-            // in effect even when the batch below is rolled back.
-            deleteExpoAdsfromTB(expo_id);
             this.checkIfOpen();
             db.beginTransaction();
+            // This delete runs inside the transaction, so it is rolled back together with the
+            // batch below.
+            deleteExpoAdsfromTB(expo_id);
 
             JSONArray jArray = resultObject.getJSONArray("data");
             Log.i("---insert-1>>>>","insert ads----->>"+jArray.length());
@@ -100,13 +100,15 @@ public class ModelAds {
                 }
 
             } else {
-                // Returning inside the try still runs finally. The transaction ends without
-                // success, but nothing was written inside it.
+                // Returning inside the try still runs finally. The transaction is marked
+                // successful so the delete above is kept.
+                db.setTransactionSuccessful();
                 return true;
             }
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            newID = 0;
         }
         finally {
             db.endTransaction();
@@ -234,6 +236,7 @@ public class ModelAds {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            newID = 0;
         }
         finally {
             db.endTransaction();
@@ -303,6 +306,7 @@ public class ModelAds {
             last_m_date = c.getString(c.getColumnIndex(COL_LAST_MODIFIED_DATE));
             Log.i("ldate===>>>>>>",""+last_m_date);
         }
+        c.close();
         return last_m_date;
     }
 
@@ -324,6 +328,7 @@ public class ModelAds {
             mapData.put(COL_CLICKS, c.getString(c.getColumnIndex(COL_CLICKS)));
             listAdsArray.add(mapData);
         }
+        c.close();
 
         return listAdsArray;
     }
@@ -340,6 +345,7 @@ public class ModelAds {
             mapData.put(COL_LINK, c.getString(c.getColumnIndex(COL_LINK)));
             mapData.put(COL_TYPE, c.getString(c.getColumnIndex(COL_TYPE)));
         }
+        c.close();
 
         return mapData;
     }
@@ -359,6 +365,7 @@ public class ModelAds {
             mapData.put(COL_TYPE, c.getString(c.getColumnIndex(COL_TYPE)));
             listAdsArray.add(mapData);
         }
+        c.close();
 
         return listAdsArray;
     }
