@@ -105,7 +105,7 @@ public class ModelCategoryExhibitorMap {
                 }
             }
             db.setTransactionSuccessful();
-        } catch(JSONException ex){ex.printStackTrace();}
+        } catch(JSONException ex){ex.printStackTrace(); inserted = -1;}
         finally {
             db.endTransaction();
         }
@@ -193,7 +193,7 @@ public class ModelCategoryExhibitorMap {
                 }
                 db.setTransactionSuccessful();
 
-            } catch (Exception e) {}
+            } catch (Exception e) {e.printStackTrace(); inserted = -1;}
             finally {
                 db.endTransaction();
             }
@@ -304,6 +304,7 @@ public class ModelCategoryExhibitorMap {
             }
             c.moveToNext();
         }
+        c.close();
         return records;
     }
 
@@ -353,6 +354,7 @@ public class ModelCategoryExhibitorMap {
                 }
 
             }
+            c.close();
             return records;
         }else {  //product category not exist!
             Log.i("getCategoriesExhibitor ", "getCategoriesExhibitor delete cat from mapping: catId:" + cat_id + " ExpoId:" + expoId);
@@ -386,6 +388,7 @@ public class ModelCategoryExhibitorMap {
             records.add(record);
             c.moveToNext();
         }
+        c.close();
         return records;
     }
 
