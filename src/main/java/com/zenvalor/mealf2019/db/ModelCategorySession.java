@@ -141,13 +141,14 @@ public class ModelCategorySession {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            result = 0;
         } finally {
             // Also runs on the early empty-list return, ending the transaction begun above.
             db.endTransaction();
         }
-        // Only the last insert decides the result. It is true when that insert succeeded, and
-        // false when it failed with -1 or when the batch held only updates and deletes, even
-        // though those were committed.
+        // Only the last insert decides the result. It is true when that insert succeeded and the
+        // batch committed, and false when it failed with -1, when the batch was rolled back, or when
+        // the batch held only updates and deletes, even though those were committed.
         if (result != 0) {
             return result != -1;
         } else {
@@ -330,6 +331,7 @@ public class ModelCategorySession {
                 dataContentList.add(map);
                 cursor.moveToNext();
             }
+            cursor.close();
         } else {
             System.out.println("Cursor ----------null");
         }
