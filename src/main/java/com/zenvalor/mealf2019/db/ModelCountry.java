@@ -98,7 +98,8 @@ public class ModelCountry {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            // errors are ignored; the result of the last insert decides the return value
+            // any error rolls back the transaction, so the call reports failure
+            result = -1;
         } finally {
             db.endTransaction();
         }
