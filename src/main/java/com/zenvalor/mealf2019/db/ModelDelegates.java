@@ -108,7 +108,7 @@ public class ModelDelegates {
 						String where = "user_id=?";
 						Log.i("---insert->>>>","---exist delegates-->>"+resObj.getString("user_id"));
 						// only inserts count towards the result
-						db.update(TBL_NAME, cv, where, new String[]{resObj.getString("user_id")});
+						db.update(TBL_NAME, cv, where + " AND " + COL_EXPO_ID + "=?", new String[]{resObj.getString("user_id"), expoId});
 
 					}else{
 						success = db.insert(TBL_NAME, null, cv);
@@ -118,7 +118,7 @@ public class ModelDelegates {
 				return true;
 			}
 			db.setTransactionSuccessful();
-		}catch(JSONException ex){ex.printStackTrace();}
+		}catch(JSONException ex){ex.printStackTrace(); success = 0;}
 		finally {
 			db.endTransaction();
 		}
@@ -176,14 +176,14 @@ public class ModelDelegates {
 							checkIfOpen();
 							cv = docEntityToContentValue("update", eachDelegate, lastModifiedDate, expoId);
 							String where = "user_id=?";//delegateIdentifier
-							success = db.update(TBL_NAME, cv, where, new String[]{delegateId});
+							success = db.update(TBL_NAME, cv, where + " AND " + COL_EXPO_ID + "=?", new String[]{delegateId, expoId});
 						}
 					}else {
 						//delete
 						checkIfOpen();
 						Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertSpeaker delete speaker_id" + delegateId);
 						String where = "user_id=?";
-						success = db.delete(TBL_NAME, where, new String[]{delegateId});
+						success = db.delete(TBL_NAME, where + " AND " + COL_EXPO_ID + "=?", new String[]{delegateId, expoId});
 					}
 				}
 			}else{
@@ -191,7 +191,7 @@ public class ModelDelegates {
 			}
 
 			db.setTransactionSuccessful();
-		}catch(JSONException ex){ex.printStackTrace();}
+		}catch(JSONException ex){ex.printStackTrace(); success = 0;}
 		finally {
 			db.endTransaction();
 		}
@@ -305,6 +305,9 @@ public class ModelDelegates {
 			ex.printStackTrace();
 
 
+		}finally{
+			if(cc!=null)
+				cc.close();
 		}
 		return flag;
 	}
@@ -340,6 +343,7 @@ public class ModelDelegates {
 			lsItem.add(itemArr);
 			cc.moveToNext();
 		}
+		cc.close();
 
 		return lsItem;
 	}
