@@ -104,6 +104,7 @@ public class ModelEventCheckIn {
 		}
 
 
+		cursor.close();
 		return chkInarray;
 	}
 
