@@ -413,14 +413,15 @@ public class ModelExhiLiveDemo {
 	}
 
 	/**
-	 * Returns "1" when the table is empty or the query fails. Otherwise it returns the value from
-	 * whichever row SQLite yields first, since no ordering is applied.
+	 * Returns "1" when the table is empty or the query fails. Otherwise it returns the latest
+	 * stored value, compared as a number.
 	 */
 	public String getLastMDateExhibitor() {
 		String ldate = "1";
 
 		checkIfOpen();
-		String sql = "select " + COL_LAST_MODIFIED_DATE + " from " + TBL_NAME;
+		String sql = "select " + COL_LAST_MODIFIED_DATE + " from " + TBL_NAME
+				+ " ORDER BY CAST(" + COL_LAST_MODIFIED_DATE + " AS INTEGER) DESC LIMIT 1";
 		Log.i("getLastMDateExhibitor===>>>>>>", "tbl_exhibitor=>" + sql);
 		Cursor cc = null;
 		try {
