@@ -136,7 +136,7 @@ public class ModelExhibitor {
                     if (ifDocExist) {
                         Log.e("existt while --insert->>>>", "----->>" + docNum.getString(COL_EXHIBITOR_ID));
                         ContentValues cv = docEntityToContentValue(docNum, modifDate, eventId);
-                        db.update(TBL_NAME, cv, COL_EXHIBITOR_ID + "=?", new String[]{docNum.getString(COL_EXHIBITOR_ID)});
+                        db.update(TBL_NAME, cv, COL_EXHIBITOR_ID + "=? AND " + COL_EVENT_ID + "=?", new String[]{docNum.getString(COL_EXHIBITOR_ID), eventId});
                     } else {
                         ContentValues cv = docEntityToContentValue(docNum, modifDate, eventId);
                         res = db.insert(TBL_NAME, null, cv);
@@ -152,6 +152,7 @@ public class ModelExhibitor {
             Log.i("exhibitor---insert-> end >>>", "timer==>>");
         } catch (JSONException e) {
             e.printStackTrace();
+            res = 0;
         } finally {
             db.endTransaction();
         }
@@ -215,7 +216,7 @@ public class ModelExhibitor {
                                 Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertExhibitor update");
                                 checkIfOpen();
                                 ContentValues cv = docEntityToContentValue(docNum, modifDate, eventId);
-                                res = db.update(TBL_NAME, cv, COL_EXHIBITOR_ID + "=?", new String[]{exhiId});
+                                res = db.update(TBL_NAME, cv, COL_EXHIBITOR_ID + "=? AND " + COL_EVENT_ID + "=?", new String[]{exhiId, eventId});
                             }
                         } else {
                             Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertExhibitor delete");
@@ -231,6 +232,7 @@ public class ModelExhibitor {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    res = 0;
                 } finally {
                     db.endTransaction();
                 }
@@ -383,6 +385,9 @@ public class ModelExhibitor {
 
                         Log.i("whatExhibitors---<>>>query", "query===>" + countryQuery);
 
+                        if (cc != null) {
+                            cc.close();
+                        }
                         cc = db.rawQuery(countryQuery, new String[]{expoId, countryListIds.get(i), isExhibitor});
                         Log.i("whatExhibitors---<>>>cc", "cc===>" + cc);
                         cc.moveToFirst();
@@ -808,7 +813,10 @@ public class ModelExhibitor {
 
                 // actionId serves as both the exhibitor id and the exhibitor_expo_id.
                 // getExhibitorMap therefore matches the favourite flag against that same id.
-                alistFav.add(getExhibitorMap(catId, alistId.get(i).get("expo_id"), alistId.get(i).get("actionId"), isExhibitor));
+                Map<String, String> favMap = getExhibitorMap(catId, alistId.get(i).get("expo_id"), alistId.get(i).get("actionId"), isExhibitor);
+                if (!favMap.isEmpty()) {
+                    alistFav.add(favMap);
+                }
             } else {
 
                 Log.i("getFavExhibitor:", "delete exhibitorId from mapping: catId:" + catId + " ExpoId:" + alistId.get(i).get("expo_id"));
@@ -1128,7 +1136,7 @@ public ArrayList<Map<String, String>> getAllExhibitors(String expoId) {
     public ContentValues docEntityToContentValue(JSONObject jsonObj, String modifDate, String expoId) {
         ContentValues cv = new ContentValues();
         try {
-            Log.i("inserting---", "exhibitors===>>>" + jsonObj.getString("is_enhanced"));
+            Log.i("inserting---", "exhibitors===>>>" + jsonObj.optString("is_enhanced"));
 
             if (jsonObj.has("first_name")) {
                 cv.put(COL_NAME, jsonObj.getString("first_name"));
