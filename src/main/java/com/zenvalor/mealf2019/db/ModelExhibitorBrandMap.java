@@ -79,8 +79,8 @@ public class ModelExhibitorBrandMap {
 	 **/
 	public boolean insert(JSONObject response) {
 
-		// Only db.insert assigns status here; the update branch does not. The result therefore
-		// reflects the last insert performed, and a batch of pure updates returns false.
+		// Both db.insert and db.update assign status here. The result therefore reflects the
+		// last row written.
 		long status = 0;
 		try {
 				// A missing "xp_exhibitor_brands" key throws, which ends in a false return with
@@ -116,7 +116,7 @@ public class ModelExhibitorBrandMap {
 							status = db.insert(TBL_NAME, null, contentValues);
 						}else{
 
-							db.update(ModelExhibitorBrandMap.TBL_NAME,
+							status = db.update(ModelExhibitorBrandMap.TBL_NAME,
 									contentValues, ModelExhibitorBrandMap.COL_EXHIBITOR_BRAND_ID + "=?"
 											+ " AND "+ModelExhibitorBrandMap.COL_EXHIBITOR_ID+" =?"
 											+ " AND "+ModelExhibitorBrandMap.COL_EVENT_ID+" =?",
