@@ -116,7 +116,7 @@ public class ModelExhibitorExpo {
                     if (!isExhiexpoIdExpoExist(c.getString("exhibitor_expo_id"),c.getString("expo_id"))) {
                         ret = db.insert(TBL_NAME, null, map);
                     } else {
-                        db.update(TBL_NAME, map ,"exhibitor_expo_id=? AND expo_id =?", new String[]{c.getString("exhibitor_expo_id"), c.getString("expo_id")});
+                        ret = db.update(TBL_NAME, map ,"exhibitor_expo_id=? AND expo_id =?", new String[]{c.getString("exhibitor_expo_id"), c.getString("expo_id")});
                     }
                 }
 
@@ -126,12 +126,12 @@ public class ModelExhibitorExpo {
             }
         } catch (JSONException e) {
             // A JSON error stops the loop. Rows written before it stay in the table, and the
-            // result depends on ret as it stood at that point.
+            // method returns false.
             e.printStackTrace();
+            return false;
         }
 
-        // ret is set only by inserts, so a batch made entirely of updates returns false although
-        // its rows were written. True means the last insert succeeded.
+        // ret holds the result of the last insert or update. True means that write succeeded.
         if (ret != 0 && ret != -1) {
             return true;
         } else {
