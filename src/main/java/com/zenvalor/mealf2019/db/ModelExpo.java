@@ -169,6 +169,7 @@ public class ModelExpo {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result = 0;
                 } finally {
                     // endTransaction commits only when setTransactionSuccessful was reached;
                     // otherwise it rolls back.
@@ -199,7 +200,7 @@ public class ModelExpo {
 
     public void deleteUpcommingExpo() {
         checkIfOpen();
-        db.execSQL("delete from tbl_expo where expo_type = 'upcomming'");
+        db.execSQL("delete from tbl_expo where event_type = 'upcomming'");
     }
 
     public List<String> getexpoIdlist(String expoType) {
@@ -229,9 +230,9 @@ public class ModelExpo {
         String id = "";
         Cursor cursor = null;
         try {
-            // LIMIT 1 has no ORDER BY, so which id comes back is not fixed. Returns "" when the
-            // table is empty or the query fails.
-            cursor = db.rawQuery("SELECT expo_id FROM tbl_expo LIMIT 1", null);
+            // LIMIT 1 has no ORDER BY, so which id comes back is not fixed. Returns "" when no
+            // row has this type or the query fails.
+            cursor = db.rawQuery("SELECT expo_id FROM tbl_expo WHERE event_type = ? LIMIT 1", new String[]{expoType});
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 id = cursor.getString(cursor.getColumnIndex(ModelExpo.COL_EXPO_ID));
@@ -252,7 +253,7 @@ public class ModelExpo {
         List<String> expoIdlist = new ArrayList<String>();
         Cursor cursor = null;
         try {
-            String query = "SELECT expo_id FROM tbl_expo WHERE expo_type" + " =?";
+            String query = "SELECT expo_id FROM tbl_expo WHERE event_type" + " =?";
             Log.i("-->service getexpoIdlist ", "-->service getexpoIdlist " + query);
             cursor = db.rawQuery(query, new String[]{expoType});
 
@@ -557,7 +558,7 @@ public class ModelExpo {
         boolean recordExists = false;
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery("SELECT expo_id FROM tbl_expo WHERE expo_type = 'visited'", null);
+            cursor = db.rawQuery("SELECT expo_id FROM tbl_expo WHERE event_type = 'visited'", null);
             recordExists = cursor.moveToFirst();
         } catch (Exception e) {
             // treated as no record
@@ -594,7 +595,7 @@ public class ModelExpo {
         Cursor cursor = null;
         String l_date = "";
         checkIfOpen();
-        String query = "select last_modified_date from tbl_expo where expo_type" + " =?";
+        String query = "select last_modified_date from tbl_expo where event_type" + " =?";
         Log.i("getLastMDateVExpo===>>>>>>", "getLastMDateVExpo=>" + query);
         try {
             cursor = db.rawQuery(query, new String[]{eventType});
@@ -691,13 +692,13 @@ public class ModelExpo {
         Cursor cursor = null;
         String expoTypeId = "";
         checkIfOpen();
-        String query = "select expo_type from tbl_expo where expo_id" + " =?";
+        String query = "select event_type from tbl_expo where expo_id" + " =?";
         Log.i("getExpoName===>>>>>>", "getExpoType=>" + query);
         try {
             cursor = db.rawQuery(query, new String[]{id});
             Log.i("getExpoType cc===>>>>>>", "getExpoType cc=>" + cursor.getCount());
             if (cursor.moveToFirst()) {
-                expoTypeId = cursor.getString(cursor.getColumnIndex("expo_type"));
+                expoTypeId = cursor.getString(cursor.getColumnIndex("event_type"));
                 Log.i("getExpoType===>>>>>>", "" + expoTypeId);
             }
         } catch (Exception e) {
@@ -1120,9 +1121,11 @@ public class ModelExpo {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            result = 0;
 
         } catch (Exception e) {
             e.printStackTrace();
+            result = 0;
         } finally {
             db.endTransaction();
         }
@@ -1460,15 +1463,15 @@ public class ModelExpo {
             String[] args = null;
             Log.i("!!!!!!!!!!! ", "getExpo db expoType====> " + expotype);
             // "visited" (any case) returns visited rows whose is_deleted_expo is 'no'. Rows
-            // flagged 'yes', and rows that carry no flag at all, are left out. "upcoming" (any
-            // case) filters on exactly that type. Any other value, including "upcomming", returns
+            // flagged 'yes', and rows that carry no flag at all, are left out. "upcoming" or
+            // "upcomming" (any case) returns rows of type "upcomming". Any other value returns
             // every row in the table.
             if (expotype.equalsIgnoreCase("visited")) {
                 query = "select * from tbl_expo" + " WHERE " + COL_EVENT_TYPE + " =?" + " AND " + COL_IS_DELETED_EXPO + "='no'";
                 args = new String[]{expotype};
-            } else if (expotype.equalsIgnoreCase("upcoming")) {
+            } else if (expotype.equalsIgnoreCase("upcoming") || expotype.equalsIgnoreCase("upcomming")) {
                 query = "select * from tbl_expo" + " WHERE " + COL_EVENT_TYPE + " =?";
-                args = new String[]{expotype};
+                args = new String[]{"upcomming"};
             } else {
                 query = "select * from tbl_expo";
             }
@@ -1500,8 +1503,7 @@ public class ModelExpo {
                         String visitor_payment_amount = "";
                         String currency = "";
                         // Payment fields are filled only when the argument is exactly "upcomming",
-                        // which falls in the all-rows branch. They are then filled for every row
-                        // returned, whatever its type.
+                        // which returns only rows of that type.
                         if (expotype.equals("upcomming")) {
                             visitor_payment_amount = cursor.getString(cursor.getColumnIndex(ModelExpo.COL_VISITOR_PAYMENT_AMOUNT));
                             currency = cursor.getString(cursor.getColumnIndex(ModelExpo.COL_CURRENCY));
