@@ -86,8 +86,8 @@ public class ModelExpoTheme {
 	@SuppressLint("LongLogTag")
 	public boolean insert(JSONObject responseObj, Context con) {
 
-		// Keeps the result of the last update or insert only. It is not reset if the transaction
-		// is rolled back, so the return value does not show whether the batch committed.
+		// Keeps the result of the last update or insert only. It is reset to 0 if the transaction
+		// is rolled back, so the return value is false when the batch did not commit.
 		long status = 0;
 		try {
 				JSONArray jsonArray = responseObj.getJSONArray("data");
@@ -131,6 +131,7 @@ public class ModelExpoTheme {
 						db.setTransactionSuccessful();
 					} catch (Exception e) {
 						e.printStackTrace();
+						status = 0;
 					} finally {
 						db.endTransaction();
 					}
