@@ -264,6 +264,7 @@ public class ModelFloorPlan {
             map.put(COL_LAST_MODIFIED_DATE, cc.getString(cc.getColumnIndex(COL_LAST_MODIFIED_DATE)));
             ar.add(map);
         }
+        cc.close();
         return ar;
     }
 
@@ -272,13 +273,14 @@ public class ModelFloorPlan {
         // Same columns and map keys as getFloorPlan, limited to rows not yet downloaded. On an
         // error it returns the rows collected so far, possibly none.
         ArrayList<Map<String, String>> ar = new ArrayList<Map<String, String>>();
+        Cursor cc = null;
         try {
             checkIfOpen();
             String selectquery = "SELECT DISTINCT " + COL_FLOOR_PLAN_ID + "," + COL_EVENT_ID + "," + COL_DOCUMENT_NAME + "," + COL_DOCUMENT_TYPE +
                     "," + COL_DOCUMENT_URL + "," + COL_IS_DOWNLOAD + "," + COL_LOCAL_URL + "," + COL_LAST_MODIFIED_DATE +
                     " FROM " + TBL_NAME + " WHERE " + COL_EVENT_ID + "=? AND " + COL_IS_DOWNLOAD + "='no'";
             Log.i("getDocumentsByProductId query======>", "--->getMissingFileData query" + selectquery);
-            Cursor cc = db.rawQuery(selectquery, new String[]{String.valueOf(event_id)});
+            cc = db.rawQuery(selectquery, new String[]{String.valueOf(event_id)});
             Log.i("query=cursor count=====>", "file---> " + cc.getCount());
             Map<String, String> map;
             for (cc.moveToFirst(); !cc.isAfterLast(); cc.moveToNext()) {
@@ -295,6 +297,10 @@ public class ModelFloorPlan {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cc != null) {
+                cc.close();
+            }
         }
         return ar;
     }
@@ -307,8 +313,10 @@ public class ModelFloorPlan {
         checkIfOpen();
         Log.i("getDocumentsByProductId query======>", "--->getDocumentsByProductId query" + selectquery);
         Cursor cc = db.rawQuery(selectquery, null);
-        Log.i("query=cursor count=====>", "---> " + cc.getCount());
-        return cc.getCount();
+        int count = cc.getCount();
+        cc.close();
+        Log.i("query=cursor count=====>", "---> " + count);
+        return count;
     }
 
     /**
