@@ -133,6 +133,7 @@ public class ModelHomeMenu {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            result = 0L;
         } finally {
             db.endTransaction();
         }
@@ -202,6 +203,7 @@ public class ModelHomeMenu {
         Cursor cc = db.rawQuery(selectquery, new String[]{String.valueOf(expoId)});
         ArrayList<Map<String, String>> ar = new ArrayList<Map<String, String>>();
         Map<String, String> map;
+        try {
         for (cc.moveToFirst(); !cc.isAfterLast(); cc.moveToNext()) {
             map = new HashMap<String, String>();
             map.put(COL_MENU_ID, cc.getString(cc.getColumnIndex(COL_MENU_ID)));
@@ -236,6 +238,9 @@ public class ModelHomeMenu {
                      }
                 }
             }
+        }
+        } finally {
+            cc.close();
         }
         return ar;
     }
