@@ -90,12 +90,13 @@ public class ModelInfoPages {
                     }
 
 
-                    Log.i("inserted info "+eventId, "==>>" + pageData.getString("page_name"));
+                    Log.i("inserted info "+eventId, "==>>" + pageData.optString("page_name"));
                 }
             }
             Log.i("inserted  end city ", "timer==>>");
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            temp_id = 0;
             e.printStackTrace();
         } finally {
             // Runs on every path. If an exception skipped setTransactionSuccessful, the delete and
