@@ -150,12 +150,14 @@ public class ModelLeads{
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
+            temp_id = -1;
             e.printStackTrace();
         } finally {
             db.endTransaction();
         }
 
-        // Only the last insert's row id decides the result. An empty "data" array returns false
+        // A rolled-back batch returns false. Otherwise only the last insert's row id decides the
+        // result. An empty "data" array returns false
         // even though the old rows were deleted and the transaction committed.
         if (temp_id == 0) return false;
         else return temp_id != -1;
