@@ -122,6 +122,7 @@ public class ModelMeeting {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            affectedRows = 0l;
         } finally {
             db.endTransaction();
         }
@@ -166,6 +167,7 @@ public class ModelMeeting {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            affectedRows = 0l;
         } finally {
             db.endTransaction();
         }
@@ -275,6 +277,7 @@ public class ModelMeeting {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            affectedRows = 0l;
         } finally {
             db.endTransaction();
         }
@@ -811,6 +814,7 @@ public class ModelMeeting {
             lastmDate = cc.getString(cc.getColumnIndex(COL_LAST_MODIFIED_DATE));
             Log.i("ldate===>>>>>>", "" + lastmDate);
         }
+        cc.close();
 
         return lastmDate;
 
