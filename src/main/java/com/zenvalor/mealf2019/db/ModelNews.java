@@ -75,7 +75,7 @@ public class ModelNews
 
     /**
      * Upserts every entry of "xp_news" in one transaction. A row counts as existing when news_id
-     * and event_id (stored as expo_id) both match, but it is then updated by news_id alone. An
+     * and event_id (stored as expo_id) both match, and it is then updated on that same pair. An
      * empty array returns true. Otherwise only insert row ids feed the result, so a batch made
      * only of updates returns false.
      */
@@ -118,8 +118,8 @@ public class ModelNews
                     id = db.insert(ModelNews.TBL_NAME, null, cv);
                 else
                 {
-                    String whereClause = ModelNews.COL_NEWS_ID+"=?";
-                    db.update(ModelNews.TBL_NAME, cv, whereClause, new String[]{docSingleObject.getString(COL_NEWS_ID)});
+                    String whereClause = ModelNews.COL_NEWS_ID+"=? AND "+ModelNews.COL_EXPO_ID+"=?";
+                    db.update(ModelNews.TBL_NAME, cv, whereClause, new String[]{docSingleObject.getString(COL_NEWS_ID), docSingleObject.getString("event_id")});
                 }
 
 
@@ -312,6 +312,7 @@ public class ModelNews
 
         }
 
+        c.close();
         return expoId;
     }
 
@@ -381,6 +382,7 @@ public class ModelNews
             cursor.moveToNext();
         }
 
+        cursor.close();
         return alist;
     }
 
@@ -409,6 +411,7 @@ public class ModelNews
         map.put("desc", cursor.getString(cursor.getColumnIndex(ModelNews.COL_NEWS_DESCRIPTION)));
         map.put("news_url", cursor.getString(cursor.getColumnIndex(ModelNews.COL_NEWS_URL)));
         map.put("expo_id", eventId);
+        cursor.close();
 
         return map;
     }
@@ -500,7 +503,7 @@ public class ModelNews
                 // Milliseconds to whole seconds, stored as text: 86400000 becomes "86400".
                 epoch = epoch/1000;
                 cv.put(COL_DATE_TIMESTAMP, ""+epoch);
-                Log.i("insert----->>"+docSingleObject.getString(COL_NEWS_TITLE), "news->>"+epoch);
+                Log.i("insert----->>"+docSingleObject.optString(COL_NEWS_TITLE), "news->>"+epoch);
             }
             else
                 cv.put(COL_DATE_TIMESTAMP,  "");
