@@ -159,7 +159,7 @@ public class ModelNotif {
         checkIfOpen();
         String lastMDate = "";
         Cursor c = db.rawQuery("select " + COL_LAST_MODIFIED_DATE + " from " + TBL_NAME
-                + " order by " + COL_ID + " desc limit 1", null);
+                + " order by " + COL_LAST_MODIFIED_DATE + " desc, " + COL_ID + " desc limit 1", null);
         try {
             if (c.moveToFirst() && c.getString(0) != null) {
                 lastMDate = c.getString(0);
