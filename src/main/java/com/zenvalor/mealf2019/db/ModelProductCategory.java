@@ -84,9 +84,9 @@ public class ModelProductCategory{
                     if (!isProductCatExist(object.getString("event_category_id"), object.getString("event_id"))) {
                         rowInserted = db.insert(TBL_NAME, null, cv);
                     } else {
-                        // Matches on category id alone, and since the values come without
+                        // Matches on category id and expo id, and since the values come without
                         // actionType "update", is_favourite is reset to "0".
-                        db.update(TBL_NAME, cv, COL_CATEGORY_ID + "=?", new String[]{object.getString("event_category_id")});
+                        db.update(TBL_NAME, cv, COL_CATEGORY_ID + "=? AND " + COL_EXPO_ID + "=?", new String[]{object.getString("event_category_id"), object.getString("event_id")});
                     }
 
                 }
@@ -98,6 +98,7 @@ public class ModelProductCategory{
             }
         }catch (JSONException e) {
             e.printStackTrace();
+            return false;
         } finally {
             db.endTransaction();
         }
@@ -149,9 +150,9 @@ public class ModelProductCategory{
 
                             checkIfOpen();
                             ContentValues cv = docEntityToContentValue("update", object, lastModifiedDate);
-                            // Matches on category id alone, so rows with this id in every expo are
-                            // updated, not only the one for event_id.
-                            rowUpdated = db.update(TBL_NAME, cv, COL_CATEGORY_ID+"=?", new String[]{categoryId});
+                            // Matches on category id and event_id, so only the row for this expo
+                            // is updated.
+                            rowUpdated = db.update(TBL_NAME, cv, COL_CATEGORY_ID+"=? AND "+COL_EXPO_ID+"=?", new String[]{categoryId, object.getString("event_id")});
                         }
                     } else{
                         checkIfOpen();
@@ -165,6 +166,7 @@ public class ModelProductCategory{
             }
         }catch (JSONException e) {
             e.printStackTrace();
+            return false;
         } finally {
             db.endTransaction();
         }
@@ -253,6 +255,7 @@ public class ModelProductCategory{
             expoId = cc.getString(cc.getColumnIndex(COL_EXPO_ID));
             Log.i("expoId=== "+TBL_NAME+">>>>>>", "expoId=== "+TBL_NAME+">>>>>>"+expoId);
         }
+        cc.close();
         return expoId;
     }
 
@@ -296,6 +299,7 @@ public class ModelProductCategory{
             arrayList.add(catList);
             cc.moveToNext();
         }
+        cc.close();
         Collections.sort(arrayList, new MapComparator(COL_CATEGORY_NAME));
         return arrayList;
     }
@@ -330,6 +334,7 @@ public class ModelProductCategory{
             arrayList.add(catList);
             cc.moveToNext();
         }
+        cc.close();
         Collections.sort(arrayList, new MapComparator(COL_CATEGORY_NAME));
         return arrayList;
     }
@@ -399,6 +404,7 @@ public class ModelProductCategory{
             // column value.
             catList.put("fav",isFavCat);
             catList.put("expo_id",expoId);
+            cc.close();
             return catList;
         }else{
             Log.i("", "delete cat from mapping: catId:" + catId + " ExpoId:" + expoId);
