@@ -148,15 +148,15 @@ public class ModelRegister {
                         longInserted = db.insert(TBL_NAME, null, cv);
                     } else {
 
-                        // The existence check matches badge, user type, tab user id and expo id,
-                        // but this update matches only badge and tab user id. It therefore
-                        // rewrites every row with that badge for the tab user, whatever the expo
-                        // or user type.
+                        // The update matches the same four keys as the existence check, so only
+                        // the row for this expo and user type is rewritten.
                         db.update(TBL_NAME, cv,
                                 BADGE + "=? AND "
-                                        + EXHIBITOR_TAB_USER_ID + "=?",
+                                        + EXHIBITOR_TAB_USER_ID + "=? AND "
+                                        + EXPO_ID + "=? AND " + USER_TYPE + "=?",
                                 new String[]{JObj.getString("badge_number"),
-                                        String.valueOf(tabUserId)});
+                                        String.valueOf(tabUserId), String.valueOf(expoId),
+                                        String.valueOf(userType)});
 
                     }
                 }
@@ -169,12 +169,13 @@ public class ModelRegister {
 
         } catch (JSONException e) {
             e.printStackTrace();
-
+            // the transaction is rolled back, so nothing was written
+            longInserted = 0;
         } finally {
             // end of transaction
             db.endTransaction();
         }
-        // result of the last insert, also after a parse error part way through
+        // result of the last insert; 0 after a parse error part way through
         if (longInserted != 0 && longInserted != -1) {
             isInsert = true;
         }
@@ -203,6 +204,7 @@ public class ModelRegister {
             if (cRec.getCount() > 0) {
                 isExist = true;
             }
+            cRec.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -276,13 +278,13 @@ public class ModelRegister {
         cv.put(COL_LEADS_ADDED_AFTER,
                 "" + data.getLeadsAddedAfter());
 
-        // ContentValues keeps only the last value put for a key. The mobile number, landline
-        // number and landline extension set above are therefore stored as empty strings.
+        // ContentValues keeps only the last value put for a key, so the mobile number, landline
+        // number and landline extension are put again with the values set above.
         cv.put(MOBILE_EXTENSION, "");
-        cv.put(MOBILE_NO, "");
+        cv.put(MOBILE_NO, "" + data.getMobile_number());
         cv.put(LANDLINE_CODE, "");
-        cv.put(LANDLINE_EXTENSION, "");
-        cv.put(LANDLINE_NO, "");
+        cv.put(LANDLINE_EXTENSION, "" + data.getLandline_ext());
+        cv.put(LANDLINE_NO, "" + data.getLandline_number());
 
         cv.put(TIMESTAMP, "" + data.getLeadDateTime());
         // Status "0" marks the row for getUnSyncedData. A failure count of 0 keeps it in
@@ -354,7 +356,9 @@ public class ModelRegister {
                 String.valueOf(tabUserId), String.valueOf(userType)});
         Log.i("count to sync===>", "sync-->>registartion unsynced count"
                 + c.getCount());
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public ArrayList<RegisterData> getUnSyncedData() {
@@ -469,6 +473,7 @@ public class ModelRegister {
 
             } while (c.moveToNext());
         }
+        c.close();
 
         return arr_data;
     }
@@ -664,6 +669,7 @@ public class ModelRegister {
             } while (c.moveToNext());
 
         }
+        c.close();
 
         return arrlist;
     }
@@ -744,11 +750,11 @@ public class ModelRegister {
             // false is returned.
             JSONObject JObj = obj.getJSONObject("data");
             checkIfOpen();
-            // Passing "" as the flag writes an empty sync status. getUnSyncedData selects every
-            // status other than '1', so the row stays listed there unless its status is later set
-            // to '1'.
+            // The sync status the caller gives ("1" after a successful send) is stored.
+            // getUnSyncedData selects every status other than '1', so the row stays listed there
+            // unless its status is '1'.
             ContentValues cv = docEntityToContentValueLeadSync("", JObj, mobileUserId,
-                    "", expoId, userType, "");
+                    "", expoId, userType, response);
 
             String strFilter = EXPO_ID + "=? AND " + EXHIBITOR_TAB_USER_ID
                     + "=? AND " + BADGE + "=? AND " + USER_TYPE + "=? AND " + " " + COL_ID + "=?";
@@ -1441,7 +1447,8 @@ public class ModelRegister {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-
+            // the transaction is rolled back, so nothing was written
+            longUpdated = 0;
         } finally {
             // end of transaction
             db.endTransaction();
@@ -1484,6 +1491,7 @@ public class ModelRegister {
                 Log.i("ldate===>>>>>>",
                         "ldate sync registered...mylead " + ldate);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
