@@ -232,11 +232,11 @@ public class ModelServices {
                             try {
                                 // The stored expo id comes from the "expo_id" key, while the
                                 // existence check above uses "event_id". If "expo_id" is absent,
-                                // an empty string is stored.
+                                // the "event_id" value is stored.
                                 if (jsonObject.has("expo_id"))
                                     values.put(COL_EXPO_ID, jsonObject.getString("expo_id"));
                                 else
-                                    values.put(COL_EXPO_ID, "");
+                                    values.put(COL_EXPO_ID, expoId);
                                 if (jsonObject.has("service_id"))
                                     values.put(COL_SERVICE_ID, jsonObject.getString("service_id"));
                                 else
@@ -300,7 +300,7 @@ public class ModelServices {
                                 if (jsonObject.has("expo_id"))
                                     values.put(COL_EXPO_ID, jsonObject.getString("expo_id"));
                                 else
-                                    values.put(COL_EXPO_ID, "");
+                                    values.put(COL_EXPO_ID, expoId);
                                 if (jsonObject.has("service_id"))
                                     values.put(COL_SERVICE_ID, jsonObject.getString("service_id"));
                                 else
@@ -463,6 +463,7 @@ public class ModelServices {
             Log.i("expoId=== " + TBL_NAME + ">>>>>>", "" + expo_id);
         }
 
+        cc.close();
         return expo_id;
 
     }
@@ -514,11 +515,12 @@ public class ModelServices {
             services.add(document);
             c.moveToNext();
         }
+        c.close();
         return services;
     }
     /**
-     * Looks up by service_id alone. expo_id is only copied into the result. At least one row must
-     * match, because the getString calls throw on an empty cursor.
+     * Looks up by service_id alone. expo_id is only copied into the result. Returns null when no
+     * row matches.
      */
     public Map<String,String> getServiceMap(String id,String expo_id){
         checkIfOpen();
@@ -526,7 +528,10 @@ public class ModelServices {
                 COL_SERVICE_DOCUMENT + "," + COL_DOCUMENT_TYPE + "," + COL_DOC_STATUS + "," + COL_DOC_SIZE + " FROM " + TBL_NAME + " WHERE " + COL_SERVICE_ID + " = ?";
         Log.i("", "getServices===>" + query);
         Cursor c = db.rawQuery(query, new String[]{String.valueOf(id)});
-        c.moveToFirst();
+        if (!c.moveToFirst()) {
+            c.close();
+            return null;
+        }
             Map<String, String> document = new HashMap<String, String>();
             document.put(COL_SERVICE_NAME, c.getString(c.getColumnIndex(COL_SERVICE_NAME)));
             document.put(COL_SERVICE_ID, c.getString(c.getColumnIndex(COL_SERVICE_ID)));
@@ -537,6 +542,7 @@ public class ModelServices {
             document.put(COL_EXPO_ID,expo_id);
 
             c.moveToNext();
+            c.close();
 
         return document;
     }
@@ -545,6 +551,8 @@ public class ModelServices {
         ArrayList<Map<String, String>> allFavID = dbAllFavorites.getAllFavId("service");
         for(int i=0;i<allFavID.size();i++){
             Map<String, String>  map = getServiceMap(allFavID.get(i).get("actionId"),allFavID.get(i).get("expo_id"));
+            if (map == null)
+                continue;
             // The favourite flag is taken from the favourites table entry, not from this table.
             map.put(COL_IS_FAVOURITE,allFavID.get(i).get("is_favourite"));
             services.add(map);
