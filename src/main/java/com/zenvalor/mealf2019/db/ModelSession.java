@@ -85,8 +85,8 @@ public class ModelSession {
 
     /**
      * Upserts every entry of "xp_session" in one transaction. A row counts as existing only when
-     * both session_id and event_id match. An existing row is then overwritten by session_id alone,
-     * so every stored row with that session id, in any expo, takes the new values.
+     * both session_id and event_id match. An existing row is then overwritten by both ids, so
+     * rows with that session id in other expos are left as they are.
      */
     public boolean insert(JSONObject jsonObject) {
         int size;
@@ -121,7 +121,7 @@ public class ModelSession {
                     if(!isSessionExist(listObj.getString("session_id"),listObj.getString("event_id"))){
                         id = db.insert(TBL_NAME, null, cv);
                     }else{
-                        db.update(TBL_NAME, cv, COL_SESSION_ID + "=?", new String[]{listObj.getString("session_id")});
+                        db.update(TBL_NAME, cv, COL_SESSION_ID + "=? AND " + COL_EXPO_ID + "=?", new String[]{listObj.getString("session_id"), listObj.getString("event_id")});
                     }
 
                 }
@@ -195,7 +195,7 @@ public class ModelSession {
                             ContentValues cv = docEntityToContentValue("update",listObj, modifiedDate);
                             // update returns the number of rows changed, so id becomes 0 when no
                             // row carries this session_id.
-                            id = db.update(TBL_NAME, cv, COL_SESSION_ID + "=?", new String[]{session_id});
+                            id = db.update(TBL_NAME, cv, COL_SESSION_ID + "=? AND " + COL_EXPO_ID + "=?", new String[]{session_id, listObj.getString("event_id")});
                         }
 
                     } else {
@@ -298,6 +298,7 @@ public class ModelSession {
         } else {
             sessionId = "";
         }
+        cursor.close();
         return sessionId;
     }
     /**
@@ -530,9 +531,9 @@ public class ModelSession {
 
         }
         Cursor cursor=null;
-        // Only these two views take the two-stage path. Conference and any other view use the
-        // single query built above.
-        if(viewType.equalsIgnoreCase("Heading") || viewType.equalsIgnoreCase("Time")){
+        // Only these two views, with a date, take the two-stage path. Without a date, or for
+        // Conference and any other view, the single query built above is used.
+        if(sessionDate.length() > 0 && (viewType.equalsIgnoreCase("Heading") || viewType.equalsIgnoreCase("Time"))){
             Log.i("--------------->", "getSession query Title========>" + selectQuery);
 
             if(isPdCourse.equalsIgnoreCase("pd_courses")){
@@ -626,6 +627,9 @@ public class ModelSession {
                 }
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return array;
     }
     /**
@@ -700,7 +704,7 @@ public class ModelSession {
                         map.put("is_favourite", isFav);
                         array.add(map);
                     }else{
-                        array=null;
+                        continue;
                     }
                 }
             }else{
@@ -743,6 +747,7 @@ public class ModelSession {
                         array.add(map);
                         cursor2.moveToNext();
                     }
+                    cursor2.close();
                 }else{
                     map = new HashMap<>();
                     map.put("id", cursor.getString(cursor.getColumnIndex(COL_SESSION_ID)));
@@ -771,6 +776,7 @@ public class ModelSession {
 
             cursor.moveToNext();
         }
+        cursor.close();
         Log.i("@@@@@@@", "session size==>" + array.size());
         return array;
     }
@@ -896,9 +902,15 @@ public class ModelSession {
                         cursor1.moveToNext();
                     }
                 }
+                if (cursor1 != null) {
+                    cursor1.close();
+                }
 
             } while (cursor.moveToNext());
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return array;
     }
@@ -954,6 +966,8 @@ public class ModelSession {
             Log.i("---2->", "get2===>" + cursor2.getString(cursor2.getColumnIndex(COL_SESSION_DATE)));
             map.put("max", cursor2.getString(cursor2.getColumnIndex(COL_SESSION_DATE)));
         }
+        cursor.close();
+        cursor2.close();
         return map;
     }
 
@@ -1160,6 +1174,7 @@ public class ModelSession {
 
             cursor.moveToNext();
         }
+        cursor.close();
         return array;
     }
 
@@ -1179,6 +1194,7 @@ public class ModelSession {
             timeStamp=cursor.getLong(cursor.getColumnIndex(COL_SESSION_DATE_TIMESTAMP));
             Log.i("=== "+TBL_NAME+">>>>>>", "otherDateTimeStamp=== "+TBL_NAME+">>>>>>" + timeStamp);
         }
+        cursor.close();
         return timeStamp;
     }
     /// get previous session date from session date
@@ -1291,6 +1307,7 @@ public class ModelSession {
                             cursor.moveToNext();
                         }
                     }
+                    cursor.close();
 
                 }
                 if (sessionId.size() > 0) {
@@ -1588,8 +1605,10 @@ public class ModelSession {
                 }
 
                 map.put("fav", isfav);
+                cursor.close();
                 return map;
             }
+            cursor.close();
 
 
         } catch (Exception e) {
@@ -1720,6 +1739,7 @@ public class ModelSession {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return array;
     }
 
