@@ -195,7 +195,7 @@ public class ModelSessionRating {
                     // Any status other than "1", including a missing status, deletes the row for
                     // this session and expo.
                     if (status.equals("1")) {
-                        if (!isSessionRatingExist(session_id)) {
+                        if (!isSessinExist(event_id, session_id)) {
                             Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertSessionRating insert");
                             checkIfOpen();
                             ContentValues cv = docEntityToContentValue(contentObj, last_modified_time);
@@ -322,6 +322,7 @@ public class ModelSessionRating {
         if (cursor.moveToFirst()) {
             rating_string = cursor.getString(cursor.getColumnIndex(COL_AVARAGE_RATING));
         }
+        cursor.close();
         return rating_string;
     }
 
@@ -340,6 +341,7 @@ public class ModelSessionRating {
             rating_string = cursor.getString(cursor.getColumnIndex(COL_USER_RATING));
 
         }
+        cursor.close();
         return rating_string;
     }
 
