@@ -123,6 +123,7 @@ public class ModelSessionSpeaker {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            isInserted = 0;
         } finally {
             db.endTransaction();
         }
@@ -157,9 +158,8 @@ public class ModelSessionSpeaker {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                // status must be present, because this first getString throws JSONException when
-                // it is missing and the whole batch rolls back.
-                String status = object.getString("status");
+                // A missing status defaults to "".
+                String status = "";
                 if (object.has("status"))
                     status = object.getString("status");
                 else
@@ -210,6 +210,7 @@ public class ModelSessionSpeaker {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            isInserted = 0;
         } finally {
             db.endTransaction();
         }
@@ -404,6 +405,7 @@ public class ModelSessionSpeaker {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         // Sorting needs a non-null "name" in every map, otherwise MapComparator throws a
         // NullPointerException.
         Collections.sort(speakerList, new MapComparator("name"));
@@ -432,6 +434,7 @@ public class ModelSessionSpeaker {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         Collections.sort(speakerList, new MapComparator("name"));
         return speakerList;
     }
@@ -458,6 +461,7 @@ public class ModelSessionSpeaker {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         Collections.sort(speakerList, new MapComparator("name"));
         return speakerList;
     }
@@ -498,6 +502,7 @@ public class ModelSessionSpeaker {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         return session_list;
     }
@@ -568,6 +573,7 @@ public class ModelSessionSpeaker {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         if (!speakerList.isEmpty())
             Collections.sort(speakerList, new MapComparator("name"));
