@@ -113,14 +113,14 @@ public class ModelSpeaker {
 				JSONObject speaker = speakers.getJSONObject(j);
 				ContentValues cv = docEntityToContentValue("", speaker,
 						lastModifiedDate, expoId);
-				// The existence check matches speaker and expo, but the update below matches
-				// speaker_id alone, so it rewrites the row for that id in every expo.
+				// The existence check and the update below both match speaker and expo, so only
+				// this expo's row for that id is rewritten.
 				if(isSpeakerExist(speaker.getString("speaker_id"), expoId)){
 					Log.i("---insert-xp_speaker>>>>", "---exist speaker-->>" + speaker.getString("speaker_id"));
 					db.update(
 							"tbl_speaker",
 							cv,
-							"speaker_id=?", new String[] {speaker.getString("speaker_id")});
+							"speaker_id=? AND expo_id=?", new String[] {speaker.getString("speaker_id"), expoId});
 				}else{
 					affected = db.insert(TBL_NAME, null, cv);
 				}
@@ -130,10 +130,12 @@ public class ModelSpeaker {
 			db.setTransactionSuccessful();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			affected = 0;
 		} finally {
 			db.endTransaction();
 		}
-		// Only the last db.insert sets affected: a row id above 0 on success, -1 on failure. A
+		// Only the last db.insert sets affected (reset to 0 after a rollback): a row id above 0
+		// on success, -1 on failure. A
 		// batch in which every speaker already existed (only updates) therefore returns false.
 		if (affected == 0) {
 			return false;
@@ -193,12 +195,12 @@ public class ModelSpeaker {
 						open();
 						ContentValues cv = docEntityToContentValue("update", speaker, lastModifiedDate, expo_id);
 
-						affected = db.update(TBL_NAME, cv, COL_SPEAKER_ID + "=?", new String[]{speaker_id});
+						affected = db.update(TBL_NAME, cv, COL_SPEAKER_ID + "=? AND " + COL_EXPO_ID + "=?", new String[]{speaker_id, expo_id});
 					}
 				} else {
 					open();
 					Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertSpeaker delete speaker_id" + speaker_id);
-					affected = db.delete(TBL_NAME, COL_SPEAKER_ID + "=?", new String[]{speakerId});
+					affected = db.delete(TBL_NAME, COL_SPEAKER_ID + "=? AND " + COL_EXPO_ID + "=?", new String[]{speakerId, expo_id});
 				}
 			}
 			db.setTransactionSuccessful();
@@ -271,6 +273,7 @@ public class ModelSpeaker {
 			result = cc.getString(cc.getColumnIndex("expo_id"));
 			Log.i("expoId=== tbl_speaker>>>>>>", "expoId=== tbl_speaker>>>>>>" + result);
 		}
+		cc.close();
 		return result;
 	}
 
@@ -328,7 +331,7 @@ public class ModelSpeaker {
 			map.put("phone", number);
 			map.put("speaker_type",
 					cc.getString(cc.getColumnIndex("speaker_type")));
-			String title = cc.getString(cc.getColumnIndex("biography"));
+			String title = cc.getString(cc.getColumnIndex("title"));
 			map.put("title", title);
 
 			String curl = cc.getString(cc.getColumnIndex("pic"));
@@ -358,6 +361,7 @@ public class ModelSpeaker {
 			speakers.add(map);
 			cc.moveToNext();
 		}
+		cc.close();
 		return speakers;
 	}
 
@@ -574,11 +578,14 @@ public class ModelSpeaker {
 				map.put("is_favourite", isFav);
 
 				Log.i("name speakers==>>","" + cc.getString(cc.getColumnIndex("name")));
+				cc.close();
 				return map;
 			}else{
+				cc.close();
 				return null;
 			}
 		} else {
+			cc.close();
 			return null;
 		}
 	}
@@ -596,7 +603,7 @@ public class ModelSpeaker {
 				+ COL_SPEAKER_ID + " = ?" ,new String[]{id});
 
 		Boolean b = cc.moveToFirst();
-		String speakerType = cc.getString(cc.getColumnIndex("speaker_type")) + "";
+		String speakerType = b ? cc.getString(cc.getColumnIndex("speaker_type")) + "" : "";
 		if (b) {
 			if(speakerType.toString().contains("Chair")) {
 				Map<String, String> map = new HashMap<String, String>();
@@ -660,7 +667,7 @@ public class ModelSpeaker {
 				+ COL_SPEAKER_ID + " = ?" ,new String[]{id});
 
 		Boolean b = cc.moveToFirst();
-		String speakerType = cc.getString(cc.getColumnIndex("speaker_type")) + "";
+		String speakerType = b ? cc.getString(cc.getColumnIndex("speaker_type")) + "" : "";
 		if (b) {
 			if(speakerType.toString().contains("Moderator")) {
 				Map<String, String> map = new HashMap<String, String>();
@@ -741,6 +748,7 @@ public class ModelSpeaker {
 		map.put("phone", cc.getString(cc.getColumnIndex("phone")));
 		map.put("pic", cc.getString(cc.getColumnIndex("pic")));
 		cc.moveToNext();
+		cc.close();
 		return map;
 	}
 
