@@ -115,6 +115,7 @@ public class ModelSpeakerRating {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            insertId = 0;
         } finally {
             db.endTransaction();
 
@@ -231,8 +232,8 @@ public class ModelSpeakerRating {
                 }
 
                 if (status.equals("1")) {
-                    // Existence is checked by speaker_id alone, across all expos.
-                    if (!isSpeakerRatingExist(speaker_Id)) {
+                    // Existence is checked for this speaker within this expo.
+                    if (!isSpeakerExist(expo_id, speaker_Id)) {
                         Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertSpeakerRating insert");
                         checkIfOpen();
                         ContentValues cv = docEntityToContentValue(singleSpeaker, last_modified_date);
@@ -256,6 +257,7 @@ public class ModelSpeakerRating {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            insertId = 0;
         } finally {
             db.endTransaction();
         }
@@ -399,6 +401,7 @@ public class ModelSpeakerRating {
         if (cursor.moveToFirst()) {
             rating = cursor.getString(cursor.getColumnIndex(ModelSpeakerRating.COL_AVARAGE_RATING));
         }
+        cursor.close();
         return rating;
     }
 
@@ -416,6 +419,7 @@ public class ModelSpeakerRating {
         if (cursor.moveToFirst()) {
             rating = cursor.getString(cursor.getColumnIndex(ModelSpeakerRating.COL_USER_RATING));
         }
+        cursor.close();
         return rating;
     }
 
