@@ -126,11 +126,11 @@ public class ModelSponsers
              checkIfOpen();
               ContentValues values = docEntityToContentValue(j, active_date);
               // The existence check matches both sponsor_id and event_id. The update below matches
-              // on sponsor_id alone, so it rewrites that sponsor's rows for every expo.
+              // on both as well, so it rewrites only that sponsor's row for this expo.
               if(!(isSponserExist(j.getString("sponsor_id"), j.getString("event_id"))))
              result = db.insert(TBL_NAME, null, values);
               else
-              db.update(TBL_NAME, values, "sponsor_id=?", new String[] {j.getString("sponsor_id")});
+              db.update(TBL_NAME, values, "sponsor_id=? AND " + COL_EXPO_ID + "=?", new String[] {j.getString("sponsor_id"), j.getString("event_id")});
              
         }
         else
@@ -142,6 +142,7 @@ public class ModelSponsers
         }
         catch(JSONException e)
          {
+                 result = 0;
                  e.printStackTrace();	
          }
         finally
@@ -205,7 +206,7 @@ public class ModelSponsers
                          // update returns the number of rows changed. If no row matched, result
                          // becomes 0, and the method returns false unless a later entry resets
                          // result.
-                         result = db.update(TBL_NAME, values, "sponsor_id=?", new String[] {sponsor_id});
+                         result = db.update(TBL_NAME, values, "sponsor_id=? AND " + COL_EXPO_ID + "=?", new String[] {sponsor_id, j.getString("event_id")});
                     }
                     else
                     {
@@ -219,6 +220,9 @@ public class ModelSponsers
                 {
                    Log.i("@@@@@@@@@@@@@@@@@@@@ ","==>updateOrInsertSponsers delete");
                      checkIfOpen();
+                    if(j.has("event_id"))
+                    db.delete(TBL_NAME, "sponsor_id=? AND " + COL_EXPO_ID + "=?", new String[] {sponsor_id, j.getString("event_id")});
+                    else
                     db.delete(TBL_NAME, "sponsor_id=?", new String[] {sponsor_id});
                      // Any value other than 0 or -1 works here. This makes a delete count as
                      // success in the return check below.
@@ -234,6 +238,7 @@ public class ModelSponsers
         catch(JSONException e)
          {
                  e.printStackTrace();	
+                 result = 0;
          }
         finally
         {
@@ -324,6 +329,7 @@ public class ModelSponsers
             sponsersList.add(hashMap);
             c.moveToNext();
            }
+        c.close();
         return sponsersList;
     }
     
@@ -363,6 +369,7 @@ public class ModelSponsers
             sponsersList.put(COL_SPONSER_BANNER_IMAGE, c.getString(c.getColumnIndex(COL_SPONSER_BANNER_IMAGE)));
             sponsersList.put(COL_SPONSER_LINK, c.getString(c.getColumnIndex(COL_SPONSER_LINK)));
         }
+        c.close();
         
         return sponsersList;
     }
