@@ -109,6 +109,7 @@ public class ModelSponsorsRating {
             // Only JSONException is caught. Any other exception still ends the transaction without
             // commit, then propagates.
             e.printStackTrace();
+            insert = 0;
         } finally {
             db.endTransaction();
         }
@@ -210,9 +211,9 @@ public class ModelSponsorsRating {
                     // status "1" means insert or update, anything else means delete
                     boolean flag = status.equals("1");
                     if (flag) {
-                        // Existence is tested by sponsor id alone, across all events. The update
-                        // below matches both the sponsor id and the event id.
-                        if (!isSponsorRatingExist(sponsor_id)) {
+                        // Existence is tested by the sponsor id and the event id, the same pair
+                        // that the update below matches.
+                        if (!isSponsorExist(e_id, sponsor_id)) {
                             Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertSessionRating insert");
                             checkIfOpen();
                             ContentValues values = docEntityToContentValue(jsonObject, last_modified_date);
@@ -236,6 +237,7 @@ public class ModelSponsorsRating {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            insert = 0;
         } finally {
             db.endTransaction();
         }
@@ -319,10 +321,9 @@ public class ModelSponsorsRating {
                 values.put(COL_USER_RATING, "");
             }
 
-            // getString throws when user_rating or avarage_rating is absent. The catch below then
-            // returns the values put so far, without avarage_rating and is_synced.
-            System.out.println("Avg Rating from response1===" + jsonObject.getString("user_rating"));
-            System.out.println("Avg Rating from response2===" + jsonObject.getString("avarage_rating"));
+            // optString prints an empty string when user_rating or avarage_rating is absent.
+            System.out.println("Avg Rating from response1===" + jsonObject.optString("user_rating"));
+            System.out.println("Avg Rating from response2===" + jsonObject.optString("avarage_rating"));
 
             if (jsonObject.has("avarage_rating")) {
                 values.put(COL_AVARAGE_RATING, jsonObject.getString("avarage_rating"));
@@ -365,6 +366,7 @@ public class ModelSponsorsRating {
         if (cursor.moveToFirst()) {
             ratingValue = cursor.getString(cursor.getColumnIndex(COL_AVARAGE_RATING));
         }
+        cursor.close();
         return ratingValue;
     }
 
@@ -386,6 +388,7 @@ public class ModelSponsorsRating {
         if (cursor.moveToFirst()) {
             ratingValue = cursor.getString(cursor.getColumnIndex(COL_USER_RATING));
         }
+        cursor.close();
         return ratingValue;
     }
 
