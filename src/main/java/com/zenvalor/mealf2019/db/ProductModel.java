@@ -103,8 +103,10 @@ public class ProductModel {
                             jsonObject.getString("event_id"))) {
                         rowInserted = db.insert(TBL_NAME, null, itemValue);
                     }else {
-                        db.update(TBL_NAME, itemValue, COL_PRODUCT_ID + "=?",
-                                new String[]{jsonObject.getString("exhibitor_product_id")});
+                        db.update(TBL_NAME, itemValue, COL_PRODUCT_ID + "=? AND "
+                                + COL_PRODUCT_EVENT_ID + "=?",
+                                new String[]{jsonObject.getString("exhibitor_product_id"),
+                                        jsonObject.getString("event_id")});
                     }
                 }
                 // Marking success only after the loop means that a JSONException on any item skips
@@ -236,6 +238,7 @@ public class ProductModel {
             proList.add(product);
             c.moveToNext();
         }
+        c.close();
         return proList;
     }
     /**
@@ -254,6 +257,7 @@ public class ProductModel {
             pList.add(product);
             c.moveToNext();
         }
+        c.close();
         return pList;
     }
 
@@ -353,6 +357,7 @@ public class ProductModel {
             pMap = cursorToMap(c);
             c.moveToNext();
         }
+        c.close();
         return pMap;
     }
 
@@ -372,6 +377,7 @@ public class ProductModel {
             pList.add(product);
             c.moveToNext();
         }
+        c.close();
         return pList;
     }
 
