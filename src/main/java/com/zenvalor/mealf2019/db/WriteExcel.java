@@ -70,7 +70,12 @@ public class WriteExcel {
             // Passing the existing workbook copies its sheets, so new rows are added to earlier
             // scans instead of replacing them. A file that is not BIFF (BiffException) or does not
             // exist falls through to a blank workbook with a single "Report" sheet.
-            workbook = Workbook.createWorkbook(file, Workbook.getWorkbook(file));
+            Workbook source = Workbook.getWorkbook(file);
+            try {
+                workbook = Workbook.createWorkbook(file, source);
+            } finally {
+                source.close();
+            }
         } catch (BiffException e) {
             Log.i("========catch===> ","in catch block of setOutPut");
             e.printStackTrace();
@@ -293,6 +298,7 @@ public class WriteExcel {
                 System.out.println("I got a row "+j);
             }
             rows=sheet.getRows();
+            w.close();
 
 
         } catch (BiffException e) {
@@ -319,6 +325,7 @@ public class WriteExcel {
                 System.out.println("I got a row "+j);
             }
             rows=sheet.getRows();
+            w.close();
 
 
         } catch (BiffException e) {
