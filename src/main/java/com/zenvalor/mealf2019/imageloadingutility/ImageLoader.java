@@ -130,21 +130,28 @@ public class ImageLoader {
             return b;
         }
         URL imageUrl = new URL(url);
+        File tmp = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
             InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
+            tmp = File.createTempFile("img", ".tmp", f.getParentFile());
+            OutputStream os = new FileOutputStream(tmp);
             Utils.CopyStream(is, os);
             os.close();
             is.close();
             conn.disconnect();
+            if (!tmp.renameTo(f)) {
+                tmp.delete();
+            }
             return decodeFile(f);
         } catch (Throwable ex) {
             ex.printStackTrace();
-            f.delete();
+            if (tmp != null) {
+                tmp.delete();
+            }
             if (ex instanceof OutOfMemoryError) {
                 memoryCache.clear();
             }
