@@ -34,7 +34,7 @@ public class PostRequest extends Request<JSONObject> {
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        XPLog.d(mRequestParams.toString());
+        XPLog.d(String.valueOf(mRequestParams.keySet()));
         return mRequestParams;
     }
 
