@@ -9,6 +9,7 @@ import android.util.Log;
 import com.zenvalor.mealf2019.ui.XPLogin;
 import com.zenvalor.mealf2019.utils.LocalStorage;
 
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,10 +65,12 @@ public class AssetsToSDcardService extends Service {
 
     private void copyAssets() {
         neterror = 0;
+        InputStream open = null;
+        FileOutputStream openFileOutput = null;
 
         try {
-            InputStream open = this.getAssets().open("Json/cityList.json");
-            FileOutputStream openFileOutput = openFileOutput("cityList.json", Context.MODE_PRIVATE);
+            open = this.getAssets().open("Json/cityList.json");
+            openFileOutput = openFileOutput("cityList.json", Context.MODE_PRIVATE);
             copyFile(open, openFileOutput);
             open.close();
             openFileOutput.flush();
@@ -84,9 +87,21 @@ public class AssetsToSDcardService extends Service {
 
             e.printStackTrace();
             neterror = 1;
+        } finally {
+            closeQuietly(open);
+            closeQuietly(openFileOutput);
         }
 
         copyComplete();
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void copyComplete() {
