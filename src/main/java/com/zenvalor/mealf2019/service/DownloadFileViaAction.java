@@ -59,18 +59,25 @@ public class DownloadFileViaAction extends Service {
 
             Bundle bundle = intent.getExtras();
 
-            fileName = bundle.getString("filename");
-            action = bundle.getString("action");
-            urlFile = bundle.getString("url");
-            eventId = bundle.getString("eventId");
-            actionId = bundle.getString("actionId");
-            Intent i = new Intent(action);
-            i.putExtra(action, action);
-            Log.i("*****************", "ExpoService DocumentEntity fileName " + fileName);
+            final String fName = bundle.getString("filename");
+            final String act = bundle.getString("action");
+            final String urlF = bundle.getString("url");
+            final String evId = bundle.getString("eventId");
+            final String actId = bundle.getString("actionId");
+            Intent i = new Intent(act);
+            i.putExtra(act, act);
+            Log.i("*****************", "ExpoService DocumentEntity fileName " + fName);
 
             new Thread() {
                 public void run() {
-                    downloadFiles(fileName);
+                    synchronized (DownloadFileViaAction.this) {
+                        fileName = fName;
+                        action = act;
+                        urlFile = urlF;
+                        eventId = evId;
+                        actionId = actId;
+                        downloadFiles(fileName);
+                    }
                     super.run();
 
                 }
@@ -87,14 +94,16 @@ public class DownloadFileViaAction extends Service {
     private void downloadFiles(String fileName) {
         if (NetworkUtils.isConnectingToInternet(mContext)) {
             neterror = 0;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(urlFile);
                 url.openConnection().connect();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 10240);
+                input = new BufferedInputStream(url.openStream(), 10240);
                 String outputFile = FileUtils.DOCUMENT_DIR + fileName;
 
-                OutputStream output = new FileOutputStream(outputFile);
+                output = new FileOutputStream(outputFile);
                 byte data[] = new byte[4096];
                 int count;
                 while ((count = input.read(data)) != -1) {
@@ -118,6 +127,15 @@ public class DownloadFileViaAction extends Service {
                 Log.e("ERRRR1 ", " Connection failure");
                 e.printStackTrace();
                 neterror = 1;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
             }
             downloadComplete(fileName);
         } else {
