@@ -63,6 +63,8 @@ public class FileDownloadingService extends Service {
             final DocumentEntity d = (DocumentEntity) bundle.getSerializable("DocumentEntity");
             fileName = bundle.getString("filename");
             action = bundle.getString("action");
+            final String name = fileName;
+            final String act = action;
             Intent i = new Intent(action);
             i.putExtra(action, action);
             Log.i("*****************", "ExpoService DocumentEntity fileName " + fileName);
@@ -70,7 +72,10 @@ public class FileDownloadingService extends Service {
             this.dTemp = d;
             new Thread() {
                 public void run() {
-                    downloadFiles(fileName,d);
+                    synchronized (FileDownloadingService.class) {
+                        action = act;
+                        downloadFiles(name, d);
+                    }
                     super.run();
 
                 }
@@ -89,11 +94,13 @@ public class FileDownloadingService extends Service {
         if (NetworkUtils.isConnectingToInternet(mContext)) {
             Log.d("DownloadService", "IN SERVICE");
             neterror = 0;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(d.getDocUrl());
                 url.openConnection().connect();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 10240);
+                input = new BufferedInputStream(url.openStream(), 10240);
 
                 String outputFile = FileUtils.BASE_DIR;
                 if (d.getDocType().toUpperCase(Locale.US).contains("JPG") || d.getDocType().toUpperCase(Locale.US).contains("GIF")
@@ -104,7 +111,7 @@ public class FileDownloadingService extends Service {
                 }
                 outputFile += CryptUtils.md5(d.getDocUrl()) + "." + d.getDocType();
                 Log.i("===================>", "selected stored path +++ " + outputFile);
-                OutputStream output = new FileOutputStream(outputFile);
+                output = new FileOutputStream(outputFile);
                 byte data[] = new byte[4096];
                 int count;
                 while ((count = input.read(data)) != -1) {
@@ -123,6 +130,9 @@ public class FileDownloadingService extends Service {
                 Log.e("ERRRR1 ", " Connection failure");
                 e.printStackTrace();
                 neterror = 1;
+            } finally {
+                try { if (output != null) output.close(); } catch (IOException ignored) { }
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
             downloadComplete(fileName,d);
         } else {
