@@ -91,11 +91,12 @@ public class GetAllDataService extends Service {
                     if (response.getInt("status") == 1 && response.getInt("message") == 6) {
                         // As in XPLoadInitialNew, a response without a numeric last_modified_date
                         // is dropped.
-                        dbexpo.updateExpoLastMDate(expoId, String.valueOf(response.getInt("last_modified_date")));
+                        final String lastMDate = String.valueOf(response.getInt("last_modified_date"));
                         new Thread() {
                             @Override
                             public void run() {
                                 storeAllData(response, expoId);
+                                dbexpo.updateExpoLastMDate(expoId, lastMDate);
                                 stopSelf(startId);
                             }
                         }.start();
