@@ -466,14 +466,23 @@ public class GetAppData extends Service {
 
                             Log.i("===================>", "selected stored path +++ " + localPath.toString());
 
-                            OutputStream outputStream = new FileOutputStream(localPath);
-                            byte data1[] = new byte[4096];
-                            while ((count = input.read(data1)) != -1) {
-                                outputStream.write(data1, 0, count);
+                            OutputStream outputStream = null;
+                            try {
+                                outputStream = new FileOutputStream(localPath);
+                                byte data1[] = new byte[4096];
+                                while ((count = input.read(data1)) != -1) {
+                                    outputStream.write(data1, 0, count);
+                                }
+                                outputStream.flush();
+                            } finally {
+                                try {
+                                    if (outputStream != null) {
+                                        outputStream.close();
+                                    }
+                                } finally {
+                                    input.close();
+                                }
                             }
-                            outputStream.flush();
-                            outputStream.close();
-                            input.close();
 
                             // The local path is recorded only after the file has been fully
                             // written and closed.
