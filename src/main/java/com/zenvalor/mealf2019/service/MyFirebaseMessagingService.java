@@ -381,6 +381,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     message1 = res[1].trim();
                 } else if (playloadTag.contains("MeetRequest")) {
                     message1 = res[3].trim();
+                    meetingId1 = res[2].trim();
                 } else if (playloadTag.contains("pollquestion")) {
                     message1 = res[3].trim();
                 } else if (playloadTag.contains("MeetingMsg")) {
@@ -444,6 +445,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.i("@@@@@@@@@@@@@", "meetingDate on notification " + meetingId1);
                 notificationIntent = new Intent(context, MeetingActivity.class);
                 notificationIntent.putExtras(args);
+                notificationIntent.setAction("com.uaecancercongress.app" + String.valueOf(uniqueID));
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 resultPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
@@ -542,7 +544,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 final AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_ALARM)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
 
                 NotificationChannel mNotificationChannel =
