@@ -62,19 +62,25 @@ public class ServicesDownloadingService extends Service {
             serviceList = (ArrayList<Map<String, String>>) extras.getSerializable("map");
             Log.i("*****************", "ServicesDownloadingService onStartCommand aa size==>" + serviceList.size());
 
-            action = extras.getString("action");
-            Intent in = new Intent(action);
-            in.putExtra(action, action);
+            final String startAction = extras.getString("action");
+            Intent in = new Intent(startAction);
+            in.putExtra(startAction, startAction);
+            final ArrayList<Map<String, String>> list = serviceList;
 
             // Network and file work run off the main thread, so onStartCommand returns at once.
             new Thread() {
                 public void run() {
-                    for (int i = 0; i < serviceList.size(); i++) {
-                        strServiceId = serviceList.get(i).get("service_id");
-                        strServiceDoc = serviceList.get(i).get("service_document");
-                        strServiceDocType = serviceList.get(i).get("document_type");
+                    for (int i = 0; i < list.size(); i++) {
+                        String serviceId = list.get(i).get("service_id");
+                        String serviceDoc = list.get(i).get("service_document");
+                        String serviceDocType = list.get(i).get("document_type");
+                        // Downloads run one at a time, so the action and error flag fields belong
+                        // to a single download while it runs.
+                        synchronized (ServicesDownloadingService.this) {
+                            action = startAction;
+                            downloadFiles(serviceId, serviceDoc, serviceDocType);
+                        }
                     }
-                    downloadFiles(strServiceId, strServiceDoc, strServiceDocType);
                     super.run();
                 }
             }.start();
@@ -101,7 +107,7 @@ public class ServicesDownloadingService extends Service {
             URLConnection connection = url.openConnection();
             connection.connect();
 
-            InputStream input = new BufferedInputStream(url.openStream(), 1024 * 10);
+            InputStream input = new BufferedInputStream(connection.getInputStream(), 1024 * 10);
 
             String downloadDir = FileUtils.BASE_DIR;
             // Locale.US makes the match independent of the device language. In a Turkish locale
@@ -121,20 +127,25 @@ public class ServicesDownloadingService extends Service {
                 input.close();
                 throw new IOException("Invalid document type: " + strServiceDocType);
             }
-            OutputStream output = new FileOutputStream(lastImagePath);
+            OutputStream output = null;
+            try {
+                output = new FileOutputStream(lastImagePath);
 
-            byte data[] = new byte[4096];
+                byte data[] = new byte[4096];
 
-            int count;
-            // read returns -1 at end of stream, and only the count bytes actually read are
-            // written.
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+                int count;
+                // read returns -1 at end of stream, and only the count bytes actually read are
+                // written.
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+                output.flush();
+            } finally {
+                if (output != null) {
+                    output.close();
+                }
+                input.close();
             }
-            output.flush();
-            output.close();
-
-            input.close();
             dbModelServices.updateLocalPathById(lastImagePath, strServiceId);
             neterror1 = 0;
         } catch (IOException e) {
