@@ -109,6 +109,7 @@ public class SyncAllDataActiveService extends Service {
                 };
 
                 t.start();
+                scheduleDataSync();
             } else {
                 Log.i("^^^^^^^^^^", "No Internet Connection");
             }
@@ -167,6 +168,7 @@ public class SyncAllDataActiveService extends Service {
                 InputStream inputStream = null;
                 // 1. create HttpClient
                 HttpClient httpclient = new DefaultHttpClient();
+                try {
 
                 // 2. make POST request to the given URL
                 HttpPost httpPost = new HttpPost(StrURL);
@@ -191,6 +193,10 @@ public class SyncAllDataActiveService extends Service {
                     result = convertInputStreamToString(inputStream);
                 else
                     result = "Did not work!";
+                } finally {
+                    if (inputStream != null) inputStream.close();
+                    httpclient.getConnectionManager().shutdown();
+                }
 
 
                 Log.i("result json ", "sync UpdateAdsImpression-----result result --final-->>" + result);
