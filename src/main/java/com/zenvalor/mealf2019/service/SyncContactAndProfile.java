@@ -114,8 +114,10 @@ public class SyncContactAndProfile extends Service {
             Log.e("ERRRR1 ", " Connection failure");
             e.printStackTrace();
         }
-        // If the process is killed, the system restarts the service and redelivers the last
-        // intent, so the sync runs again. Only scheduleDataSync calls stopSelf.
+        // If the process is killed before this start is stopped, the system restarts the service
+        // and redelivers the last intent, so the sync runs again. Once the requests are queued,
+        // this start is stopped.
+        stopSelf(startId);
         return Service.START_REDELIVER_INTENT;
     }
 
