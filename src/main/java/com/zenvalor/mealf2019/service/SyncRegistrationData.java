@@ -49,6 +49,7 @@ public class SyncRegistrationData extends Service {
      */
     private Context mContext = SyncRegistrationData.this;
     private int failureCount = 0;
+    private final Map<String, Integer> recordFailureCounts = new HashMap<>();
     public ModelEventCheckIn dbEventCheckIn;
     /**
      * Overwritten by every start command. syncComplete broadcasts whatever action the most recent
@@ -355,12 +356,16 @@ public class SyncRegistrationData extends Service {
                     Log.d("Error.Response", "sync-->>registartion" + error);
                     Log.d("onErrorResponse", "" + error);
                     failureCount++;
+                    String recordKey = String.valueOf(myData.get_id());
+                    Integer previousFailures = recordFailureCounts.get(recordKey);
+                    int recordFailures = (previousFailures == null ? 0 : previousFailures) + 1;
                     // The failing record keeps its local unsynced state and is picked up again on
                     // the next start.
-                    dbRegister.updateFailureCount(failureCount, myData.get_id());
-                    // The counter belongs to the service instance and is shared by all records, so
-                    // the value stored for a record is the number of failures across the whole
-                    // batch so far, cycling 1, 2, 3 and then back to 0.
+                    dbRegister.updateFailureCount(recordFailures, myData.get_id());
+                    // Each record keeps its own counter for the life of the service instance, so
+                    // the value stored for a record is its own number of failures, cycling 1, 2, 3
+                    // and then back to 0.
+                    recordFailureCounts.put(recordKey, recordFailures == 3 ? 0 : recordFailures);
                     if (failureCount == 3) {
                         failureCount = 0;
                     }
@@ -531,18 +536,18 @@ public class SyncRegistrationData extends Service {
                         params.put(leads_addedAfter_Key, "" + myData.getLeadsAddedAfter());
                     }
 
-                    // lead time is stored in Unix seconds; fall back to the current time in seconds
+                    // lead time is stored in Unix seconds; it, or else the current time, is sent formatted
                     if (!(myData.getLeadDateTime() + "").equals("")) {
 
                         long strDate = 0;
                         try {
                             // The stored lead time must be Unix seconds. Multiplying in long gives
                             // milliseconds for Date, and the result is formatted in the device's
-                            // default time zone. "kk" is the 1 to 24 hour field, so half past
-                            // midnight prints as 24:30.
+                            // default time zone. "HH" is the 0 to 23 hour field, so half past
+                            // midnight prints as 00:30.
                             strDate = Long.parseLong(myData.getLeadDateTime());
                             Date date = new java.util.Date(strDate * 1000L);
-                            SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US);
+                            SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
                             String formattedDate = sdf.format(date);
                             System.out.println(formattedDate);
@@ -555,12 +560,12 @@ public class SyncRegistrationData extends Service {
                             try {
                                 // Formatting and then parsing the current time drops the
                                 // milliseconds before dividing down to seconds. If parsing ever
-                                // failed, 0 would be sent.
+                                // failed, the epoch start would be sent.
                                 strDate_a = s.parse(s.format(new Date())).getTime() / 1000;
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
-                            params.put("lead_sync_date", "" + strDate_a);
+                            params.put("lead_sync_date", "" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(strDate_a * 1000L)));
                         }
 
 
@@ -572,7 +577,7 @@ public class SyncRegistrationData extends Service {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        params.put("lead_sync_date", "" + strDate);
+                        params.put("lead_sync_date", "" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(strDate * 1000L)));
                     }
 
                     return params;
