@@ -35,6 +35,7 @@ import com.zenvalor.mealf2019.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -213,9 +214,9 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
                         } catch (Exception e) {
 
                             e.printStackTrace();
-                            // Used only when no app handles the geo: intent. The call runs
-                            // synchronously on this thread, and the GeocoderHandler created here
-                            // handles its message after the call returns.
+                            // Used only when no app handles the geo: intent. The lookup runs on a
+                            // background thread, and the GeocoderHandler created here handles its
+                            // message on this thread.
                             getAddressFromLocation(addr, mContext, new GeocoderHandler());
 
                         }
@@ -412,6 +413,15 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
                         // An empty "data" array makes getJSONObject(0) throw. The catch below then
                         // leaves every view as it was.
                         JSONObject object = jsonArray.getJSONObject(i);
+                        llEmail.setVisibility(View.VISIBLE);
+                        llPhone.setVisibility(View.VISIBLE);
+                        llAddress.setVisibility(View.VISIBLE);
+                        tvCompName.setVisibility(View.VISIBLE);
+                        llFax.setVisibility(View.VISIBLE);
+                        llCountry.setVisibility(View.VISIBLE);
+                        llWebsite1.setVisibility(View.VISIBLE);
+                        llWebsite2.setVisibility(View.VISIBLE);
+                        tvDesc.setVisibility(View.VISIBLE);
                         if(object.has("email_id")){
                             if(("" + object.getString("email_id").trim()).equals("")){
                                 llEmail.setVisibility(View.GONE);
@@ -478,10 +488,9 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
                             if(("" + object.getString("website_add1").trim()).equals("")){
                                 llWebsite1.setVisibility(View.GONE);
                             }else{
-                                // The row shows the result of NetworkUtils.getHost, not the raw
-                                // website_add1 value. The click handler opens the displayed text,
-                                // so that text is what gets launched.
-                                tvWebsite1.setText("" +NetworkUtils.getHost(object.getString("website_add1").trim()));
+                                // The row shows the raw website_add1 value. The click handler
+                                // opens the displayed text, so that text is what gets launched.
+                                tvWebsite1.setText("" + object.getString("website_add1").trim());
                             }
                         }
                         else{
@@ -492,7 +501,7 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
                             if(("" + object.getString("website_add2").trim()).equals("")){
                                 llWebsite2.setVisibility(View.GONE);
                             }else{
-                                tvWebsite2.setText("" +NetworkUtils.getHost(object.getString("website_add2").trim()));
+                                tvWebsite2.setText("" + object.getString("website_add2").trim());
                             }
                         }
                         else{
@@ -510,9 +519,8 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
                         }
 
                         if(object.has("sec_email_id")){
-                            // llEmail2 is the only row that is set VISIBLE again. Other rows
-                            // hidden by an earlier call stay hidden even if a later response fills
-                            // them.
+                            // Like the rows above, llEmail2 is set VISIBLE again, so a row hidden
+                            // by an earlier call shows when a later response fills it.
                             llEmail2.setVisibility(View.VISIBLE);
                             if(("" + object.getString("sec_email_id").trim()).equals("")){
                                 llEmail2.setVisibility(View.GONE);
@@ -640,20 +648,23 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
     // Geocodes the address and posts "lat,lng" (or "notfound") to the handler.
     public static void getAddressFromLocation(final String locationAddress, final Context context, final Handler handler) {
         Log.i("-map----->>", "-----getAddressFromLocation----------");
+        new Thread() {
+            @Override
+            public void run() {
         String result = null;
 
 
         StringBuilder builder = new StringBuilder();
 
+        HttpClient client = new DefaultHttpClient();
+
         try {
 
-            // Only spaces are percent-encoded. For example, "Al Quoz, Dubai" becomes
-            // "Al%20Quoz,%20Dubai". All other characters go into the query unchanged.
-            String encodedAddress = locationAddress.replaceAll(" ", "%20");
+            // The address is URL-encoded as UTF-8. For example, "Al Quoz, Dubai" becomes
+            // "Al+Quoz%2C+Dubai".
+            String encodedAddress = URLEncoder.encode(locationAddress, "UTF-8");
 
             HttpPost httppost = new HttpPost("http://maps.google.com/maps/api/geocode/json?address=" + encodedAddress + "&sensor=false");
-
-            HttpClient client = new DefaultHttpClient();
 
             InputStream is = client.execute(httppost).getEntity().getContent();
 
@@ -664,6 +675,7 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
 
                 builder.append((char) i);
             }
+            is.close();
 
             JSONObject jsonObject = new JSONObject();
 
@@ -675,8 +687,8 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
 
                 e.printStackTrace();
             }
-            // These defaults stay at 0 if "results" is missing or empty. result then becomes
-            // "0.0,0.0", which the handler parses as a valid coordinate pair.
+            // If "results" is missing or empty, result stays null and the handler receives
+            // "notfound".
             Double lon = new Double(0);
 
             Double lat = new Double(0);
@@ -685,16 +697,17 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
                 lon = ((JSONArray) jsonObject.get("results")).getJSONObject(0).getJSONObject("geometry").getJSONObject("location").getDouble("lng");
 
                 lat = ((JSONArray) jsonObject.get("results")).getJSONObject(0).getJSONObject("geometry").getJSONObject("location").getDouble("lat");
+                result = lat + "," + lon;
             } catch (Exception e) {
 
                 e.printStackTrace();
             }
-            result = lat + "," + lon;
             Log.i("-map----->>", "-----result-------val---" + result);
 
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         } finally {
+            client.getConnectionManager().shutdown();
             // The finally block always posts exactly one message, even after a
             // ClientProtocolException or IOException. In that case result is still null and the
             // handler receives "notfound", which triggers the fallback path.
@@ -719,6 +732,8 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
             message.sendToTarget();
 
         }
+            }
+        }.start();
 
     }
 

@@ -1,5 +1,6 @@
 package com.zenvalor.mealf2019.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zenvalor.mealf2019.AppTest;
@@ -33,5 +34,12 @@ public class InfoJobsTest extends AppTest {
         String s = device.screen();
         assertTrue(s, s.contains("tv1 [AppCompatTextView] \"Harbour Events\"") && s.contains("\"info@events-app.example\"")
                 && s.contains("\"+971 4 555 0100\""));
+    }
+
+    @Test
+    public void organizersWebsiteRowOpensTheGivenPage() throws Exception {
+        loginAsDemo();
+        run("tap imageView2", "tap img_home", "wait 1", "tap Contact Organizer", "wait 3", "tap ll_website2");
+        assertEquals("https://events-app.example/contact.html", device.otherApps.get(device.otherApps.size() - 1).getDataString());
     }
 }
