@@ -94,8 +94,8 @@ public class AbstractDetailsActivity extends XPBase {
         public void onReceive(Context context, Intent intent) {
             String updateAds = intent.getStringExtra("updateAds");
             Log.i("!!!!!!!!!!!!!!!!!", "onReceive New Message SyncAllData: " + updateAds);
-            // Only an extra equal to exactly "updateAds" reloads the banners. Each reload creates
-            // another Timer.
+            // Only an extra equal to exactly "updateAds" reloads the banners. Each reload replaces
+            // the previous Timer.
             if (updateAds.equals("updateAds")) {
                 showBannerAds(XPBase.mStore.get("selected_expo_id", ""));
             }
@@ -585,6 +585,9 @@ public class AbstractDetailsActivity extends XPBase {
                 }
             };
 
+            if (t != null) {
+                t.cancel();
+            }
             t = new Timer();
             // The first page change comes after 10 s, then one every Globals.adsRollTime ms.
             // TimerTask runs on a background thread, so the change is posted to the Handler, which
@@ -601,6 +604,15 @@ public class AbstractDetailsActivity extends XPBase {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (t != null) {
+            t.cancel();
+            t = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
