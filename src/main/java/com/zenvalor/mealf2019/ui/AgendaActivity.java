@@ -76,6 +76,7 @@ public class AgendaActivity extends XPBase {
     private String fromWhere = "";
     String headerText = "";
     public static ArrayList<TabsEntity> tabDataArray = new ArrayList<TabsEntity>();
+    private static ArrayList<String> tabDateList = new ArrayList<>();
     private ImageView imgHome, imgBack;
     public static LocalStorage mStore;
     ModelAllFavorites dbAllFavorite;
@@ -250,6 +251,12 @@ public class AgendaActivity extends XPBase {
 
     @Override
     protected void onDestroy() {
+        if (t != null)
+            t.cancel();
+        if (mAdapter != null && mAdapter.mContext == mContext) {
+            viewPager = null;
+            mAdapter = null;
+        }
         super.onDestroy();
     }
 
@@ -282,6 +289,7 @@ public class AgendaActivity extends XPBase {
 
             }
             tabDataArray.clear();
+            tabDateList = dateList;
             ArrayList<Integer> selected_position = new ArrayList<>();
 
             System.out.println("Session events date=" + dateList.size());
@@ -409,15 +417,12 @@ public class AgendaActivity extends XPBase {
     }
 
     /**
-     * Returns the date at the current pager index, counted over the full expo start/end range. It
-     * needs onCreate to have run first. It throws when that range is empty or shorter than the
+     * Returns the date at the current pager index, taken from the dates the tabs were built from.
+     * It needs onCreate to have run first. It throws when that list is empty or shorter than the
      * index.
      */
     public static String getCurrentTabDate() {
-        String st_ed_date = dbExpo.getExpoStartAndEndDate(expoEntity.getExpoId());
-        ArrayList<String> dateList = new ArrayList<>();
-        if (st_ed_date.length() > 0)
-            dateList = Utils.getDatesBetTwoDates(st_ed_date);
+        ArrayList<String> dateList = tabDateList;
 
         Log.i("", "sliding array size===>" + dateList.size());
         int size = dateList.size();
@@ -504,10 +509,10 @@ public class AgendaActivity extends XPBase {
                 final Runnable Update = new Runnable() {
                     public void run() {
                         try {
-                            // Once position reaches size - 1 it wraps to 0 without animation. Only
-                            // this check guards the list lookup below, so position is always
+                            // Once position reaches the list size it wraps to 0 without animation.
+                            // Only this check guards the list lookup below, so position is always
                             // smaller than the list size there.
-                            if (position >= ListAds.size() - 1) {
+                            if (position >= ListAds.size()) {
                                 position = 0;
                                 mViewPager.setCurrentItem(position, false);
                             } else {
