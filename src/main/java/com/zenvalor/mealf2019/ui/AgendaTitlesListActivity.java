@@ -179,9 +179,8 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
         mListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                // The group position indexes mListTitlesList, and its mainTitle selects the child
-                // list in listDataChild.
-                String childTitle=(listDataChild.get(mListTitlesList.get(groupPosition).get("mainTitle"))).get(childPosition);
+                // The adapter resolves the positions against the headers it currently shows.
+                String childTitle=(String) adapterExpand.getChild(groupPosition, childPosition);
 
                 Bundle args = new Bundle();
                 args.putString("catId", "");
@@ -209,8 +208,8 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
 
                 // Every group title must have an entry in listDataChild, or get(...) returns null
                 // and size() throws.
-                int listSize  = (listDataChild.get (mListTitlesList.get(groupPosition).get ("mainTitle"))).size ();
-                String mainTitle = mListTitlesList.get (groupPosition).get ("mainTitle");
+                int listSize  = adapterExpand.getChildrenCount(groupPosition);
+                String mainTitle = (String) adapterExpand.getGroup(groupPosition);
                 // A group without sub-titles opens the agenda directly
                 if (listSize <= 0) {
 
@@ -245,7 +244,7 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
     /**
      * Parses the cached "conference_titles" JSON. Every object with a mainTitle becomes a header
      * map with mainOrder and mainTitle, and its subMenuArray titles become that header's children.
-     * Headers are appended to mListTitlesList, which is also returned.
+     * Headers replace the contents of mListTitlesList, which is also returned.
      */
     private ArrayList<Map<String, String>> getSessionTitlesFrmSrv(){
         try {
@@ -258,6 +257,7 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                 jsonArray = new JSONArray(sessionData);
                 Log.v(TAG,"Json---"+jsonArray.length());
                 listDataChild.clear();
+                mListTitlesList.clear();
                 for(int i=0; i<jsonArray.length();i++){
                     Map<String, String> map_mainlist = new HashMap<String, String>();
                     JSONObject obj = jsonArray.getJSONObject(i);
@@ -279,7 +279,7 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                         mListTitlesList.add(map_mainlist);
                         // Each child list is keyed by its mainTitle. A second object with the same
                         // title replaces the earlier one's children in listDataChild.
-                        listDataChild.put(mListTitlesList.get(i).get("mainTitle"), child);
+                        listDataChild.put(map_mainlist.get("mainTitle"), child);
                     }
                 }
             } catch (JSONException e) {
@@ -317,7 +317,8 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                 // A bad mainOrder makes this sort throw. The catch below then shows the empty view
                 // instead of a list.
                 Collections.sort(mListMainList, new MapComparator("mainOrder"));
-                adapterExpand = new ExpandableListAdapter(this,mListItemArrayList , listDataChild);
+                getSessionTitlesFrmSrv();
+                adapterExpand = new ExpandableListAdapter(this,mListMainList , listDataChild);
                 adapterExpand.notifyDataSetChanged();
                 mListView.setAdapter(adapterExpand);
                 mListView.setFastScrollEnabled(true);
@@ -385,6 +386,8 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
         } catch (Resources.NotFoundException nfe) {
             nfe.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
@@ -719,6 +722,9 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                             // The cast assumes values always holds the ArrayList built in
                             // performFiltering.
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            ArrayList<Map<String, String>> shown = new ArrayList<Map<String, String>>(mListItemsDummy);
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(shown);
                             notifyDataSetChanged();
                             if (mListItemsDummy.isEmpty()) {
                                 mListView.setEmptyView(empty);
@@ -743,7 +749,6 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                     Log.i("^^^^^^^^^^^ ", "^^^^^^^^^" + constraint);
                     if (constraint != null && constraint.length() != 0 && !constraint.equals("")) {
                         constraint = constraint.toString().toLowerCase();
-                        mListItemArrayList.clear();
                         for (int i = 0; i < stringArray.size(); i++) {
                             boolean flag = false;
                             String string = constraint.toString();
@@ -762,25 +767,18 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                                 for (String s : str) {
                                     if (s.toLowerCase().contains(constraint.toString())) {
                                         tempList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         flag = true;
                                         break;
                                     } else if (s.toUpperCase().contains(constraint.toString())) {
                                         tempList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         flag = true;
                                         break;
-                                    } else {
-                                        mListView.setEmptyView(empty);
                                     }
                                 }
                             }else{
                                 String test=stringArray.get(i).get("mainTitle").toLowerCase();
                                 if(test.contains(constraint.toString())) {
                                     tempList.add(stringArray.get(i));
-                                    mListItemArrayList.add(stringArray.get(i));
-
-                                    break;
                                 }
                             }
                         }
@@ -791,10 +789,6 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                         // An empty constraint returns the whole source list.
                         filterResults.count = stringArray.size();
                         filterResults.values = stringArray;
-                        mListItemArrayList.clear();
-                        for (int i = 0; i < stringArray.size(); i++) {
-                            mListItemArrayList.add(stringArray.get(i));
-                        }
                     }
                     return filterResults;
                 }
