@@ -228,7 +228,7 @@ public class DelegatesTabActivity extends XPBase {
             Log.d(EventListFragment.class.getSimpleName(), "Alex===" + sThemeJSON);
             JSONObject theme = new JSONObject(sThemeJSON);
             // getString throws when a key is absent, so these eight keys are required. Any one
-            // missing also skips setShouldExpand and setViewPager on the tab strip.
+            // missing skips the colours below, but the tab strip is still bound to the pager.
             String listBackgroundColor = "" + theme.getString("list_bg_color");
             String listTextColor = "" + theme.getString("list_txt_color");
             String listSubTextColor = "" + theme.getString("list_subtxt_color");
@@ -332,14 +332,14 @@ public class DelegatesTabActivity extends XPBase {
                 currentColor = r.setNewColor(R.color.background_tab_pressed,
                         Color.parseColor(sessionStripColorEventFrag));
             }
-            // The tab strip is bound to the pager only on this successful path.
-            tabs.setShouldExpand(true);
-            tabs.setViewPager(viewPager);
-
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            // The tab strip is bound to the pager whether or not the theme could be applied.
+            tabs.setShouldExpand(true);
+            tabs.setViewPager(viewPager);
         }
 
     }
