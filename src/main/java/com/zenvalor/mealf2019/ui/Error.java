@@ -1,5 +1,6 @@
 package com.zenvalor.mealf2019.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -66,7 +67,11 @@ public class Error extends XPBase {
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, crash);
 
-                startActivity(sendIntent);
+                try {
+                    startActivity(sendIntent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("Error", "No app available to send the crash report", e);
+                }
             }
 
         });
