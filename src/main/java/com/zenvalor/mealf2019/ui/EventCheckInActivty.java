@@ -146,12 +146,21 @@ public class EventCheckInActivty extends XPBase {
      * not stored twice.
      */
     private void checkIn(String badge, String scanManual) {
-        if (!dbEventCheckIn.isRecordExists(badge)) {
+        if (!isWaiting(badge)) {
             dbEventCheckIn.insert_EventChkInData(badge, expoEntity.getExpoId(), mStore.get("end_user_id", ""),
                     scanManual, "0", "", mStore.get("user_type", ""));
         }
         showCheckIns();
         sendCheckIns();
+    }
+
+    private boolean isWaiting(String badge) {
+        for (Map<String, String> row : dbEventCheckIn.getAllChkInData(expoEntity.getExpoId(), mStore.get("end_user_id", ""))) {
+            if (badge.equals(row.get("badge_number"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void showCheckIns() {
