@@ -208,7 +208,7 @@ public class ExhiLiveDemoActivity extends XPBase {
             ArrayList<String> dateList = new ArrayList<>();
             ArrayList<Map<String, String>> dataList = dbLiveDemo.getDateListFrmSessionType(expoEntity.getExpoId());
 
-            if (dataList.size() > 0) {
+            if (dataList != null && dataList.size() > 0) {
                 dateList.clear();
                 for (int j = 0; j < dataList.size(); j++) {
                     String date = dataList.get(j).get("show_date");
@@ -228,17 +228,23 @@ public class ExhiLiveDemoActivity extends XPBase {
                     TabsEntity tabsEntityObj = new TabsEntity();
                     tabsEntityObj.setTabFragments(new ExhiLiveDemoFragment(expoEntity, dateList.get(i)));
 
-                    // show_date must be in yyyy-MM-dd form. A value that fails to parse throws,
-                    // which skips the rest of the method, including the adapter setup.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    Date Date = sdf.parse(dateList.get(i));
-                    String DateWeek = (String) DateFormat.format("EEE", Date);
-                    String DateMonth = (String) DateFormat.format("MMM", Date);
-                    String DateDay = (String) DateFormat.format("dd", Date);
+                    // show_date must be in yyyy-MM-dd form. A value that fails to parse keeps its
+                    // raw text as the tab name.
+                    String tabName = dateList.get(i);
+                    try {
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                        Date Date = sdf.parse(dateList.get(i));
+                        String DateWeek = (String) DateFormat.format("EEE", Date);
+                        String DateMonth = (String) DateFormat.format("MMM", Date);
+                        String DateDay = (String) DateFormat.format("dd", Date);
 
-                    // The label is weekday, day, month in that order, upper-cased. For example,
-                    // pattern "EEE dd MMM" gives text such as "TUE 05 MAR" in an English locale.
-                    tabsEntityObj.setTabName((DateWeek + " " + DateDay + " " + DateMonth).toUpperCase(Locale.getDefault()));
+                        // The label is weekday, day, month in that order, upper-cased. For example,
+                        // pattern "EEE dd MMM" gives text such as "TUE 05 MAR" in an English locale.
+                        tabName = (DateWeek + " " + DateDay + " " + DateMonth).toUpperCase(Locale.getDefault());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    tabsEntityObj.setTabName(tabName);
                     tabDataArray.add(tabsEntityObj);
                 }
             } else {
@@ -346,6 +352,8 @@ public class ExhiLiveDemoActivity extends XPBase {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            tabs.setShouldExpand(true);
+            tabs.setViewPager(viewPager);
         }
     }
 
@@ -373,9 +381,9 @@ public class ExhiLiveDemoActivity extends XPBase {
                 final Runnable Update = new Runnable() {
                     public void run() {
                         try {
-                            // Once position reaches bannerAdd.size() - 1, it restarts at 0 and
+                            // Once position passes the last index, it restarts at 0 and
                             // jumps there without animation.
-                            if (position >= bannerAdd.size() - 1) {
+                            if (position >= bannerAdd.size()) {
                                 position = 0;
                                 mViewPager.setCurrentItem(position, false);
                             } else {
@@ -418,6 +426,14 @@ public class ExhiLiveDemoActivity extends XPBase {
         super.onStop();
         Utils.stopAnalytics(this);
         System.gc();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (t != null) {
+            t.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
