@@ -178,6 +178,7 @@ public class ExhibitorDetailsTabActivity extends XPBase implements ActivityCompa
     @Override
     protected void onDestroy() {
         Log.i(TAG, "TabActivity ondestroy()");
+        if (t != null) t.cancel();
         super.onDestroy();
     }
 
@@ -443,7 +444,7 @@ public class ExhibitorDetailsTabActivity extends XPBase implements ActivityCompa
 
 
             // getString throws when a key is missing, so these eight keys are required. If any is
-            // absent, the rest of this method is skipped, including binding the tab strip to the
+            // absent, the rest of the colours are skipped, but the tab strip is still bound to the
             // pager at the end.
             list_bg_color = "" + mJson.getString("list_bg_color");
             list_txt_color = "" + mJson.getString("list_txt_color");
@@ -516,13 +517,16 @@ public class ExhibitorDetailsTabActivity extends XPBase implements ActivityCompa
                 currentColor = res.setNewColor(R.color.background_tab_pressed, Color.parseColor(session_strip_color));
 
             }
-            tabs.setShouldExpand(true);
-            tabs.setViewPager(viewPager);
 
         } catch (Resources.NotFoundException e1) {
             e1.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } finally {
+            tabs.setShouldExpand(true);
+            tabs.setViewPager(viewPager);
         }
     }
 
@@ -744,7 +748,7 @@ public class ExhibitorDetailsTabActivity extends XPBase implements ActivityCompa
 
                 mViewPager.setAdapter(mAdapter);
                 // Starts from the index stored by the last rotation on any screen, not from 0.
-                position = mStore.get("ads_banner_lastindex", 0);
+                position = mStore.get("ads_banner_lastindex", 0) % alist.size();
 
                 mViewPager.setCurrentItem(position, true);
 
