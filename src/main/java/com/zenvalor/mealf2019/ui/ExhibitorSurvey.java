@@ -356,6 +356,13 @@ public class ExhibitorSurvey extends XPBase {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (t != null)
+            t.cancel();
+        super.onDestroy();
+    }
+
     /**
      * from must be non-null. "info" shows black text, "warning" red, and any other value keeps the
      * layout's color.
@@ -390,7 +397,8 @@ public class ExhibitorSurvey extends XPBase {
             @Override
             public void onClick(View v) {
                 alertBox.dismiss();
-                et.setText("");
+                if (et != null)
+                    et.setText("");
             }
         });
 
@@ -432,7 +440,7 @@ public class ExhibitorSurvey extends XPBase {
 
             mViewPager = (NonSwipeableViewPager) findViewById(R.id.pagerAd);
             mViewPager.setAdapter(adapter);
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
 
             final Handler handler = new Handler();
