@@ -71,8 +71,8 @@ public class ExpList extends XPBase implements ExpandableListView.OnChildClickLi
 				CategoryEntity category = new CategoryEntity();
 				category.setId(Globals.alistCategory
 						.get(i).get("category_id"));
-				// Row i matches itself at the latest, so every outer pass appends the whole list.
-				// With 3 categories, parentItems ends up with 9 entries.
+				// Row i matches itself at the latest, so every outer pass appends one row.
+				// With 3 categories, parentItems ends up with 3 entries.
 				for (int j = 0; j < Globals.alistCategory.size(); j++) {
 					if (category
 							.getId()
@@ -81,7 +81,7 @@ public class ExpList extends XPBase implements ExpandableListView.OnChildClickLi
 											.get(j)
 											.get("category_id"))) {
 
-						parentItems.addAll(Globals.alistCategory);
+						parentItems.add(Globals.alistCategory.get(j));
 						break;
 					}
 				}
@@ -93,8 +93,8 @@ public class ExpList extends XPBase implements ExpandableListView.OnChildClickLi
 		}
 
 		// childItems is built in parentItems order, so index g in one matches group g in the
-		// other. A row with an empty category_id never adds children. With unique ids and 3 rows,
-		// each group gets the full 3-row list.
+		// other. A row with an empty category_id never adds children. With unique ids, each group
+		// gets only the rows whose category_id matches its own.
 		for (int j = 0; j < parentItems.size(); j++) {
 			String classId = parentItems.get(j).get("category_id");
 			ArrayList<Map<String, String>> subCategoryList = new ArrayList<Map<String, String>>();
@@ -110,7 +110,7 @@ public class ExpList extends XPBase implements ExpandableListView.OnChildClickLi
 						Log.i("subcat--->>", ""
 								+ Globals.alistCategory.get(i).get(
 										"category_name"));
-						subCategoryList.addAll(Globals.alistCategory);
+						subCategoryList.add(Globals.alistCategory.get(i));
 					}
 
 				}
