@@ -813,16 +813,17 @@ public class FilterListActivty extends XPBase {
                         mListItemsDummy.get(position).get(whichName)
                                 .toLowerCase(Locale.getDefault());
 
+                String searchedLower = searchedText.toLowerCase(Locale.getDefault());
                 if (!searchedText.equals("")) {
-                    if (strNM.contains(searchedText)) {
+                    if (strNM.contains(searchedLower)) {
                         Log.e("test", strNM + " contains: " + searchedText);
                         try {
                             // Offsets are found in the lowercased name and applied to the original
                             // name, and only the first occurrence is coloured. For "Rice Bran" and
                             // search "bran", the span covers 5 to 9. If lowercasing changes the
                             // length, setSpan can throw, and the catch falls back to plain text.
-                            int pos1 = strNM.indexOf(searchedText);
-                            int pos2 = pos1 + searchedText.length();
+                            int pos1 = strNM.indexOf(searchedLower);
+                            int pos2 = pos1 + searchedLower.length();
 
                             Spannable sb = Spannable.Factory.getInstance()
                                     .newSpannable(
@@ -1040,14 +1041,14 @@ public class FilterListActivty extends XPBase {
                         // For numeric section
                         for (int k = 0; k <= 9; k++) {
                             if (StringMatcher.match(
-                                    String.valueOf(stringArray.get(j).get(whichName).charAt(0)),
+                                    String.valueOf(mListItemsDummy.get(j).get(whichName).charAt(0)),
                                     String.valueOf(k))) {
                                 return j;
                             }
                         }
                     } else {
                         if (StringMatcher.match(
-                                String.valueOf(stringArray.get(j).get(whichName).charAt(0)),
+                                String.valueOf(mListItemsDummy.get(j).get(whichName).charAt(0)),
                                 String.valueOf(mSections.charAt(i)))) {
                             return j;
                         }
@@ -1099,10 +1100,12 @@ public class FilterListActivty extends XPBase {
                     if (results != null) {
                         try {
 
-                            // Only the displayed list is replaced. stringArray keeps every row, so
+                            // The displayed list is replaced and mirrored. stringArray keeps every row, so
                             // each new query filters the full list rather than the previous
                             // result.
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
                             if (mListItemsDummy.isEmpty()) {
                                 mListView.setEmptyView(empty);
@@ -1132,17 +1135,11 @@ public class FilterListActivty extends XPBase {
                         Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
                         filterResults.count = stringArray.size();
                         filterResults.values = stringArray;
-                        mListItemArrayList.clear();
-
-                        for (int i = 0; i < stringArray.size(); i++) {
-                            mListItemArrayList.add(stringArray.get(i));
-                        }
 
                     } else {
                         // The query is lowercased with the default locale, so matching ignores
                         // case on both sides in the word-prefix branch.
                         constraint = constraint.toString().toLowerCase();
-                        mListItemArrayList.clear();
                         for (int i = 0; i < stringArray.size(); i++) {
 
                             // A query containing a comma, any whitespace, or text between two '@'
@@ -1159,8 +1156,6 @@ public class FilterListActivty extends XPBase {
                                 String FilteredName = stringArray.get(i).get(whichName).toLowerCase();
                                 if (FilteredName.startsWith(constraint.toString())) {
                                     FilteredArrayNames.add(stringArray.get(i));
-
-                                    mListItemArrayList.add(stringArray.get(i));
                                 }
                             } else {
                                 // Single-word queries match the start of any word in the name
@@ -1171,7 +1166,6 @@ public class FilterListActivty extends XPBase {
                                     if (name.toLowerCase().startsWith(constraint.toString())) {
 
                                         FilteredArrayNames.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
 
                                         // The break stops after the first matching word so a row
                                         // is added at most once.
@@ -1181,11 +1175,7 @@ public class FilterListActivty extends XPBase {
 
                                         FilteredArrayNames.add(stringArray.get(i));
 
-                                        mListItemArrayList.add(stringArray.get(i));
-
                                         break;
-                                    } else {
-                                        mListView.setEmptyView(empty);
                                     }
 
                                 }
