@@ -135,6 +135,9 @@ public class FloorPlanTabActivity extends XPBase {
 	@Override
 	protected void onDestroy() {
 		Log.i("------>>", "TabActivity ondestroy()");
+		if (t != null) {
+			t.cancel();
+		}
 		super.onDestroy();
 	}
 
