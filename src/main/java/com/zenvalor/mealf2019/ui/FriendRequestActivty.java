@@ -199,6 +199,9 @@ public class FriendRequestActivty extends XPBase implements ScrollViewListener, 
 
                                 for (int i = 0; i < data_jason.length(); i++) {
                                     JSONObject content_value = data_jason.getJSONObject(i);
+                                    if (content_value.getString("request_status").equals("3")) {
+                                        continue;
+                                    }
                                     Map<String, String> attendeeslistmap = new HashMap<String, String>();
                                     attendeeslistmap.put("end_user_id", content_value.getString("end_user_id"));
                                     attendeeslistmap.put("name", content_value.getString("name"));
@@ -212,6 +215,7 @@ public class FriendRequestActivty extends XPBase implements ScrollViewListener, 
                                     friendReqlist.add(attendeeslistmap);
 
                                 }
+                                flag_loading = false;
 
                                 if (friendReqlist.isEmpty()) {
                                     //display <no attendees>
@@ -412,9 +416,9 @@ public class FriendRequestActivty extends XPBase implements ScrollViewListener, 
             }
 
             holder.tvDesig.setText(friendReqlist.get(position).get("designation"));
-            if (friendReqlist.get(position).get("city_name").toString().length() != 0) {
+            if (friendReqlist.get(position).get("city_name").toString().length() != 0 || friendReqlist.get(position).get("country_name").toString().length() != 0) {
 
-                holder.tvCity.setText(friendReqlist.get(position).get("city_name"));
+                holder.llCity.setVisibility(View.VISIBLE);
 
             } else {
                 holder.llCity.setVisibility(View.GONE);
@@ -422,6 +426,7 @@ public class FriendRequestActivty extends XPBase implements ScrollViewListener, 
             if (friendReqlist.get(position).get("company_name").toString().length() != 0) {
 
                 holder.tvComp.setText(friendReqlist.get(position).get("company_name"));
+                holder.llComp.setVisibility(View.VISIBLE);
 
             } else {
                 holder.llComp.setVisibility(View.GONE);
@@ -430,6 +435,7 @@ public class FriendRequestActivty extends XPBase implements ScrollViewListener, 
             if (friendReqlist.get(position).get("designation").toString().length() != 0) {
 
                 holder.tvDesig.setText(friendReqlist.get(position).get("designation"));
+                holder.llDesign.setVisibility(View.VISIBLE);
 
             } else {
                 holder.llDesign.setVisibility(View.GONE);
