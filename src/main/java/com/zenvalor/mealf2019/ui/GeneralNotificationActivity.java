@@ -324,8 +324,9 @@ public class GeneralNotificationActivity extends XPBase {
 						date.setText(finalDate + " " + output);
 
 					} catch (ParseException ee) {
-						// If the time does not parse, the date view is left as it was.
+						// If the time does not parse, just the date is shown.
 						ee.printStackTrace();
+						date.setText(finalDate);
 					}
 
 				} else {
