@@ -598,8 +598,8 @@ public class HolderActivity extends XPBase implements View.OnClickListener, Perm
             }
             if (!event_detail_page_header_bg_color.equals("")) {
                 // Color.parseColor accepts forms such as "#1A2B3C" or "#FF1A2B3C". A malformed
-                // value throws IllegalArgumentException, which these catch clauses do not handle,
-                // so it reaches the caller.
+                // value throws IllegalArgumentException, which is caught below, so the remaining
+                // colours keep their defaults.
                 rlheader.setBackgroundColor(res.setNewColor(R.color.hotel_header, Color.parseColor(event_detail_page_header_bg_color)));
                 Utils.setStatusBarColor(HolderActivity.this, res.setNewColor(R.color.hotel_header, Color.parseColor(event_detail_page_header_bg_color)));
 
@@ -610,6 +610,8 @@ public class HolderActivity extends XPBase implements View.OnClickListener, Perm
         } catch (Resources.NotFoundException e1) {
             e1.printStackTrace();
         } catch (JSONException e1) {
+            e1.printStackTrace();
+        } catch (IllegalArgumentException e1) {
             e1.printStackTrace();
         }
     }
@@ -718,6 +720,9 @@ public class HolderActivity extends XPBase implements View.OnClickListener, Perm
     @Override
     protected void onDestroy() {
         Log.i("------>>", "HolderActivity ondestroy()");
+        if (t != null) {
+            t.cancel();
+        }
         super.onDestroy();
     }
 
