@@ -89,6 +89,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -1977,6 +1978,9 @@ public class HomeActivity extends XPBase
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            URLConnection conexion = null;
 
             try {
 
@@ -1988,7 +1992,7 @@ public class HomeActivity extends XPBase
                 }
 
                 URL url = new URL(aurl[0]);
-                URLConnection conexion = url.openConnection();
+                conexion = url.openConnection();
                 // This connection is used only to read the content length. The bytes come from
                 // url.openStream() below, which makes a second request, so the length and the body
                 // come from two separate responses.
@@ -1998,8 +2002,8 @@ public class HomeActivity extends XPBase
                 int lenghtOfFile = conexion.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(badgeFile);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(badgeFile);
 
                 byte data[] = new byte[1024];
 
@@ -2007,21 +2011,39 @@ public class HomeActivity extends XPBase
 
                 while ((count = input.read(data)) != -1) {
                     // The progress value is total*100/length, computed in long. For example, 51200
-                    // of 204800 bytes gives 25. When the server sends no length, getContentLength
-                    // returns -1 and the quotient is negative.
+                    // of 204800 bytes gives 25. When the server sends no length or a zero
+                    // length, no progress is published.
                     total += count;
                     // publishing the progress....
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
                 output.flush();
                 output.close();
                 input.close();
-            } catch (Exception e) {}
-            // An exception while downloading is swallowed, and the method returns normally.
-            // onPostExecute therefore runs either way and opens whatever file is at the badge
-            // path, which may be a copy left by an earlier download.
+                return badgeFile.getPath();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conexion instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conexion).disconnect();
+                }
+            }
+            // An exception while downloading is logged, and the method returns null, so
+            // onPostExecute does not open the file.
             return null;
 
         }
@@ -2036,8 +2058,8 @@ public class HomeActivity extends XPBase
 
             File badgeFile = getBadgeFile();
 
-            // The file is opened whenever it exists, whether or not this download succeeded.
-            if(badgeFile != null && Utils.chkIsFileExist(badgeFile.getPath()))
+            // The file is opened only when this download succeeded and the file exists.
+            if(unused != null && badgeFile != null && Utils.chkIsFileExist(badgeFile.getPath()))
             {
                 try {
                     NativeIntents.openFileIntent(mContext, badgeFile);
@@ -2498,9 +2520,10 @@ public class HomeActivity extends XPBase
     public void PermissionDenied(int request_code) {
 
         Log.i("PERMISSION HomeActivity", "DENIED");
+        requestPermissionFlag = "";
 
         // Denial is forwarded only for the fragment-side flag. Denials of this activity's own
-        // requests are only logged.
+        // requests only clear its flag.
         if (requestPermissionFlagFrag.equalsIgnoreCase("ScanQR")) {
             requestPermissionFlagFrag = "";
             HomeFragment.isPermissionGranted("DENIED");
@@ -2515,6 +2538,7 @@ public class HomeActivity extends XPBase
     public void NeverAskAgain(int request_code) {
 
         Log.i("PERMISSION HomeActivity", "NEVER ASK AGAIN");
+        requestPermissionFlag = "";
 
         if (requestPermissionFlagFrag.equalsIgnoreCase("ScanQR")) {
             requestPermissionFlagFrag = "";
