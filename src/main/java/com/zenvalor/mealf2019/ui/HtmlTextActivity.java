@@ -72,14 +72,14 @@ public class HtmlTextActivity extends XPBase {
             }
         });
 
-        // Each \r and each \n becomes its own <br>, so "a\r\nb" renders as "a<br><br>b".
+        // Each line break (\r\n, \r or \n) becomes a single <br>.
         if (descriptionTxt.contains("\r")) {
-            descriptionTxt = descriptionTxt.replace("\r", "<br>");
+            descriptionTxt = descriptionTxt.replace("\r\n", "\n").replace("\r", "\n");
         }
         if (descriptionTxt.contains("\n")) {
             descriptionTxt = descriptionTxt.replace("\n", "<br>");
         }
-        wvDesc.loadData(String.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>", descriptionTxt), "text/html", "UTF-8");
+        wvDesc.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>", descriptionTxt), "text/html", "UTF-8", null);
 
     }
 
@@ -140,6 +140,8 @@ public class HtmlTextActivity extends XPBase {
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
