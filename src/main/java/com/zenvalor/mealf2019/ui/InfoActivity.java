@@ -181,7 +181,7 @@ ModelInfoPages dbInfoPages;
             mViewPager.setAdapter(bannerAd);
             // Starts at the index saved under "ads_banner_lastindex", so rotation continues where
             // it last stopped.
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
 
             mViewPager.setCurrentItem(position, true);
 
@@ -215,6 +215,9 @@ ModelInfoPages dbInfoPages;
                     }
                 }
             };
+            if (t != null) {
+                t.cancel();
+            }
             t = new Timer();
             // The first advance comes after 10 seconds, then one every Globals.adsRollTime
             // milliseconds.
@@ -466,6 +469,14 @@ ModelInfoPages dbInfoPages;
         super.onStop();
         Utils.stopAnalytics(this);
         System.gc();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (t != null) {
+            t.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
