@@ -128,6 +128,9 @@ public class LeadsTabActivity extends XPBase implements ActivityCompat.OnRequest
     @Override
     protected void onDestroy() {
         Log.i("------>>", "TabActivity ondestroy()");
+        if (t != null) {
+            t.cancel();
+        }
         super.onDestroy();
 
     }
@@ -366,6 +369,8 @@ public class LeadsTabActivity extends XPBase implements ActivityCompat.OnRequest
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
 
