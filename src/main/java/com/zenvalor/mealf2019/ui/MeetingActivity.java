@@ -60,6 +60,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,6 +136,9 @@ public class MeetingActivity extends XPBase {
     @Override
     protected void onDestroy() {
         Log.i("------>>", "TabActivity ondestroy()");
+        if (t != null) {
+            t.cancel();
+        }
         super.onDestroy();
     }
 
@@ -164,6 +168,7 @@ public class MeetingActivity extends XPBase {
             Log.i("endDt===>>>>>>", "" + endDt);
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date startDate = (java.util.Date) dateFormat.parse(startDt);
             Date endDate = (java.util.Date) dateFormat.parse(endDt);
             long endTime = endDate.getTime();
@@ -537,6 +542,8 @@ public class MeetingActivity extends XPBase {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
@@ -714,6 +721,9 @@ public class MeetingActivity extends XPBase {
             };
 
             // Advance the banner after 10 seconds, then every Globals.adsRollTime
+            if (t != null) {
+                t.cancel();
+            }
             t = new Timer();
             t.schedule(new TimerTask() {
                 @Override
