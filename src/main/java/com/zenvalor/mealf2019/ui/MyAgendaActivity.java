@@ -53,6 +53,7 @@ import com.zenvalor.mealf2019.utils.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -399,6 +400,15 @@ public class MyAgendaActivity extends XPBase
     protected void onDestroy()
     {
         Log.i(TAG, "TabActivity ondestroy()");
+        if (t != null)
+        {
+            t.cancel();
+        }
+        if (viewPager == findViewById(R.id.pager))
+        {
+            viewPager = null;
+            mAdapter = null;
+        }
         super.onDestroy();
     }
 
@@ -477,13 +487,16 @@ public class MyAgendaActivity extends XPBase
             endDate = dfDate.parse(endDt);
             long endTime = endDate.getTime();
             long curTime = startDate.getTime();
-            // Steps one day at a time (24 * 60 * 60 * 1000 = 86,400,000 ms) and includes the end
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(startDate);
+            // Steps one calendar day at a time and includes the end
             // day. A start on day D at 09:00 and an end on day D+2 at 18:00 yield three entries:
             // D, D+1 and D+2.
             while (curTime <= endTime)
             {
                 dates.add("" + dfDate.format(new Date(curTime)));
-                curTime += (24 * 60 * 60 * 1000);
+                cal.add(Calendar.DAY_OF_MONTH, 1);
+                curTime = cal.getTimeInMillis();
             }
             for (int i = 0; i < dates.size(); i++)
             {
@@ -812,6 +825,10 @@ public class MyAgendaActivity extends XPBase
                             }
                         }
                     };
+                    if (t != null)
+                    {
+                        t.cancel();
+                    }
                     t = new Timer();
                     // The Timer runs on its own thread. Posting to the handler, which is bound to
                     // the thread that called showBannerAds, moves the page changes onto that
