@@ -460,6 +460,9 @@ public class MyFavouriteActivity extends XPBase {
 	@Override
 	protected void onDestroy() {
 		Log.i("------>>","MyFavActivity ondestroy()");
+		if (t != null) {
+			t.cancel();
+		}
 		super.onDestroy();
 	}
 
