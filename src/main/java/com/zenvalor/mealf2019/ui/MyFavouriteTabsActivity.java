@@ -374,8 +374,8 @@ public class MyFavouriteTabsActivity extends XPBase {
 
 			try {
 				if (web.size() > 0) {
-					String nMenuTitle = "";
-					String nID = "";
+					ArrayList<String> nMenuTitle = new ArrayList<>();
+					ArrayList<String> nID = new ArrayList<>();
 					for (int i = 0; i < web.size(); i++) {
 
 						// Only these menu ids reach the list; every other entry in web is skipped
@@ -384,27 +384,20 @@ public class MyFavouriteTabsActivity extends XPBase {
 								|| web.get(i).get("menu_id").equalsIgnoreCase("15") || web.get(i).get("menu_id").equalsIgnoreCase("24"))
 						//forming menu title list
 						{
-							// Titles and ids are joined with commas and split again below, so a
-							// title containing a comma would shift titles out of line with their
-							// ids.
-							if (!("" + nMenuTitle).equals(""))
-								nMenuTitle += "," + web.get(i).get("menu_title").trim();
-							else
-								nMenuTitle = "" + web.get(i).get("menu_title").trim();
+							// Titles and ids are collected into separate lists in the same order,
+							// so each title stays in line with its id.
+							nMenuTitle.add(web.get(i).get("menu_title").trim());
 
 							//forming menu id list
-							if (!("" + nID).equals(""))
-								nID += "," + web.get(i).get("menu_id").trim();
-							else
-								nID = "" + web.get(i).get("menu_id").trim();
+							nID.add(web.get(i).get("menu_id").trim());
 
 						}
 					}
-					if (nMenuTitle.length() > 0) {
+					if (nMenuTitle.size() > 0) {
 						// Both arrays come from the same rows in the same order, so their lengths
-						// match whenever no title contains a comma.
-						slidingArray = nMenuTitle.split(",");
-						slidingIDsArr = nID.split(",");
+						// always match.
+						slidingArray = nMenuTitle.toArray(new String[0]);
+						slidingIDsArr = nID.toArray(new String[0]);
 
 						adapter = new MyAdapter1(mContext, slidingArray, slidingIDsArr);
 						// Not strictly needed before setAdapter; the ListView reads the adapter
@@ -463,6 +456,8 @@ public class MyFavouriteTabsActivity extends XPBase {
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 
@@ -639,11 +634,11 @@ public class MyFavouriteTabsActivity extends XPBase {
 				}
 				else if (str.equals("24")) {
 					textView.setText("Favourite " + stringArray[position]);
-					imageView.setImageResource(R.drawable.favorite_products);
+					imageView.setImageResource(R.drawable.favorite_session);
 					ArrayList<String> favlist = dbAllFavorite.getFavSessionId("session");
 
 					if (favlist.size() > 0) {
-						String sCount = dbSession.getSessionIdFrmType(favlist, "PD Course");
+						String sCount = dbSession.getSessionIdFrmType(favlist, "Program");
 						textView1.setText(sCount);
 					}
 
