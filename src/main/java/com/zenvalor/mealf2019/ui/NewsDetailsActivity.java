@@ -411,6 +411,10 @@ public class NewsDetailsActivity extends XPBase {
         ll_Ads = findViewById(R.id.ll_Ads);
         mViewPager = findViewById(R.id.pagerAd);
         dbAds = new ModelAds(mContext);
+        if (t != null) {
+            t.cancel();
+            t = null;
+        }
         final java.util.ArrayList<Map<String, String>> alist = dbAds.getBannerAds(selectedExpoId);
         if (alist.size() != 0) {
             ll_Ads.setVisibility(View.VISIBLE);
@@ -706,6 +710,15 @@ public class NewsDetailsActivity extends XPBase {
         System.gc();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (t != null) {
+            t.cancel();
+            t = null;
+        }
+        super.onDestroy();
+    }
+
 
     public void ShareFragmentDialog() {
 
@@ -844,21 +857,31 @@ public class NewsDetailsActivity extends XPBase {
             }
             file.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            URL urlConnect = new URL(expoEntity.getExpoLogo());
-            HttpURLConnection urlConn = (HttpURLConnection) urlConnect
-                    .openConnection();
-            urlConn.setRequestMethod("GET");
-            urlConn.setDoOutput(true);
-            urlConn.connect();
-            InputStream input = urlConn.getInputStream();
+            InputStream input = null;
+            try {
+                URL urlConnect = new URL(expoEntity.getExpoLogo());
+                HttpURLConnection urlConn = (HttpURLConnection) urlConnect
+                        .openConnection();
+                urlConn.setRequestMethod("GET");
+                urlConn.setDoOutput(false);
+                urlConn.connect();
+                input = urlConn.getInputStream();
 
-            byte[] buffer = new byte[1024];
-            int size = 0;
-            // read returns -1 at end of stream, which ends the copy loop.
-            while ((size = input.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, size);
+                byte[] buffer = new byte[1024];
+                int size = 0;
+                // read returns -1 at end of stream, which ends the copy loop.
+                while ((size = input.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, size);
+                }
+            } finally {
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } finally {
+                    fileOutputStream.close();
+                }
             }
-            fileOutputStream.close();
 
         } catch (Exception e) {
             System.out.print(e);
