@@ -248,9 +248,12 @@ public class NoteTabActivity extends XPBase implements ActivityCompat.OnRequestP
         try {
             Res res = new Res(mContext.getResources());
             ModelExpoTheme dbExpoTheme = new ModelExpoTheme(mContext);
-            // A null theme becomes the text "null". That is not a JSON object, so the next line
-            // throws JSONException.
+            // A null or empty theme is read as an empty JSON object, so the layout's colors are
+            // kept and the tab strip is still bound.
             String jsonTheme = dbExpoTheme.getExpoTheme(mStore.get("selected_expo_id", "")) + "";
+            if (jsonTheme.equals("null") || jsonTheme.trim().isEmpty()) {
+                jsonTheme = "{}";
+            }
             Log.d(EventListFragment.class.getSimpleName(), "Alex===" + jsonTheme);
             JSONObject json = new JSONObject(jsonTheme);
             String eventHeaderBgColor = "";
@@ -321,8 +324,7 @@ public class NoteTabActivity extends XPBase implements ActivityCompat.OnRequestP
             }
 
             // Color values must be in a form Color.parseColor accepts, such as "#RRGGBB". Other
-            // values throw IllegalArgumentException, which the catch clauses of this method do not
-            // handle.
+            // values throw IllegalArgumentException, which is caught at the end of this method.
             if (!eventDetailPageHeaderBgColor.equals("")) {
                 rlheader.setBackgroundColor(res.setNewColor(R.color.hotel_header, Color.parseColor(eventDetailPageHeaderBgColor)));
                 Utils.setStatusBarColor(this, res.setNewColor(R.color.hotel_header, Color.parseColor(eventDetailPageHeaderBgColor)));
@@ -348,6 +350,8 @@ public class NoteTabActivity extends XPBase implements ActivityCompat.OnRequestP
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
@@ -382,7 +386,7 @@ public class NoteTabActivity extends XPBase implements ActivityCompat.OnRequestP
 
             AdsAdapter mPagerAdapter = new AdsAdapter(this, alist);
             mViewPager.setAdapter(mPagerAdapter);
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
             final android.os.Handler handler = new Handler();
 
@@ -436,9 +440,16 @@ public class NoteTabActivity extends XPBase implements ActivityCompat.OnRequestP
 
     protected void onResume() {
         super.onResume();
+        if (t == null) {
+            showBannerAds(mStore.get("selected_expo_id", ""));
+        }
     }
 
     protected void onPause() {
+        if (t != null) {
+            t.cancel();
+            t = null;
+        }
         super.onPause();
     }
 
