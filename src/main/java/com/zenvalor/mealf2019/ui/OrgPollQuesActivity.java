@@ -580,6 +580,21 @@ public class OrgPollQuesActivity extends XPBase implements SwipeRefreshLayout.On
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sessionId", sessionId);
+        outState.putString("expoId", expoId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (t != null) {
+            t.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         try {
@@ -659,8 +674,8 @@ public class OrgPollQuesActivity extends XPBase implements SwipeRefreshLayout.On
                 }
             }
             if (!event_detail_page_header_bg_color.equals("")) {
-                // Color.parseColor throws IllegalArgumentException on a malformed value. Neither
-                // catch below handles it, so it reaches the try in onResume.
+                // Color.parseColor throws IllegalArgumentException on a malformed value. It is
+                // caught below, so onResume still loads the list.
                 rlheader.setBackgroundColor(res.setNewColor(R.color.hotel_header, Color.parseColor(event_detail_page_header_bg_color)));
                 Utils.setStatusBarColor(OrgPollQuesActivity.this, res.setNewColor(R.color.hotel_header, Color.parseColor(event_detail_page_header_bg_color)));
 
@@ -673,6 +688,8 @@ public class OrgPollQuesActivity extends XPBase implements SwipeRefreshLayout.On
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
