@@ -387,6 +387,14 @@ public class OrgRegistrationWeb extends XPBase  {
 		Log.i(TAG, "---??onPause called");
 	};
 
+	@Override
+	protected void onDestroy() {
+		if (t != null) {
+			t.cancel();
+		}
+		super.onDestroy();
+	}
+
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == CAPTURE_IMAGE) {
@@ -490,7 +498,7 @@ public class OrgRegistrationWeb extends XPBase  {
 			mViewPager = (NonSwipeableViewPager) findViewById(R.id.pagerAd);
 			mViewPager.setAdapter(mAdapter);
 			// Resumes from the index saved by the last rotation on any screen.
-			position = mStore.get("ads_banner_lastindex", 0);
+			position = mStore.get("ads_banner_lastindex", 0) % alist.size();
 			mViewPager.setCurrentItem(position, true);
 
 			final Handler handler = new Handler();
