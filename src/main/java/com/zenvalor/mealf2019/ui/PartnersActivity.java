@@ -258,9 +258,19 @@ public class PartnersActivity extends XPBase {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        showBannerAds(mStore.get("selected_expo_id", ""));
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         Utils.stopAnalytics(this);
+        if (t != null) {
+            t.cancel();
+            t = null;
+        }
         System.gc();
     }
 
@@ -307,6 +317,9 @@ public class PartnersActivity extends XPBase {
                     }
                 }
             };
+            if (t != null) {
+                t.cancel();
+            }
             t = new Timer();
             t.schedule(new TimerTask() {
                 @Override
