@@ -209,6 +209,8 @@ public class PaymentDoneActivity extends XPBase {
                                         e.printStackTrace();
                                     }// end catch
 
+                                } else {
+                                    isUpcoming = true;
                                 }
 
                             } catch (Exception e) {
@@ -229,6 +231,8 @@ public class PaymentDoneActivity extends XPBase {
                     1));
 
             AppController.getInstance().addTorequestQueue(jsonObjRequest, "Expo");
+        } else {
+            isUpcoming = true;
         }
     }
 
@@ -282,6 +286,8 @@ public class PaymentDoneActivity extends XPBase {
                             } else if (message == 2) {
                                 isVisited = true;
                                 Toast.makeText(mContext, mContext.getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                            } else {
+                                isVisited = true;
                             }
 
                         } catch (Exception e) {
@@ -312,6 +318,13 @@ public class PaymentDoneActivity extends XPBase {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(myRunnable);
+        butNext.removeCallbacks(myRunnable);
+        super.onDestroy();
     }
 
     @Override
