@@ -74,6 +74,14 @@ public class PaymentWebview extends XPBase {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private class Callback extends WebViewClient {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon){
@@ -87,7 +95,6 @@ public class PaymentWebview extends XPBase {
 		// The payment page signals its result by navigating to these pseudo-URLs.
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
 			if (url.equalsIgnoreCase("success://zenvalor.com")) {
 				finish();
 				Bundle bundle = new Bundle();
@@ -112,6 +119,8 @@ public class PaymentWebview extends XPBase {
 				Intent intent=new Intent(getApplicationContext(),HomeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
 				getApplicationContext().startActivity(intent);
+			} else {
+				view.loadUrl(url);
 			}
 
 			return true;
