@@ -333,6 +333,14 @@ public class ProductActivity extends XPBase{
     }
 
     @Override
+    protected void onDestroy() {
+        if (t != null) {
+            t.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try {
             if (ProductsFragment.chkVisibilityBtn()) {
