@@ -158,6 +158,7 @@ public class ModelAbstract {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            id = 0;
         } finally {
             db.endTransaction();
         }
@@ -286,6 +287,7 @@ public class ModelAbstract {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            id = 0;
         } finally {
             db.endTransaction();
         }
