@@ -166,6 +166,7 @@ public class ModelAbstractsCat {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            result = 0;
         } finally {
             db.endTransaction();
         }
