@@ -646,9 +646,9 @@ public class XPExpoDetailTabsActivity extends AppCompatActivity
 				public void run() {
 					Log.i(TAG + mViewPager.getCurrentItem(), "alist.size()" + (alist.size() - 1));
 					try {
-						// Once position reaches alist.size() - 1, it resets to 0 and jumps without
-						// animation. For example, with 3 ads the shown positions run 0, 1, 0, 1.
-						if (position >= alist.size() - 1) {
+						// Once position reaches alist.size(), it resets to 0 and jumps without
+						// animation. For example, with 3 ads the shown positions run 0, 1, 2, 0.
+						if (position >= alist.size()) {
 							position = 0;
 							mViewPager.setCurrentItem(position, false);
 
