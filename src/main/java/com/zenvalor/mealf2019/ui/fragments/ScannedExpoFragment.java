@@ -64,6 +64,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -674,13 +675,16 @@ public class ScannedExpoFragment extends XPFragment {
 	public static void getAddressFromLocation(final String locationAddress,
 											  final Context context, final Handler handler) {
 		Log.i("-map----->>","-----getAddressFromLocation----------");
+		new Thread() {
+			@Override
+			public void run() {
 		StringBuilder result = new StringBuilder();
 		String val=null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			String val1 = locationAddress.replaceAll(" ", "%20");
+			String val1 = URLEncoder.encode(locationAddress, "UTF-8");
 			String uri="http://maps.google.com/maps/api/geocode/json?address="+val1+"&sensor=false";
 			HttpPost httpPost = new HttpPost(uri);
-			HttpClient client = new DefaultHttpClient();
 			StringBuilder stringBuilder = new StringBuilder();
 			InputStream stream = client.execute(httpPost).getEntity()
 					.getContent();
@@ -688,6 +692,7 @@ public class ScannedExpoFragment extends XPFragment {
 			while ((b = stream.read()) != -1) {
 				stringBuilder.append((char) b);
 			}
+			stream.close();
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject = new JSONObject(stringBuilder.toString());
@@ -708,11 +713,11 @@ public class ScannedExpoFragment extends XPFragment {
 				lat = ((JSONArray)jsonObject.get("results")).getJSONObject(0)
 						.getJSONObject("geometry").getJSONObject("location")
 						.getDouble("lat");
+				val = lat + "," + lon;
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			val = lat + "," + lon;
 			Log.i("-map----->>","-----result-------val---"+val);
 
 		} catch (ClientProtocolException e) {
@@ -720,6 +725,7 @@ public class ScannedExpoFragment extends XPFragment {
 		} catch (IOException e) {
 			val=null;
 		}finally {
+		client.getConnectionManager().shutdown();
 		// the handler always receives a reply, "notfound" when no coordinates were obtained
 		Message message = Message.obtain();
 		message.setTarget(handler);
@@ -740,6 +746,8 @@ public class ScannedExpoFragment extends XPFragment {
 		}
 		message.sendToTarget();
 	}
+			}
+		}.start();
 	}
 
 	private boolean getExpoDocuments(final String expoId) {
