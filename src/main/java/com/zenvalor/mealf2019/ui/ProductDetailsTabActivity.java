@@ -116,6 +116,9 @@ public class ProductDetailsTabActivity extends XPBase {
 		
 		Log.i("------>>",
 				"TabActivity ondestroy()");
+		if (t != null) {
+			t.cancel();
+		}
 
 		super.onDestroy();
 
@@ -689,7 +692,7 @@ public class ProductDetailsTabActivity extends XPBase {
 	                
 	                // Resumes at the banner index saved by the last rotation, across screens that
 	                // use the same key.
-	                position = mStore.get("ads_banner_lastindex", 0);
+	                position = mStore.get("ads_banner_lastindex", 0) % alist.size();
 	                
 					mViewPager.setCurrentItem(position, true);
 
