@@ -153,9 +153,8 @@ public class ModelServices {
                         if (!isServicesExist(jsonObject.getString(COL_SERVICE_ID), jsonObject.getString("event_id"))) {
                             insert_id = db.insert(TBL_NAME, null, values);
                         }else{
-                            // The update matches on service_id alone, so every row with that
-                            // service_id is overwritten, whatever its expo_id.
-                            db.update(TBL_NAME,values,"service_id=?",new String[]{jsonObject.getString(COL_SERVICE_ID)});
+                            // The update matches on service_id and expo_id, as the check above.
+                            db.update(TBL_NAME,values,"service_id=? AND " + COL_EXPO_ID + "=?",new String[]{jsonObject.getString(COL_SERVICE_ID), jsonObject.getString("event_id")});
                         }
                     }
                 }
@@ -287,7 +286,7 @@ public class ModelServices {
                                 if (jsonObject.has(COL_SERVICE_DOCUMENT) && jsonObject.getString(COL_SERVICE_DOCUMENT).length() > 0) {
                                     // update returns the number of rows changed. 0 rows on the
                                     // last item makes the method return false.
-                                    insert_id = db.update(TBL_NAME, values, "service_id=?", new String[]{serviceId});
+                                    insert_id = db.update(TBL_NAME, values, "service_id=? AND " + COL_EXPO_ID + "=?", new String[]{serviceId, expoId});
                                 }
                             } catch (Exception e) {
                             }
