@@ -202,8 +202,8 @@ public class ModelNews
                         // "update" leaves is_favourite out of the values, so the stored flag
                         // survives the refresh.
                         ContentValues cv = docEntityToContentValue("update", docSingleObject, lastUpdatedData);
-                        String whereClause = ModelNews.COL_NEWS_ID+"=?";
-                        id = db.update(ModelNews.TBL_NAME, cv, whereClause, new String[]{newsId});
+                        String whereClause = ModelNews.COL_NEWS_ID+"=? AND "+ModelNews.COL_EXPO_ID+"=?";
+                        id = db.update(ModelNews.TBL_NAME, cv, whereClause, new String[]{newsId, eventId});
                     }
                     else
                     {
