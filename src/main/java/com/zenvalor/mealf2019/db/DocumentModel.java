@@ -537,13 +537,13 @@ public class DocumentModel {
             Log.i("********************", "old doc local path=====>" + getDocLocalPathById(doc.getDocId()));
             Log.i("********************", "old doc url=====>" + getDocumentUrlById(doc.getDocId()));
             Log.i("********************", "new doc url=====>" + doc.getDocUrl());
-            // The path, and "View" if a file exists there or in the documents cache, are written
-            // when the stored URL differs (case-insensitively) or no path is stored yet. Both
-            // lookups use only doc_id, so they read the first row with that id.
+            // The path, and "View" if a file exists there, are written when the stored URL differs
+            // (case-insensitively) or no path is stored yet; a file in the documents cache has set
+            // "View" above. Both lookups use only doc_id, so they read the first row with that id.
             if (!getDocumentUrlById(doc.getDocId()).equalsIgnoreCase(doc.getDocUrl()) || getDocLocalPathById(doc.getDocId()) == null) {
                 Log.i("********************", "old doc url is same as new, but local path is blank so adding local path=====>");
                 values.put(COL_DOC_LOCAL_PATH, doc.getDocLocalPath());
-                if (isExist || Utils.chkIsFileExist(doc.getDocLocalPath())) {
+                if (Utils.chkIsFileExist(doc.getDocLocalPath())) {
                     values.put(COL_DOC_STATUS, "View");
                 }
             } else {
