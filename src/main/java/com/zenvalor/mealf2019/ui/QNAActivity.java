@@ -204,7 +204,7 @@ public class QNAActivity extends XPBase {
                     int message_code=response.getInt("message");
                     // Success requires both status 1 and message 6. Every other pair, including
                     // message 2, shows the same failure toast. A response missing either key
-                    // throws inside getInt and is swallowed with no toast.
+                    // throws inside getInt and also shows the failure toast.
                     if(response_code==1 && message_code==6){
                         try{
                             etQuestion.setText("");
@@ -222,7 +222,10 @@ public class QNAActivity extends XPBase {
                     else{
                         Toast.makeText(mContext,"Question failed to submit",Toast.LENGTH_LONG).show();
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(mContext,"Question failed to submit",Toast.LENGTH_LONG).show();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -350,6 +353,13 @@ public class QNAActivity extends XPBase {
         super.onPause();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("sessionId", sessionId);
+        outState.putSerializable("expoId", expoId);
+    }
+
     private void showBannerAds() {
         dbAds = new ModelAds(mContext);
         final ArrayList<Map<String, String>> alist = dbAds.getBannerAds(expoId);
@@ -415,6 +425,12 @@ public class QNAActivity extends XPBase {
         super.onStart();
 
         Utils.startAnalytics(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        showBannerAds();
     }
 
     @Override
