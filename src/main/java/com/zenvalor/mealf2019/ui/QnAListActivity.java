@@ -303,12 +303,15 @@ public class QnAListActivity extends XPBase implements SwipeRefreshLayout.OnRefr
             e.printStackTrace();
         } catch (JSONException e2) {
             e2.printStackTrace();
+        } catch (IllegalArgumentException e3) {
+            e3.printStackTrace();
         }
     }
 
 
     private void showBannerAds() {
         final ArrayList alist = dbAds.getBannerAds(expoId);
+        if (t != null) t.cancel();
         ll_Ads=(LinearLayout)findViewById(R.id.ll_Ads);
         // With no banner ads the strip is hidden and no timer is started.
         if(alist.size()!=0) {
@@ -316,8 +319,8 @@ public class QnAListActivity extends XPBase implements SwipeRefreshLayout.OnRefr
             AdsAdapter pagerAdapter = new AdsAdapter(this, alist);
             mViewPager = (NonSwipeableViewPager) findViewById(R.id.pagerAd);
             mViewPager.setAdapter(pagerAdapter);
-            // Starts from the last stored index, which defaults to 0.
-            position = mStore.get("ads_banner_lastindex", 0);
+            // Starts from the last stored index, wrapped to this screen's ad count, which defaults to 0.
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
             final Handler handler = new Handler();
             final Runnable Update = new Runnable() {
@@ -353,7 +356,7 @@ public class QnAListActivity extends XPBase implements SwipeRefreshLayout.OnRefr
             };
             t = new Timer();
             // The first slide happens after 10000 ms, then every Globals.adsRollTime ms. Each
-            // showBannerAds call starts its own Timer.
+            // showBannerAds call cancels the previous Timer and starts its own.
             t.schedule(new TimerTask() { // timer for sliding the images automatically
                 @Override
                 public void run() {
@@ -383,6 +386,12 @@ public class QnAListActivity extends XPBase implements SwipeRefreshLayout.OnRefr
         // Paired with startAnalytics in onStart.
         Utils.stopAnalytics(this);
         System.gc();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (t != null) t.cancel();
+        super.onDestroy();
     }
 
     // fetch the Q&A list of the session from server
@@ -697,7 +706,7 @@ public class QnAListActivity extends XPBase implements SwipeRefreshLayout.OnRefr
             // questions falls back to the nearest earlier one. For example, 'C' with none tries
             // 'B', then 'A', then digits.
             for (int i = section; i >= 0; i--) {
-                for (int j = 0; j < getCount(); j++) {
+                for (int j = 0; j < stringArray.size(); j++) {
                     if (i == 0) {
                         for (int k = 0; k <= 9; k++) {
                             if (StringMatcher.match(String.valueOf(stringArray.get(j).get("ask_question").charAt(0)), String.valueOf(k)))
@@ -745,9 +754,11 @@ public class QnAListActivity extends XPBase implements SwipeRefreshLayout.OnRefr
 
                     if (results != null) {
                         try {
-                            // Only the displayed list is replaced. stringArray keeps every row, so
-                            // clearing the filter shows them all again.
+                            // The displayed list is replaced and mirrored into mListItemArrayList.
+                            // stringArray keeps every row, so clearing the filter shows them all again.
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
 
                             if (mListItemsDummy.isEmpty())
@@ -783,17 +794,11 @@ public class QnAListActivity extends XPBase implements SwipeRefreshLayout.OnRefr
                         Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
                         results.count = stringArray.size();
                         results.values = stringArray;
-                        mListItemArrayList.clear();
-
-                        for (int j1 = 0; j1 <stringArray.size(); j1++) {
-                            mListItemArrayList.add(stringArray.get(j1));
-                        }
 
                     } else {
                         // The constraint is lower-cased so it can be compared with lower-cased
                         // question text.
                         constraint = constraint.toString().toLowerCase();
-                        mListItemArrayList.clear();
 
                         for (int i = 0; i < stringArray.size(); i++) {
                             String dataNames = stringArray.get(i).get("ask_question");
@@ -805,23 +810,17 @@ public class QnAListActivity extends XPBase implements SwipeRefreshLayout.OnRefr
                                 for (String retval : dataNames.split("\\s+")) {
                                     if (retval.toLowerCase().startsWith(constraint.toString())) {
                                         FilteredArrayNames.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else if (retval.toUpperCase().startsWith(constraint.toString())) {
                                         FilteredArrayNames.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
 
-                                    } else {
-                                        mListView.setEmptyView(empty);
                                     }
                                 }
                             }
                             else{
                                 if (dataNames.toLowerCase().startsWith(constraint.toString())) {
                                     FilteredArrayNames.add(stringArray.get(i));
-                                    mListItemArrayList.add(stringArray.get(i));
-                                    break;
 
                                 }
                             }
