@@ -256,6 +256,7 @@ public class RegistrationWeb extends XPBase {
 
 			webView.loadUrl(url);
 			progressBar.setVisibility(View.GONE);
+			rlWebview.setVisibility(View.VISIBLE);
 		}
 		else{
 			progressBar.setVisibility(View.GONE);
@@ -520,7 +521,7 @@ public class RegistrationWeb extends XPBase {
                  responseStr = separated3[1];
                 Log.i("url222------->>>", "" + part1);
 
-            }else {
+            }else if(url.startsWith("http://") || url.startsWith("https://")){
                 view.loadUrl(url);
             }
 			if(url.contains("success://portal.example?")){
