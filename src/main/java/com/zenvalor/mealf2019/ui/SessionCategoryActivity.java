@@ -132,9 +132,9 @@ public class SessionCategoryActivity extends XPBase {
             // screen shows fresh rows.
             alist = modelCategorySession.getAllSessionsCategory(expoEntity.getExpoId(),fromWhere);
             System.out.println("getAllSessionsCategory------"+alist.size());
-            // The adapter is set only when more than one category comes back. With zero or one
-            // row, the list and empty view keep whatever state they had before.
-            if (alist.size() >1){
+            // The adapter is set for every result; with no rows the empty view is shown instead
+            // of the list.
+            if (alist != null){
                 if (alist.isEmpty()) {
                     adapter = new MyAdapter(mContext, alist);
                     adapter.notifyDataSetChanged();
@@ -443,8 +443,8 @@ public class SessionCategoryActivity extends XPBase {
             }
 
             if (!strBgColor.equals("")) {
-                // Color.parseColor throws IllegalArgumentException on a malformed value. Neither
-                // catch below handles it, so it reaches the caller.
+                // Color.parseColor throws IllegalArgumentException on a malformed value. The catch
+                // below logs it, and the remaining header styling is skipped.
                 rlheader.setBackgroundColor(resources.setNewColor(R.color.hotel_header,
                         Color.parseColor(strBgColor)));
                 Utils.setStatusBarColor(this,resources.setNewColor(R.color.hotel_header,
@@ -458,6 +458,8 @@ public class SessionCategoryActivity extends XPBase {
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
