@@ -377,6 +377,14 @@ public class SessionCheckin extends XPBase {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (t != null) {
+            t.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void alert(String message, String from) {
         final Dialog dialog = new Dialog(mContext);
         // The title feature must be removed before the dialog content is set.
@@ -408,7 +416,9 @@ public class SessionCheckin extends XPBase {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                et.setText("");
+                if (et != null) {
+                    et.setText("");
+                }
             }
         });
 
@@ -436,9 +446,9 @@ public class SessionCheckin extends XPBase {
             AdsAdapter mAdsAdapter = new AdsAdapter(this, alist);
             mViewPager = (NonSwipeableViewPager) findViewById(R.id.pagerAd);
             mViewPager.setAdapter(mAdsAdapter);
-            // Resumes from the index saved by an earlier rotation. The wrap test above only resets
-            // when the incremented index is a multiple of the list size.
-            position = mStore.get("ads_banner_lastindex", 0);
+            // Resumes from the index saved by an earlier rotation, wrapped to this screen's banner
+            // count.
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
             final Handler handler = new Handler();
             final Runnable Update = new Runnable() {
