@@ -111,6 +111,10 @@ public class SessionDetailsTabActivty extends XPBase implements ActivityCompat.O
     @Override
     protected void onDestroy() {
         Log.i("------>>", "TabActivity ondestroy()");
+        if (t != null) {
+            t.cancel();
+            t = null;
+        }
         super.onDestroy();
     }
 
