@@ -135,6 +135,13 @@ public class SocialFeedsActivity extends XPBase {
     @Override
     protected void onDestroy() {
         Log.i("------>>", "TabActivity ondestroy()");
+        if (t != null) {
+            t.cancel();
+        }
+        if (viewPager == findViewById(R.id.pager)) {
+            viewPager = null;
+            mAdapter = null;
+        }
         super.onDestroy();
 
     }
@@ -222,6 +229,9 @@ public class SocialFeedsActivity extends XPBase {
             // facebook]" becomes "twitter, facebook" and then {"twitter", " facebook"}. Each entry
             // is trimmed before matching, and the tabs keep the stored order.
             slidingArrayStr = mStore.get(Globals.socialMediaTitles, "");
+            // tabDataArray is static and shared with any other instance of this screen, so it
+            // is emptied before being refilled, whether or not stored titles exist.
+            tabDataArray.clear();
             if (!slidingArrayStr.equals("")) {
                 slidingArrayStr = slidingArrayStr.replace("[", "");
                 slidingArrayStr = slidingArrayStr.replace("]", "");
@@ -230,9 +240,6 @@ public class SocialFeedsActivity extends XPBase {
                 slidingArray = slidingArrayStr.split(",");
 
                 Log.i("", "sliding array===>" + Arrays.toString(slidingArray));
-                // tabDataArray is static and shared with any other instance of this screen, so it
-                // is emptied before being refilled. This happens only when stored titles exist.
-                tabDataArray.clear();
 
                 TabsEntity entity;
                 if (slidingArray.length > 0) {
@@ -277,7 +284,9 @@ public class SocialFeedsActivity extends XPBase {
                             entity.setTabName("");
                         }
 
-                        tabDataArray.add(entity);
+                        if (entity.getTabFragments() != null) {
+                            tabDataArray.add(entity);
+                        }
                     }
                 }
             }
@@ -596,6 +605,9 @@ public class SocialFeedsActivity extends XPBase {
 
     private void showBannerAds() {
 
+        if (t != null) {
+            t.cancel();
+        }
         final ArrayList<Map<String, String>> alist = dbAds.getBannerAds(expoEntity.getExpoId());
         ll_Ads = (LinearLayout) this.findViewById(R.id.ll_Ads);
         // With no banners for this expo the whole strip is hidden and no timer is started.
@@ -607,7 +619,7 @@ public class SocialFeedsActivity extends XPBase {
             mViewPager.setAdapter(ada);
             // Starts at the last index saved by the rotation below rather than always at the first
             // banner.
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
             final Handler handler = new Handler();
             final Runnable Update = new Runnable() {
