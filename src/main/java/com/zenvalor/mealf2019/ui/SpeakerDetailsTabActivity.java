@@ -120,6 +120,7 @@ public class SpeakerDetailsTabActivity extends XPBase implements ActivityCompat.
 	@Override
 	protected void onDestroy() {
 		Log.i("------>>","TabActivity ondestroy()");
+		if (t != null) t.cancel();
 		super.onDestroy();
 	}
 
@@ -302,7 +303,7 @@ public class SpeakerDetailsTabActivity extends XPBase implements ActivityCompat.
 		super.onResume();
 		try{
 				// The theme is reapplied on every resume. A malformed colour string from
-				// Color.parseColor is not caught inside setTheme; this catch handles it.
+				// Color.parseColor is caught inside setTheme.
 				setTheme();
 				mStore.set(Globals.XPBASE_OF, "xpexpodetails");
 				callbackManager = CallbackManager.Factory.create();
@@ -416,6 +417,8 @@ public class SpeakerDetailsTabActivity extends XPBase implements ActivityCompat.
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -425,7 +428,7 @@ public class SpeakerDetailsTabActivity extends XPBase implements ActivityCompat.
 		final ArrayList<Map<String, String>> alist =dbAds.getBannerAds(expoEntity.getExpoId());
 		ll_Ads = (LinearLayout)findViewById(R.id.ll_Ads);
 		if(alist.size()!=0){
-			ll_Ads.setVisibility(View.GONE);
+			ll_Ads.setVisibility(View.VISIBLE);
 
 
 			AdsAdapter mAdapter = new AdsAdapter(SpeakerDetailsTabActivity.this, alist);
@@ -468,6 +471,7 @@ public class SpeakerDetailsTabActivity extends XPBase implements ActivityCompat.
 					}
 			    }
 			  };
+				 if (t != null) t.cancel();
 				 t = new Timer(); // This will create a new Thread 
 				// The first rotation comes after 10 s, then every Globals.adsRollTime ms. The
 				// timer is kept in t.
