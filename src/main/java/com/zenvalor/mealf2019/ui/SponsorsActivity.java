@@ -296,6 +296,14 @@ public class SponsorsActivity extends XPBase  {
         System.gc();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (t != null) {
+            t.cancel();
+        }
+    }
+
     /**
      * Shows the banner ads of the given expo and rotates them periodically.
      */
@@ -311,7 +319,7 @@ public class SponsorsActivity extends XPBase  {
             mViewPager.setAdapter(madList);
             // A stored index from an earlier screen is the starting page; the default 0 means the
             // first ad.
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
             // The Handler is created on the main thread, so posting to it lets the Timer thread
             // trigger page changes on the UI thread.
