@@ -369,7 +369,7 @@ public class SponsorsDetailsActivity extends XPBase {
                 // The last shown banner index is kept under a shared storage key, so rotation
                 // resumes where the previous screen left off instead of restarting at the first
                 // banner.
-                position = mStore.get("ads_banner_lastindex", 0);//get as per last ads displayed position and set on this screen
+                position = mStore.get("ads_banner_lastindex", 0) % alist.size();//get as per last ads displayed position and set on this screen
                 mViewPager.setCurrentItem(position, true);
                 final Handler handler = new Handler();
 
@@ -520,7 +520,7 @@ public class SponsorsDetailsActivity extends XPBase {
             // version above is filled in but kept hidden.
             wvDesc.loadData(String.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>",description ), "text/html", "UTF-8");
 
-            if (!("" + stringList.get("website")).equals("")) {
+            if (stringList.get("website") != null && !("" + stringList.get("website")).equals("")) {
                 llWebsite.setVisibility(View.VISIBLE);
 
                 String url = "" + stringList.get("website");
@@ -570,12 +570,15 @@ public class SponsorsDetailsActivity extends XPBase {
 
             Res res = new Res(mContext.getResources());
             ModelExpoTheme obj = new ModelExpoTheme(mContext);
-            // A missing theme becomes the text "null", which is not valid JSON. The JSONException
-            // catch then leaves every default in place, including the sponsor image.
+            // A missing theme becomes the text "null", which is not valid JSON, so it is parsed as
+            // an empty object and every default stays in place.
             String customJson = obj.getExpoTheme(mStore.get("selected_expo_id", "")) + "";
 
             Log.d(EventListFragment.class.getSimpleName(), "Alex===" + customJson);
 
+            if (customJson.equals("null")) {
+                customJson = "{}";
+            }
             JSONObject objCustom = new JSONObject(customJson);
             String sub_list_hdr_bg = "";
             String sub_list_hdr_txt = "";
@@ -909,25 +912,38 @@ public class SponsorsDetailsActivity extends XPBase {
 
 
             FileOutputStream fos = new FileOutputStream(dir);
-            URL url = new URL(expoEntity.getExpoLogo());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
-            conn.connect();
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            try {
+                URL url = new URL(expoEntity.getExpoLogo());
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("GET");
+                conn.setDoOutput(false);
+                conn.connect();
 
 
-            InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
 
-            byte[] buffer = new byte[1024];
-            int len1 = 0;
-            // read returns -1 at end of stream, which ends the loop once the whole body has been
-            // copied.
-            while ((len1 = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len1);
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
+                // read returns -1 at end of stream, which ends the loop once the whole body has been
+                // copied.
+                while ((len1 = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len1);
+                }
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    fos.close();
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
             }
-
-            fos.close();
 
         } catch (Exception e) {
 
@@ -948,6 +964,9 @@ public class SponsorsDetailsActivity extends XPBase {
 
     @Override
     protected void onDestroy() {
+        if (t != null) {
+            t.cancel();
+        }
         super.onDestroy();
     }
 
