@@ -216,9 +216,8 @@ public class ViewResultActivity extends XPBase implements SwipeRefreshLayout.OnR
                     e.printStackTrace();
                 }
             }
-            // Color.parseColor throws IllegalArgumentException on a malformed string. The two
-            // handlers here don't catch it, so it reaches onResume's catch, which then skips
-            // reading the extra and loading the poll.
+            // Color.parseColor throws IllegalArgumentException on a malformed string. It is
+            // caught at the end of this method, so onResume still reads the extra and loads the poll.
             if (!Header_background_color.equals("")) {
                 // The same header color is applied to the header bar, the question label and the
                 // status bar.
@@ -232,6 +231,8 @@ public class ViewResultActivity extends XPBase implements SwipeRefreshLayout.OnR
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
