@@ -411,6 +411,14 @@ public class VisitorSurvey extends XPBase {
     }
 
     @Override
+    protected void onDestroy() {
+        if (t != null) {
+            t.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) { // called after activity finish
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAPTURE_IMAGE) {
@@ -527,7 +535,7 @@ public class VisitorSurvey extends XPBase {
 
             // Resumes at the last shown banner, stored under a shared key so the rotation
             // continues across screens.
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
 
             mViewPager.setCurrentItem(position, true);
             final Handler handler = new Handler();
