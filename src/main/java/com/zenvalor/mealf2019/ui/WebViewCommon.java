@@ -204,7 +204,9 @@ public class WebViewCommon extends XPBase {
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
                 i.putExtra(Intent.EXTRA_TEXT, body);
                 i.putExtra(Intent.EXTRA_SUBJECT, subject);
-                i.putExtra(Intent.EXTRA_CC, cc);
+                if (cc != null) {
+                    i.putExtra(Intent.EXTRA_CC, new String[]{cc});
+                }
                 // Intent.setType clears the data set above. The activity query below therefore
                 // matches on the message/rfc822 type.
                 i.setType("message/rfc822");
@@ -284,7 +286,7 @@ public class WebViewCommon extends XPBase {
                     e1.printStackTrace();
                 }
 
-                webView.loadData("" + text, "text/html; charset=utf-8", "UTF-8");
+                webView.loadDataWithBaseURL(null, "" + text, "text/html", "UTF-8", null);
             } else {
                 webView.loadUrl(webUrl);
             }
@@ -305,7 +307,7 @@ public class WebViewCommon extends XPBase {
             mViewPager.setAdapter(adapter);
 
             // check the last dispalyed ads index
-            position = XPBase.mStore.get("ads_banner_lastindex",0);
+            position = XPBase.mStore.get("ads_banner_lastindex",0) % alist.size();
 
             mViewPager.setCurrentItem(position, true);
 
@@ -346,6 +348,9 @@ public class WebViewCommon extends XPBase {
             };
 
             // This will create a new Thread
+            if (adsTimer != null) {
+                adsTimer.cancel();
+            }
             adsTimer = new Timer();
             // The first roll happens 10 seconds after the ads appear. After that it repeats every
             // Globals.adsRollTime milliseconds.
@@ -388,6 +393,7 @@ public class WebViewCommon extends XPBase {
     public void onResume() {
         super.onResume();
         try {
+            Class.forName("android.webkit.WebView").getMethod("onResume", (Class[]) null).invoke(webView, (Object[]) null);
             // The theme is reapplied on every resume so colour changes made elsewhere show up on
             // return. Exceptions such as a bad colour string from Color.parseColor are caught
             // here.
@@ -396,6 +402,14 @@ public class WebViewCommon extends XPBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adsTimer != null) {
+            adsTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
