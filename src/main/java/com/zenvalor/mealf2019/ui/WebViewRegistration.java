@@ -100,7 +100,7 @@ public class WebViewRegistration extends XPBase {
                     // Every link loads inside this WebView, so registration never leaves the app.
                     view.loadUrl(url);
 
-                    return false;
+                    return true;
                 }
 
             });
@@ -151,12 +151,16 @@ public class WebViewRegistration extends XPBase {
             nfe.printStackTrace();
         } catch (JSONException nfe) {
             nfe.printStackTrace();
+        } catch (IllegalArgumentException iae) {
+            iae.printStackTrace();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (webView != null)
+            webView.onResume();
         setCommonTheme();
     }
 
