@@ -171,9 +171,11 @@ public class XPBarcodeScanner extends XPBase {
         offbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                mCamParams = mCamera.getParameters();
                 mCamParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(mCamParams);
                 mCamera.stopPreview();
+                previewing = false;
             }
         });
 
