@@ -303,6 +303,7 @@ public class XPCategoryList extends XPBase implements View.OnClickListener {
 
 				// Rows are recycled, so the checkbox state is taken from listPref on each bind
 				// rather than from the reused view.
+				holder.checkbox.setChecked(false);
 				if (listPref.size() > 0) {
 					if (listPref.contains((String) mCategories.get(position).get("category_id"))) {
 						holder.checkbox.setChecked(true);
