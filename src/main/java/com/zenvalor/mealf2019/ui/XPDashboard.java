@@ -601,7 +601,7 @@ public class XPDashboard extends XPBase implements View.OnClickListener{
         return false;
     }
     /**
-     * Polls once a second until all 11 deletion tasks have counted in. It then hides the progress
+     * Polls once a second until all 12 deletion tasks have counted in. It then hides the progress
      * dialog, resets counter for the next run and opens the favourites screen once the overlay
      * fades. If the tasks finish in 2.5 s, the exit happens on the third check, about 3 s after
      * the call.
@@ -610,9 +610,9 @@ public class XPDashboard extends XPBase implements View.OnClickListener{
         handler.postDelayed(new Runnable() {
             @SuppressWarnings("unchecked")
             public void run() {
-                // This limit of 11 must equal the number of tasks started in
+                // This limit of 12 must equal the number of tasks started in
                 // DeleteUnwantedData.onPostExecute.
-                if (counter >= 11) {
+                if (counter >= 12) {
                     hideProgressDialog();
                     handler.removeCallbacksAndMessages(this);
                     Log.i("in async ", "scheduleSendCountcounter==stop====>"+counter);
@@ -642,7 +642,7 @@ public class XPDashboard extends XPBase implements View.OnClickListener{
                 sessExpoIdList = dbSession.getexpoIdlist(mStore.get("end_user_id", ""));
                 sessSpeakExpoIdList = dbSessionSpeaker.getexpoIdlist(mStore.get("end_user_id", ""));
                 sessRateExpoIdList = dbSessionRating.getexpoIdlist(mStore.get("end_user_id", ""));
-                sponsorRateExpoIdList = dbSessionRating.getexpoIdlist(mStore.get("end_user_id", ""));
+                sponsorRateExpoIdList = dbSponsorsRating.getexpoIdlist(mStore.get("end_user_id", ""));
                 serExpoIdList = dbServices.getexpoIdlist(mStore.get("end_user_id", ""));
                 newsExpoIdList = dbNews.getexpoIdlist(mStore.get("end_user_id", ""));
                 meetingExpoIdList = dbMeeting.getexpoIdlist(mStore.get("end_user_id", ""));
@@ -663,10 +663,10 @@ public class XPDashboard extends XPBase implements View.OnClickListener{
                 // The dialog stays up while the deletion tasks run. scheduleSendCount is what
                 // hides it.
                 showProgressDialog("Please wait...   ");
-                // Starts tables 1 to 11, one task each. scheduleSendCount waits for counter to
-                // reach 11, so changing this range means changing that limit too. Tasks started
+                // Starts tables 1 to 12, one task each. scheduleSendCount waits for counter to
+                // reach 12, so changing this range means changing that limit too. Tasks started
                 // with execute() run one after another on the default serial executor.
-                for (int i=1; i<=11; i++){
+                for (int i=1; i<=12; i++){
                     Log.i("in async 1st async post","i====>"+i);
                     DeleteDataFrmExpoId fillAllDB = new DeleteDataFrmExpoId(i);
                     fillAllDB.execute();
