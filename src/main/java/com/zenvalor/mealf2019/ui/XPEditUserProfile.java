@@ -562,6 +562,12 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("resultCode---", "" + requestCode);
@@ -665,7 +671,7 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
                             Log.i("pic---", "path " + path);
                             cursor.close();
 
-                            photoFile = new File(path);
+                            photoFile = path != null ? new File(path) : null;
                             Log.i("pic---", "photoFile " + photoFile);
                             if (photoFile != null) {
                                 launchCropping();
@@ -995,6 +1001,7 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
 
                     // The id is looked up by country name in the local country table that
                     // parseCountries fills.
+                    countryName = mStore.get("end_user_country", "");
                     countryId = dbCountry.getCountryIdByName(mStore.get("end_user_country", ""));
                     Log.i("countryId-->>",""+countryId);
                 }
@@ -1030,6 +1037,7 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
                 }else {
 
                     butcity.setText(""+mStore.get("end_user_city", ""));
+                    cityName = mStore.get("end_user_city", "");
                     cityId = mStore.get("end_user_cityid", "");
                 }
             }else{
@@ -1057,17 +1065,18 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
 
                 if (mStore.get("state_name" , "").equals("") || mStore.get("state_name" , "").equals("null") || mStore.get("state_name" , "").trim().length()==0) {
 
-                    butcity.setText("Select city");
+                    butstate.setText("Select State");
 
                 }else {
 
                     butstate.setText(""+mStore.get("state_name" , ""));
+                    stateName = mStore.get("state_name", "");
                     stateId = mStore.get("state_id", "");
 
                 }
             }else{
 
-                butcity.setText("Select city");
+                butstate.setText("Select State");
             }
 
         // The stored date is yyyy-MM-dd and shown as dd/MM/yyyy, e.g. "1990-03-07" becomes
@@ -1206,7 +1215,8 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
      * Keeps submit locked until both the industry and work-experience lists have loaded.
      * clickSubmitProfile only proceeds while the button reads "Submit", so the label itself is the
      * gate. The check repeats every 1000 ms. If neither response ever sets its flag, for example
-     * with no network at start, the label stays "Wait..." and the loop keeps running. fCountry is
+     * with no network at start, the label stays "Wait..." and the loop keeps running until
+     * onDestroy. fCountry is
      * not part of the gate.
      */
     public void scheduleSendLocation() {
@@ -1955,7 +1965,7 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
 
                 nameValuePairs.put("gender","" + gender);
 
-                if (!lblDOB.getText().toString().equals("Day")){
+                if (!lblDOB.getText().toString().equals("Day/Month/Year")){
 
                     try {
                         Date entryDate = mFmt1.parse(lblDOB.getText().toString());
