@@ -192,7 +192,7 @@ public class XPLinkedInLogin extends XPBase {
 							}
 						}, 2000);
 					}
-					return false;
+					return true;
 				}  if(url.contains("sourcekode")){
 
 					view.loadData(
@@ -224,8 +224,12 @@ public class XPLinkedInLogin extends XPBase {
 
 			@Override
 			protected String doInBackground(String... params) {
-				liToken = oAuthService
-						.getOAuthRequestToken("x-oauthflow-linkedin://litestcalback");
+				try {
+					liToken = oAuthService
+							.getOAuthRequestToken("x-oauthflow-linkedin://litestcalback");
+				} catch (Exception e) {
+					Log.e(TAG, "> " + e.getMessage());
+				}
 				return null;
 			}
 
@@ -235,6 +239,10 @@ public class XPLinkedInLogin extends XPBase {
 				hideProgressDialog();
 				// liToken is set in doInBackground and read here after it completes.
 				// processAccessToken needs this same request token to exchange the verifier.
+				if (liToken == null) {
+					loginFailed();
+					return;
+				}
 				mWeb.loadUrl(liToken.getAuthorizationUrl());
 			}
 		}.execute("");
