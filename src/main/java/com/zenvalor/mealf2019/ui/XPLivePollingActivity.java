@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -163,6 +164,8 @@ public class XPLivePollingActivity extends XPBase implements View.OnClickListene
 			}
 		});
 
+		String extraExpoId = getIntent().getStringExtra("expoId");
+		if (extraExpoId != null) expoId = extraExpoId;
 		dbAds=new ModelAds(mContext);
 		Map<String,String>map= dbAds.getFullAds(expoId);
 		showBannerAds();
@@ -173,8 +176,8 @@ public class XPLivePollingActivity extends XPBase implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		try {
-			// setTheme shares this try with the fetch, so an unchecked exception from it, such as
-			// Color.parseColor rejecting a value, skips getPollQnA.
+			// setTheme catches a color value that Color.parseColor rejects, so getPollQnA still
+			// runs.
 			setTheme();
 			// Options are cleared and the extras re-read on every resume, so coming back to the
 			// screen always fetches the poll again.
@@ -303,6 +306,8 @@ public class XPLivePollingActivity extends XPBase implements View.OnClickListene
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -395,6 +400,14 @@ public class XPLivePollingActivity extends XPBase implements View.OnClickListene
 
 
 	}
+	@Override
+	protected void onDestroy() {
+		if (t != null) {
+			t.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed(){
 		if(from.equalsIgnoreCase("Gcm")){
@@ -612,7 +625,7 @@ public class XPLivePollingActivity extends XPBase implements View.OnClickListene
 			RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 			rprms.setMargins(0, 30, 0, 0);
 			rb[i].setLayoutParams(rprms);
-			rb[i].setTextAppearance(mContext, R.dimen.large_size);
+			rb[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_size));
 			rg.addView(rb[i]);
 			rb[i].setText(LST.get(i).get("value"));
 			// Each option's server id becomes the view id, so "id" must parse as an int, and the
