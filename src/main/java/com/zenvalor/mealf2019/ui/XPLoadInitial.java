@@ -111,14 +111,15 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
     boolean insertedActionType = false;
     boolean insertedSaleCycle = false;
     Handler handler = new Handler();
+    private Timer t;
     int isUpcomingInserted = 0, isVisitedInserted = 0, isCountryInserted = 0;
     int fCountry = 0;
     int sec1Ready = 0, sec2Ready = 0, sec3Ready = 0;
     /**
-     * progressDiv is 100 / syncCount, so with syncCount 2 each successful step adds 50 to
-     * progress.
+     * progressDiv is 100 / syncCount, so with syncCount 3 each of the three successful steps adds
+     * a third to progress.
      */
-    float syncCount = 2;
+    float syncCount = 3;
     float progressDiv = (100) / syncCount, progress = 0;
     int fupcoming = 0, fvisited = 0, fall = 0;
     ArrayList<String> myList;
@@ -194,6 +195,9 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
+        if (t != null)
+            t.cancel();
 
     }
 
@@ -217,7 +221,7 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         try {
-            Timer t = new Timer();
+            t = new Timer();
 
             TimerTask tt = new TimerTask() {
                 public void run() {
@@ -676,8 +680,8 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
                     }
                 } else
                     bNext.setText("Wait...");
-                // Reposting the same runnable keeps the poll alive. The return above is the only
-                // way it stops.
+                // Reposting the same runnable keeps the poll alive. The return above, or onPause,
+                // stops it.
                 handler.postDelayed(this, 1000);
             }
         }, 1000);
