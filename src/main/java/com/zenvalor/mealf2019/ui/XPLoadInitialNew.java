@@ -147,6 +147,7 @@ public class XPLoadInitialNew extends XPBase implements
     private ProgressBar progressBar;
     Handler handler = new Handler();
     Handler mHandler;
+    private Timer timer;
     private ImageLoader imLoader;
     private ImageView imageView;
     /**
@@ -286,6 +287,9 @@ public class XPLoadInitialNew extends XPBase implements
     @Override
     protected void onPause() {
         try {
+            if (timer != null) {
+                timer.cancel();
+            }
             // Leaving the loading screen before the data is complete throws away the expo rows
             // stored so far and returns to the home screen. The next visit then loads again from
             // nothing. super.onPause is called on both branches, as Android requires.
@@ -339,6 +343,8 @@ public class XPLoadInitialNew extends XPBase implements
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
@@ -391,7 +397,7 @@ public class XPLoadInitialNew extends XPBase implements
 
 
         try {
-            Timer timer = new Timer();
+            timer = new Timer();
             TimerTask hourlyTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -1197,38 +1203,24 @@ public class XPLoadInitialNew extends XPBase implements
     }
 
     /**
-     * Reports the state of the last started insert thread; true while none has been started.
+     * Reports whether any started insert thread is still alive; true while none has been started.
      */
     public boolean isRunning() {
-        // Each non-null slot overwrites running, so the answer comes from the highest-numbered
-        // thread that has been started; an earlier thread still alive does not keep this true once
-        // a later slot is set. If dx20 is set, its state alone is returned.
-        boolean running = true;
+        // Every non-null slot is checked, so any started thread still alive keeps this true.
+        boolean running = false;
+        boolean started = false;
         try {
-            running = dx1 == null || dx1.isAlive();
-            if (dx2 != null) running = dx2.isAlive();
-            if (dx3 != null) running = dx3.isAlive();
-            if (dx4 != null) running = dx4.isAlive();
-            if (dx5 != null) running = dx5.isAlive();
-            if (dx6 != null) running = dx6.isAlive();
-            if (dx7 != null) running = dx7.isAlive();
-            if (dx8 != null) running = dx8.isAlive();
-            if (dx9 != null) running = dx9.isAlive();
-            if (dx10 != null) running = dx10.isAlive();
-            if (dx11 != null) running = dx11.isAlive();
-            if (dx12 != null) running = dx12.isAlive();
-            if (dx13 != null) running = dx13.isAlive();
-            if (dx14 != null) running = dx14.isAlive();
-            if (dx15 != null) running = dx15.isAlive();
-            if (dx16 != null) running = dx16.isAlive();
-            if (dx17 != null) running = dx17.isAlive();
-            if (dx18 != null) running = dx18.isAlive();
-            if (dx19 != null) running = dx19.isAlive();
-            if (dx20 != null) return dx20.isAlive();
+            for (Thread dx : new Thread[]{dx1, dx2, dx3, dx4, dx5, dx6, dx7, dx8, dx9, dx10,
+                    dx11, dx12, dx13, dx14, dx15, dx16, dx17, dx18, dx19, dx20}) {
+                if (dx != null) {
+                    started = true;
+                    running = running || dx.isAlive();
+                }
+            }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        return running;
+        return running || !started;
     }
 
     /**
@@ -1568,12 +1560,14 @@ public class XPLoadInitialNew extends XPBase implements
                         String[] separated = documentURL.split("/");
                         String fileName = separated[separated.length - 1];
 
+                        InputStream input = null;
+                        OutputStream output = null;
                         try {
                             URL url = new URL(documentURL);
                             URLConnection connection = url.openConnection();
                             connection.connect();
                             connection.getContentLength();
-                            InputStream input = new BufferedInputStream(url.openStream(), 10240);
+                            input = new BufferedInputStream(url.openStream(), 10240);
                             // The buffered input wraps a second stream opened from the URL, and
                             // that stream is the one read.
                             File sdPath = new File(FileUtils.FLOOR_DIR);
@@ -1595,7 +1589,7 @@ public class XPLoadInitialNew extends XPBase implements
                             Log.i("===================>",
                                     "selected stored path +++ " + dfile.toString());
                             String outPath = dfile;
-                            OutputStream output = new FileOutputStream(outPath);
+                            output = new FileOutputStream(outPath);
 
                             byte data[] = new byte[4096];
 
@@ -1617,6 +1611,15 @@ public class XPLoadInitialNew extends XPBase implements
                             Log.e("e.message3", e.getCause() + "");
                             Log.e("ERRRR1 ", " Connection failure");
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                if (output != null) output.close();
+                            } catch (IOException ignored) {
+                            }
+                            try {
+                                if (input != null) input.close();
+                            } catch (IOException ignored) {
+                            }
                         }
                     }
                 }
