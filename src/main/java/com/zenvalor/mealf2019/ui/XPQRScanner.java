@@ -68,6 +68,7 @@ public class XPQRScanner extends XPBase implements
      * cleared, because the screen finishes afterwards.
      */
     private boolean scanLock = false;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,6 +275,7 @@ public class XPQRScanner extends XPBase implements
         // opening it again.
         try {
             // Stop camera on pause
+            if (handler != null) handler.removeCallbacks(mTask);
             mQReader.stopCamera();
             finish();
         } catch (Exception e) {
@@ -288,7 +290,7 @@ public class XPQRScanner extends XPBase implements
         if(text!=null&&text.length()>0){
             strQR = text;
             if (!scanLock) {
-                Handler handler = new Handler();
+                handler = new Handler();
                 // The decoded text and regenerated code stay visible for 1000 ms before the
                 // response screen opens.
                 handler.postDelayed(mTask, 1000);
@@ -334,7 +336,7 @@ public class XPQRScanner extends XPBase implements
         int width;
         int height;
 
-        if (Build.VERSION.SDK_INT <= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point outSize = new Point();
             display.getSize(outSize);
             width = outSize.x;
