@@ -65,6 +65,8 @@ public class XPQRScannerLeads extends XPBase implements QRCodeReaderView.OnQRCod
 
             rlheader = (RelativeLayout) findViewById(R.id.rl_header);
             btnFlash= (ImageView) findViewById(R.id.img_btn_flash);
+            btnFlash.setSelected(true);
+            btnFlash.setImageResource(R.drawable.ic_action_flash_off);
             mQReader = (QRCodeReaderView) findViewById(R.id.qrdecoderview);
             mQReader.setOnQRCodeReadListener(this);
             // Autofocus is retriggered every 2000 ms.
@@ -81,8 +83,8 @@ public class XPQRScannerLeads extends XPBase implements QRCodeReaderView.OnQRCod
                 public void onClick(View view) {
                     if (hasFlash) {
                         // Selected means the torch was last switched off. The button starts
-                        // unselected, so the first tap takes the else branch and turns the torch
-                        // off.
+                        // selected, so the first tap takes the first branch and turns the torch
+                        // on.
                         if (btnFlash.isSelected()) {
                             btnFlash.setSelected(false);
                             btnFlash.setImageResource(R.drawable.ic_action_flash_on);
