@@ -132,6 +132,9 @@ public class XPRegister extends XPBase {
                                     GraphResponse response) {
                                 Log.i("LoginActivity",
                                         response.toString());
+                                if (object == null) {
+                                    return;
+                                }
                                 try {
                                     String id = "", name = "", email = "";
                                     if (object.has("id")) {
@@ -254,7 +257,7 @@ public class XPRegister extends XPBase {
                     justToast(getString(R.string.warning_no_internet));
                 }
             } else {
-                showMessage(XPMessageDialog.DIALOG_TYPE.SUCCESS, getResources().getString(R.string.app_name_sha), getResources().getString(R.string.pass_validation));
+                showMessage(XPMessageDialog.DIALOG_TYPE.ERROR, getResources().getString(R.string.app_name_sha), getResources().getString(R.string.pass_validation));
             }
 
 
