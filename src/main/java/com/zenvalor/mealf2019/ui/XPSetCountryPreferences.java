@@ -172,7 +172,9 @@ public class XPSetCountryPreferences extends XPBase implements View.OnClickListe
                     JSONArray prefJArray = response.getJSONArray("preferences");
                     if (prefJArray != null) {
                         for (int i = 0; i < prefJArray.length(); i++) {
-                            listPref.add(prefJArray.get(i).toString());
+                            if (!listPref.contains(prefJArray.get(i).toString())) {
+                                listPref.add(prefJArray.get(i).toString());
+                            }
                         }
                     }
                     if (prefJArray.length() == 0) {
