@@ -202,7 +202,9 @@ public class XPSetIndustryPreferences extends XPBase implements View.OnClickList
                     org.json.JSONArray jsonarrays = response.getJSONArray("preferences");
                     if(jsonarrays!=null){
                        for(int i=0;i<jsonarrays.length();i++){
-                         listPref.add(jsonarrays.get(i).toString());
+                         if(!listPref.contains(jsonarrays.get(i).toString())){
+                            listPref.add(jsonarrays.get(i).toString());
+                         }
                        }
                     }
                     
