@@ -158,13 +158,22 @@ public class XPSocialLogin extends XPBase implements View.OnClickListener {
             protected String doInBackground(String... strings) {
                 // This network call runs off the main thread. The token is kept in a field because
                 // the access-token step needs the same request token.
-                liToken = oAuthService.getOAuthRequestToken(CALLBACK_URL);
+                try {
+                    liToken = oAuthService.getOAuthRequestToken(CALLBACK_URL);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return "Failed to get token";
+                }
                 return null;
             }
 
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (s != null) {
+                    lblResponse.setText(s);
+                    return;
+                }
                 lblResponse.setText("Got Token");
                 // Opens the authorization page in an external activity. Its redirect to
                 // CALLBACK_URL later arrives through onNewIntent.
@@ -190,6 +199,7 @@ public class XPSocialLogin extends XPBase implements View.OnClickListener {
             protected Person doInBackground(String... strings) {
                 // strings[0] is the verifier passed to execute(). Together with liToken it is
                 // exchanged for an access token.
+                try {
                 LinkedInAccessToken accessToken = oAuthService.getOAuthAccessToken(liToken, strings[0]);
                 client = factory.createLinkedInApiClient(accessToken);
                // Only the fields in this set are requested for the current user's profile.
@@ -197,15 +207,25 @@ public class XPSocialLogin extends XPBase implements View.OnClickListener {
                         ProfileField.HEADLINE, ProfileField.INDUSTRY, ProfileField.PICTURE_URL, ProfileField.DATE_OF_BIRTH,
                         ProfileField.LOCATION_NAME, ProfileField.MAIN_ADDRESS, ProfileField.LOCATION_COUNTRY,ProfileField.PUBLIC_PROFILE_URL,
                         ProfileField.EMAIL_ADDRESS));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return null;
+                }
             }
 
             @Override
             protected void onPostExecute(Person person) {
                 super.onPostExecute(person);
+                if (person == null) {
+                    lblResponse.setText("Login failed");
+                    return;
+                }
                 String data = "Name: "+person.getFirstName()+" "+person.getLastName()+"";
                 data = data + "\n"+"ID: "+person.getId();
                 // Prints the date as day-month-year without padding, for example 5-3-1990.
-                data = data + "\n"+"DOB: "+person.getDateOfBirth().getDay()+"-"+person.getDateOfBirth().getMonth()+"-"+person.getDateOfBirth().getYear();
+                if (person.getDateOfBirth() != null) {
+                    data = data + "\n"+"DOB: "+person.getDateOfBirth().getDay()+"-"+person.getDateOfBirth().getMonth()+"-"+person.getDateOfBirth().getYear();
+                }
                 data = data + "\n"+"Public Profile URL: "+person.getPublicProfileUrl();
                 data = data + "\n"+"Profile Pic: "+person.getPictureUrl();
                 data = data + "\n"+"Email Address: "+person.getEmailAddress();
