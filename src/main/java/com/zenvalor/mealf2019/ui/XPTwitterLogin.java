@@ -112,7 +112,7 @@ public class XPTwitterLogin extends XPBase {
                             }
                         }, 2 * 1000);
                     }
-                    return false;
+                    return true;
 
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -196,6 +196,7 @@ public class XPTwitterLogin extends XPBase {
                 // The page is loaded into the WebView rather than a browser so the redirect stays
                 // inside this activity.
                 if (s != null) mWeb.loadUrl(s);
+                else mWeb.loadData("<h3 style='color:red'>Login Failed</h3>","text/html; charset=utf-8", "UTF-8");
                 hide();
             }
         }.execute("");
@@ -250,6 +251,8 @@ public class XPTwitterLogin extends XPBase {
                     Log.d("ScreenName",""+user.getScreenName());
 
 
+                } else {
+                    mWeb.loadData("<h3 style='color:red'>Login Failed</h3>","text/html; charset=utf-8", "UTF-8");
                 }
             }
         }.execute(verifier);
