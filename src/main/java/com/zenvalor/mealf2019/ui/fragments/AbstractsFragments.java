@@ -199,7 +199,7 @@ public class AbstractsFragments extends XPFragment implements
                     // An empty query reloads from the database instead of filtering, so the full
                     // list and its empty view are rebuilt.
                     if (s.toString().length() == 0) {
-                        getAbstracts("");
+                        getAbstracts(strFilterType.equalsIgnoreCase("All") ? "" : strFilterType);
                         adapter = new MyAdapter1(mContext, mListAbstracts);
                         adapter.notifyDataSetChanged();
                         mListViewAbstracts.setAdapter(adapter);
@@ -395,6 +395,10 @@ public class AbstractsFragments extends XPFragment implements
                     filterArray);
 
             spFilter.setAdapter(spadapter);
+            int selIndex = filterArray.indexOf(strFilterType);
+            if (selIndex >= 0) {
+                spFilter.setSelection(selIndex);
+            }
             if (filterArray.size() == 1) {
                 llSpin.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(
@@ -603,7 +607,8 @@ public class AbstractsFragments extends XPFragment implements
                 mListViewAbstracts.setEmptyView(emptyAvail);
             }
         } catch (Exception e) {
-            // Loading errors are silently ignored.
+            // Loading errors are logged and otherwise ignored.
+            e.printStackTrace();
         }
 
     }
@@ -630,6 +635,8 @@ public class AbstractsFragments extends XPFragment implements
 
                 }
             }, 5000);
+        } else {
+            swipeLayout.setRefreshing(false);
         }
 
     }
@@ -782,6 +789,8 @@ public class AbstractsFragments extends XPFragment implements
                             // The result list replaces the displayed rows. An empty result
                             // switches the empty view to the "no match" text.
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
                             if (mListItemsDummy.isEmpty()) {
                                 emptyAvail.setVisibility(View.GONE);
@@ -805,22 +814,16 @@ public class AbstractsFragments extends XPFragment implements
                                 mListItemsDummy);
                     }
                     Log.i("^^^^^^^^^^^ ", "^^^^^^^^^" + constraint);
-                    // A blank constraint restores every source row and resets the click lookup
-                    // list to match.
+                    // A blank constraint restores every source row.
                     if (constraint == null || constraint.length() == 0
                             || constraint.equals("")) {
                         Log.i("^^^^^^^^^^^^^^^ ",
                                 "when edit text is blank ^^^^^^^^^^^^");
                         filteredResult.count = stringArray.size();
                         filteredResult.values = stringArray;
-                        mListItemArrayList.clear();
-                        for (int i = 0; i < stringArray.size(); i++) {
-                            mListItemArrayList.add(stringArray.get(i));
-                        }
                     } else {
                         int listSize = stringArray.size();
                         constraint = constraint.toString().toLowerCase();
-                        mListItemArrayList.clear();
                         for (int i = 0; i < listSize; i++) {
                             // If the query has no comma, whitespace or "@…@" span, each word of
                             // the title is matched separately, e.g. "card" matches "Cardiac
@@ -843,20 +846,22 @@ public class AbstractsFragments extends XPFragment implements
                                             .contains(
                                                     constraint.toString())) {
                                         filterList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray
-                                                .get(i));
                                         // Stops at the first matching word so a row is added once.
                                         break;
                                     } else {
-                                        emptyAvail.setVisibility(View.GONE);
-                                        mListViewAbstracts.setEmptyView(empty);
+                                        mListViewAbstracts.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                emptyAvail.setVisibility(View.GONE);
+                                                mListViewAbstracts.setEmptyView(empty);
+                                            }
+                                        });
                                     }
                                 }
                             } else if (stringArray.get(i).get("title")
                                     .toLowerCase()
                                     .contains(constraint.toString())) {
                                 filterList.add(stringArray.get(i));
-                                mListItemArrayList.add(stringArray.get(i));
                             }
                         }
                         filteredResult.count = filterList.size();
