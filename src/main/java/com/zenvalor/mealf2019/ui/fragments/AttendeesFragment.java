@@ -505,7 +505,7 @@ public class AttendeesFragment extends XPFragment implements ScrollViewListener,
             if (!flag_loading)
             {
                 // Paging starts only once the adapter holds more than Globals.loadercount rows.
-                if (mAttendeesAdapter.getCount() > Globals.loadercount) {
+                if (mAttendeesAdapter != null && mAttendeesAdapter.getCount() > Globals.loadercount) {
                     rl_pb.setVisibility(View.VISIBLE);
 
 
@@ -588,6 +588,8 @@ public class AttendeesFragment extends XPFragment implements ScrollViewListener,
         protected void onPostExecute(JSONObject result) {
 
             Log.i("@!@!@!@@!@!!@!@!@", ")))))))))))) result" + result);
+            flag_loading = false;
+            rl_pb.setVisibility(View.GONE);
             if (result != null) {
                 try {
                     int status = 0;
@@ -670,6 +672,7 @@ public class AttendeesFragment extends XPFragment implements ScrollViewListener,
     public String hitCopmSearch(Context context, String str_searchKeyword, int dbCount, int listLimit) {
         String result = null;
         InputStream is = null;
+        HttpClient httpclient = new DefaultHttpClient();
 
 
         try {
@@ -690,7 +693,6 @@ public class AttendeesFragment extends XPFragment implements ScrollViewListener,
 
             // the url carries the security key, so it is not written to the log
             Log.i("constant url.......", "search requested");
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(strUrl);
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -729,6 +731,13 @@ public class AttendeesFragment extends XPFragment implements ScrollViewListener,
             Log.i("---result--in json --tttt-11---->>", "" + result);
         } catch (Exception e) {
             Log.e("log_loginerror2", "Error converting result " + e.toString());
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            httpclient.getConnectionManager().shutdown();
         }
 
         return result;
