@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.db.ModelExpoTheme;
@@ -256,15 +257,20 @@ public class AudioNotesFragment extends XPFragment implements SwipeRefreshLayout
         try {
             fileCaptrued.createNewFile();
             fo = new FileOutputStream(fileCaptrued);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             // The note is stored only after the file has been fully written. Any I/O failure skips
             // the insert.
             storePath(imagePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Unable to save the photo", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Unable to save the photo", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -501,10 +507,9 @@ public class AudioNotesFragment extends XPFragment implements SwipeRefreshLayout
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dbNotes.deleteParticularNote(mListItemsDummy.get(position).get("_id"));
-                                        // The row is removed from the database and from this
-                                        // adapter's own copy only. mListMainList still holds it
-                                        // until getNotes reloads, so onResume rebuilds from that
-                                        // list.
+                                        // The row is removed from the database, from the cached
+                                        // mListMainList and from this adapter's own copy.
+                                        mListMainList.remove(mListItemsDummy.get(position));
                                         mListItemsDummy.remove(position);
                                         adapter.notifyDataSetChanged();
 
