@@ -50,8 +50,8 @@ import java.util.regex.Pattern;
 
 /**
  * Fields set by the three-argument constructor are lost when the framework recreates the fragment
- * through the empty constructor. onResume reloads expoEntity from mStore; whatExhibitor is not
- * reloaded.
+ * through the empty constructor. onResume reloads expoEntity from mStore; whatExhibitor and the
+ * category id are restored from the saved instance state.
  */
 @SuppressLint("ValidFragment")
 public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -61,7 +61,7 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
     IndexableListView mListView;
     /**
      * This is static, so every instance shares it, and each use of the three-argument constructor
-     * overwrites the value getAllExhibitor reads.
+     * overwrites it; getAllExhibitor reads the per-instance mCatId instead.
      */
     public static String catId="";
 
@@ -72,6 +72,7 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
     MyAdapter1 adapter;
     ModelAllFavorites dbAllFavorite;
     String whatExhibitor;
+    private String mCatId = catId;
     public EditText EDT_SEARCH;
     String searchedText = "";
     ExpoEntity expoEntity;
@@ -83,6 +84,7 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
         this.expoEntity=expoEntity;
         this.whatExhibitor=exhType;
         this.catId=catID;
+        this.mCatId=catID;
     }
 
     @Override
@@ -167,17 +169,16 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
                                     int position, long id) {
 
                 try {
-                    // position indexes mListItemArrayList, which performFiltering rebuilds to hold
-                    // the matching rows alongside the filtered results.
-                    String exhibitor_name = mListItemArrayList.get(position).get("name");
-                    String exhibitor_id = mListItemArrayList.get(position).get("exhibitor_id");
+                    // position indexes the adapter's shown list, mListItemsDummy.
+                    String exhibitor_name = adapter.mListItemsDummy.get(position).get("name");
+                    String exhibitor_id = adapter.mListItemsDummy.get(position).get("exhibitor_id");
 
                     Globals.flowByStack="category";
                     // The cast is needed because Bundle.putSerializable takes a Serializable and
                     // Map is not one. Any other Map type from the database throws
                     // ClassCastException, which the catch below swallows, so the activity is not
                     // started.
-                    HashMap<String,String>  exhibitorHashMap =  (HashMap<String, String>) mListItemArrayList.get(position);
+                    HashMap<String,String>  exhibitorHashMap =  (HashMap<String, String>) adapter.mListItemsDummy.get(position);
 
                     Bundle bundle  = new Bundle();
 
@@ -264,6 +265,22 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
 
 
         return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            whatExhibitor = savedInstanceState.getString("whatExhibitor", whatExhibitor);
+            mCatId = savedInstanceState.getString("catId", mCatId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("whatExhibitor", whatExhibitor);
+        outState.putString("catId", mCatId);
     }
 
     @Override
@@ -355,11 +372,13 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
 
                 }
             }, 5000);
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 
     /**
-     * This loads rows for the selected expo, whatExhibitor and catId, copies them into
+     * This loads rows for the selected expo, whatExhibitor and mCatId, copies them into
      * mListMainList, sorts them, and builds a new adapter. Any exception is ignored, leaving both
      * lists cleared.
      */
@@ -371,7 +390,7 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
             // The returned list replaces mListItemArrayList, so the clear above only affected the
             // previous list object.
             mListItemArrayList = dbExhibitorExpo.getExhibitor(mStore.get("selected_expo_id",""),whatExhibitor,
-                    catId,"","1");
+                    mCatId,"","1");
             Log.i("mListItemArrayList size $$$$$$$$$$$$$", "--->mListItemArrayList size======>" + mListItemArrayList.size());
 
 
@@ -612,12 +631,12 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
                     if (i == 0) {
                         for (int k = 0; k <= 9; k++) {
                             if (StringMatcher.match(
-                                    String.valueOf(stringArray.get(j).get("company_name").charAt(0)), String.valueOf(k)))
+                                    String.valueOf(mListItemsDummy.get(j).get("company_name").charAt(0)), String.valueOf(k)))
                                 return j;
                         }
                     } else {
                         if (StringMatcher.match(
-                                String.valueOf(stringArray.get(j).get("company_name").charAt(0)), String.valueOf(mSections.charAt(i))))
+                                String.valueOf(mListItemsDummy.get(j).get("company_name").charAt(0)), String.valueOf(mSections.charAt(i))))
                             return j;
                     }
                 }
@@ -665,6 +684,7 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
                     try {
                         if (results != null) {
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            mListItemArrayList = new ArrayList<Map<String, String>>(mListItemsDummy);
                             MyAdapter1.this.notifyDataSetChanged();
                             if (mListItemsDummy.isEmpty()) {
                                 mListView.setEmptyView(empty);
@@ -695,15 +715,9 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
                     Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
                     oReturn.count = stringArray.size();
                     oReturn.values = stringArray;
-                    mListItemArrayList.clear();
-                    for (int i = 0; i < stringArray.size(); i++) {
-                        mListItemArrayList.add(stringArray.get(i));
-                    }
                 } else {
 
                     constraint = constraint.toString().toLowerCase();
-
-                    mListItemArrayList.clear();
 
                     for (int i = 0; i < stringArray.size(); i++) {
 
@@ -716,8 +730,6 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
                             if (stringArray.get(i).get("company_name").toLowerCase()
                                     .contains(constraint.toString())) {
                                 originalList.add(stringArray.get(i));
-                                mListItemArrayList.add(stringArray.get(i));
-                                break;
                             }
                         } else {
                             String[] splitText = stringArray.get(i).get("company_name").split("\\s+");
@@ -725,14 +737,17 @@ public class CategoriesExhibitorFragment extends XPFragment implements SwipeRefr
                                 for (String word : splitText) {
                                     if (word.toLowerCase().contains(constraint.toString())) {
                                         originalList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else if (word.toUpperCase().contains(constraint.toString())) {
                                         originalList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else {
-                                        mListView.setEmptyView(empty);
+                                        mListView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mListView.setEmptyView(empty);
+                                            }
+                                        });
                                     }
                                 }
 
