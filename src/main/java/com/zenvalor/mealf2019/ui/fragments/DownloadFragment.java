@@ -55,8 +55,8 @@ import org.json.JSONObject;
 
 /**
  * The lint check is suppressed because of the constructor with arguments. The framework recreates
- * fragments only through the no-argument constructor, and of the constructor's values only id is
- * kept in the saved state.
+ * fragments only through the no-argument constructor, and of the constructor's values only id and
+ * fromWhere are kept in the saved state.
  */
 @SuppressLint("ValidFragment")
 public class DownloadFragment extends XPFragment {
@@ -93,6 +93,7 @@ public class DownloadFragment extends XPFragment {
         super.onSaveInstanceState(outState);
         // This is paired with the restore in onCreateView, which runs before onResume uses id.
         outState.putString("id", id);
+        outState.putString("fromWhere", fromWhere);
     }
 
     @Override
@@ -104,6 +105,7 @@ public class DownloadFragment extends XPFragment {
         mContext = getActivity();
         if (savedInstanceState != null) {
             id = savedInstanceState.getString("id");
+            fromWhere = savedInstanceState.getString("fromWhere", "");
         }
         llContainer = (LinearLayout) rootView.findViewById(R.id.ll_doc_container);
         llDoc = (LinearLayout) rootView.findViewById(R.id.llDoc);
@@ -359,8 +361,13 @@ public class DownloadFragment extends XPFragment {
                                 docModel.updateDocStatus(docDetails, "Download");
                                 docDetails.setDoc_status("Download");
                                 mDocList.clear();
-                                mDocList = docModel.getDocumentsByExhibitorId(id, expoEntity.getExpoId());
+                                if (fromWhere.equalsIgnoreCase("Exhibitor")) {
+                                    mDocList = docModel.getDocumentsByExhibitorId(id, expoEntity.getExpoId());
+                                } else if (fromWhere.equalsIgnoreCase("Product")) {
+                                    mDocList = docModel.getDocumentsByProductId(id, expoEntity.getExpoId(), mListItemArrayList.get("product_exhibitor_id"));
+                                }
                                 initDocUI();
+                                return;
                             }
                         }
                         // Only one action button is used per row, so the second button is always
@@ -500,7 +507,12 @@ public class DownloadFragment extends XPFragment {
                             serviceIntent.putExtras(data);
                             getActivity().startService(serviceIntent);
 
-                            getActivity().registerReceiver(broadcastReceiverDocumentsDetails, new IntentFilter("file_download_DocDetails"));
+                            try {
+                                getActivity().getApplicationContext().unregisterReceiver(broadcastReceiverDocumentsDetails);
+                            } catch (IllegalArgumentException e) {
+                                // not registered yet
+                            }
+                            getActivity().getApplicationContext().registerReceiver(broadcastReceiverDocumentsDetails, new IntentFilter("file_download_DocDetails"));
                         } catch (Exception ee) {
                             ee.printStackTrace();
                             // If starting the download throws, the status is reverted in both the
@@ -508,7 +520,11 @@ public class DownloadFragment extends XPFragment {
                             docModel.updateDocStatus(mDocToDownload, "Download");
                             doc.setDoc_status("Download");
                             mDocList.clear();
-                            mDocList = docModel.getDocumentsByExhibitorId(id, expoEntity.getExpoId());
+                            if (fromWhere.equalsIgnoreCase("Exhibitor")) {
+                                mDocList = docModel.getDocumentsByExhibitorId(id, expoEntity.getExpoId());
+                            } else if (fromWhere.equalsIgnoreCase("Product")) {
+                                mDocList = docModel.getDocumentsByProductId(id, expoEntity.getExpoId(), mListItemArrayList.get("product_exhibitor_id"));
+                            }
                             initDocUI();
                         }
                     }
@@ -736,8 +752,8 @@ public class DownloadFragment extends XPFragment {
         try {
 
             imgImageLoader = new ImageLoader(mContext);
-            List<DocumentEntity> mDocListTemp = docModel.getDocumentsByExhibitorId(id,
-                    expoId);
+            List<DocumentEntity> mDocListTemp = docModel.getDocumentsByProductId(id,
+                    expoId, exhiId);
 
             if (response.getInt("status") == 1) {
 
