@@ -84,6 +84,7 @@ import com.zenvalor.mealf2019.utils.Res;
 import com.zenvalor.mealf2019.utils.Utils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -799,6 +800,8 @@ public class EventInfoTabFragment extends XPFragment {
 		protected String doInBackground(String... params) {
 			int count;
 
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(params[0]);
 				URLConnection conexion = url.openConnection();
@@ -807,8 +810,8 @@ public class EventInfoTabFragment extends XPFragment {
 				int lenghtOfFile = conexion.getContentLength();
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(
 						FileUtils.DOCUMENT_DIR
 								+ mStore.get("end_user_name", "") + " "
 								+ "Badge" + ".pdf");
@@ -828,6 +831,9 @@ public class EventInfoTabFragment extends XPFragment {
 				input.close();
 			} catch (Exception e) {
 
+			} finally {
+				closeQuietly(output);
+				closeQuietly(input);
 			}
 			return null;
 
@@ -1341,10 +1347,10 @@ public class EventInfoTabFragment extends XPFragment {
 
 		try {
 
-			getActivity().getApplicationContext().unregisterReceiver(
-					docBroadcastReceiver);
-			getActivity().getApplicationContext().unregisterReceiver(
+			mContext.unregisterReceiver(
 					broadcastReceiverEventInfoFrag);
+			mContext.unregisterReceiver(
+					docBroadcastReceiver);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1373,6 +1379,16 @@ public class EventInfoTabFragment extends XPFragment {
 		return null;
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	ImageLoader imloader;
 	File pictureFile;
 
@@ -1396,9 +1412,9 @@ public class EventInfoTabFragment extends XPFragment {
 				String mimeType = "text/html";
 				String encoding = "UTF-8";
 				
-				wvDesc.loadData(String
+				wvDesc.loadDataWithBaseURL(null, String
 						.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>",
-								exdes), mimeType, encoding);
+								exdes), mimeType, encoding, null);
 
 				if (mData1.getWebsiteUrl() != null
 						&& mData1.getWebsiteUrl().length() > 0) {
@@ -1764,6 +1780,7 @@ public class EventInfoTabFragment extends XPFragment {
 									.getDocumentsByExpoId(mData1
 											.getExpoId());
 							initDocUI();
+							return;
 						}
 
 					}
@@ -2127,13 +2144,16 @@ public class EventInfoTabFragment extends XPFragment {
 		protected void onHandleIntent(Intent intent) {
 
 			Log.d("DownloadService", "IN SERVICE");
+			neterror = 0;
 			updateProgress(doc, 1);
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(doc.getDocUrl());
 				URLConnection connection = url.openConnection();
 				connection.connect();
 				int fileLength = connection.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						10 * 1024);
 				String filePath = FileUtils.BASE_DIR;
 
@@ -2153,7 +2173,7 @@ public class EventInfoTabFragment extends XPFragment {
 
 				String path = filePath = filePath + CryptUtils.md5(doc.getDocUrl()) + "."
 						+ doc.getDocType();
-				OutputStream output = new FileOutputStream(path);
+				output = new FileOutputStream(path);
 				byte data[] = new byte[4096];
 				long total = 0;
 				int count;
@@ -2174,6 +2194,9 @@ public class EventInfoTabFragment extends XPFragment {
 				Log.e("ERRRR1 ", " Connection failure");
 				e.printStackTrace();
 				neterror = 1;
+			} finally {
+				closeQuietly(output);
+				closeQuietly(input);
 			}
 			downloadComplete();
 
@@ -2191,8 +2214,8 @@ public class EventInfoTabFragment extends XPFragment {
 			mBuilder.setProgress(100, 0, false);
 			mBuilder.setContentText("Please wait...");
 			mNotification = mBuilder.build();
-			mNotifyManager.notify(0, mNotification);
-			startForeground(0, mNotification);
+			mNotifyManager.notify(1, mNotification);
+			startForeground(1, mNotification);
 		}
 
 		private void publishProgress(int progress) {
@@ -2201,7 +2224,7 @@ public class EventInfoTabFragment extends XPFragment {
 				PERCENTAGE = progress;
 				mBuilder.setProgress(100, PERCENTAGE, false);
 				mNotification = mBuilder.build();
-				mNotifyManager.notify(0, mNotification);
+				mNotifyManager.notify(1, mNotification);
 			} else {
 				PERCENTAGE = progress;
 				return;
@@ -2220,7 +2243,7 @@ public class EventInfoTabFragment extends XPFragment {
 				mBuilder.setContentTitle("Download Complete");
 
 			mBuilder.setContentText("");
-			mNotifyManager.notify(0, mBuilder.build());
+			mNotifyManager.notify(1, mBuilder.build());
 
 			Intent intent = new Intent(REC_FILTER);
 			intent.putExtra("result", -1);
@@ -2456,6 +2479,9 @@ public class EventInfoTabFragment extends XPFragment {
 
 		} else {
 
+			if (callbackManager == null) {
+				callbackManager = CallbackManager.Factory.create();
+			}
 			LoginManager.getInstance().registerCallback(callbackManager,
 					new FacebookCallback<LoginResult>() {
 						@Override
