@@ -84,6 +84,7 @@ public class EventListFragment extends XPFragment implements
 	
 	Res res;
 	Intent serviceIntent;
+	private boolean receiverRegistered;
 	RelativeLayout mainRel;
 	
 	public static ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();
@@ -146,8 +147,15 @@ public class EventListFragment extends XPFragment implements
 									res1+=""+dbExpoTheme.getExpoTheme(alist.get(position).get("expoid"));
 								Log.d(EventListFragment.class.getSimpleName(), "Theme==="+res1);
 								
-								JSONObject jobj1=new JSONObject(res1);
-								strBackUrl+=""+jobj1.getString("detail_page_bg_img");
+								try
+								{
+									JSONObject jobj1=new JSONObject(res1);
+									strBackUrl+=""+jobj1.getString("detail_page_bg_img");
+								}
+								catch (JSONException e)
+								{
+									e.printStackTrace();
+								}
 								
 								if(!(""+strBackUrl).equals(""))
 								{
@@ -223,6 +231,7 @@ public class EventListFragment extends XPFragment implements
 					serviceIntent=new Intent(getActivity(),ExpoService.class);// Build the intent for the service
 					getActivity().startService(serviceIntent);
 					getActivity().registerReceiver(broadcastReceiver, new IntentFilter("com.xporirnce.client.service.displayevent"));
+					receiverRegistered = true;
 					
 				}
 			}
@@ -262,6 +271,10 @@ public class EventListFragment extends XPFragment implements
 		{
 			e.printStackTrace();
 		}
+		catch (IllegalArgumentException e)
+		{
+			e.printStackTrace();
+		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
@@ -287,8 +300,9 @@ public class EventListFragment extends XPFragment implements
 		super.onPause();
 		try
 		{
-			if(NetworkUtils.isConnectingToInternet(getActivity()))
+			if(receiverRegistered)
 			{
+				receiverRegistered = false;
 				getActivity().unregisterReceiver(broadcastReceiver);	
 				getActivity().stopService(serviceIntent);
 			}
@@ -424,6 +438,16 @@ public class EventListFragment extends XPFragment implements
 			return position;
 		}
 
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return (""+mListDummy.get(position).get("eventListImage")).trim().equals("") ? 1 : 0;
+		}
+
 		@SuppressLint("ResourceAsColor")
 		@Override
 		public View getView(final int position, View convertView,
@@ -433,11 +457,11 @@ public class EventListFragment extends XPFragment implements
 			String listImageUrl="";
 			try
 			{
+				listImageUrl+=""+mListDummy.get(position).get("eventListImage");
 				if (mView == null)
 				{
 					mHolder = new ExpoHolder();
 					
-					listImageUrl+=""+mListDummy.get(position).get("eventListImage");
 					if(!listImageUrl.trim().equals(""))
 						mView = mInflator.inflate(R.layout.list_item_upcoming, parent, false);
 					else
@@ -461,6 +485,8 @@ public class EventListFragment extends XPFragment implements
 				Log.i("unReadMeetingCount onResume TabActivity===>", "-->unReadMeetingCount onResume TabActivity===>"+unReadMeetingCount);
 				res = new Res(getActivity().getResources());
 				ModelExpoTheme dbExpoTheme=new ModelExpoTheme(mContext);
+				try
+				{
 				String res1="";
 				res1+=""+dbExpoTheme.getExpoTheme(mListDummy.get(position).get("expoid"));
 				JSONObject jobj1=new JSONObject(res1);
@@ -490,6 +516,11 @@ public class EventListFragment extends XPFragment implements
 					mHolder.lblDate.setTextColor(res.setNewColor(R.color.list_subtxt_color, Color.parseColor(colorDate)));
 					mHolder.lblCity.setTextColor(res.setNewColor(R.color.list_subtxt_color, Color.parseColor(colorDate)));
 				}
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
 				
 				mHolder.lblTitle
 						.setText(mListDummy.get(position).get("name"));
@@ -499,8 +530,11 @@ public class EventListFragment extends XPFragment implements
 				try
 				{
 					if(mListDummy.get(position).get("shortDesc").length()>0)
+					{
+						mHolder.tvExpoDesc.setVisibility(View.VISIBLE);
 						mHolder.tvExpoDesc
 						.setText(mListDummy.get(position).get("shortDesc"));
+					}
 					else
 						mHolder.tvExpoDesc.setVisibility(View.GONE);
 				}
