@@ -1401,9 +1401,8 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
 
         try {
 
-            // Only spaces are encoded. Other characters in the address reach the query string as
-            // they are.
-            String address = locationAddress.replaceAll(" ", "%20");
+            // The whole address is percent-encoded, so it stays a single query value.
+            String address = Uri.encode(locationAddress);
             HttpPost httppost = new HttpPost("http://maps.google.com/maps/api/geocode/json?address=" + address + "&sensor=false");
             HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(httppost);
@@ -1415,6 +1414,8 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
                 str.append((char) intch);
                 intch = in.read();
             }
+            in.close();
+            client.getConnectionManager().shutdown();
 
             JSONObject jsonObject = new JSONObject();
 
@@ -1434,13 +1435,13 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
 
                 lat = ((JSONArray) jsonObject.get("results")).getJSONObject(0).getJSONObject("geometry").getJSONObject("location").getDouble("lat");
 
+                // For example, lat 12.5 and lng 45.25 give "12.5,45.25"; GeocoderHandler splits it
+                // back on the comma.
+                geocoderResult = lat + "," + lon;
+
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-            // For example, lat 12.5 and lng 45.25 give "12.5,45.25"; GeocoderHandler splits it
-            // back on the comma.
-            geocoderResult = lat + "," + lon;
 
             Log.i("-map----->>", "-----result-------val---" + geocoderResult);
 
@@ -1762,6 +1763,7 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
                                 // pass takes the Download branch and does not come back here for
                                 // it.
                                 initDocUI();
+                                return;
 
                             }
                         }
@@ -1919,9 +1921,12 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
                             serviceIntent.putExtras(b);
                             getActivity().startService(serviceIntent);
 
-                            // Registers the completion receiver on every download tap. Each
-                            // registration gets the same "file_download_ExhiDetails" broadcast.
-                            getActivity().registerReceiver(broadcastReceiverExhiDetails, new IntentFilter("file_download_ExhiDetails"));
+                            // Registers the completion receiver on the first download tap; it
+                            // stays registered until the fragment is destroyed.
+                            if (!exhiDetailsReceiverRegistered) {
+                                getActivity().registerReceiver(broadcastReceiverExhiDetails, new IntentFilter("file_download_ExhiDetails"));
+                                exhiDetailsReceiverRegistered = true;
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2065,6 +2070,10 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
 
             e.printStackTrace();
         }
+        if (exhiDetailsReceiverRegistered && getActivity() != null) {
+            getActivity().unregisterReceiver(broadcastReceiverExhiDetails);
+            exhiDetailsReceiverRegistered = false;
+        }
         super.onDestroy();
     }
 
@@ -2190,7 +2199,7 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
                     llWebsite.setVisibility(View.GONE);
                 }
 
-                if (mapExhibitorData.get("mobile_number").trim() != null) {
+                if (mapExhibitorData.get("mobile_number") != null) {
                     if (mapExhibitorData.get("mobile_number").trim().length() > 0) {
                         lblPhone.setText(mapExhibitorData.get("mobile_number"));
                     } else {
@@ -2354,7 +2363,7 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
         final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setMessage("Please wait...");
         boolean mflag = NetworkUtils.isConnectingToInternet(mContext);
-        String url23 = "https://meetings.example/XPAPI/user.php?operation=SetMeetingWithExhibitor&user_id=" + mStore.get("end_user_id", "") + "&event_id=" + mData.getExpoId() + "&exhibitor_id=" + exhibId + "&meeting_subject=" + sub + "&meeting_description=+" + des + "&meeting_date=" + date + "&meeting_time=" + time;
+        String url23 = "https://meetings.example/XPAPI/user.php?operation=SetMeetingWithExhibitor&user_id=" + mStore.get("end_user_id", "") + "&event_id=" + mData.getExpoId() + "&exhibitor_id=" + exhibId + "&meeting_subject=" + sub + "&meeting_description=" + des + "&meeting_date=" + date + "&meeting_time=" + time;
 
         Log.i("url--meeting send>  ", "meeting-->" + url23);
 
@@ -2746,25 +2755,30 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
                     throw new IOException("Invalid document file name: " + filename);
                 }
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(path);
-                byte data[] = new byte[4096];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress((int) ((total * 100) / lengthOfFile));
+                OutputStream output = null;
+                try {
+                    output = new FileOutputStream(path);
+                    byte data[] = new byte[4096];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        publishProgress((int) ((total * 100) / lengthOfFile));
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
+                } finally {
+                    // closing streams
+                    if (output != null) {
+                        output.close();
+                    }
+                    input.close();
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
 
                 d.setDocLocalPath(path);
                 dModel.update(d);
@@ -3151,6 +3165,8 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
     }
 
 
+    private boolean exhiDetailsReceiverRegistered = false;
+
     private BroadcastReceiver broadcastReceiverExhiDetails = new BroadcastReceiver() {
 
         @Override
@@ -3535,7 +3551,7 @@ class DownloadUpdateReceiver extends android.content.BroadcastReceiver {
                 ContactEntity contactEntity1 = new ContactEntity();
                 contactEntity1.setId(mapExhibitorData.get("exhibitor_id"));
                 contactEntity1.setName(mapExhibitorData.get("name"));
-                if (!TextUtils.isEmpty(mapExhibitorData.get("email_id").trim()))
+                if (mapExhibitorData.get("email_id") != null && !TextUtils.isEmpty(mapExhibitorData.get("email_id").trim()))
                 {
                     contactEntity1.setEmail(mapExhibitorData.get("email_id").trim());
                 }
