@@ -356,8 +356,10 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 				mListView.setEmptyView(empty);
 			}
 			Log.i("list size", "=--->" + mListMainList.size());
-			Log.i("list item name", "=--->"
-					+ mListMainList.get(0).get("company_name"));
+			if (!mListMainList.isEmpty()) {
+				Log.i("list item name", "=--->"
+						+ mListMainList.get(0).get("company_name"));
+			}
 
 			adapter = new MyAdapter1(mContext, mListMainList);
 			adapter.notifyDataSetChanged();
@@ -427,6 +429,8 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 					swipeLayout.setRefreshing(false);
 				}
 			}, 5000);
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 	}
 
@@ -657,7 +661,7 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 							if (xpexpo.isExpoExist(mData1.getExpoId())) {
 								// mListItemArrayList is indexed by the displayed position here, so
 								// it has to hold the same rows in the same order as
-								// mListItemsDummy. The load methods and performFiltering keep the
+								// mListItemsDummy. The load methods and publishResults keep the
 								// two in step.
 								String exhibitor_id = mListItemArrayList.get(k).get("name");
 								String exhibitorId = mListItemArrayList.get(k).get("exhibitor_id");
@@ -769,6 +773,8 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 							// displayed list and the base list become the same object until the
 							// next non-empty search.
 							mListItemsDummy = (ArrayList<Map<String,String>>) results.values;
+							mListItemArrayList.clear();
+							mListItemArrayList.addAll(mListItemsDummy);
 
 							notifyDataSetChanged();
 							if (mListItemsDummy.isEmpty()) {
@@ -801,19 +807,12 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 						Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
 						results.count = stringArray.size();
 						results.values = stringArray;
-
-
-						mListItemArrayList.clear();
-						for (int i = 0; i < stringArray.size(); i++) {
-							mListItemArrayList.add(stringArray.get(i));
-						}
 					} else {
 
 
 
 						constraint = constraint.toString().toLowerCase();
 
-						mListItemArrayList.clear();
 						for (int i = 0; i < stringArray.size(); i++) {
 
 							// Text containing a comma, whitespace or two @ signs is matched as one
@@ -833,8 +832,6 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 								if (data.toLowerCase().contains(constraint.toString())) {
 
 									FilteredArrList.add(stringArray.get(i));
-
-									mListItemArrayList.add(stringArray.get(i));
 								}
 
 							} else {
@@ -844,24 +841,12 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 									if (word.toLowerCase().contains(
 											constraint.toString())) {
 										FilteredArrList.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
 									} else if (word.toUpperCase().contains(
 											constraint.toString())) {
 
 										FilteredArrList.add(stringArray.get(i));
-
-										mListItemArrayList.add(stringArray.get(i));
 										break;
-									}
-
-
-									else {
-
-										emptyFav.setVisibility(View.GONE);
-										emptyFavFound.setVisibility(View.GONE);
-										mListView.setEmptyView(empty);
-
 									}
 								}
 							}
