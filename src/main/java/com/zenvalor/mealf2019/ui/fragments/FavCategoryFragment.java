@@ -301,6 +301,8 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
             }
 
             Collections.sort(mListMainList, new MapComparator("category_name"));
+            mListItemArrayList.clear();
+            mListItemArrayList.addAll(mListMainList);
             adapter = new AdapterFavExhibitor(mContext, mListMainList);
             adapter.notifyDataSetChanged();
             mListView.setAdapter(adapter);
@@ -359,6 +361,7 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
         private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         private LayoutInflater mInflator;
         ArrayList<Map<String, String>> mListItemsDummy;
+        private Filter mFilter;
 
         public AdapterFavExhibitor(Context context, ArrayList<Map<String, String>> stringArray) {
             this.stringArray = stringArray;
@@ -506,13 +509,13 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
 
                         for (int k = 0; k <= 9; k++) {
 
-                            if (StringMatcher.match(String.valueOf(stringArray
+                            if (StringMatcher.match(String.valueOf(mListItemsDummy
                                     .get(j).get("category_name").charAt(0)), String.valueOf(k)))
                                 return j;
                         }
 
                     } else {
-                        if (StringMatcher.match(String.valueOf(stringArray
+                        if (StringMatcher.match(String.valueOf(mListItemsDummy
                                         .get(j).get("category_name").charAt(0)),
                                 String.valueOf(mSections.charAt(i))))
                             return j;
@@ -554,7 +557,10 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
         // To search filter on text filed changed event
         @SuppressLint("DefaultLocale")
         public Filter getFilter() {
-            return new Filter() {
+            if (mFilter != null) {
+                return mFilter;
+            }
+            mFilter = new Filter() {
                 @Override
                 protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
                     try {
@@ -602,15 +608,14 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
 
                         for (int i = 0; i < stringArray.size(); i++) {
                             // A query containing a comma, whitespace, or two '@' with anything
-                            // between is matched against the whole name. The break here leaves the
-                            // outer loop, so this branch returns at most the first matching
-                            // category.
+                            // between is matched against the whole name. The continue here moves
+                            // on to the next category, so every matching category is kept.
                             if (Pattern.compile("[,\\s]|@.*@").matcher(constraint.toString()).find()) {
                                 String dataNames = stringArray.get(i).get("category_name");
                                 if (dataNames.toLowerCase().contains(constraint.toString())) {
                                     FilteredArrayNames.add(stringArray.get(i));
                                     mListItemArrayList.add(stringArray.get(i));
-                                    break;
+                                    continue;
                                 }
                             } else {
 
@@ -628,8 +633,13 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
                                         mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else {
-                                        empty.setVisibility(View.GONE);
-                                        mListView.setEmptyView(emptyView);
+                                        mListView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                empty.setVisibility(View.GONE);
+                                                mListView.setEmptyView(emptyView);
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -640,6 +650,7 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
                     }
                 }
             };
+            return mFilter;
         }
 
         /**
@@ -685,6 +696,8 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
                     swipeLayout.setRefreshing(false);
                 }
             }, 5000);
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 
