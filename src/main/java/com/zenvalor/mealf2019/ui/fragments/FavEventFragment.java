@@ -358,6 +358,8 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 			}
 			// Headers and the fast-scroll index depend on this name order.
 			Collections.sort(mListMainList, new MapComparator("name"));
+			mListItemArrayList.clear();
+			mListItemArrayList.addAll(mListMainList);
 			adapter = new mAdapterFavcEvent(mContext, mListMainList);
 			adapter.notifyDataSetChanged();
 
@@ -610,14 +612,14 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 						// For numeric section
 						for (int k = 0; k <= 9; k++) {
 							if (StringMatcher.match(
-									String.valueOf(stringArray.get(j)
+									String.valueOf(mListItemsDummy.get(j)
 											.get("name").charAt(0)),
 									String.valueOf(k)))
 								return j;
 						}
 					} else {
 						if (StringMatcher.match(
-								String.valueOf(stringArray.get(j).get("name")
+								String.valueOf(mListItemsDummy.get(j).get("name")
 										.charAt(0)),
 								String.valueOf(mSections.charAt(i))))
 							return j;
@@ -661,6 +663,8 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 							// keeps the full sorted list; with an empty constraint both refer to
 							// the same list object.
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+							mListItemArrayList.clear();
+							mListItemArrayList.addAll(mListItemsDummy);
 							notifyDataSetChanged();
 							if (mListItemsDummy.isEmpty()) {
 								// Two empty views: empty reports no favourites, emptyView reports
@@ -692,17 +696,12 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 						Log.i("^^^^^^^^^^^^^^^ ",
 								"when edit text is blank ^^^^^^^^^^^^");
 
-						// An empty constraint restores the full list and refills
+						// An empty constraint restores the full list; publishResults refills
 						// mListItemArrayList to match, keeping click positions aligned.
 						results.count = stringArray.size();
 						results.values = stringArray;
-						mListItemArrayList.clear();
-						for (int i = 0; i < stringArray.size(); i++) {
-							mListItemArrayList.add(stringArray.get(i));
-						}
 					} else {
 						constraint = constraint.toString().toLowerCase();
-						mListItemArrayList.clear();
 
 						// Constraints with a comma, whitespace, or two @ signs with anything
 						// between take the whole-name branch; others are matched word by word.
@@ -720,8 +719,6 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 											constraint.toString())) {
 										filteredArrayList
 												.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray
-												.get(i));
 										// The break adds each entry at most once even when several
 										// words match.
 										break;
@@ -729,12 +726,7 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 											constraint.toString())) {
 										filteredArrayList
 												.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray
-												.get(i));
 										break;
-									} else {
-										empty.setVisibility(View.GONE);
-										mListView.setEmptyView(emptyView);
 									}
 								}
 							}
@@ -748,9 +740,6 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 										.contains(
 												constraint.toString().toLowerCase())) {
 									filteredArrayList.add(stringArray.get(i));
-									mListItemArrayList.add(stringArray.get(i));
-
-									break;
 								}
 							}
 						}
@@ -1042,6 +1031,8 @@ private void getAllData(String date, String expo) {
 					swipeLayout.setRefreshing(false);
 				}
 			}, 5000);
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 	}
 
