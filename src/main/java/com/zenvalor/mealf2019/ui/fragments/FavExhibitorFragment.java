@@ -573,13 +573,13 @@ public class FavExhibitorFragment extends XPFragment implements SwipeRefreshLayo
                         // For numeric section
                         for (int k = 0; k <= 9; k++) {
                             if (StringMatcher.match(String
-                                    .valueOf(stringArray.get(j).get("company_name").charAt(0)), String
+                                    .valueOf(mListItemsDummy.get(j).get("company_name").charAt(0)), String
                                     .valueOf(k)))
                                 return j;
                         }
                     } else {
                         if (StringMatcher.match(String
-                                .valueOf(stringArray.get(j).get("company_name").charAt(0)), String
+                                .valueOf(mListItemsDummy.get(j).get("company_name").charAt(0)), String
                                 .valueOf(mSections.charAt(i))))
                             return j;
                     }
@@ -619,6 +619,8 @@ public class FavExhibitorFragment extends XPFragment implements SwipeRefreshLayo
                     if (filterResults != null) {
                         try {
                             mListItemsDummy = (ArrayList<Map<String, String>>) filterResults.values;
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
 
                             if (mListItemsDummy.isEmpty()) {
@@ -648,10 +650,9 @@ public class FavExhibitorFragment extends XPFragment implements SwipeRefreshLayo
                         // lowercase text.
                         constraint = constraint.toString().toLowerCase(); // Return a modified string for filtering purpose
 
-                        // mListItemArrayList is rebuilt here with exactly the rows added to
+                        // mListItemArrayList is rebuilt in publishResults with exactly the rows in
                         // filteredList, so the item click handler reads the same row that is shown
                         // at that position.
-                        mListItemArrayList.clear();
                         for (int i = 0; i < stringArray.size(); i++) {
                             // A filter string containing a comma, any whitespace or text between
                             // two @ signs is matched against the whole lowercased company name.
@@ -668,26 +669,18 @@ public class FavExhibitorFragment extends XPFragment implements SwipeRefreshLayo
                                 for (String name : names) {
                                     if (name.toLowerCase().contains(constraint.toString())) {
                                         filteredList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
 
                                     } else if (name.toUpperCase().contains(constraint.toString())) {
                                         filteredList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
 
-                                    } else {
-                                        empty.setVisibility(View.GONE);
-                                        mListView.setEmptyView(emptyView);
-                                        emptyView.setVisibility(View.VISIBLE);
                                     }
                                 }
 
                             } else {
                                 if ((stringArray.get(i).get("company_name")).toLowerCase().contains(constraint.toString())) {
                                     filteredList.add(stringArray.get(i));
-                                    mListItemArrayList.add(stringArray.get(i));
-                                    break;
                                 }
 
 
@@ -698,15 +691,10 @@ public class FavExhibitorFragment extends XPFragment implements SwipeRefreshLayo
                     } else {
 
                         // A blank filter hands back the adapter's full source list itself, not a
-                        // copy, and mirrors every row into mListItemArrayList.
+                        // copy, which publishResults mirrors into mListItemArrayList.
                         Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
                         filterResults.count = stringArray.size();
                         filterResults.values = stringArray;
-                        mListItemArrayList.clear();
-
-                        for (int i = 0; i < stringArray.size(); i++) {
-                            mListItemArrayList.add(stringArray.get(i));
-                        }
 
                     }
                     return filterResults;
@@ -767,6 +755,8 @@ public class FavExhibitorFragment extends XPFragment implements SwipeRefreshLayo
 
                 }
             }, 5000);
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 
