@@ -257,6 +257,8 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 						dbAllFavorite.updateOrInsertAllFavorite(expoId, "news",
 								mListItemsDummy.get(position).get("id"), "0");
 						getFavNews();
+						if (searchedText.length() > 0)
+							adapter.getFilter().filter(searchedText);
 					}
 
 					Map<String, String> map = mListItemsDummy.get(position);
@@ -321,6 +323,10 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 							// The published list replaces the displayed rows; the source list in
 							// stringArray is left as it is.
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+							// mListItemArrayList mirrors the matched rows so the item
+							// click listener resolves positions against what is shown.
+							mListItemArrayList.clear();
+							mListItemArrayList.addAll(mListItemsDummy);
 							notifyDataSetChanged();
 
 							// When nothing matches, the no-match view replaces the no-favourites
@@ -350,14 +356,8 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 
 						results.count = stringArray.size();
 						results.values = stringArray;
-						mListItemArrayList.clear();
-						for (int i = 0; i < stringArray.size(); i++) {
-
-							mListItemArrayList.add(stringArray.get(i));
-						}
 					} else {
 						constraint = constraint.toString().toLowerCase();
-						mListItemArrayList.clear();
 						for (int j = 0; j < stringArray.size(); j++) {
 
 							// A constraint holding a comma, any whitespace, or text between two @
@@ -379,18 +379,13 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 				                if(str1.toLowerCase().contains(constraint.toString())) {
 				                    Log.i("str 1  "+str1,"constraint "+constraint);
 				                    arraylist.add(stringArray.get(j));
-									// mListItemArrayList mirrors the matched rows so the item
-									// click listener resolves positions against what is shown.
-									mListItemArrayList.add(stringArray.get(j));
 									break;
 				                }
 				                else if(str1.toUpperCase().contains(constraint.toString())) {
 				                	Log.i("str 2  "+str1,"constraint "+constraint);
 				                	arraylist.add(stringArray.get(j));
-									mListItemArrayList.add(stringArray.get(j));
 									break;
-				                }else empty.setVisibility(View.GONE);
-				                	mListView.setEmptyView(emptyView);
+				                }
 				                
 				            }
 								
@@ -399,7 +394,6 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 								if (str3.toLowerCase().contains(constraint.toString())) {
 									Log.i("data 3  "+str3,"constraint "+constraint);
 									arraylist.add(stringArray.get(j));
-									mListItemArrayList.add(stringArray.get(j));
 								}
 							
 							}
@@ -702,8 +696,8 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 	@Override
     public void onRefresh() {
 
-        // Pull to refresh reloads only while the search box is blank or whitespace. The spinner is
-        // cleared after a fixed 5000 ms, not when loading finishes.
+        // Pull to refresh reloads only while the search box is blank or whitespace. After a reload
+        // the spinner is cleared after a fixed 5000 ms, not when loading finishes; otherwise at once.
         if (EDT_SEARCH.getText().toString().trim().length() == 0) {
            
         	getFavNews();
@@ -719,6 +713,8 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 			}, 5000L);
 			
 		}
+        else
+        	swipeLayout.setRefreshing(false);
         
 
     }
