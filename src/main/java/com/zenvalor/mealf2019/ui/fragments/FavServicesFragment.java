@@ -324,6 +324,8 @@ public class FavServicesFragment extends XPFragment implements SwipeRefreshLayou
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
@@ -720,16 +722,10 @@ public class FavServicesFragment extends XPFragment implements SwipeRefreshLayou
                         results.values = stringArray;
                         results.count = stringArray.size();
 
-                        mListItemArrayList.clear();
-                        for (int i = 0; i < stringArray.size(); i++) {
-                            mListItemArrayList.add(stringArray.get(i));
-                        }
-
                     } else {
                         // We perform filtering operation
                         constraint = constraint.toString().toLowerCase();
 
-                        mListItemArrayList.clear();
                         for (int i = 0; i < stringArray.size(); i++) {
                             /*
 					   * Text with commas or spaces is matched against the whole service name,
@@ -743,10 +739,6 @@ public class FavServicesFragment extends XPFragment implements SwipeRefreshLayou
 
                                     FilteredArrList.add(stringArray.get(i));
 
-                                    mListItemArrayList.add(stringArray.get(i));
-
-                                    break;
-
                                 }
 
                             } else {
@@ -756,17 +748,20 @@ public class FavServicesFragment extends XPFragment implements SwipeRefreshLayou
 
                                     if (word.toLowerCase().contains(constraint.toString())) {
                                         FilteredArrList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
 
                                     } else if (word.toUpperCase().contains(constraint.toString())) {
                                         FilteredArrList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
 
                                     } else {
-                                        empty.setVisibility(View.GONE);
-                                        mListView.setEmptyView(emptyView);
+                                        mListView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                empty.setVisibility(View.GONE);
+                                                mListView.setEmptyView(emptyView);
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -785,6 +780,8 @@ public class FavServicesFragment extends XPFragment implements SwipeRefreshLayou
                         try {
                             // The result becomes the display list that getCount and getView read.
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
                             if (mListItemsDummy.isEmpty()) {
                                 empty.setVisibility(View.GONE);
@@ -861,6 +858,8 @@ public class FavServicesFragment extends XPFragment implements SwipeRefreshLayou
 
 				}
 			}, 5000); // 5 seconds
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 	}
 
