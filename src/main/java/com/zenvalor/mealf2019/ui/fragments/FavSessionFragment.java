@@ -93,6 +93,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
     ModelExhibitor dbexhibitor;
     private SwipeRefreshLayout swipeLayout;
     private String isSuccessAtt = "yes";
+    private RequestQueue mRequestQueue;
     private String headerText = "";
 
     ExpoEntity expoEntity;
@@ -391,6 +392,8 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                     swipeLayout.setRefreshing(false);
                 }
             }, 5000);
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 
@@ -407,6 +410,15 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
         System.gc();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+    }
+
     public String callAttending(String isAttending, final String sesId) {
 
         NetworkUtils.isConnectingToInternet(mContext);
@@ -419,7 +431,10 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
         Log.i(TAG, "->" + url);
         showProgressDialog("Please wait...");
 
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue MyRequestQueue = mRequestQueue;
         Utils.clearVollyCache();
         JsonObjectRequest MyStringRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
@@ -529,7 +544,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
             }
 
             SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEE", Locale.getDefault()); // the day of the week abbreviated
-            String dayofWeek = simpleDateformat.format(date);
+            String dayofWeek = date != null ? simpleDateformat.format(date) : "";
 
             // A date header is shown for the first row, and after that only where the formatted
             // date differs from the row above. Equal dates must therefore be adjacent, which the
@@ -596,7 +611,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
             location.setText(mListItemsDummy.get(position).get("location"));
 
             final TextView type = (TextView) convertView.findViewById(R.id.textView3);
-            type.setText("  " + mListItemsDummy.get(position).get("session_type") + "  ".toUpperCase());
+            type.setText(("  " + mListItemsDummy.get(position).get("session_type") + "  ").toUpperCase());
 
             final TextView expoText = (TextView) convertView.findViewById(R.id.textView4);
             expoText.setVisibility(View.VISIBLE);
@@ -613,10 +628,10 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                 if (!("" + mListItemsDummy.get(position).get("text_color")).equals("")) {
                     String txtColor = "";
                     // A color given without '#' has one prepended, so "FF0000" becomes "#FF0000".
-                    if (stringArray.get(position).get("text_color").contains("#")) {
-                        txtColor = "" + stringArray.get(position).get("text_color");
+                    if (mListItemsDummy.get(position).get("text_color").contains("#")) {
+                        txtColor = "" + mListItemsDummy.get(position).get("text_color");
                     } else {
-                        txtColor = "#" + stringArray.get(position).get("text_color");
+                        txtColor = "#" + mListItemsDummy.get(position).get("text_color");
                     }
                     Log.i("@@@@@@@@@@", "sessionFrg txtColor" + txtColor);
                     if (!TextUtils.isEmpty(txtColor)) {
@@ -630,10 +645,10 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
             // compared case-insensitively after trimming, with a default for unknown types.
             if (!("" + mListItemsDummy.get(position).get("color_code")).equals("")) {
                 String color = "";
-                if (stringArray.get(position).get("color_code").trim().contains("#")) {
-                    color = "" + stringArray.get(position).get("color_code").trim();
+                if (mListItemsDummy.get(position).get("color_code").trim().contains("#")) {
+                    color = "" + mListItemsDummy.get(position).get("color_code").trim();
                 } else {
-                    color = "#" + stringArray.get(position).get("color_code").trim();
+                    color = "#" + mListItemsDummy.get(position).get("color_code").trim();
                 }
                 if (!TextUtils.isEmpty(color)) {
                     type.setBackgroundColor(Color.parseColor(color));
@@ -746,7 +761,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                                 NotificationScheduler.setSessionReminder(mContext, AlarmReceiver.class, mListItemsDummy.get(position).get("session_date"),
                                         mListItemsDummy.get(position).get("start_time"), mListItemsDummy.get(position).get("session_id"),
                                         headerText, mListItemsDummy.get(position).get("title"), mListItemsDummy.get(position).get("expo_id"), mListItemsDummy.get(position).get("session_date"), null);
-                                String topics = Utils.getTopicsForAttendingSession(stringArray.get(position).get("session_id"), mListItemsDummy.get(position).get("expo_id"));
+                                String topics = Utils.getTopicsForAttendingSession(mListItemsDummy.get(position).get("session_id"), mListItemsDummy.get(position).get("expo_id"));
                                 System.out.println("Generate Topic------" + topics);
                                 FirebaseMessaging.getInstance().subscribeToTopic(topics);
                             } else {
@@ -826,7 +841,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                                             } else {
                                                 Log.d("myTag", "Alarm is not active");
                                             }
-                                            String topics = Utils.getTopicsForAttendingSession(stringArray.get(position).get("session_id"), mListItemsDummy.get(position).get("expo_id"));
+                                            String topics = Utils.getTopicsForAttendingSession(mListItemsDummy.get(position).get("session_id"), mListItemsDummy.get(position).get("expo_id"));
                                             System.out.println("Generate Topic not attending------" + topics);
                                             FirebaseMessaging.getInstance().unsubscribeFromTopic(topics);
                                         } else {
@@ -905,6 +920,8 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                             // Only the displayed list is replaced. stringArray keeps the full set,
                             // so a later blank query restores every row.
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
 
                             if (mListItemsDummy.isEmpty()) {
@@ -935,8 +952,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
 
                         constraint = constraint.toString().toLowerCase();
 
-                        // mListItemArrayList is rebuilt to mirror the rows in the result.
-                        mListItemArrayList.clear();
+                        // publishResults rebuilds mListItemArrayList to mirror the rows in the result.
                         for (int i = 0; i < stringArray.size(); i++) {
                             // A query containing a comma, any whitespace, or two '@' with anything
                             // between them is matched against the whole title. Any other query is
@@ -949,7 +965,6 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                                 if (data.toLowerCase().contains(constraint.toString())) {
                                     Log.i("data 3  " + data, "constraint " + constraint);
                                     list.add(stringArray.get(i));
-                                    mListItemArrayList.add(stringArray.get(i));
                                 }
                             } else {
 
@@ -962,17 +977,20 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
 
                                         Log.i("str 1  " + str, "constraint " + constraint);
                                         list.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else if (str.toUpperCase().contains(constraint.toString())) {
 
                                         Log.i("str 2  " + str, "constraint " + constraint);
                                         list.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else {
-                                        empty.setVisibility(View.GONE);
-                                        mListView.setEmptyView(emptyView);
+                                        mListView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                empty.setVisibility(View.GONE);
+                                                mListView.setEmptyView(emptyView);
+                                            }
+                                        });
 
                                     }
                                 }
@@ -986,10 +1004,6 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                         Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");// if editText is blank
                         results.count = stringArray.size();
                         results.values = stringArray;
-                        mListItemArrayList.clear();
-                        for (int i = 0; i < stringArray.size(); i++) {
-                            mListItemArrayList.add(stringArray.get(i));
-                        }
                     }
                     return results;
                 }
