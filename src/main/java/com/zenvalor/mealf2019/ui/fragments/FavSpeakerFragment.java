@@ -520,13 +520,13 @@ public class FavSpeakerFragment extends XPFragment implements SwipeRefreshLayout
 					if (i == 0) {
 						// For numeric section
 						for (int k = 0; k <= 9; k++) {
-							if (StringMatcher.match(String.valueOf(stringArray
+							if (StringMatcher.match(String.valueOf(mListItemsDummy
 									.get(j).get("name").charAt(0)), String
 									.valueOf(k)))
 								return j;
 						}
 					} else {
-						if (StringMatcher.match(String.valueOf(stringArray
+						if (StringMatcher.match(String.valueOf(mListItemsDummy
 								.get(j).get("name").charAt(0)), String
 								.valueOf(mSections.charAt(i))))
 							return j;
@@ -558,6 +558,9 @@ public class FavSpeakerFragment extends XPFragment implements SwipeRefreshLayout
 				protected FilterResults performFiltering(CharSequence constraint) {
 					final FilterResults oReturn = new FilterResults();
 					final ArrayList<Map<String, String>> results = new ArrayList<Map<String, String>>();
+					// A local list, so the shared click list is not changed on this worker thread;
+					// publishResults rebuilds it from the shown rows.
+					final ArrayList<Map<String, String>> mListItemArrayList = new ArrayList<Map<String, String>>();
 					if (stringArray == null)
 						stringArray = new ArrayList<Map<String, String>>(
 								mListItemsDummy);
@@ -615,8 +618,13 @@ public class FavSpeakerFragment extends XPFragment implements SwipeRefreshLayout
 
 										break;
 									} else {
-										empty.setVisibility(View.GONE);
-										mListView.setEmptyView(emptyView);
+										mListView.post(new Runnable() {
+											@Override
+											public void run() {
+												empty.setVisibility(View.GONE);
+												mListView.setEmptyView(emptyView);
+											}
+										});
 									}
 								}
 
@@ -625,7 +633,6 @@ public class FavSpeakerFragment extends XPFragment implements SwipeRefreshLayout
 								results.add(stringArray.get(i));
 								mListItemArrayList.add(stringArray.get(i));
 
-								break;
 							}
 						}
 						oReturn.count = results.size();
@@ -646,6 +653,7 @@ public class FavSpeakerFragment extends XPFragment implements SwipeRefreshLayout
 							// The filter result becomes the shown list. If it is empty, the "no
 							// match" view replaces the "no favourites" view.
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+							mListItemArrayList = new ArrayList<Map<String, String>>(mListItemsDummy);
 							notifyDataSetChanged();
 
 							if (mListItemsDummy.isEmpty()) {
@@ -726,6 +734,7 @@ public class FavSpeakerFragment extends XPFragment implements SwipeRefreshLayout
 			}
 
 			Collections.sort(mListMainList,new MapComparator("name"));
+			Collections.sort(mListItemArrayList,new MapComparator("name"));
 
 			adapter = new AdapterFavSpeaker(mContext, mListMainList);
 			adapter.notifyDataSetChanged();
@@ -787,6 +796,8 @@ public class FavSpeakerFragment extends XPFragment implements SwipeRefreshLayout
 				}
 			}, 5000);
 
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 
 	}
