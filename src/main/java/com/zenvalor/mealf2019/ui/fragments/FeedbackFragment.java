@@ -379,6 +379,8 @@ public class FeedbackFragment extends XPFragment implements Animation.AnimationL
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
@@ -714,6 +716,9 @@ public class FeedbackFragment extends XPFragment implements Animation.AnimationL
                                 {
                                     pd.cancel();
 
+                                } else
+                                {
+                                    pd.cancel();
                                 }
                             } catch (Exception e)
                             {
