@@ -89,6 +89,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -929,7 +930,7 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 					browser.clearHistory();
 					browser.getSettings().setJavaScriptEnabled(true);
 					browser.setWebChromeClient(new WebChromeClient());
-					browser.getSettings().setAllowUniversalAccessFromFileURLs(true);
+					browser.getSettings().setAllowUniversalAccessFromFileURLs(false);
 					browser.getSettings().setDatabaseEnabled(true);
 					browser.getSettings().setDomStorageEnabled(true);
 					browser.getSettings().setLightTouchEnabled(true);
@@ -1057,7 +1058,9 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			browser.loadUrl("javascript:ClientSideMethod(\"" + ss + "\")");
+			for (String s : ss.split(",")) {
+				browser.loadUrl("javascript:ClientSideMethod(\"" + s + "\")");
+			}
 			super.onPageFinished(view, url);
 		}
 	}
@@ -1188,6 +1191,7 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 
 		ArrayList<Map<String, String>> mListArrayMissingFiles = new ArrayList<Map<String, String>>();
 		int count;
+		boolean downloadFailed = false;
 
 		DownloadFileFromURLArray(
 				ArrayList<Map<String, String>> mListArrayMissingFiles) {
@@ -1231,6 +1235,9 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 								URLConnection conection = url.openConnection();
 								conection.connect();
 								int lenghtOfFile = conection.getContentLength();
+								if (conection instanceof HttpURLConnection) {
+									((HttpURLConnection) conection).disconnect();
+								}
 
 								File filePathP = new File(FileUtils.FLOOR_DIR, "event" + mEvent_id);
 								if (!filePathP.exists()) {
@@ -1248,19 +1255,28 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 
 								// download the file
 								InputStream input = new BufferedInputStream(url.openStream(), 10 * 1024);
-								OutputStream output = new FileOutputStream(selectedPath);
+								OutputStream output = null;
+								try {
+									output = new FileOutputStream(selectedPath);
 
-								byte data[] = new byte[4096];
+									byte data[] = new byte[4096];
 
-								while ((count = input.read(data)) != -1) {
-									output.write(data, 0, count);
+									while ((count = input.read(data)) != -1) {
+										output.write(data, 0, count);
+									}
+
+									// flushing output
+									output.flush();
+								} finally {
+									// closing streams
+									try {
+										if (output != null) {
+											output.close();
+										}
+									} finally {
+										input.close();
+									}
 								}
-
-								// flushing output
-								output.flush();
-								// closing streams
-								output.close();
-								input.close();
 
 								dbFloorPlan.updateLocalPath(mEvent_id, mDocId, selectedPath);
 
@@ -1268,6 +1284,7 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 								Log.e("e.message1",""+ e.getMessage());
 								Log.e("e.message3",""+ e.getCause());
 								Log.e("ERRRR1 ", " Connection failure");
+								downloadFailed = true;
 								e.printStackTrace();
 							}
 
@@ -1277,6 +1294,7 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 					}
 				}
 			} catch (Exception e) {
+				downloadFailed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -1287,7 +1305,12 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 			super.onPostExecute(unused);
 			try {
 				Log.i("@@@@@@", "@@@Floor plan Download complete");
-				getLiveFloorPlan("" + expoEntity.getExpoId());
+				if (downloadFailed) {
+					tvNoFloorPlan.setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.GONE);
+				} else {
+					getLiveFloorPlan("" + expoEntity.getExpoId());
+				}
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
@@ -1398,10 +1421,7 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 				browser.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				browser.loadUrl("file:///android_asset/floor_data/intersectdemo.html");
 
-				for (int i = 0; i < ss.length; i++) {
-					String s = ss[i];
-					browser.setWebViewClient(new MyBrowser2(s));
-				}
+				browser.setWebViewClient(new MyBrowser2(st));
 
 			} else if (requestCode == 3) {
 				String source = data.getStringExtra("src");
@@ -1970,13 +1990,13 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 			for (int i = section; i >= 0; i--) {
 				for (int j = 0; j < getCount(); j++) {
 					if (i == 0) {
-						if (StringMatcher.match(String.valueOf(stringArray
+						if (StringMatcher.match(String.valueOf(mListItemsDummy
 								.get(j).get(whichName).charAt(0)), String
 								.valueOf(mNoSections.charAt(i)))) {
 							return j;
 						}
 					} else {
-						if (StringMatcher.match(String.valueOf(stringArray
+						if (StringMatcher.match(String.valueOf(mListItemsDummy
 								.get(j).get(whichName).charAt(0)), String
 								.valueOf(mSections.charAt(i)))) {
 							return j;
@@ -2023,6 +2043,8 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 						try {
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
 							notifyDataSetChanged();
+							mListItemArrayList.clear();
+							mListItemArrayList.addAll(mListItemsDummy);
 							if (mListItemsDummy.isEmpty()) {
 								mListView.setEmptyView(empty);
 							}
@@ -2053,17 +2075,13 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 
 						results.count = stringArray.size();
 						results.values = stringArray;
-						mListItemArrayList.clear();
-						for (int i = 0; i < stringArray.size(); i++) {
-							mListItemArrayList.add(stringArray.get(i));
-						}
 
 					} else {
 
 						constraint = constraint.toString().toLowerCase();
 
-						mListItemArrayList.clear();
 						for (int i = 0; i < stringArray.size(); i++) {
+							int countBefore = FilteredArrList.size();
 
 							if (!Pattern.compile("[,\\s]|@.*@").matcher(constraint.toString()).find()) {
 								String data = stringArray.get(i).get(whichName);
@@ -2072,14 +2090,10 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 								for (String word : words) {
 									if (word.toLowerCase().contains(constraint.toString())) {
 										FilteredArrList.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
 									} else if (word.toUpperCase().contains(constraint.toString())) {
 										FilteredArrList.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
-									} else {
-										mListView.setEmptyView(empty);
 									}
 								}
 							} else {
@@ -2087,24 +2101,18 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 
 								if (data.toLowerCase().contains(constraint.toString())) {
 									FilteredArrList.add(stringArray.get(i));
-									mListItemArrayList.add(stringArray.get(i));
-									break;
 								}
 							}
 
 							// checking stall no too
-							if (whichFilterGlobal.equalsIgnoreCase("Exhibitor")) {
+							if (whichFilterGlobal.equalsIgnoreCase("Exhibitor") && FilteredArrList.size() == countBefore) {
 								String data = stringArray.get(i).get("stall_number");
 								if (data.toLowerCase().contains(constraint.toString())) {
 									FilteredArrList.add(stringArray.get(i));
-									mListItemArrayList.add(stringArray.get(i));
 
 								} else if (data.toUpperCase().contains(constraint.toString())) {
 									FilteredArrList.add(stringArray.get(i));
-									mListItemArrayList.add(stringArray.get(i));
 
-								} else {
-									mListView.setEmptyView(empty);
 								}
 							}
 
