@@ -244,6 +244,8 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 			// Pre-fills one icon slot per grid position, 0 to 24. The loop below only replaces
 			// slots with imageId.set, which needs the index to exist already. Each value is a
 			// resource id in text form, parsed back with Integer.parseInt in getView.
+			web.clear();
+			imageId.clear();
 			imageId.add("2131231083");//0
 			imageId.add("2131230994");//1
 			imageId.add("2131230975");//2
@@ -807,7 +809,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 			try {
 				imageView.setTag(position);
 				// An Imageid value containing the image host name is a remote icon, fetched via
-				// memoryCache first and getBitMap second. Anything else must parse as an int
+				// memoryCache first and the image loader second. Anything else must parse as an int
 				// resource id, and a value that does not parse is only logged.
 				if (Imageid.get(position).toString().contains("eventapp.example")) {
 					try {
@@ -815,8 +817,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 						if(bmp!=null) {
 							imageView.setImageBitmap(Utils.changeImageColor(mContext, bmp, homeFrgMenuColor));
 						}else{
-							imageView.setImageBitmap(getBitMap("" + Imageid.get(position).toString()));
-							memoryCache.put(""+Imageid.get(position).toString(), getBitMap("" + Imageid.get(position).toString()));
+							imLoader.DisplayImage("" + Imageid.get(position).toString(), imageView, stub_id);
 						}
 					} catch (Exception e) {
 						System.out.println(e);
@@ -947,8 +948,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 								imageView.setImageBitmap(Utils.changeImageColor(mContext, bmp, homeFrgMenuColor));
 							} else {
 
-								imageView.setImageBitmap(getBitMap("" + Imageid.get(position).toString()));
-								memoryCache.put("" + Imageid.get(position).toString(), getBitMap("" + Imageid.get(position).toString()));
+								imLoader.DisplayImage("" + Imageid.get(position).toString(), imageView, stub_id);
 							}
 						} catch (Exception e) {
 							System.out.println(e);
@@ -1001,11 +1001,23 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(f);
-				Utils.CopyStream(is, os);
-				os.close();
-				conn.disconnect();
+				InputStream is = null;
+				OutputStream os = null;
+				try {
+					is = conn.getInputStream();
+					os = new FileOutputStream(f);
+					Utils.CopyStream(is, os);
+				} finally {
+					try {
+						if (os != null) os.close();
+					} finally {
+						try {
+							if (is != null) is.close();
+						} finally {
+							conn.disconnect();
+						}
+					}
+				}
 				bitmap = imLoader.decodeFile(f);
 			}
 			return bitmap;
@@ -1070,6 +1082,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 			// The first advance comes 10000 ms after setup, then every Globals.adsRollTime ms. The
 			// TimerTask runs on a timer thread, so it posts to handler to change the pager on the
 			// thread that called this method.
+			if (timer != null) timer.cancel();
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
@@ -1468,6 +1481,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 										}
 
 									} else {
+										hideProgressDialog();
 										Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_social_data), Toast.LENGTH_LONG).show();
 									}
 
