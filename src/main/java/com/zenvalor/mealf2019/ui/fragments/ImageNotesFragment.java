@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -217,12 +218,13 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
         // When no app handles image capture, nothing is launched and the user gets no feedback.
         if(takePicture.resolveActivity(getActivity().getPackageManager()) != null){
             try {
-                // A failure creating the file is swallowed, and photoFile keeps whatever value it
-                // held before.
+                // A failure creating the file is logged and clears photoFile, so the camera is
+                // not started.
                 photoFile = ImageUtils.createImageFile();
             } catch (Exception e)
             {
-
+                e.printStackTrace();
+                photoFile = null;
             }
             // continue only if the file was successfully created
             if (photoFile != null) {
@@ -266,7 +268,11 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
                     // The crop result carries either a content URI or only a bitmap in the "data"
                     // extra. A colon in the intent's string form is taken as the sign that a URI
                     // is present.
-                    if(data.toString().contains(":")) {
+                    if(data == null) {
+                        if(photoFile != null) {
+                            storePath(photoFile.getAbsolutePath());
+                        }
+                    } else if(data.toString().contains(":")) {
                         Log.i("pic---", "data " + data.toString());
                         Uri pickedImage = data.getData();
                         Log.i("pic---", "pickedImage " + pickedImage.toString());
@@ -332,7 +338,12 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
         intent.putExtra("outputY", 256);
         intent.putExtra("return-data", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        startActivityForResult(intent,REQUEST_CODE_CROP_IMAGE);
+        try {
+            startActivityForResult(intent,REQUEST_CODE_CROP_IMAGE);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            storePath(photoFile.getAbsolutePath());
+        }
 
     }
 
@@ -397,6 +408,10 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
                 imagePath = data.getData().toString();
                 Log.i("pic---", "imagePath333++++++ " + imagePath);
                 storePath(imagePath);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    getActivity().getContentResolver().takePersistableUriPermission(data.getData(),
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -902,11 +917,17 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
                     // Cancel reports a full denial when every requested permission is still
                     // pending. Otherwise it reports a partial grant together with the pending
                     // list.
-                    if (permissions.size() == pending_permissions.size()) {
+                    ArrayList<String> stillPending = new ArrayList<>();
+                    for (int i = 0; i < permissions.size(); i++) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), permissions.get(i)) != PackageManager.PERMISSION_GRANTED) {
+                            stillPending.add(permissions.get(i));
+                        }
+                    }
+                    if (permissions.size() == stillPending.size()) {
                         permissionResultCallback.PermissionDenied(req_code);
                     } else
                         permissionResultCallback.PartialPermissionGranted(req_code,
-                                pending_permissions);
+                                stillPending);
                 }
             });
             alertDialog.show();
