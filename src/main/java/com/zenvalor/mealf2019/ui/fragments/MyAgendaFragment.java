@@ -110,6 +110,7 @@ public class MyAgendaFragment extends XPFragment {
     private String isSuccessAtt = "yes";
     private String expoIdFrmFav = "";
     private String headerText = "";
+    private RequestQueue requestQueue;
 
 /**
  * Constructs screen
@@ -377,6 +378,15 @@ public class MyAgendaFragment extends XPFragment {
         System.gc();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     /**
      * This method gets all the session data to display
      *
@@ -435,8 +445,11 @@ public class MyAgendaFragment extends XPFragment {
         // Hidden again in both the success and the error listener.
         showProgressDialog("Please wait...");
 
-        RequestQueue rq = Volley.newRequestQueue(getActivity()
-                .getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity()
+                    .getApplicationContext());
+        }
+        RequestQueue rq = requestQueue;
         //clear VolleyCache
         Utils.clearVollyCache();
 
@@ -853,12 +866,12 @@ public class MyAgendaFragment extends XPFragment {
                     String strFlightHeading = stringArray.get(position).get("heading");
                     strFlightHeading = Character.toUpperCase(strFlightHeading.charAt(0)) + strFlightHeading.substring(1);
 
-                    // A header is drawn at position 0 and wherever the capitalized heading differs
+                    // A header is drawn at position 0 and wherever the stored heading differs
                     // from the previous row's stored heading. Rows that repeat the previous
                     // heading show no header, so grouping depends on the order of the list.
                     if (position == 0) {
                         setSection(section, strFlightHeading);
-                    } else if (!strFlightHeading.equals(stringArray.get(position - 1).get("heading"))) {
+                    } else if (!stringArray.get(position).get("heading").equals(stringArray.get(position - 1).get("heading"))) {
                         setSection(section, strFlightHeading);
 
                     } else {
@@ -1007,8 +1020,8 @@ public class MyAgendaFragment extends XPFragment {
             try {
 
                 // Runs on a background thread and replaces alist with the query result. The old
-                // list object is cleared first.
-                alist.clear();
+                // list object is left untouched, since the current adapter still holds it.
+                alist = new ArrayList<Map<String, String>>();
                 alist = getAllSessionData();
 
 
@@ -1060,18 +1073,19 @@ public class MyAgendaFragment extends XPFragment {
                 list.setAdapter(adapter);
             }
             //close the progress dialog on timer
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
 
                     pd.dismiss();
+                    timer.cancel();
                 }
 
 
             };
-            // The first dismissal runs 1000 ms after the list is bound and then repeats every 2000
-            // ms on the timer thread. The timer is never cancelled here.
+            // The dismissal runs 1000 ms after the list is bound, on the timer thread, which then
+            // cancels the timer.
             timer.schedule(task, 1000, 2000);
 
 
