@@ -459,6 +459,7 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
         ArrayList<Map<String, String>> mListItemsDummy;
         ImageLoader imLoader;
         private LayoutInflater mInflator;
+        private Filter mFilter;
 
         public MyAdapter1(Context context, ArrayList<Map<String, String>> stringArrayAlph) {
 
@@ -592,7 +593,9 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
 
         @SuppressLint("DefaultLocale")
         public Filter getFilter() {
-            return new Filter() {
+            if (mFilter != null)
+                return mFilter;
+            mFilter = new Filter() {
                 @Override
                 protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
 
@@ -647,6 +650,7 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
                         // against the lowercased names and words.
                         constraint = constraint.toString().toLowerCase();
 
+                        boolean wordMissed = false;
                         mListItemArrayList.clear();
                         for (int i = 0; i < stringArray.size(); i++) {
 
@@ -671,12 +675,20 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
                                         mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else {
-                                        tv.setVisibility(View.GONE);
-                                        mListView.setEmptyView(tvFound);
+                                        wordMissed = true;
                                     }
                                 }
                             }
 
+                        }
+                        if (wordMissed) {
+                            mListView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tv.setVisibility(View.GONE);
+                                    mListView.setEmptyView(tvFound);
+                                }
+                            });
                         }
                         results.count = filteredArrayNames.size();
                         results.values = filteredArrayNames;
@@ -684,6 +696,7 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
                     return results;
                 }
             };
+            return mFilter;
         }
 
         /**
@@ -751,6 +764,8 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
                     swipeLayout.setRefreshing(false);
                 }
             }, 5000);
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 
