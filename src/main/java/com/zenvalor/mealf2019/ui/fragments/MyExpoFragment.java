@@ -40,7 +40,7 @@ public class MyExpoFragment extends XPFragment {
                 // time the count drops to zero. Yes or neutral finishes the host activity, and No
                 // leaves it open.
                 if (getChildFragmentManager().getBackStackEntryCount() < 1) {
-                    XPMessageDialog dialog = XPMessageDialog.getInstance(XPMessageDialog.DIALOG_TYPE.ASK, "Quit Zenvalor", "Do you want to Quit App?");
+                    final XPMessageDialog dialog = XPMessageDialog.getInstance(XPMessageDialog.DIALOG_TYPE.ASK, "Quit Zenvalor", "Do you want to Quit App?");
                     dialog.setXPDialogListener(new XPMessageDialog.XPDialogListener() {
                         @Override
                         public void onNeutralClick() {
@@ -58,7 +58,7 @@ public class MyExpoFragment extends XPFragment {
 
                         @Override
                         public void onNoClick() {
-
+                            dialog.dismiss();
                         }
                     });
                     xpAlertBox.show(getChildFragmentManager(), "EXIT_DIALOG");
