@@ -434,6 +434,14 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mContext == getActivity()) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
     class MyAddapter extends BaseAdapter {
         private ImageLoader imloader;
         Context rContext;
@@ -653,7 +661,9 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
                 mydat.tvcountrycity.setVisibility(View.GONE);
                 mydat.tvBar2.setVisibility(View.GONE);
             }
-            mydat.tvOnsite.setVisibility(View.GONE);
+            if (!("" + mDisplayedValues.get(position).get("userName")).equals("")) {
+                mydat.tvOnsite.setVisibility(View.GONE);
+            }
             mydat.tvdate.setText("" + mDisplayedValues.get(position).get("date"));
             mydat.llitem.setOnClickListener(new View.OnClickListener() {
 
@@ -1204,9 +1214,9 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
                 Log.i("------>>", "chk finalFileName==>" + finalFileName);
                 file = new File(fileDir, finalFileName + ".xls");
             } else {
-                // Without mounted external storage, the folder goes under the system root
-                // directory, with the same clearing and naming as above.
-                final String dirName = Environment.getRootDirectory() + "/" + getResources().getString(R.string.app_name_sha) + "/Lead Report/";
+                // Without mounted external storage, the folder goes under the app's internal
+                // files directory, with the same clearing and naming as above.
+                final String dirName = getActivity().getFilesDir() + "/" + getResources().getString(R.string.app_name_sha) + "/Lead Report/";
                 Toast.makeText(getActivity(), "No SD card", Toast.LENGTH_LONG).show();
                 File fileDir = new File(dirName);
                 if (fileDir.exists()) {
@@ -1232,13 +1242,17 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
             //plain excel with basic row addition (xls package)
             excel.setOutputFile(file);
             try {
-                // A WriteException or IOException here is only logged, and the rows below are
-                // still handed to the same WriteExcel.
+                // A WriteException or IOException here is logged, the user is told, and the
+                // export stops.
                 excel.write(mContext);
             } catch (WriteException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Could not create the lead report", Toast.LENGTH_LONG).show();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Could not create the lead report", Toast.LENGTH_LONG).show();
+                return;
             }
 
             //dynamic row
