@@ -74,7 +74,7 @@ public class MyQRCodeFragment extends XPFragment {
 
         int width;
         int height;
-        if (Build.VERSION.SDK_INT <= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point point = new Point();
             display.getSize(point);
             width = point.x;
