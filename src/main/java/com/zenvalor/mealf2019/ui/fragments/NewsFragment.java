@@ -418,6 +418,18 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 		Utils.stopAnalytics(getActivity());
 		System.gc();
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (mCurrentAnimatorEffect != null) {
+			mCurrentAnimatorEffect.cancel();
+		}
+		if (expandedImageView == rootView.findViewById(R.id.expanded_image_news)) {
+			expandedImageView = null;
+			linExpandImage = null;
+		}
+		super.onDestroyView();
+	}
 	
 	/**
 	 * Only the lists are reloaded here. The shown rows are the adapter's own copy and change at
@@ -429,6 +441,9 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 		{
 			try {
 				getNews();
+				if (adapter != null) {
+					mListItemArrayList = new ArrayList<Map<String, String>>(adapter.mListItemsDummy);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -561,7 +576,7 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 
 						try{
 							InputMethodManager inputManager  = (InputMethodManager)  getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-							inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0); 
+							inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0); 
 
 							// The caption is the lowercased title.
 							tvExpandName.setText(listVal);
@@ -652,6 +667,9 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 					if (results != null) {
 						try{
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+							if (adapter == MyAdapter1.this) {
+								mListItemArrayList = new ArrayList<Map<String, String>>(mListItemsDummy);
+							}
 							notifyDataSetChanged();
 							if (mListItemsDummy.isEmpty()) {
 								emptyAvailable.setVisibility(View.GONE);
@@ -680,12 +698,7 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 						Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
 						results.count = stringArray.size();
 						results.values = stringArray;
-						// Rebuilt in the same order as the results so that click positions keep
-						// matching the shown rows.
-						mListItemArrayList.clear();
-						for(int i=0; i<stringArray.size(); i++){
-							mListItemArrayList.add(stringArray.get(i));
-						}
+						// The click lookup list is rebuilt from these results in publishResults.
 						
 					} else {
 						
@@ -695,8 +708,6 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 						
 
 						charSequence = charSequence.toString().toLowerCase();
-
-						mListItemArrayList.clear();
 
 						for (int i = 0; i < stringArray.size(); i++) {
 
@@ -710,7 +721,6 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 								data = data.toLowerCase();
 								if (data.contains(charSequence.toString())) {
 									FilteredArrayNames.add(stringArray.get(i));
-									mListItemArrayList.add(stringArray.get(i));
 								}
 					        }
 					        else
@@ -724,19 +734,22 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 									// matches "Fair". The break adds each row only once.
 									if (sPart.toLowerCase().contains(charSequence.toString())) {
 										FilteredArrayNames.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
 									}
 									else if (sPart.toUpperCase().contains(charSequence.toString())) {
 										FilteredArrayNames.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
 									} else {
 										
-										emptyAvailable.setVisibility(View.GONE);
-										emptyFav.setVisibility(View.GONE);
-										emptyFavFound.setVisibility(View.GONE);
-										mListViewNews.setEmptyView(empty);
+										mListViewNews.post(new Runnable() {
+											@Override
+											public void run() {
+												emptyAvailable.setVisibility(View.GONE);
+												emptyFav.setVisibility(View.GONE);
+												emptyFavFound.setVisibility(View.GONE);
+												mListViewNews.setEmptyView(empty);
+											}
+										});
 									}
 								}
 					        	
@@ -838,6 +851,8 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 					swipeLayout.setRefreshing(false);
 				}
 			}, 5000);
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 
 
