@@ -153,7 +153,7 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 					// In expandable mode a tap does nothing.
 					if (!expandableExhiCatFlag.equalsIgnoreCase("true")) {
 						Globals.flowByStack = "productCatelog";
-						CategoriesExhibitorFragment categoriesExhibitorFragment = new CategoriesExhibitorFragment(expoEntity, "", mListItemArrayList.get(position).get("category_id"));
+						CategoriesExhibitorFragment categoriesExhibitorFragment = new CategoriesExhibitorFragment(expoEntity, "", ((Map<String, String>) parent.getItemAtPosition(position)).get("category_id"));
 						FragmentTransaction ft = getFragmentManager().beginTransaction();
 						ft.replace(R.id.rl, categoriesExhibitorFragment);
 						ft.addToBackStack(null);
@@ -252,6 +252,15 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 	}
 
 
+	private void showEmptyViewOnUiThread() {
+		mListView.post(new Runnable() {
+			@Override
+			public void run() {
+				mListView.setEmptyView(empty);
+			}
+		});
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();
@@ -335,8 +344,7 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 
 			if (mExhiCatList.isEmpty()) {
 				// This replaces the list object instead of filling it, so the clear above only
-				// affects the old list; the click handler reads category_id by position from
-				// whichever list this field holds.
+				// affects the old list.
 				mListItemArrayList = dbcat.getProductCategories(expoEntity.getExpoId());
 				expandableExhiCatFlag = "false";
 
@@ -745,12 +753,12 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 					if (i == 0) {
 						for (int k = 0; k <= 9; k++) {
 							if (StringMatcher.match(
-									String.valueOf(stringArray.get(j).get("category_name").charAt(0)),
+									String.valueOf(mListItemsDummy.get(j).get("category_name").charAt(0)),
 									String.valueOf(k)))
 								return j;
 						}
 					} else {
-						if (StringMatcher.match(String.valueOf(stringArray.get(j).get("category_name").charAt(0)),
+						if (StringMatcher.match(String.valueOf(mListItemsDummy.get(j).get("category_name").charAt(0)),
 								String.valueOf(mSections.charAt(i)))) {
 							return j;
 						}
@@ -835,9 +843,7 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 						results.count = stringArray.size();
 						results.values = stringArray;
 
-						// Matches are also copied into mListItemArrayList in display order,
-						// because the item click handler looks up category_id by position in that
-						// list.
+						// Matches are also copied into mListItemArrayList in display order.
 						mListItemArrayList.clear();
 						for (int i = 0; i < stringArray.size(); i++) {
 							mListItemArrayList.add(stringArray.get(i));
@@ -881,9 +887,9 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 							else{
 								if (expandableExhiCatFlag.equalsIgnoreCase("true")) {
 									String category_name = stringArray.get(i).get("sub_category_name");
-									String category_name0 = stringArray.get(i).get("sub_category_name");
+									String category_name0 = stringArray.get(i).get("category_name");
 									String[] las = category_name.split("\\s+");
-									String[] las0 = category_name0.split("\\s+");
+									String[] las0 = (!FilteredListItem.isEmpty() && FilteredListItem.get(FilteredListItem.size() - 1) == stringArray.get(i)) ? new String[0] : category_name0.split("\\s+");
 									for (String str : las) {
 										if (str.toLowerCase().contains(constraint.toString())) {
 											FilteredListItem.add(stringArray.get(i));
@@ -894,7 +900,7 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 											mListItemArrayList.add(stringArray.get(i));
 											break;
 										} else {
-											mListView.setEmptyView(empty);
+											showEmptyViewOnUiThread();
 										}
 									}
 									for (String str : las0) {
@@ -907,7 +913,7 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 											mListItemArrayList.add(stringArray.get(i));
 											break;
 										} else {
-											mListView.setEmptyView(empty);
+											showEmptyViewOnUiThread();
 										}
 									}
 								}else{
@@ -923,7 +929,7 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 											mListItemArrayList.add(stringArray.get(i));
 											break;
 										} else {
-											mListView.setEmptyView(empty);
+											showEmptyViewOnUiThread();
 										}
 									}
 								}
