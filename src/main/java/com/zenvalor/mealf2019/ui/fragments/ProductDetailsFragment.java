@@ -662,8 +662,8 @@ public class ProductDetailsFragment extends XPFragment implements XPMessageDialo
     }
     /**
      * Builds one labeled entry per resolved ACTION_SEND handler and offers them as initial intents
-     * in a chooser. A single waIntent object is reused across the loop, so settings made for one
-     * package are still on it for the entries that follow.
+     * in a chooser. Each entry gets its own intent, so settings made for one package do not carry
+     * over to the entries that follow.
      */
     public void onShareClick() {
 
@@ -675,23 +675,23 @@ public class ProductDetailsFragment extends XPFragment implements XPMessageDialo
         for (int i = 0; i < resInfo.size(); i++) {
             ResolveInfo ri = resInfo.get(i);
             String packageName = ri.activityInfo.packageName;
+            Intent intent = new Intent(Intent.ACTION_SEND);
             if (packageName.contains("twitter")) {
 
-                waIntent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
-                waIntent.setType("text/plain");
-                waIntent.putExtra(Intent.EXTRA_TEXT, "Sharing text gfdgfd g fdgdgdfgdfgdfg dfgdfg" + 1);
+                intent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, "Sharing text gfdgfd g fdgdgdfgdfgdfg dfgdfg" + 1);
             } else if (packageName.contains("facebook")) {
                 Log.i("====", "click on fb");
             } else if (packageName.contains("com.google.android.apps.plus")) {
 
-                waIntent.setType("text/plain");
-                waIntent.putExtra(Intent.EXTRA_TEXT, "Sharing text gfdgfd g fdgdgdfgdfgdfg dfgdfg" + 1);
-                startActivityForResult(waIntent, 0);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, "Sharing text gfdgfd g fdgdgdfgdfgdfg dfgdfg" + 1);
             }
 
 
             //add each intent to a wrapper list for later
-            intentList.add(new LabeledIntent(waIntent, packageName, ri.loadLabel(pm), ri.icon));
+            intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
         }
         //convert intentList to array
         LabeledIntent[] extraIntents = intentList.toArray(new LabeledIntent[intentList.size()]);
@@ -865,6 +865,9 @@ public class ProductDetailsFragment extends XPFragment implements XPMessageDialo
      * partial file.
      */
     public void share_image_text_GPLUS() {
+        FileOutputStream fos = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             File sdCard = Environment.getExternalStorageDirectory();
             File imgFile = new File(sdCard, "attachment.jpg");
@@ -876,15 +879,15 @@ public class ProductDetailsFragment extends XPFragment implements XPMessageDialo
             boolean created = imgFile.createNewFile();
 
 
-            FileOutputStream fos = new FileOutputStream(imgFile);
+            fos = new FileOutputStream(imgFile);
 
             String imageUrl = mData.getExpoLogo();
             URL myUrl = new URL(imageUrl);
-            HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();
+            conn = (HttpURLConnection) myUrl.openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             byte[] buffer = new byte[1024];
             int len1 = 0;
 
@@ -897,6 +900,22 @@ public class ProductDetailsFragment extends XPFragment implements XPMessageDialo
             fos.close();
         } catch (Exception e) {
             System.out.print(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
