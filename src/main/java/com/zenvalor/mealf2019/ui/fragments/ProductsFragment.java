@@ -421,6 +421,7 @@ public class ProductsFragment extends XPFragment implements
 		ArrayList<Map<String, String>> mListItemsDummy;
 
 		ImageLoader imloader;
+		private Filter mFilter;
 		private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 		private Context context;
@@ -614,8 +615,10 @@ public class ProductsFragment extends XPFragment implements
 						try {
 							InputMethodManager mgr = (InputMethodManager) getActivity()
 									.getSystemService(Context.INPUT_METHOD_SERVICE);
-							mgr.hideSoftInputFromWindow(getActivity()
-									.getCurrentFocus().getWindowToken(), 0);
+							if (getActivity().getCurrentFocus() != null) {
+								mgr.hideSoftInputFromWindow(getActivity()
+										.getCurrentFocus().getWindowToken(), 0);
+							}
 							tvExpandName.setText(list_sring);
 							if (!(""
 									+ mListItemsDummy.get(position)
@@ -716,14 +719,14 @@ public class ProductsFragment extends XPFragment implements
 						// For numeric section
 						for (int k = 0; k <= 9; k++) {
 							if (StringMatcher.match(
-									String.valueOf(stringArray.get(j)
+									String.valueOf(mListItemsDummy.get(j)
 											.get("product_name").charAt(0)),
 									String.valueOf(k)))
 								return j;
 						}
 					} else {
 						if (StringMatcher.match(
-								String.valueOf(stringArray.get(j)
+								String.valueOf(mListItemsDummy.get(j)
 										.get("product_name").charAt(0)),
 								String.valueOf(mSections.charAt(i))))
 
@@ -766,7 +769,10 @@ public class ProductsFragment extends XPFragment implements
 		@SuppressLint("DefaultLocale")
 		public Filter getFilter() {
 
-			return new Filter() {
+			if (mFilter != null) {
+				return mFilter;
+			}
+			mFilter = new Filter() {
 				@SuppressWarnings("unchecked")
 				@Override
 				protected void publishResults(CharSequence constraint,
@@ -859,10 +865,15 @@ public class ProductsFragment extends XPFragment implements
 										break;
 									}
 
-									emptyAvail.setVisibility(View.GONE);
-									emptyFav.setVisibility(View.GONE);
-									emptyFavFound.setVisibility(View.GONE);
-									mListView.setEmptyView(empty);
+									mListView.post(new Runnable() {
+										@Override
+										public void run() {
+											emptyAvail.setVisibility(View.GONE);
+											emptyFav.setVisibility(View.GONE);
+											emptyFavFound.setVisibility(View.GONE);
+											mListView.setEmptyView(empty);
+										}
+									});
 
 								}
 
@@ -883,6 +894,7 @@ public class ProductsFragment extends XPFragment implements
 					return results;
 				}
 			};
+			return mFilter;
 		}
 
 		/**
@@ -930,6 +942,8 @@ public class ProductsFragment extends XPFragment implements
 
 				}
 			}, 5000);
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 
 	}
