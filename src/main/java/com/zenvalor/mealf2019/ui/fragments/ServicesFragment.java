@@ -743,12 +743,13 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 				public void onClick(View v) {
 
 					String strFav = "1";
+					String favExpoId = fromScope.equalsIgnoreCase("fav") ? mListItemsDummy.get(position).get("expo_id") : mStore.get("selected_expo_id", "");
 					if (vHolder.bfav.isChecked()) {
 						strFav = "1";
-						dbAllFavorite.updateOrInsertAllFavorite( mStore.get("selected_expo_id", ""),"service", mListItemsDummy.get(position).get("service_id"), "1");
+						dbAllFavorite.updateOrInsertAllFavorite( favExpoId,"service", mListItemsDummy.get(position).get("service_id"), "1");
 					}else {
 						strFav = "0";
-						dbAllFavorite.updateOrInsertAllFavorite( mStore.get("selected_expo_id", ""),"service", mListItemsDummy.get(position).get("service_id"), "0");
+						dbAllFavorite.updateOrInsertAllFavorite( favExpoId,"service", mListItemsDummy.get(position).get("service_id"), "0");
 					}
 					// The database row is written first. The shared map then carries the new state
 					// so recycled rows and mListMainList agree until the next reload.
@@ -782,11 +783,10 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 					if (searchString != null && (searchString.length() != 0)
 							&& !searchString.equals("")) {
 						searchString = searchString.toString().toLowerCase();
-						mListItemArrayList.clear();
 						String[] words;
 						for (int i = 0; i < stringArray.size(); i++) {
 							// A query holding a comma, whitespace or text between two @ signs is
-							// matched against the whole name, and the loop ends at the first hit.
+							// matched against the whole name.
 							// Other queries are matched against each word: for "Hall Map", "ma"
 							// matches the word "Map".
 							Pattern patt = Pattern.compile("[,\\s]|@.*@");
@@ -800,29 +800,19 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 									if (word.toLowerCase().contains(
 											searchString.toString())) {
 										tempList2.add(stringArray.get(i));
-										// The click list is filled in step with tempList2 so click
-										// positions follow the filtered rows.
-										mListItemArrayList.add(stringArray
-												.get(i));
+										// The click list is rebuilt from tempList2 in publishResults
+										// so click positions follow the filtered rows.
 										break;
 									} else if (word.toUpperCase().contains(
 											searchString.toString())) {
 										tempList2.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray
-												.get(i));
 										break;
-									} else {
-										emptyFav.setVisibility(View.GONE);
-										emptyFavFound.setVisibility(View.GONE);
-										mListView.setEmptyView(empty);
 									}
 								}
 							} else {
 								if (stringArray.get(i).get("service_name").toLowerCase()
 										.contains(searchString.toString())) {
 									tempList2.add(stringArray.get(i));
-									mListItemArrayList.add(stringArray.get(i));
-									break;
 								}
 							}
 						}
@@ -833,10 +823,6 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 						// An empty query publishes the source list itself, not a copy.
 						filterResults.count = stringArray.size();
 						filterResults.values = stringArray;
-						mListItemArrayList.clear();
-						for (int i = 0; i < stringArray.size(); i++) { // keep the clicked list in sync with the full list
-							mListItemArrayList.add(stringArray.get(i));
-						}
 					}
 					return filterResults;
 				}
@@ -851,6 +837,7 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 							// publishResults runs on the UI thread, which is why the shown list is
 							// swapped and redrawn here.
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+							mListItemArrayList = new ArrayList<Map<String, String>>(mListItemsDummy);
 							notifyDataSetChanged();
 
 							if ( mListItemsDummy.isEmpty()) {
