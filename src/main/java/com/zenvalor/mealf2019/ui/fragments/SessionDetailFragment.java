@@ -151,6 +151,19 @@ File pictureFile;
 		// onCreateView replaces this with the activity, which the DB models, adapter and toasts
 		// use from then on.
 		mContext = getActivity().getApplicationContext();
+		if (savedInstanceState != null) {
+			sessionId = savedInstanceState.getString("sessionId", sessionId);
+			storedTimeStamp = savedInstanceState.getLong("storedTimeStamp", storedTimeStamp);
+			headerText = savedInstanceState.getString("headerText", headerText);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("sessionId", sessionId);
+		outState.putLong("storedTimeStamp", storedTimeStamp);
+		outState.putString("headerText", headerText);
 	}
 
 
@@ -194,6 +207,9 @@ File pictureFile;
 		sessionfav = (ToggleButton) view.findViewById(R.id.row_exhibitors_list_new_btn_favourite);
 		
 		sessionList.clear();
+		if (expoEntity == null) {
+			expoEntity = ExpoEntity.create(mStore.get("expo_entity_data", ""));
+		}
 		// Keys read from this map across the fragment are date, start, end, title, sessionType,
 		// description, location, session_attending, id and expoId.
 		sessionList = dbSeesion.getSessionFrmSessionId(expoEntity.getExpoId(),sessionId);		
@@ -479,7 +495,7 @@ public void callAttending(final String status,final String sesId) {
 	Log.i("url i am attending", "->" + url);
 	showProgressDialog("Please wait...");
 
-	RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+	final RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
 	Utils.clearVollyCache();
 	JsonObjectRequest jsObjRequest = new JsonObjectRequest(
 			Request.Method.GET, url, null,
@@ -487,6 +503,7 @@ public void callAttending(final String status,final String sesId) {
 
 				@Override
 				public void onResponse(JSONObject response) {
+					MyRequestQueue.stop();
 					hideProgressDialog();
 					Log.i("resp--i am attending>  ", "load-->" + response);
 					try {
@@ -519,6 +536,7 @@ public void callAttending(final String status,final String sesId) {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					MyRequestQueue.stop();
 					hideProgressDialog();
 					// Any network failure shows the not-attending state whatever the request was,
 					// while the local flag keeps its previous value.
@@ -553,7 +571,7 @@ public void callAttending(final String status,final String sesId) {
 			String timeend = ((String) sessionList3.get("end")).trim();
 			String end = endDate + " " + timeend;
 
-			SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd KK:mm aa",Locale.US); 
+			SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm aa",Locale.US); 
 			Date startdate = new Date();
 			Date enddate = new Date();
 			// On a parse failure both dates keep the current time they were created with. With
@@ -599,7 +617,7 @@ public void callAttending(final String status,final String sesId) {
 					Intent intent = new Intent(Intent.ACTION_INSERT)
 							.setType("vnd.android.cursor.item/event")
 							.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME,startdatetime)
-							.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY,true)
+							.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY,false)
 							.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, enddatetime)
 							.putExtra(CalendarContract.Events.TITLE,sessionList3.get("title").trim()+"("+sessionList3.get("sessionType")+")")
 							.putExtra(CalendarContract.Events.DESCRIPTION,sessionList3.get("description"))
@@ -608,6 +626,10 @@ public void callAttending(final String status,final String sesId) {
 				}
 			} catch (AssertionError ex) {
 				ex.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
