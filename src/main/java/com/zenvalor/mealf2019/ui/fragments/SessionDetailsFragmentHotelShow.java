@@ -871,12 +871,13 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
 
         Log.i("url i am attending", "->" + url);
         showProgressDialog("Please wait...");
-        RequestQueue req = Volley.newRequestQueue(getActivity());
+        final RequestQueue req = Volley.newRequestQueue(getActivity());
         Utils.clearVollyCache();
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jObj) {
                 hideProgressDialog();
+                req.stop();
                 Log.i("resp--i am attending>  ", "load-->" + jObj);
                 try {
                     // Only a "message" of 6 is handled as success.
@@ -922,6 +923,7 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                req.stop();
                 Toast.makeText(mContext, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                 chkAttend.setChecked(false);
                 tvAttend.setText("Interested?");
@@ -957,12 +959,12 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
             Log.i("====>", "addCalendarEvent sessionList.get(location)" + sessionList.get("location"));
 
             // Date and time are joined with a space. For example, "2019-03-12" and "02:30 PM" give
-            // "2019-03-12 02:30 PM", which the pattern below reads with a 0-11 hour (KK) and a US
+            // "2019-03-12 02:30 PM", which the pattern below reads with a 1-12 hour (hh) and a US
             // AM/PM marker.
             String start_date_time = sessionList.get("date").trim() + " " + sessionList.get("start").trim();
             String end_date_time = sessionList.get("date").trim() + " " + sessionList.get("end").trim();
 
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd KK:mm aa", Locale.US);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.US);
             // Both dates start as the current moment, so a failed parse does not stop the insert.
             // It leaves the event at now, with start equal to end.
             Date dateStartTime = new Date();
@@ -1012,11 +1014,11 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
                     Log.i("$$$$$$$$$$$$$$$$$", "Session is not exist in calendar");
 
                     // The intent opens the calendar app for the user to confirm. ALL_DAY is sent
-                    // as true together with the begin and end times.
+                    // as false together with the begin and end times.
                     Intent intent = new Intent(Intent.ACTION_INSERT)
                             .setType("vnd.android.cursor.item/event")
                             .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startDate)
-                            .putExtra(CalendarContract.Events.ALL_DAY, true)
+                            .putExtra(CalendarContract.Events.ALL_DAY, false)
                             .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endDate)
                             .putExtra(CalendarContract.Events.TITLE, sessionList.get("title").trim() + "(" + sessionList.get("sessionType") + ")")
                             .putExtra(CalendarContract.Events.DESCRIPTION, sessionList.get("description"))
@@ -1026,6 +1028,10 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
                 }
             } catch (AssertionError ex) {
                 ex.printStackTrace();
+            } finally {
+                if (cur != null) {
+                    cur.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1549,23 +1555,42 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
             }
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-
-            URL myFileUrl = new URL(expoEntity.getExpoLogo());
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-            conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
-            conn.connect();
-            InputStream is = conn.getInputStream();
-            byte[] buffer = new byte[1024];
-            int len1 = 0;
-            while ((len1 = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len1);
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            try {
+                URL myFileUrl = new URL(expoEntity.getExpoLogo());
+                conn = (HttpURLConnection) myFileUrl.openConnection();
+                conn.setRequestMethod("GET");
+                conn.setDoOutput(true);
+                conn.connect();
+                is = conn.getInputStream();
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
+                while ((len1 = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len1);
+                }
+                fos.close();
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
-            fos.close();
         } catch (Exception e) {
             System.out.print(e);
         }
 
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -1584,9 +1609,12 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
 
         @Override
         protected Long doInBackground(String... params) {
+            HttpURLConnection conn = null;
+            FileOutputStream os = null;
+            InputStream is = null;
             try {
                 URL myFileUrl = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+                conn = (HttpURLConnection) myFileUrl.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setDoOutput(true);
                 conn.connect();
@@ -1600,8 +1628,8 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
                 if (file.createNewFile()) {
                     file.createNewFile();
                 }
-                FileOutputStream os = new FileOutputStream(file);
-                InputStream is = conn.getInputStream();
+                os = new FileOutputStream(file);
+                is = conn.getInputStream();
 
                 byte[] data = new byte[1024];
                 long total = 0;
@@ -1628,6 +1656,12 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
             } catch (IOException e) {
                 PATH = null;
                 e.printStackTrace();
+            } finally {
+                closeQuietly(is);
+                closeQuietly(os);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             Log.i("filepath:", " " + PATH);
 
