@@ -195,8 +195,8 @@ public class SessionFragmentHotelShow extends XPFragment {
         String headerTextSingular = "";
         try {
             if ((headerText + "").equals("")) {
-                empty.setText("No Session" + empty.getText().toString());
                 emptyFound.setText("No Session"	+ empty.getText().toString());
+                empty.setText("No Session" + empty.getText().toString());
             } else {
                 try {
                     // Builds the singular form for the empty message; for example, "Workshops"
@@ -209,12 +209,12 @@ public class SessionFragmentHotelShow extends XPFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                empty.setText(getActivity().getResources().getString(R.string.no)+" " +headerTextSingular + empty.getText().toString());
                 emptyFound.setText(getActivity().getResources().getString(R.string.no)+" " +headerTextSingular + empty.getText().toString());
+                empty.setText(getActivity().getResources().getString(R.string.no)+" " +headerTextSingular + empty.getText().toString());
             }
         } catch (Resources.NotFoundException e) {
-            empty.setText("No Session" + empty.getText().toString());
             emptyFound.setText("No Session"	+ empty.getText().toString());
+            empty.setText("No Session" + empty.getText().toString());
             e.printStackTrace();
         }
 
@@ -1051,7 +1051,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                     } else {
                         cb.setChecked(false);
                     }
-                    notifyDataSetChanged();
                 }
 
                 if (!whichFilterGlobal.equalsIgnoreCase("heading")) {
@@ -1165,7 +1164,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                         }
                     }
                 });
-                notifyDataSetChanged();
                 return row;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1206,7 +1204,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                                 if (dataValue.contains(cnstrnt.toString())) {
                                     results.add(stringArray.get(i));
                                     mListItemArrayList.add(stringArray.get(i));
-                                    break;
                                 }
                             } else {
                                 // Without separators in the query, each word of the name is tested
@@ -1293,6 +1290,7 @@ public class SessionFragmentHotelShow extends XPFragment {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("resp--i am attending>  ", "load-->" + response);
+                mRequestQueue.stop();
                 try {
                     // Only a numeric "message" field equal to 6 counts as success, and only then
                     // is the local attending flag stored. A missing or non-integer field throws
@@ -1322,6 +1320,7 @@ public class SessionFragmentHotelShow extends XPFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
                 prgrsbar.dismiss();
                 Log.d("get tips ", "load-->" + error);
                 isSuccessAtt = "no";
