@@ -117,6 +117,7 @@ public class SessionFragmentNew extends XPFragment {
                 // a type kept from before the detail page wins over the spinner selection
                 if(storedStringType!=null && !storedStringType.equals("")){
                     strSessionType = storedStringType;
+                    storedStringType = "";
                     Log.i("==========> ", "selState stored====>" + strSessionType);
                 }
                 getSession();
@@ -680,7 +681,7 @@ public class SessionFragmentNew extends XPFragment {
                textSessionType.setText(" workshop ".toUpperCase());
                 textSessionType.setBackgroundColor(SessionFragmentNew.this.getResources().getInteger(R.color.color_session_workshop));
             }else{
-                textSessionType.setText("  "+stringArray.get ( position ).get ("type")+"  ".toUpperCase());
+                textSessionType.setText(("  "+stringArray.get ( position ).get ("type")+"  ").toUpperCase());
                 textSessionType.setBackgroundColor(SessionFragmentNew.this.getResources().getInteger(R.color.color_session_default));
             }
 
