@@ -443,6 +443,8 @@ public class XPBarcodeScanner extends XPBase {
         } catch (JSONException e) {
             e.printStackTrace();
 
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 }
