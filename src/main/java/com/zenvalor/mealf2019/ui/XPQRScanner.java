@@ -264,6 +264,8 @@ public class XPQRScanner extends XPBase implements
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
