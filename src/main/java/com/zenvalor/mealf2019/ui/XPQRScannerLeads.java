@@ -109,9 +109,8 @@ public class XPQRScannerLeads extends XPBase implements QRCodeReaderView.OnQRCod
         protected void onResume() {
             super.onResume();
             try {
-                // setTheme runs before startCamera in the same try, so an uncaught exception from
-                // it, such as a bad color string reaching Color.parseColor, skips starting the
-                // camera for this resume.
+                // setTheme runs before startCamera in the same try; it catches a bad color string
+                // reaching Color.parseColor itself, so the camera still starts.
                 setTheme();
                 mQReader.startCamera();
             } catch (Exception e) {
@@ -206,6 +205,8 @@ public class XPQRScannerLeads extends XPBase implements QRCodeReaderView.OnQRCod
                 e.printStackTrace();
 
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
