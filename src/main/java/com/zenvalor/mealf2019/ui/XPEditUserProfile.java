@@ -464,7 +464,7 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
      * Theme colours come from the "common_theme" JSON in mStore, and all three keys must exist. A
      * missing key throws JSONException, skips all colouring and leaves userImageDefault empty.
      * Colour strings go to Color.parseColor, which accepts forms like "#RRGGBB" and throws
-     * IllegalArgumentException otherwise; that exception is not among the caught types.
+     * IllegalArgumentException otherwise, which is caught and leaves the layout colours.
      */
     private void setCommonTheme() {
         try {
@@ -524,6 +524,8 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
         } catch (Resources.NotFoundException e1) {
             e1.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
