@@ -149,4 +149,13 @@ public class SpeakerPollJobsTest extends AppTest {
         s = device.screen();
         assertTrue(s, s.contains("listviewCat [IndexableListView] rows=1") && s.contains("\"Where is Hall B?\""));
     }
+
+    @Test
+    public void livePollShowsTheEventsBannerAds() throws Exception {
+        home();
+        speaker("Amal Farouk");
+        run("tap checkBox1", "wait 2", "tap relsession", "wait 3", "tap img_live_poll", "wait 3");
+        assertScreen(XPLivePollingActivity.class.getName());
+        assertTrue(device.screen(), device.screen().contains("pagerAd ["));
+    }
 }
