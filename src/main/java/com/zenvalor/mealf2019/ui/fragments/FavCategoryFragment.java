@@ -151,8 +151,8 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // position indexes mListItemArrayList, which performFiltering refills with the
-                // same rows it hands back as results.
+                // position indexes mListItemArrayList, which publishResults refills with the
+                // rows the filter hands back as results.
                 String expoId = mListItemArrayList.get(position).get("expo_id");
 
                     Map<String, String> mListExpoDetails = dbExpo.getExpoDetails(expoId);
@@ -569,6 +569,8 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
                                 // The results become the shown list. When nothing matches, the
                                 // list's empty view switches to emptyView and `empty` is hidden.
                                 mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                                mListItemArrayList.clear();
+                                mListItemArrayList.addAll(mListItemsDummy);
                                 notifyDataSetChanged();
                                 if (mListItemsDummy.isEmpty()) {
                                     empty.setVisibility(View.GONE);
@@ -590,21 +592,16 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
                         stringArray = new ArrayList<Map<String, String>>(mListItemsDummy);
                     }
                     Log.i("^^^^^^^^^^^ ", "^^^^^^^^^" + constraint);
-                    // An empty query shows the full list again and refills mListItemArrayList so
-                    // row clicks look up the right entries.
+                    // An empty query shows the full list again; publishResults refills
+                    // mListItemArrayList so row clicks look up the right entries.
                     if (constraint == null || constraint.length() == 0 || constraint.equals("")) {
                         Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
                         results.count = stringArray.size();
                         results.values = stringArray;
-                        mListItemArrayList.clear();
-                        for (int i = 0; i < stringArray.size(); i++) {
-                            mListItemArrayList.add(stringArray.get(i));
-                        }
                         return results;
                     } else {
 
                         constraint = constraint.toString().toLowerCase();
-                        mListItemArrayList.clear();
 
                         for (int i = 0; i < stringArray.size(); i++) {
                             // A query containing a comma, whitespace, or two '@' with anything
@@ -614,7 +611,6 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
                                 String dataNames = stringArray.get(i).get("category_name");
                                 if (dataNames.toLowerCase().contains(constraint.toString())) {
                                     FilteredArrayNames.add(stringArray.get(i));
-                                    mListItemArrayList.add(stringArray.get(i));
                                     continue;
                                 }
                             } else {
@@ -626,11 +622,9 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
 
                                     if (d.toLowerCase().contains(constraint.toString())) {
                                         FilteredArrayNames.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else if (d.toUpperCase().contains(constraint.toString())) {
                                         FilteredArrayNames.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else {
                                         mListView.post(new Runnable() {
