@@ -223,6 +223,8 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
