@@ -469,6 +469,8 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
                     if (!bfav.isChecked()) {
                         dbAllFavorite.updateOrInsertAllFavorite(expoId, "productCategory", mListItemsDummy.get(position).get("category_id"), "0");
                      getFavCategories();
+                     if (searchedText.length() > 0)
+                         adapter.getFilter().filter(searchedText);
                     }
                     Map<String, String> map = mListItemsDummy.get(position);
                     map.put("is_favourite", "0");
