@@ -575,6 +575,8 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 						dbAllFavorite.updateOrInsertAllFavorite(expoId, "expo",
 								expoId, "0");
 						getFavEvents();
+						if (searchedText.length() > 0)
+							adapter.getFilter().filter(searchedText);
 					}
 
 					Map<String, String> map = mListItemsDummy.get(position);
