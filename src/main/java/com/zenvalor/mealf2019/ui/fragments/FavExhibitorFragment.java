@@ -535,6 +535,8 @@ public class FavExhibitorFragment extends XPFragment implements SwipeRefreshLayo
                     if (!bfav.isChecked()) {
                         dbAllFavorite.updateOrInsertAllFavorite(expoId, "exhibitor", mListItemsDummy.get(position).get("exhibitor_expo_id"), "0");
                         getFavExhibitor();
+                        if (searchedText.length() > 0)
+                            adapter.getFilter().filter(searchedText);
                     }
                     Map<String, String> updateFav1 = mListItemsDummy.get(position);
                     updateFav1.put("is_favourite", "0");
