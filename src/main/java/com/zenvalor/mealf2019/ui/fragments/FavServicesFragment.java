@@ -647,6 +647,8 @@ public class FavServicesFragment extends XPFragment implements SwipeRefreshLayou
 									 */
                             dbAllFavorite.updateOrInsertAllFavorite(expoId, "service", mListItemsDummy.get(position).get("service_id"), "0");
                             getServices();
+                            if (searchedText.length() > 0)
+                                adapter.getFilter().filter(searchedText);
                         }
                         // This writes to the shared row map, so the cleared flag is also seen
                         // through mListMainList.
