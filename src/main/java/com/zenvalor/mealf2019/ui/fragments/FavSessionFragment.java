@@ -686,6 +686,8 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                         // expoId is the value captured when this row was bound.
                         dbAllFavorite.updateOrInsertAllFavorite(expoId, "session", mListItemsDummy.get(position).get("session_id"), "0");
                         getFavSession();
+                        if (searchedText.length() > 0)
+                            adapter.getFilter().filter(searchedText);
                     }
                     Map<String, String> m = mListItemsDummy.get(position);
                     m.put("is_favourite", "0");
