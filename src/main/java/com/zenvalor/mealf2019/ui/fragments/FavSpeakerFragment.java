@@ -469,6 +469,8 @@ public class FavSpeakerFragment extends XPFragment implements SwipeRefreshLayout
 								"speaker", mListItemsDummy.get(position).get("speaker_id"), "0");
 
 						getFavSpeaker();
+						if (searchedText.length() > 0)
+							adapter.getFilter().filter(searchedText);
 
 					}
 
