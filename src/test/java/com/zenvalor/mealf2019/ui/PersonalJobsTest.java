@@ -204,4 +204,16 @@ public class PersonalJobsTest extends AppTest {
         assertTrue(BackendServer.state("feedback"), holds("feedback", "user_id", "1001", "rating", "4.0", "message", "Great fair"));
         assertShows("txt_comment [AppCompatTextView] \"Great fair\"");
     }
+
+    @Test
+    public void unfavouritingAnExhibitorWhileSearchingKeepsTheSearch() throws Exception {
+        home();
+        run("tap gridView1 1", "wait 3", "tap row_exhibitors_list_new_btn_favourite 0", "tap row_exhibitors_list_new_btn_favourite 1", "wait 1", "back", "wait 2");
+        drawer("My Favourites");
+        run("tap Favourite  Exhibitors", "wait 3", "type Search_Exhibitor_EDT harbor", "wait 1");
+        assertShows("\"Harbor Dairy Co\"");
+        run("tap row_exhibitors_list_new_btn_favourite", "wait 1");
+        String screen = device.screen();
+        assertTrue(screen, !screen.contains("\"Nordic Grain Mills\""));
+    }
 }
