@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -215,5 +216,20 @@ public class PersonalJobsTest extends AppTest {
         run("tap row_exhibitors_list_new_btn_favourite", "wait 1");
         String screen = device.screen();
         assertTrue(screen, !screen.contains("\"Nordic Grain Mills\""));
+    }
+
+    @Test
+    public void attendingAFavouriteSessionFoundBySearchSubscribesToThatSession() throws Exception {
+        home();
+        run("tap gridView1 3", "wait 3", "tap Conference", "wait 3", "tap row_exhibitors_list_new_btn_favourite", "wait 1",
+                "tap Grain Supply Outlook", "wait 3", "tap row_exhibitors_list_new_btn_favourite", "wait 1",
+                "back", "wait 1", "back", "wait 1", "back", "wait 1");
+        drawer("My Favourites");
+        run("tap Favourite Sessions", "wait 3", "type Search_Exhibitor_EDT grain", "wait 1");
+        assertShows("listview [ListView] rows=1");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("Session--101--602--Android");
+        run("tap checkBox1", "wait 2");
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().toString(),
+                FirebaseMessaging.getInstance().getSubscribedTopics().contains("Session--101--602--Android"));
     }
 }
