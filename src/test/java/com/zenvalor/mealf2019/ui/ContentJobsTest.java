@@ -79,4 +79,11 @@ public class ContentJobsTest extends AppTest {
         run("tap row_exhibitors_list_new_btn_favourite");
         assertEquals("1", new ModelAllFavorites(device.app()).isFav("401", "101", "product"));
     }
+
+    @Test
+    public void tappingAProductsPictureShowsItEnlarged() throws Exception {
+        home();
+        run("tap gridView1 2", "wait 3", "tap rlProfileProd", "wait 2");
+        assertTrue(screen(), screen().contains("tv_name_prod [AppCompatTextView] \"aged gouda\"") && screen().contains("expanded_image_prod"));
+    }
 }
