@@ -173,6 +173,7 @@ public class StateActivity extends XPBase
         private ArrayList<Map<String, String>> stringArray;
         private Context context;
         ArrayList<Map<String, String>> mListItemsDummy;
+        private Filter mFilter;
 
 
         public MyAdapter1(Context con, ArrayList<Map<String, String>> arr1) {
@@ -271,12 +272,12 @@ public class StateActivity extends XPBase
                 for (int j = 0; j < getCount(); j++) {
                     if (i == 0) {
                         for (int k = 0; k <= 9; k++) {
-                            if (StringMatcher.match(String.valueOf(stringArray.get(j).get("city_name").charAt(0)), String.valueOf(k))) {
+                            if (StringMatcher.match(String.valueOf(mListItemsDummy.get(j).get("city_name").charAt(0)), String.valueOf(k))) {
                                 return j;
                             }
                         }
                     } else {
-                        if (StringMatcher.match(String.valueOf(stringArray.get(j).get("city_name").charAt(0)), String.valueOf(mSections.charAt(i)))) {
+                        if (StringMatcher.match(String.valueOf(mListItemsDummy.get(j).get("city_name").charAt(0)), String.valueOf(mSections.charAt(i)))) {
                             return j;
                         }
                     }
@@ -310,7 +311,10 @@ public class StateActivity extends XPBase
 
         @SuppressLint("DefaultLocale")
         public Filter getFilter() {
-            Filter filter = new Filter() {
+            if (mFilter != null) {
+                return mFilter;
+            }
+            mFilter = new Filter() {
 
                 @SuppressLint("DefaultLocale")
                 @Override
@@ -369,8 +373,6 @@ public class StateActivity extends XPBase
                                         mListItemArrayList.add(stringArray.get(i));
 
                                         break;
-                                    } else {
-                                        mListView.setEmptyView(empty);
                                     }
                                 }
                             }
@@ -403,7 +405,7 @@ public class StateActivity extends XPBase
 
                 }
             };
-            return filter;
+            return mFilter;
         }
 
 
