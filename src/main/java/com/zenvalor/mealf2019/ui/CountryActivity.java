@@ -442,6 +442,7 @@ public class CountryActivity extends XPBase {
 		private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 		ArrayList<Map<String, String>> mListItemsDummy;
+		private Filter mFilter;
 
 		public MyAdapter1(Context context, ArrayList<Map<String, String>> stringArray) {
 			this.stringArray = stringArray;
@@ -553,7 +554,7 @@ public class CountryActivity extends XPBase {
 		/**
 		 * Section 0 is '#' and is matched by a leading digit 0 to 9. For a letter with no names,
 		 * the search steps back through earlier letters and ends at the digit check, returning the
-		 * first row found. Positions are indexes into stringArray, the unfiltered list.
+		 * first row found. Positions are indexes into mListItemsDummy, the shown list.
 		 */
 		public int getPositionForSection(int section) {
 			int i = section;
@@ -564,7 +565,7 @@ public class CountryActivity extends XPBase {
 					if (i == 0) {
 						// For numeric section
 						for (int k = 0; k <= 9; k++) {
-							String myString = String.valueOf(stringArray.get(j).get("country_name")
+							String myString = String.valueOf(mListItemsDummy.get(j).get("country_name")
 									.charAt(0));
 							String secondString = String.valueOf(k);
 							if (StringMatcher.match(myString,
@@ -574,7 +575,7 @@ public class CountryActivity extends XPBase {
 						}
 					} else {
 						if (StringMatcher
-								.match(String.valueOf(stringArray.get(j).get("country_name")
+								.match(String.valueOf(mListItemsDummy.get(j).get("country_name")
 										.charAt(0)), String.valueOf(mSections
 												.charAt(i)))) {
 							return j;
@@ -612,7 +613,10 @@ public class CountryActivity extends XPBase {
 
 		@SuppressLint("DefaultLocale")
 		public Filter getFilter() {
-			Filter filter = new Filter() {
+			if (mFilter != null) {
+				return mFilter;
+			}
+			mFilter = new Filter() {
 
 				@SuppressLint("DefaultLocale")
 				@SuppressWarnings({ "unchecked" })
@@ -717,8 +721,6 @@ public class CountryActivity extends XPBase {
 										mListItemArrayList.add(stringArray.get(i));
 
 										break;
-									} else {
-										mListView.setEmptyView(empty);
 									}
 
 								}
@@ -736,7 +738,7 @@ public class CountryActivity extends XPBase {
 				}
 			};
 
-			return filter;
+			return mFilter;
 
 		}
 
