@@ -587,6 +587,7 @@ public class CityActivity extends XPBase {
 
     	private Context context;
         ArrayList<Map<String, String>> mListItemsDummy;  // values to be displayed
+        private Filter mFilter;
     	private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
     	private ArrayList<Map<String, String>> stringArray;
         
@@ -705,13 +706,13 @@ public class CityActivity extends XPBase {
     					// For numeric section
     					for (int k = 0; k <= 9; k++) {
     						if (StringMatcher.match(
-    								String.valueOf(stringArray.get(j).get("city_name").charAt(0)),
+    								String.valueOf(mListItemsDummy.get(j).get("city_name").charAt(0)),
     								String.valueOf(k)))
     							return j;
     					}
     				} else {
     					if (StringMatcher.match(
-                              String.valueOf(stringArray.get(j).get("city_name").charAt(0)),
+                              String.valueOf(mListItemsDummy.get(j).get("city_name").charAt(0)),
     								String.valueOf(mSections.charAt(i))))
     						return j;
     				}
@@ -749,7 +750,10 @@ public class CityActivity extends XPBase {
 
         @SuppressLint("DefaultLocale")
         public   Filter getFilter() {
-            return new Filter() {
+            if (mFilter != null) {
+                return mFilter;
+            }
+            mFilter = new Filter() {
 
                 @SuppressLint("DefaultLocale")
                 @Override
@@ -817,8 +821,6 @@ public class CityActivity extends XPBase {
                                             filterList.add(MyAdapter1.this.stringArray.get(i));
                                             mListItemArrayList.add(MyAdapter1.this.stringArray.get(i));
                                             break;
-                                        }else{
-                                            mListView.setEmptyView(empty);
                                         }
 
 
@@ -867,6 +869,7 @@ public class CityActivity extends XPBase {
                     }
                 }
             };
+            return mFilter;
         }
     }
 
