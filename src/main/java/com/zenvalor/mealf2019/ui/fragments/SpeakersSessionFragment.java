@@ -313,6 +313,7 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 		private LayoutInflater mInflator;
 		private ArrayList<Map<String, String>> stringArray;
 		ArrayList<Map<String, String>> mListItemsDummy;
+		private Filter mFilter;
 
 		public MyAdapter1(Context ctx, ArrayList<Map<String, String>> sessionlistview)
 		{
@@ -553,13 +554,13 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 					{
 						for (int k = 0; k <= 9; k++)
 						{
-							if (StringMatcher.match(String.valueOf(stringArray.get(j).get("title").charAt(0)), String.valueOf(k)))
+							if (StringMatcher.match(String.valueOf(mListItemsDummy.get(j).get("title").charAt(0)), String.valueOf(k)))
 								return j;
 						}
 					}
 					else
 					{
-						if (StringMatcher.match(String.valueOf(stringArray.get(j).get("title").charAt(0)), String.valueOf(mSections.charAt(i))))
+						if (StringMatcher.match(String.valueOf(mListItemsDummy.get(j).get("title").charAt(0)), String.valueOf(mSections.charAt(i))))
 							return j;
 					}
 				}
@@ -604,7 +605,11 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 		@SuppressLint("DefaultLocale")
         public Filter getFilter()
 		{
-			return new Filter()
+			if (mFilter != null)
+			{
+				return mFilter;
+			}
+			mFilter = new Filter()
 			{
 				@SuppressLint("DefaultLocale")
 				@Override
@@ -696,10 +701,6 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 										mListItemArrayList.add(stringArray.get(i));
 										break;
 									}
-									else
-									{
-										mListView.setEmptyView(empty);
-									}
 								}
 							}
 						}
@@ -710,7 +711,7 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 				}
 
 			};
-
+			return mFilter;
 		}
 
 
@@ -762,6 +763,10 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 					swipeLayout.setRefreshing(false);
 				}
 			}, 5000);
+		}
+		else
+		{
+			swipeLayout.setRefreshing(false);
 		}
 	}
 }
