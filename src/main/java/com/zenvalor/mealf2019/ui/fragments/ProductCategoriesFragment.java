@@ -421,6 +421,8 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 					swipeLayout.setRefreshing(false);
 				}
 			}, 5000);
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 	}
 
@@ -465,6 +467,8 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 		private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 		ArrayList<Map<String, String>> mListItemsDummy;
+
+		private Filter mFilter;
 
 		/**
 		 * Instantiates a new my adapter.
@@ -804,7 +808,10 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 		@SuppressLint("DefaultLocale")
 		public Filter getFilter() {
 
-			return new Filter() {
+			if (mFilter != null) {
+				return mFilter;
+			}
+			mFilter = new Filter() {
 
 				@Override
 				protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -943,6 +950,7 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 					return results;
 				}
 			};
+			return mFilter;
 		}
 	}
 
