@@ -549,6 +549,8 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 
 		ArrayList<Map<String, String>> mListItemsDummy;
 
+		private Filter mFilter;
+
 		private Context context;
 
 		public MyAdapter1(Context context,
@@ -766,7 +768,10 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 
 		@SuppressLint("DefaultLocale")
 		public Filter getFilter() {
-			Filter filter = new Filter() {
+			if (mFilter != null) {
+				return mFilter;
+			}
+			mFilter = new Filter() {
 				@Override
 				@SuppressLint("DefaultLocale")
 				protected FilterResults performFiltering(CharSequence searchString) {
@@ -852,7 +857,7 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 					}
 				}
 			};
-			return filter;
+			return mFilter;
 		}
 
 		/**
