@@ -1290,7 +1290,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
         Log.i("url i am attending", "->" + url);
         showProgressDialog("Please wait...");
         // A new request queue is built for each call from the application context.
-        RequestQueue queue = Volley.newRequestQueue(getActivity()
+        final RequestQueue queue = Volley.newRequestQueue(getActivity()
                 .getApplicationContext());
         Utils.clearVollyCache();
         JsonObjectRequest stringRequest = new JsonObjectRequest(
@@ -1300,6 +1300,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                     @Override
                     public void onResponse(JSONObject response) {
                         hideProgressDialog();
+                        queue.stop();
 
                         Log.i("resp--i am attending>  ", "load-->" + response);
                         try {
@@ -1326,6 +1327,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                queue.stop();
                 Log.d("get tips ", "load-->" + error);
                 isSuccessAtt = "no";
             }
