@@ -1561,7 +1561,7 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
                 URL myFileUrl = new URL(expoEntity.getExpoLogo());
                 conn = (HttpURLConnection) myFileUrl.openConnection();
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.connect();
                 is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
@@ -1616,7 +1616,7 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
                 URL myFileUrl = new URL(params[0]);
                 conn = (HttpURLConnection) myFileUrl.openConnection();
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.connect();
                 String local = "" + "downloadedFile" + "." + "png";
                 File root = Environment.getExternalStorageDirectory()
