@@ -879,6 +879,9 @@ public void callAttending(final String status,final String sesId) {
 		 * before the download starts.
 		 */
 		public void share_image_text_GPLUS() {
+			FileOutputStream fos = null;
+			HttpURLConnection ucon = null;
+			InputStream is = null;
 			try {
 				File path = Environment.getExternalStorageDirectory();
 				File file = new File(path, "attachment.jpg");
@@ -886,13 +889,13 @@ public void callAttending(final String status,final String sesId) {
 					file.delete();
 				}
 				file.createNewFile();
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				URL url = new URL(expoEntity.getExpoLogo());
-				HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
+				ucon = (HttpURLConnection) url.openConnection();
 				ucon.setRequestMethod("GET");
-				ucon.setDoOutput(true);
+				ucon.setDoOutput(false);
 				ucon.connect();
-				InputStream is = ucon.getInputStream();
+				is = ucon.getInputStream();
 
 				byte[] buffer = new byte[1024];
 				int len1;
@@ -902,6 +905,22 @@ public void callAttending(final String status,final String sesId) {
 				fos.close();
 			} catch (Exception e) {
 				System.out.print(e);
+			} finally {
+				closeQuietly(is);
+				closeQuietly(fos);
+				if (ucon != null) {
+					ucon.disconnect();
+				}
+			}
+		}
+
+		private static void closeQuietly(java.io.Closeable c) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -931,11 +950,14 @@ public void callAttending(final String status,final String sesId) {
 
 			@Override
 			protected Long doInBackground(String... f_url) {
+				HttpURLConnection ucon = null;
+				FileOutputStream outstream = null;
+				InputStream in = null;
 				try {
 						URL url = new URL(f_url[0]);
-						HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
+						ucon = (HttpURLConnection) url.openConnection();
 						ucon.setRequestMethod("GET");
-						ucon.setDoOutput(true);
+						ucon.setDoOutput(false);
 						ucon.connect();
 						
 						File sdCard = Environment.getExternalStorageDirectory().getAbsoluteFile();
@@ -946,8 +968,8 @@ public void callAttending(final String status,final String sesId) {
 						if(file.createNewFile()){
 						      file.createNewFile();
 						}
-						FileOutputStream outstream = new FileOutputStream(file);
-					    InputStream in = ucon.getInputStream();
+						outstream = new FileOutputStream(file);
+					    in = ucon.getInputStream();
 					    int totalSize=0,downloadedSize=0;
 					    totalSize = ucon.getContentLength();
 					    byte[] buffer = new byte[1024];
@@ -969,6 +991,12 @@ public void callAttending(final String status,final String sesId) {
 				} catch (IOException e) {
 					PATH=null;
 					e.printStackTrace();
+				} finally {
+					closeQuietly(in);
+					closeQuietly(outstream);
+					if (ucon != null) {
+						ucon.disconnect();
+					}
 				}
 				Log.i("filepath:", " " + PATH);
 				return null;
