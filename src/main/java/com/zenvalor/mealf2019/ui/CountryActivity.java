@@ -96,16 +96,16 @@ public class CountryActivity extends XPBase {
 				try {
 					Intent returnIntent = new Intent();
 
-					// position indexes mListItemArrayList, which performFiltering refills in the
-					// same order as the rows it publishes. Every row reports id 0, so position is
-					// the only handle.
-					Log.i(TAG + mListItemArrayList.get(position)
+					// The tapped row is read from the adapter, which shows the sorted (or
+					// filtered) rows. Every row reports id 0, so position is the only handle.
+					Map<String, String> row = (Map<String, String>) a.getItemAtPosition(position);
+					Log.i(TAG + row
 							.get("country_name"), ""
-							+ mListItemArrayList.get(position)
+							+ row
 							.get("country_id"));
 
-					returnIntent.putExtra("countryId", mListItemArrayList.get(position).get("country_id"));
-					returnIntent.putExtra("countryName", mListItemArrayList.get(position).get("country_name"));
+					returnIntent.putExtra("countryId", row.get("country_id"));
+					returnIntent.putExtra("countryName", row.get("country_name"));
 
 
 					// Callers must check for result code 501, not RESULT_OK. The extras carry the
