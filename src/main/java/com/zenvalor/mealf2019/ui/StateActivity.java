@@ -106,8 +106,8 @@ public class StateActivity extends XPBase
                 Intent returnIntent = new Intent();
                 // The server's state_id and state_name are stored under the city_id and city_name
                 // keys, and returned to the caller as stateId and stateName.
-                returnIntent.putExtra("stateId",mListItemArrayList.get(position).get("city_id"));
-                returnIntent.putExtra("stateName",mListItemArrayList.get(position).get("city_name"));
+                returnIntent.putExtra("stateId",((Map<String, String>) parent.getItemAtPosition(position)).get("city_id"));
+                returnIntent.putExtra("stateName",((Map<String, String>) parent.getItemAtPosition(position)).get("city_name"));
                 // The caller tells this result apart by code 503.
                 setResult(503,returnIntent);
                 finish();
