@@ -115,12 +115,10 @@ public class CityActivity extends XPBase {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Intent i = new Intent();
-                // The click position indexes mListItemArrayList, not the adapter. The filter and
-                // the reset path refill that list so that its rows match the rows the adapter
-                // shows. Anything that changes the shown rows has to update this list the same
-                // way.
-                i.putExtra("cityId", mListItemArrayList.get(position).get("city_id"));
-                i.putExtra("cityName", mListItemArrayList.get(position).get("city_name"));
+                // The tapped row is read from the adapter, which shows the sorted (or filtered)
+                // rows.
+                i.putExtra("cityId", ((Map<String, String>) parent.getItemAtPosition(position)).get("city_id"));
+                i.putExtra("cityName", ((Map<String, String>) parent.getItemAtPosition(position)).get("city_name"));
                 setResult(502,i);
                 finish();
             }
