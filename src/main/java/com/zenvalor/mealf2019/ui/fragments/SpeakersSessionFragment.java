@@ -155,10 +155,10 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				// The position indexes mListItemArrayList, which performFiltering refills in step
-				// with each filter result.
-				String title = mListItemArrayList.get(position).get("title");
-				String sessionId = mListItemArrayList.get(position).get("session_id");
+				// The tapped row is read from the adapter, which shows the sorted (or filtered)
+				// rows.
+				String title = ((Map<String, String>) parent.getItemAtPosition(position)).get("title");
+				String sessionId = ((Map<String, String>) parent.getItemAtPosition(position)).get("session_id");
 
 				Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>exhi_name " + title);
 				Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>exhibitor_id " + sessionId);
