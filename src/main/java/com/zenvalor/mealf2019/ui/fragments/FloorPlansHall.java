@@ -2437,6 +2437,8 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 							HashSet<Map<String, String>> hs = new HashSet<Map<String, String>>();
 							hs.addAll(mListItemsDummy);
 							mListItemsDummy = new ArrayList<Map<String, String>>(hs);
+							mListItemArrayList.clear();
+							mListItemArrayList.addAll(mListItemsDummy);
 							notifyDataSetChanged();
 							Collections.sort(mListItemsDummy, new MapComparator(whichName));
 
@@ -2475,16 +2477,11 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 
 						results.count = stringArray.size();
 						results.values = stringArray;
-						mListItemArrayList.clear();
-						for (int i = 0; i < stringArray.size(); i++) {
-							mListItemArrayList.add(stringArray.get(i));
-						}
 
 					} else {
 
 						constraint = constraint.toString().toLowerCase();
 
-						mListItemArrayList.clear();
 						for (int i = 0; i < stringArray.size(); i++) {
 							
 							if (!Pattern.compile("[,\\s]|@.*@").matcher(constraint.toString()).find()) {
@@ -2493,14 +2490,10 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 								for (String word : words) {
 									if (word.toLowerCase().startsWith(constraint.toString())) {
 										FilteredArrList.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
 									} else if (word.toUpperCase().startsWith(constraint.toString())) {
 										FilteredArrList.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
-									} else {
-										mListViewExp.setEmptyView(empty);
 									}
 								}
 							} else {
@@ -2508,8 +2501,6 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 
 								if (data.toLowerCase().startsWith(constraint.toString())) {
 									FilteredArrList.add(stringArray.get(i));
-									mListItemArrayList.add(stringArray.get(i));
-									break;
 								}
 							}
 
