@@ -335,27 +335,16 @@ public class StateActivity extends XPBase
                         Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
                         results.count = stringArray.size();
                         results.values = stringArray;
-                        // The click handler reads mListItemArrayList by position, so every filter
-                        // pass rebuilds it in the same order as the results it returns.
-                        mListItemArrayList.clear();
-                        for (int i = 0; i < stringArray.size(); i++) {
-                            mListItemArrayList.add(stringArray.get(i));
-                        }
                     } else {
                         constraint = constraint.toString().toLowerCase();
-                        mListItemArrayList.clear();
                         for (int i = 0; i < stringArray.size(); i++) {
                             Pattern p1 = Pattern.compile("[,\\s]|@.*@");
                             Matcher m1 = p1.matcher(constraint.toString());
                             if (m1.find()) {
                                 // A query containing a comma or whitespace, or text between two @
-                                // signs, is matched against the start of the whole name. The break
-                                // ends the outer loop, so this path returns at most one state.
+                                // signs, is matched against the start of the whole name.
                                 if (stringArray.get(i).get("city_name").toLowerCase().startsWith(constraint.toString())) {
                                     arrFilter.add(stringArray.get(i));
-                                    mListItemArrayList.add(stringArray.get(i));
-
-                                    break;
                                 }
                             } else {
                                 // Otherwise each whitespace-separated word of the name is tried,
@@ -365,12 +354,10 @@ public class StateActivity extends XPBase
                                 for (String s1 : givenName) {
                                     if (s1.toLowerCase().startsWith(constraint.toString())) {
                                         arrFilter.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
 
                                         break;
                                     } else if (s1.toUpperCase().startsWith(constraint.toString())) {
                                         arrFilter.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
 
                                         break;
                                     }
@@ -394,6 +381,10 @@ public class StateActivity extends XPBase
                             // The results replace only the displayed list. An empty result shows
                             // the "no city" view.
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            // The click handler reads mListItemArrayList by position, so it is
+                            // rebuilt here in the order of the results.
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
                             if (mListItemsDummy.isEmpty()) {
                                 mListView.setEmptyView(empty);
