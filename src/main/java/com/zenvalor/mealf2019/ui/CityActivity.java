@@ -777,18 +777,9 @@ public class CityActivity extends XPBase {
                         Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
                         results.count = MyAdapter1.this.stringArray.size();
                         results.values = MyAdapter1.this.stringArray;
-                        // An empty query returns the full source list and refills the click list
-                        // to match it.
-                        mListItemArrayList.clear();
-
-
-                        for (int k = 0; k <MyAdapter1.this.stringArray.size(); k++) {
-                            mListItemArrayList.add(MyAdapter1.this.stringArray.get(k));
-                        }
                     } else {
                         // We perform filtering operation
                         constraint = constraint.toString().toLowerCase();
-                        mListItemArrayList.clear();
 
 
 
@@ -813,11 +804,9 @@ public class CityActivity extends XPBase {
 
                                         if (eachString.toLowerCase().startsWith(constraint.toString())) {
                                             filterList.add(MyAdapter1.this.stringArray.get(i));
-                                            mListItemArrayList.add(MyAdapter1.this.stringArray.get(i));
                                             break;
                                         } else if (eachString.toUpperCase().startsWith(constraint.toString())) {
                                             filterList.add(MyAdapter1.this.stringArray.get(i));
-                                            mListItemArrayList.add(MyAdapter1.this.stringArray.get(i));
                                             break;
                                         }
 
@@ -826,12 +815,8 @@ public class CityActivity extends XPBase {
 
                                 } else {  // delimiter found
                                     // With a delimiter, the whole name must start with the query.
-                                    // The break stops the scan after the first matching city, so
-                                    // this path returns at most one row.
                                     if (MyAdapter1.this.stringArray.get(i).get("city_name").toLowerCase().startsWith(constraint.toString())) {  //"Sacramento" ("Sac")
                                         filterList.add(MyAdapter1.this.stringArray.get(i));
-                                        mListItemArrayList.add(MyAdapter1.this.stringArray.get(i));
-                                        break;
                                     }
                                 }
                             }
@@ -856,6 +841,9 @@ public class CityActivity extends XPBase {
                              // constructor is left as it was, so a later empty query restores
                              // every row.
                              mListItemsDummy = (ArrayList<Map<String,String>>) results.values;
+                            // The click list is refilled to match the shown rows.
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
 
                             if (mListItemsDummy.isEmpty())
