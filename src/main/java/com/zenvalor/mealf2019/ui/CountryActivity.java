@@ -630,6 +630,8 @@ public class CountryActivity extends XPBase {
 							// and redrawn here. stringArray is left alone, so clearing the search
 							// brings every row back.
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+							mListItemArrayList.clear();
+							mListItemArrayList.addAll(mListItemsDummy);
 
 							notifyDataSetChanged();
 							if (mListItemsDummy.isEmpty()) {
@@ -658,8 +660,7 @@ public class CountryActivity extends XPBase {
 
 					Log.i("^^^^^^^^^^^ ", "^^^^^^^^^" + constraint);
 
-					// A blank constraint returns the full list and refills mListItemArrayList to
-					// match it.
+					// A blank constraint returns the full list.
 					if ((constraint == null || constraint.length() == 0) || (constraint.equals(""))) {
 
 						Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
@@ -668,22 +669,14 @@ public class CountryActivity extends XPBase {
 
 						filterResults.count = stringArray.size();
 						filterResults.values = stringArray;
-						mListItemArrayList.clear();
-						for (int i = 0; i < stringArray.size(); i++) {
-
-							mListItemArrayList.add(stringArray.get(i));
-						}
 
 					} else {
 						constraint = constraint.toString().toLowerCase();
-						mListItemArrayList.clear();
 						for (int i = 0; i < stringArray.size(); i++) {
 
 							// The pattern is tested against the typed text, not the name. Text
 							// holding a comma, whitespace or text between two @ signs switches to
-							// a prefix match on the whole name, and the break leaves the outer
-							// loop, so at most the first matching country is kept: "united k"
-							// yields one row.
+							// a prefix match on the whole name: "united k" yields United Kingdom.
 							if (Pattern.compile("[,\\s]|@.*@")
 									.matcher(constraint).find()) {
 
@@ -692,8 +685,6 @@ public class CountryActivity extends XPBase {
 								if (nameString.startsWith(constraint.toString())) {
 
 									filteredItems.add(stringArray.get(i));
-									mListItemArrayList.add(stringArray.get(i));
-									break;
 								}
 							} else {
 
@@ -710,7 +701,6 @@ public class CountryActivity extends XPBase {
 									if (name.toLowerCase().startsWith(
 											constraint.toString())) {
 										filteredItems.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 
 										break;
 
@@ -718,7 +708,6 @@ public class CountryActivity extends XPBase {
 											constraint.toString())) {
 
 										filteredItems.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 
 										break;
 									}
