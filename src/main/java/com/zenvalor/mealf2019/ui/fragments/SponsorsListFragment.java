@@ -592,6 +592,10 @@ public class SponsorsListFragment extends XPFragment implements
 		        	if (results != null) {
 						try {
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+							// mListItemArrayList is refilled alongside the results so the click
+							// handler keeps indexing the shown rows.
+							mListItemArrayList.clear();
+							mListItemArrayList.addAll(mListItemsDummy);
 							notifyDataSetChanged();
 							// An empty filter result shows the "not found" message. The "not
 							// available" message is kept for when there is no data at all.
@@ -624,24 +628,14 @@ public class SponsorsListFragment extends XPFragment implements
 						// set the Original result to return do not do anything
 						results.count = stringArray.size();
 						results.values = stringArray;
-						// mListItemArrayList is refilled alongside the results so the click
-						// handler keeps indexing the shown rows.
-						mListItemArrayList.clear();
-						for (int i = 0; i < stringArray.size(); i++) {
-							mListItemArrayList.add(stringArray.get(i));
-						}
 					} else {
 			            constraint = constraint.toString().toLowerCase();
-						mListItemArrayList.clear();
 			            for (int i = 0; i < stringArray.size(); i++) {
 			            	// A constraint holding a comma, any whitespace, or two '@' signs is
-			            	// matched against the whole company name, and the loop stops at the
-			            	// first match, so this branch yields at most one row.
+			            	// matched against the whole company name.
 			            	if(Pattern.compile("[,\\s]|@.*@").matcher(constraint.toString()).find()){
 			            		if(((String) (stringArray.get(i)).get("company_name")).toLowerCase().contains(constraint.toString())){
 			            			FilteredArrayNames.add(stringArray.get(i));
-			            			mListItemArrayList.add(stringArray.get(i));
-			            			break;
 			            		}	
 			            	}
 					          else
@@ -654,15 +648,10 @@ public class SponsorsListFragment extends XPFragment implements
 									for (String s : str) {
 										if (s.toLowerCase().contains(constraint.toString())) {
 											FilteredArrayNames.add(stringArray.get(i));
-											mListItemArrayList.add(stringArray.get(i));
 											break;
 										} else if (s.toUpperCase().contains(constraint.toString())) {
 											FilteredArrayNames.add(stringArray.get(i));
-											mListItemArrayList.add(stringArray.get(i));
 											break;
-										} else {
-											emptyAvailable.setVisibility(View.GONE);
-											mListViewNews.setEmptyView(empty);
 										}
 									}
 								}
