@@ -830,6 +830,9 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
                     // Filter calls this on the UI thread after performFiltering. The displayed
                     // list becomes the result, while mOriginalValues keeps the full list.
                     mDisplayedValues = (ArrayList<Map<String, String>>) results.values;
+                    // items is kept in step with the filter result.
+                    items.clear();
+                    items.addAll(mDisplayedValues);
                     MyAddapter.this.notifyDataSetChanged();
 
                 }
@@ -853,32 +856,23 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
                         // set the Original result to return
                         results.count = mOriginalValues.size();
                         results.values = mOriginalValues;
-                        // items is kept in step with the filter result; a blank constraint copies
-                        // the full list back into it.
-                        items.clear();
-                        for (int i = 0; i < mOriginalValues.size(); i++) {
-                            items.add(mOriginalValues.get(i));
-                        }
                     } else {
                         // Both the constraint and the badge are lowercased, so matching ignores
                         // case in the default locale.
                         constraint = constraint.toString().toLowerCase();
-                        items.clear();
+                        boolean wordMissed = false;
                         for (int i = 0; i < mOriginalValues.size(); i++) {
                             // Every row must have a non-null badge, since toLowerCase and split
                             // are called on it directly.
                             String badge_no = mOriginalValues.get(i).get("badge");
                             // A constraint holding a comma, any whitespace, or two "@" signs is
-                            // matched against the whole badge. There the break leaves the row
-                            // loop, so at most one row is returned. Any other constraint is
+                            // matched against the whole badge. Any other constraint is
                             // matched against each whitespace-separated word of the badge, and the
                             // break only ends that row's word loop.
                             if (Pattern.compile("[,\\s]|@.*@").matcher(constraint.toString()).find()) {
-                                // whole badge match; stops at the first hit
+                                // whole badge match
                                 if (badge_no.toLowerCase().contains(constraint.toString())) {
                                     filteredArrayNames.add(mOriginalValues.get(i));
-                                    items.add(mOriginalValues.get(i));
-                                    break;
                                 }
                             } else {
                                 //string >> filtering Badge
@@ -886,14 +880,21 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
                                 for (String b : words) {
                                     if (b.toLowerCase().contains(constraint.toString())) {
                                         filteredArrayNames.add(mOriginalValues.get(i));
-                                        items.add(mOriginalValues.get(i));
                                         break;
                                     }
+                                    wordMissed = true;
+                                }
+                            }
+                        }
+                        if (wordMissed) {
+                            listView1.post(new Runnable() {
+                                @Override
+                                public void run() {
                                     listView1.setEmptyView(emptyFound);
                                     emptyFound.setVisibility(View.VISIBLE);
                                     emptyAvl.setVisibility(View.GONE);
                                 }
-                            }
+                            });
                         }
 
                         // set the Filtered result to return
