@@ -620,6 +620,8 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 					{
 						try {
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+							mListItemArrayList.clear();
+							mListItemArrayList.addAll(mListItemsDummy);
 							notifyDataSetChanged();
 							if (mListItemsDummy.isEmpty())
 							{
@@ -655,17 +657,10 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 						// For an empty query the shown list becomes stringArray itself, not a
 						// copy, so in-place edits to one show in the other.
 						results.values = stringArray;
-
-						mListItemArrayList.clear();
-						for (int j = 0; j < stringArray.size(); j++)
-						{
-							mListItemArrayList.add(stringArray.get(j));
-						}
 					}
 					else
 					{
 						constraint = constraint.toString().toLowerCase();
-						mListItemArrayList.clear();
 
 						for (int i = 0; i < stringArray.size(); i++)
 						{
@@ -681,7 +676,6 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 								if (data.toLowerCase().contains(constraint.toString()))
 								{
 									fResult.add(stringArray.get(i));
-									mListItemArrayList.add(stringArray.get(i));
 								}
 							}
 							else
@@ -692,13 +686,11 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 									if (l.toLowerCase().contains(constraint.toString()))
 									{
 										fResult.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
 									}
 									else if (l.toUpperCase().contains(constraint.toString()))
 									{
 										fResult.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
 									}
 								}
