@@ -491,6 +491,14 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
         System.gc();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mContext == getActivity()) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the image notes from the database and shows them in the list.
      */
