@@ -394,6 +394,14 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
         System.gc();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mContext == getActivity()) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void getAllContacts() {
         try {
