@@ -736,6 +736,9 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 		super.onDestroy();
 		// A replaced Home stops rotating banners nobody sees, so it counts no impressions.
 		if (timer != null) timer.cancel();
+		if (mContext == getActivity()) {
+			mContext = null;
+		}
 	}
 
 	/**
