@@ -1704,12 +1704,18 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.cancel();
 					Log.i("permisson", "not fully given");
-					// Reports a full denial only when every requested permission was still
+					// Reports a full denial only when every requested permission is still
 					// pending. Otherwise it reports a partial grant with the pending list.
-					if (permissions.size() == pending_permissions.size()) {
+					ArrayList<String> stillPending = new ArrayList<>();
+					for (int i = 0; i < permissions.size(); i++) {
+						if (ContextCompat.checkSelfPermission(getActivity(), permissions.get(i)) != PackageManager.PERMISSION_GRANTED) {
+							stillPending.add(permissions.get(i));
+						}
+					}
+					if (permissions.size() == stillPending.size()) {
 						permissionResultCallback.PermissionDenied(req_code);
 					} else {
-						permissionResultCallback.PartialPermissionGranted(req_code, pending_permissions);
+						permissionResultCallback.PartialPermissionGranted(req_code, stillPending);
 					}
 				}
 			});
