@@ -1010,8 +1010,7 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             // Inside onClick, permissions is the field. The retry requests and
-                            // polls with the full list, so a later Cancel finds pending equal to
-                            // it and reports PermissionDenied.
+                            // polls with the full list.
                             permissionUtils.check_permission(permissions, dialog_content, req_code);
                             req_code = 1;
                             schedulePermissionChk(permissions);
@@ -1025,10 +1024,16 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
                             Log.i("permisson", "not fully given");
                             // If every permission is still pending, none was granted; fewer
                             // pending means some were, which is reported as partial.
-                            if (permissions.size() == pending_permissions.size()) {
+                            ArrayList<String> stillPending = new ArrayList<>();
+                            for (int i = 0; i < permissions.size(); i++) {
+                                if (ContextCompat.checkSelfPermission(getActivity(), permissions.get(i)) != PackageManager.PERMISSION_GRANTED) {
+                                    stillPending.add(permissions.get(i));
+                                }
+                            }
+                            if (permissions.size() == stillPending.size()) {
                                 permissionResultCallback.PermissionDenied(req_code);
                             } else {
-                                permissionResultCallback.PartialPermissionGranted(req_code, pending_permissions);
+                                permissionResultCallback.PartialPermissionGranted(req_code, stillPending);
                             }
                         }
                     });
