@@ -1627,6 +1627,7 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 	}
 
 	public class MyAdapter1 extends BaseAdapter implements SectionIndexer {
+		private Filter mFilter;
 		private ArrayList<Map<String, String>> stringArray;
 		ArrayList<Map<String, String>> mListItemsDummy;
 		private Context context;
@@ -2032,7 +2033,9 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 		@SuppressLint("DefaultLocale")
 		public Filter getFilter() {
 
-			return new Filter() {
+			if (mFilter != null)
+				return mFilter;
+			mFilter = new Filter() {
 				@Override
 				protected void publishResults(CharSequence constraint,
 						FilterResults results) {
@@ -2124,6 +2127,7 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 					return results;
 				}
 			};
+			return mFilter;
 		}
 	}
 
