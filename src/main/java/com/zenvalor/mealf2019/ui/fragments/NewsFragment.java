@@ -456,6 +456,7 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 	 * copied at construction and replaced by filter results.
 	 */
 	public class MyAdapter1 extends BaseAdapter   {
+		private Filter mFilter;
 
 		private ArrayList<Map<String, String>> stringArray;
 
@@ -658,7 +659,9 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 		@SuppressWarnings("unchecked")
 		public Filter getFilter() {
 			
-			return new Filter() {
+			if (mFilter != null)
+				return mFilter;
+			mFilter = new Filter() {
 
 				// Runs on the UI thread and swaps in the shown rows. An empty result switches the
 				// empty view to "not found".
@@ -762,6 +765,7 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 				}
 
 			};
+			return mFilter;
 		}
 
 		/**
