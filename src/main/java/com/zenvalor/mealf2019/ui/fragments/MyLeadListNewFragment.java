@@ -443,6 +443,7 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
     }
 
     class MyAddapter extends BaseAdapter {
+        private Filter mFilter;
         private ImageLoader imloader;
         Context rContext;
         private Activity activity;
@@ -822,7 +823,9 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
 
         @SuppressLint("DefaultLocale")
         public Filter getFilter() {
-            return new Filter() {
+            if (mFilter != null)
+                return mFilter;
+            mFilter = new Filter() {
 
                 @SuppressWarnings("unchecked")
                 @Override
@@ -905,6 +908,7 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
                     return results;
                 }
             };
+            return mFilter;
         }
 
     }
