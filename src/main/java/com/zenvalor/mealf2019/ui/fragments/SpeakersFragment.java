@@ -166,6 +166,15 @@ public class SpeakersFragment extends XPFragment implements SwipeRefreshLayout.O
         Log.i("------>>", "speaker onpause()");
     }
 
+    @Override
+    public void onDestroyView() {
+        if (expandedImageView == rootView.findViewById(R.id.expanded_image_speaker)) {
+            expandedImageView = null;
+            linExpandImage = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Any exception, for example before the first onCreateView, counts as not visible.
      */
