@@ -312,4 +312,12 @@ public class LeadsGenerateFragment extends XPFragment {
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
+
+    @Override
+    public void onDestroy() {
+        if (mContext == getActivity()) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
 }
