@@ -1275,6 +1275,14 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mContext == getActivity()) {
+            mContext = null;
+        }
+    }
+
     /**
      * Sends the attending status, "1" or "0", for one session with a GET. Only a reply whose
      * "message" is 6 counts as success and writes the status to the local session table. Any other
