@@ -292,4 +292,12 @@ public class NewsLeadsJobsTest extends AppTest {
         assertEquals(1, server("leads", "badge_number", "B1001").size());
         assertFalse(new File("/sdcard/" + device.app().getString(R.string.app_name_sha)).exists());
     }
+
+    @Test
+    public void newsThumbnailOpensTheEnlargedPicture() throws Exception {
+        login("demo@zenvalor.test");
+        openMenu("News");
+        run("tap rlProfileNews", "wait 2");   // nothing on the screen has the focus
+        assertEquals(View.VISIBLE, device.current().findViewById(R.id.expanded_image_news).getVisibility());
+    }
 }
