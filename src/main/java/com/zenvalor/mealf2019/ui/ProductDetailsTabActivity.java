@@ -505,7 +505,8 @@ public class ProductDetailsTabActivity extends XPBase {
 
 			String selectedExpoID=mStore.get("selected_expo_id", "");
 			// A missing theme becomes the string "null", which JSONObject rejects with a
-			// JSONException. The catch below then skips all theming.
+			// JSONException. The catch below then skips all theming, and the tab strip is still
+			// bound after it.
 			String expoTheme = ""	+ modelTheme.getExpoTheme(selectedExpoID);
 
 			Log.d(EventListFragment.class.getSimpleName(),
@@ -599,7 +600,7 @@ public class ProductDetailsTabActivity extends XPBase {
 		
 		if(!event_detail_page_header_bg_color.equals("")){
 			// Color.parseColor takes forms such as "#RRGGBB". Other strings raise
-			// IllegalArgumentException, which is not among the caught types.
+			// IllegalArgumentException, which the catch below handles.
 			rlheader.setBackgroundColor(mRes.setNewColor(R.color.hotel_header, Color.parseColor(event_detail_page_header_bg_color)));
 			Utils.setStatusBarColor(ProductDetailsTabActivity.this, mRes.setNewColor(R.color.hotel_header, Color.parseColor(event_detail_page_header_bg_color)));
 		}
@@ -620,15 +621,16 @@ public class ProductDetailsTabActivity extends XPBase {
 			
 		}
 		
-		// Tabs share the full width; binding comes last so the colours above are already in place.
-		tabs.setShouldExpand(true);
-		 tabs.setViewPager(viewPager);
-
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
+		// Tabs share the full width; binding comes last so the colours above are already in place.
+		tabs.setShouldExpand(true);
+		 tabs.setViewPager(viewPager);
 	}
 
 	/**
