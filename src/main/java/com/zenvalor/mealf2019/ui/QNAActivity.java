@@ -366,8 +366,9 @@ public class QNAActivity extends XPBase {
         AdsAdapter adsAdapter = new AdsAdapter(QNAActivity.this, alist);
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mViewPager.setAdapter(adsAdapter);
-        // Resumes from the index stored by the rotation task, defaulting to the first banner.
-        position=mStore.get("ads_banner_lastindex",0);
+        // Resumes from the index stored by the rotation task, wrapped to this screen's banner
+        // count, defaulting to the first banner.
+        position=alist.size()==0 ? 0 : mStore.get("ads_banner_lastindex",0) % alist.size();
         mViewPager.setCurrentItem(position,true);
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
