@@ -425,9 +425,9 @@ public class SessionDetailsTabActivty extends XPBase implements ActivityCompat.O
             mViewPager = (NonSwipeableViewPager) findViewById(R.id.pagerAd);
 
             mViewPager.setAdapter(adpt);
-            // Rotation resumes from the index saved by the last tick, so the banner carries on
-            // where it stopped, even across activities.
-            position = mStore.get("ads_banner_lastindex", 0);
+            // Rotation resumes from the index saved by the last tick, wrapped to this screen's
+            // banner count, so the banner carries on where it stopped, even across activities.
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
             // The Handler binds to the thread running showBannerAds, which is the main thread when
             // called from onCreate. Ticks from the Timer thread are posted here so the ViewPager
