@@ -434,8 +434,9 @@ public class SpeakerDetailsTabActivity extends XPBase implements ActivityCompat.
 			AdsAdapter mAdapter = new AdsAdapter(SpeakerDetailsTabActivity.this, alist);
 			mViewPager = (NonSwipeableViewPager) findViewById(R.id.pagerAd);
 			mViewPager.setAdapter(mAdapter);
-			// Resumes at the index stored by the last rotation, 0 if none was stored.
-			position=mStore.get("ads_banner_lastindex", 0);
+			// Resumes at the index stored by the last rotation, wrapped to this screen's ad count,
+			// 0 if none was stored.
+			position=mStore.get("ads_banner_lastindex", 0) % alist.size();
 			mViewPager.setCurrentItem(position, true);
 
 			 // The Timer runs on its own thread, so every tick is posted to this main-thread
