@@ -304,8 +304,8 @@ public class SessionDetailsTabActivty extends XPBase implements ActivityCompat.O
         super.onResume();
         try {
 
-            // The theme is applied before the fragment is added. An exception thrown inside it
-            // skips the fragment setup below.
+            // The theme is applied before the fragment is added. A malformed colour is caught
+            // inside it, so the fragment setup below still runs.
             setTheme();
 
             mStore.set(Globals.XPBASE_OF, "xpexpodetails");
@@ -409,6 +409,8 @@ public class SessionDetailsTabActivty extends XPBase implements ActivityCompat.O
         } catch (Resources.NotFoundException ex) {
             ex.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
 
