@@ -194,6 +194,7 @@ public class WebViewCommon extends XPBase {
                     }
                 } else {
                     view.loadUrl(url);
+                    return true;
                 }
                 return false;
             }
