@@ -77,7 +77,7 @@ public class WebviewCommonFragment extends XPFragment {
                 @SuppressWarnings("deprecation")
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             });
 
