@@ -294,7 +294,7 @@ public class PartnersActivity extends XPBase {
             ll_Ads.setVisibility(View.VISIBLE);
             AdsAdapter obj = new AdsAdapter(this, alist);
             mViewPager.setAdapter(obj);
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
 
             final Handler handler = new Handler();
