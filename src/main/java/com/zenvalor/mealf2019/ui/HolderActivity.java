@@ -650,7 +650,7 @@ public class HolderActivity extends XPBase implements View.OnClickListener, Perm
             mViewPager.setAdapter(mAdapterAds);
             // Rotation resumes from the index persisted by the previous tick, so the banner
             // sequence continues across screens instead of restarting at the first ad.
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             //Set current item to the adapter
             mViewPager.setCurrentItem(position, true);
             final ArrayList<Map<String, String>> finalAlist = alist;
