@@ -508,7 +508,7 @@ public class LeadsTabActivity extends XPBase implements ActivityCompat.OnRequest
             mViewPager.setAdapter(adapter);
 
             // Start from the last index saved by the rotation, or 0 when none is stored.
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
 
             final Handler handler = new Handler();
