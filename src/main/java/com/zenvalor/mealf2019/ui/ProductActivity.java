@@ -279,7 +279,7 @@ public class ProductActivity extends XPBase{
             AdsAdapter mAdapter = new AdsAdapter(ProductActivity.this, alist);
             mViewPager.setAdapter(mAdapter);
 
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
 
             mViewPager.setCurrentItem(position, true);
             final Handler handler = new Handler();
