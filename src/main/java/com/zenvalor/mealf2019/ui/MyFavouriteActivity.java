@@ -387,7 +387,7 @@ public class MyFavouriteActivity extends XPBase {
 			mViewPager = (NonSwipeableViewPager)findViewById(R.id.pagerAd);
 			mViewPager.setAdapter(adapter);
 			// Restores the last shown banner index saved by the rotation below.
-			position =mStore.get("ads_banner_lastindex",0);
+			position =mStore.get("ads_banner_lastindex",0) % alist.size();
 			mViewPager.setCurrentItem(position, true);
 			final Handler handler = new Handler();
 			final Runnable Update = new Runnable() {
