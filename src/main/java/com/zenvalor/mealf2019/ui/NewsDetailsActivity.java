@@ -426,7 +426,7 @@ public class NewsDetailsActivity extends XPBase {
         mViewPager.setAdapter(adsadapter);
 
         // Resumes from the index saved by the last rotation step.
-        position = mStore.get("ads_banner_lastindex", 0);
+        position = mStore.get("ads_banner_lastindex", 0) % alist.size();
         mViewPager.setCurrentItem(position, true);
         final Handler handler = new Handler();
         Runnable Update = new Runnable() {
