@@ -692,7 +692,7 @@ public class MeetingActivity extends XPBase {
             mViewPager = (NonSwipeableViewPager) findViewById(R.id.pagerAd);
             mViewPager.setAdapter(adapter);
             // Resumes the rotation at the last index saved by Update, not at the first ad.
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % adsarr.size();
             mViewPager.setCurrentItem(position, true);
             final Handler handler = new Handler();
             final ArrayList<Map<String, String>> finalAdsarr = adsarr;
