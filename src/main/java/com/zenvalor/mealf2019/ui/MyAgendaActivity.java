@@ -792,7 +792,7 @@ public class MyAgendaActivity extends XPBase
                     AdsAdapter adapter = new AdsAdapter(MyAgendaActivity.this, banners);
                     mViewPager = (com.zenvalor.mealf2019.utils.NonSwipeableViewPager) findViewById(R.id.pagerAd);
                     mViewPager.setAdapter(adapter);
-                    position = mStore.get("ads_banner_lastindex", 0);
+                    position = mStore.get("ads_banner_lastindex", 0) % banners.size();
                     mViewPager.setCurrentItem(position, true);
                     final Handler handler = new Handler();
                     final Runnable Update = new Runnable()
