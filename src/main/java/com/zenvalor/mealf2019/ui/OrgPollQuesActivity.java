@@ -710,7 +710,7 @@ public class OrgPollQuesActivity extends XPBase implements SwipeRefreshLayout.On
             mViewPager.setAdapter(adsAdapter);
 
             // Continues the rotation from the index stored by the last screen that showed banners.
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
             final Handler handler = new Handler();
 
