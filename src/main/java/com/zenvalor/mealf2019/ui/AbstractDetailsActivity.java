@@ -556,7 +556,7 @@ public class AbstractDetailsActivity extends XPBase {
             mViewPager.setAdapter(adsAdapter);
             // Resumes from the last banner index saved by any screen, so the rotation continues
             // across activities.
-            position = mStore.get("ads_banner_lastindex", 0);
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
 
             final Handler handler = new Handler();
