@@ -374,7 +374,7 @@ public class ExhiLiveDemoActivity extends XPBase {
                 mViewPager.setAdapter(aa);
                 // The index is kept in local storage, so rotation continues where it stopped,
                 // across activities.
-                position = mStore.get("ads_banner_lastindex", 0);
+                position = mStore.get("ads_banner_lastindex", 0) % bannerAdd.size();
                 mViewPager.setCurrentItem(position, true);
                 final Handler handler = new Handler();
                 // Shows the next banner, wrapping back to the first one, and records its impression
