@@ -503,7 +503,7 @@ public class AgendaActivity extends XPBase {
                 mViewPager.setAdapter(mAdapter);
                 // Resumes the banner from the index saved on the last tick. ViewPager limits an
                 // out-of-range value to its valid pages.
-                position = mStore.get("ads_banner_lastindex", 0);
+                position = mStore.get("ads_banner_lastindex", 0) % ListAds.size();
                 mViewPager.setCurrentItem(position, true);
                 final Handler handler = new Handler();
                 final Runnable Update = new Runnable() {
