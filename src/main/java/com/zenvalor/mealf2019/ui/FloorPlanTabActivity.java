@@ -743,7 +743,7 @@ public class FloorPlanTabActivity extends XPBase {
 			mViewPager.setAdapter(viewPagerAdapter);
 			// Rotation resumes from the last index saved in storage, so the slideshow continues
 			// across screens and restarts.
-			position = mStore.get("ads_banner_lastindex", 0);
+			position = mStore.get("ads_banner_lastindex", 0) % arrList.size();
 			mViewPager.setCurrentItem(position, true);
 
 			// The Handler is created on the main thread, so posting Update runs the pager changes
