@@ -270,7 +270,7 @@ public class OrgPollQuesActivity extends XPBase implements SwipeRefreshLayout.On
         @Override
         public int getPositionForSection(int section) {
             for (int i = section; i >= 0; i--) {
-                for (int j = 0; j < getCount(); j++) {
+                for (int j = 0; j < stringArray.size(); j++) {
                     if (i == 0) {
                         for (int k = 0; k <= 9; k++) {
                             if (StringMatcher.match(
