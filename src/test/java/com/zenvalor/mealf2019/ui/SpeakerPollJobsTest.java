@@ -158,4 +158,11 @@ public class SpeakerPollJobsTest extends AppTest {
         assertScreen(XPLivePollingActivity.class.getName());
         assertTrue(device.screen(), device.screen().contains("pagerAd ["));
     }
+
+    @Test
+    public void speakerDetailsShowTheEventsBannerAds() throws Exception {
+        home();
+        String s = speaker("Amal Farouk");   // the event holds two banner ads
+        assertTrue(s, s.contains("\n  ll_Ads [LinearLayout]\n  pagerAd [NonSwipeableViewPager]\n"));
+    }
 }
