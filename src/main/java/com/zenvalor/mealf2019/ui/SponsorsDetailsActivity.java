@@ -518,7 +518,7 @@ public class SponsorsDetailsActivity extends XPBase {
             tvDesc.setVisibility(View.GONE);
             // The description is shown in the WebView, which can justify text. The TextView
             // version above is filled in but kept hidden.
-            wvDesc.loadData(String.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>",description ), "text/html", "UTF-8");
+            wvDesc.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>",description ), "text/html", "UTF-8", null);
 
             if (stringList.get("website") != null && !("" + stringList.get("website")).equals("")) {
                 llWebsite.setVisibility(View.VISIBLE);
