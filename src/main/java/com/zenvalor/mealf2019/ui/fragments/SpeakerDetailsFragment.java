@@ -867,8 +867,8 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
             tvDescription.setVisibility(View.GONE);
             // The biography is shown in the web view to get justified text; the TextView copy is
             // filled but hidden.
-            wvDesc.loadData(String.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>",
-                    temp), "text/html", "UTF-8");
+            wvDesc.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>",
+                    temp), "text/html", "UTF-8", null);
             if (!mListItemArrayList.get("designation").equals("")) {
 
                 String designation = mListItemArrayList.get("designation");
