@@ -1054,7 +1054,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 			mViewPager.setAdapter(adapter);
 
 			// Resumes from the last stored slide. The default is 0.
-			position = mStore.get("ads_banner_lastindex",0);
+			position = mStore.get("ads_banner_lastindex",0) % adsList.size();
 			mViewPager.setCurrentItem(position, true);
 
 			final Handler handler = new Handler();
