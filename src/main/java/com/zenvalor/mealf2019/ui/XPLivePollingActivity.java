@@ -329,7 +329,7 @@ public class XPLivePollingActivity extends XPBase implements View.OnClickListene
 			mViewPager = (NonSwipeableViewPager) findViewById(R.id.pagerAd);
 			mViewPager.setAdapter(mAdapter);
 
-			position=mStore.get("ads_banner_lastindex", 0);
+			position=mStore.get("ads_banner_lastindex", 0) % alist.size();
 			mViewPager.setCurrentItem(position, true);
 
 			// The Handler is created on the main thread; the TimerTask runs on the Timer's own
