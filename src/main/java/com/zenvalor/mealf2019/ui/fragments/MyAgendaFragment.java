@@ -936,9 +936,8 @@ public class MyAgendaFragment extends XPFragment {
                 txtSessionType.setBackgroundColor(getResources().getColor(R.color.color_session_workshop));
 
             } else {
-                // Unknown types are shown in their stored case, padded with two spaces on each
-                // side.
-                txtSessionType.setText("  " + stringArray.get(position).get("type") + "  ".toUpperCase());
+                // Unknown types are shown in capitals, padded with two spaces on each side.
+                txtSessionType.setText(("  " + stringArray.get(position).get("type") + "  ").toUpperCase());
                 txtSessionType.setBackgroundColor(getResources().getColor(R.color.color_session_default));
             }
 
