@@ -801,8 +801,8 @@ public class SessionFragmentHotelShow extends XPFragment {
             String value = stringArray.get(position).get("title");
             setTheme();
             // In Heading mode, the first row always shows its section label. A later row shows it
-            // only when the capitalised heading differs from the previous row's heading as stored;
-            // for example, "keynote" is shown as "Keynote".
+            // only when its stored heading differs from the previous row's; the label is shown
+            // capitalised, for example "keynote" as "Keynote".
             if (("" + mStore.get("selected_session_type", "Heading")).equalsIgnoreCase("Heading")) {
                 holder.header.setVisibility(View.VISIBLE);
                 // A row with an empty heading hides the whole header block.
@@ -816,7 +816,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                         final String preLabel = stringArray.get(position - 1).get("heading");
                         Log.i("@@@@@@@@@@", "sessionFrg preLabel" + preLabel);
                         Log.i("@@@@@@@@", "sessionFrg firstChar" + firstChar);
-                        if (!firstChar.equals(preLabel)) {
+                        if (!("" + stringArray.get(position).get("heading")).equals(preLabel)) {
                             holder.sectionTextView.setVisibility(View.VISIBLE);
                             holder.sectionTextView.setText(firstChar);
                         } else {
@@ -838,7 +838,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                         final String preLabel = stringArray.get(position - 1).get("heading");
                         Log.i("@@@@@@@@@@", "sessionFrg preLabel" + preLabel);
                         Log.i("@@@@@@@@", "sessionFrg firstChar" + firstChar);
-                        if (!firstChar.equals(preLabel)) {
+                        if (!("" + stringArray.get(position).get("heading")).equals(preLabel)) {
 
                             holder.sectionTextView.setVisibility(View.VISIBLE);
                             holder.sectionTextView.setText(firstChar);
