@@ -377,6 +377,8 @@ public class AboutZenvalor extends XPBase implements SwipeRefreshLayout.OnRefres
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
