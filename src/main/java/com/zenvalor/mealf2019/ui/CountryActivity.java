@@ -289,6 +289,8 @@ public class CountryActivity extends XPBase {
 			   e.printStackTrace();
 			  } catch (JSONException e) {
 			   e.printStackTrace();
+			  } catch (IllegalArgumentException e) {
+			   e.printStackTrace();
 			  }
 			 }
 		
