@@ -293,6 +293,8 @@ public class FilterExpandableListActivty extends XPBase implements TotalListener
 			e.printStackTrace();
 		}catch (JSONException e) {
 			e.printStackTrace();
+		}catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 	}
 
