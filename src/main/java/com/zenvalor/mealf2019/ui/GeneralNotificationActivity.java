@@ -206,6 +206,8 @@ public class GeneralNotificationActivity extends XPBase {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 
 		// Reads "load_initial_img" only when the key is present; otherwise loadInitialmg keeps its
