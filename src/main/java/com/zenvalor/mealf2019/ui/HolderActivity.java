@@ -636,6 +636,8 @@ public class HolderActivity extends XPBase implements View.OnClickListener, Perm
             e1.printStackTrace();
         } catch (JSONException e1) {
             e1.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
     private void showBannerAds() {
