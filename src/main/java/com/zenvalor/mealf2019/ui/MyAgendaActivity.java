@@ -574,6 +574,10 @@ public class MyAgendaActivity extends XPBase
         {
             e.printStackTrace();
         }
+        catch (IllegalArgumentException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     /**
