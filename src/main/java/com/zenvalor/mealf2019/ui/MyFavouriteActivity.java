@@ -215,6 +215,8 @@ public class MyFavouriteActivity extends XPBase {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 	}
 
