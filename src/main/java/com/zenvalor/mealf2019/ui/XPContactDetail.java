@@ -160,6 +160,8 @@ public class XPContactDetail extends XPBase implements View.OnClickListener {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
