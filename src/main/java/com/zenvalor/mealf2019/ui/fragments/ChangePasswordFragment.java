@@ -252,6 +252,8 @@ public class ChangePasswordFragment extends XPFragment implements View.OnClickLi
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
