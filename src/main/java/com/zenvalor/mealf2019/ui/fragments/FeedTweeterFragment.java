@@ -114,6 +114,8 @@ public class FeedTweeterFragment extends XPFragment
 			e.printStackTrace();
 		} catch (JSONException e){
 			e.printStackTrace();
+		} catch (IllegalArgumentException e){
+			e.printStackTrace();
 		}
 	}
 
