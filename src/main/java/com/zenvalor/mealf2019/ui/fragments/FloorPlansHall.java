@@ -1568,6 +1568,8 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 	}
 
