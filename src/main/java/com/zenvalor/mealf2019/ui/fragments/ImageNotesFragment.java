@@ -173,6 +173,8 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
