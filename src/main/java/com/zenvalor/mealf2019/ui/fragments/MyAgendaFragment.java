@@ -309,6 +309,8 @@ public class MyAgendaFragment extends XPFragment {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
 
 
