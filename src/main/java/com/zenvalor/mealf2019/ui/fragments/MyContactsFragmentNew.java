@@ -356,6 +356,8 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
