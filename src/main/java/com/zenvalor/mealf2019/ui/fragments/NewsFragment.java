@@ -318,6 +318,8 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 
 	}
