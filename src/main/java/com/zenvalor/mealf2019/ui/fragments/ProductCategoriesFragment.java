@@ -248,6 +248,8 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 			nfe.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 	}
 
