@@ -278,6 +278,8 @@ public class ProductsFragment extends XPFragment implements
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 
 	}
