@@ -342,6 +342,8 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 			e1.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 	}
 
