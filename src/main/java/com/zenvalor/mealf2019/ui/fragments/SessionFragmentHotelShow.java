@@ -399,7 +399,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                 emptyFound.setTextColor(res.setNewColor(R.color.common_error_text_color,Color.parseColor(textColor)));
                 empty.setTextColor(res.setNewColor(R.color.common_error_text_color,Color.parseColor(textColor)));
             }
-        } catch (Resources.NotFoundException | JSONException e) {
+        } catch (Resources.NotFoundException | JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
