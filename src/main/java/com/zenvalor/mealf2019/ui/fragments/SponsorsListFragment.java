@@ -205,6 +205,8 @@ public class SponsorsListFragment extends XPFragment implements
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 	}
 
