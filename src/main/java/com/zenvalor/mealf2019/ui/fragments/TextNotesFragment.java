@@ -298,6 +298,8 @@ public class TextNotesFragment extends XPFragment implements SwipeRefreshLayout.
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
 
     }
