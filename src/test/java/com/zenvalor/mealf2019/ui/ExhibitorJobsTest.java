@@ -123,4 +123,14 @@ public class ExhibitorJobsTest extends AppTest {
         assertTrue(screen(), screen().contains(device.app().getString(R.string.login_text)));
         assertEquals("[]", BackendServer.state("contacts"));
     }
+
+    @Test
+    public void aCategoryRowOpensTheExhibitorItShowsAfterTheSearchIsCleared() throws Exception {
+        loginAsDemo();
+        openExhibitors();
+        run("tap Nordic Grain Mills", "wait 3", "tap Bakery & Grains", "wait 3",
+                "type Search_Exhibitor_EDT harbor", "wait 1", "type Search_Exhibitor_EDT", "wait 1", "tap Harbor Dairy Co", "wait 3");
+        assertScreen(ExhibitorDetailsTabActivity.class.getName());
+        assertTrue(screen(), screen().contains("tvname [AppCompatTextView] \"Harbor Dairy Co\"") && screen().contains("tv_stall [AppCompatTextView] \"B05\""));
+    }
 }
