@@ -300,4 +300,15 @@ public class NewsLeadsJobsTest extends AppTest {
         run("tap rlProfileNews", "wait 2");   // nothing on the screen has the focus
         assertEquals(View.VISIBLE, device.current().findViewById(R.id.expanded_image_news).getVisibility());
     }
+
+    @Test
+    public void abstractsKeepThePickedCategoryOnReturnFromAnAbstract() throws Exception {
+        login("demo@zenvalor.test");
+        openMenu("Abstracts");
+        run("tap spinner_filter", "tap dropdown 1", "wait 1", "tap listview 0", "wait 2");
+        assertScreen(AbstractDetailsActivity.class.getName());
+        run("back", "wait 2");
+        assertEquals("Agronomy", ((android.widget.Spinner) device.current().findViewById(R.id.spinner_filter)).getSelectedItem());
+        assertEquals(List.of("Drought-tolerant wheat lines"), rows(R.id.listview, R.id.tv_abstract_title));
+    }
 }
