@@ -1222,6 +1222,8 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
             while ((b = stream.read()) != -1) {
                 stringBuilder.append((char) b);
             }
+            stream.close();
+            client.getConnectionManager().shutdown();
 
             JSONObject jsonObject = new JSONObject();
             try {
@@ -1235,7 +1237,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
             try {
 
                 // Only the first result is used. When the reply has no results, these lookups
-                // throw and lat and lng keep their zero defaults.
+                // throw and result stays null, so the handler gets "notfound".
                 lng = ((JSONArray) jsonObject.get("results")).getJSONObject(0)
                         .getJSONObject("geometry").getJSONObject("location")
                         .getDouble("lng");
@@ -1244,11 +1246,11 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                         .getJSONObject("geometry").getJSONObject("location")
                         .getDouble("lat");
 
+                result = lat + "," + lng;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            result = lat + "," + lng;
             Log.i("-map----->>", "-----result-------val---" + result);
 
         } catch (ClientProtocolException e) {
