@@ -574,6 +574,8 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
             while ((bt = stream.read()) != -1) {
                 builder.append((char) bt);
             }
+            stream.close();
+            client.getConnectionManager().shutdown();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject = new JSONObject(builder.toString());
@@ -581,8 +583,8 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // If the body is not JSON or has no results, lat and lon stay 0 and the handler
-            // receives "0.0,0.0", not "notfound".
+            // If the body is not JSON or has no results, address stays null and the handler
+            // receives "notfound".
             Double lon = new Double(0);
             Double lat = new Double(0);
             try {
@@ -590,10 +592,10 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
                         .getJSONObject("geometry").getJSONObject("location").getDouble("lng");
                 lat = ((JSONArray) jsonObject.get("results")).getJSONObject(0)
                         .getJSONObject("geometry").getJSONObject("location").getDouble("lat");
+                address = lat + "," + lon;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            address = lat + "," + lon;
             Log.i("-map----->>", "-----result-------val---" + address);
         } catch (ClientProtocolException e) {
             // the handler gets "notfound" from the finally block
@@ -831,6 +833,7 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
                          mDocList.clear();
                          mDocList = dbDocument.getDocumentsByExhibitorId(mExhibitor.getId(), mExhibitor.getExpoId());
                          initDocUI();
+                         return;
                      }
                  }
                  btn2.setVisibility(View.GONE);
