@@ -938,6 +938,7 @@ public class ScannedExpoFragment extends XPFragment {
 									.getDocumentsByExpoId(mData
 											.getExpoId());
 							initDocUI();
+							return;
 
 						}
 
