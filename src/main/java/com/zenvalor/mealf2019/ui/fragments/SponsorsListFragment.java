@@ -555,13 +555,13 @@ public class SponsorsListFragment extends XPFragment implements
 					if (i == 0) {
 						for (int k = 0; k <= 9; k++) {
 							if (StringMatcher.match(String
-									.valueOf(stringArray.get(j).get("sponsor_type").charAt(0)),
+									.valueOf(mListItemsDummy.get(j).get("sponsor_type").charAt(0)),
 									String.valueOf(k)))
 								return j;
 						}
 					} else {
 						if (StringMatcher.match(String
-								.valueOf(stringArray.get(j).get("sponsor_type").charAt(0)),
+								.valueOf(mListItemsDummy.get(j).get("sponsor_type").charAt(0)),
 								String.valueOf(mSections.charAt(i))))
 							return j;
 					}
