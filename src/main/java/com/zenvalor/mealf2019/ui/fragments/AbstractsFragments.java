@@ -367,6 +367,8 @@ public class AbstractsFragments extends XPFragment implements
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
