@@ -143,6 +143,8 @@ public class AudioNotesFragment extends XPFragment implements SwipeRefreshLayout
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
