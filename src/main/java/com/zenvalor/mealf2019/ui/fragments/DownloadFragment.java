@@ -140,6 +140,8 @@ public class DownloadFragment extends XPFragment {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
