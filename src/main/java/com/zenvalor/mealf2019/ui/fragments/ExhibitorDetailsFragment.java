@@ -3791,12 +3791,18 @@ class DownloadUpdateReceiver extends android.content.BroadcastReceiver {
                 {
                     dialog.cancel();
                     Log.i("permisson", "not fully given");
-                    // If every requested permission is still pending, this reports a denial;
-                    // otherwise it reports a partial grant with the pending list.
-                    if(permissions.size() == pending_permissions.size()){
+                    // If every requested permission is still not granted, this reports a denial;
+                    // otherwise it reports a partial grant with the ones still pending.
+                    ArrayList<String> stillPending = new ArrayList<>();
+                    for (int i = 0; i < permissions.size(); i++) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), permissions.get(i)) != PackageManager.PERMISSION_GRANTED) {
+                            stillPending.add(permissions.get(i));
+                        }
+                    }
+                    if(permissions.size() == stillPending.size()){
                         permissionResultCallback.PermissionDenied(req_code);
                     }else {
-                        permissionResultCallback.PartialPermissionGranted(req_code, pending_permissions);
+                        permissionResultCallback.PartialPermissionGranted(req_code, stillPending);
                     }
                 }
             });
