@@ -1493,9 +1493,12 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 						// Null results leave the current rows unchanged.
 						if (results != null) {
 
-							// Only mListDummy, the shown list, is replaced. mList keeps the full
-							// list, so the next search still filters everything.
+							// mListDummy, the shown list, is replaced and mirrored into items. mList
+							// keeps the full list, so the next search still filters everything.
 							mListDummy = (ArrayList<Map<String, String>>) results.values;
+							ArrayList<Map<String, String>> shown = fromWhichFrag.equals("visited") ? VisitedFragment.items : UpcomingFragment.items;
+							shown.clear();
+							shown.addAll(mListDummy);
 							notifyDataSetChanged();
 
 							if (mListDummy.isEmpty()) {
@@ -1515,8 +1518,7 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 					if (mList == null)
 						mList = new ArrayList<Map<String, String>>(mListDummy);
 					Log.i("^^^^^^^^^^^ ", "^^^^^^^^^" + charSequence);
-					// An empty query restores the full list and refills items with every row, in
-					// list order.
+					// An empty query restores the full list, in list order.
 					if (charSequence == null || charSequence.length() == 0
 							|| charSequence.equals("")) {
 
@@ -1524,27 +1526,12 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 								"when edit text is blank ^^^^^^^^^^^^");
 						oReturn.count = mList.size();
 						oReturn.values = mList;
-						if (fromWhichFrag.equals("visited"))
-							VisitedFragment.items.clear();
-						else
-							UpcomingFragment.items.clear();
-						for (int i = 0; i < mList.size(); i++) {
-							if (fromWhichFrag.equals("visited"))
-								VisitedFragment.items.add(mList.get(i));
-							else
-								UpcomingFragment.items.add(mList.get(i));
-
-						}
 
 					} else {
 						// The query is lowercased here and each name word is lowercased before
 						// startsWith, so matching ignores case.
 						String charSeq = charSequence.toString().toLowerCase();
 
-						if (fromWhichFrag.equals("visited"))
-							VisitedFragment.items.clear();
-						else
-							UpcomingFragment.items.clear();
 						for (int i = 0; i < mList.size(); i++) {
 							// without commas or whitespace, match the start of any word of the name
 							if (!Pattern
@@ -1558,28 +1545,10 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 									if (aTextArr.toLowerCase().startsWith(
 											charSeq.toString())) {
 										results.add(mList.get(i));
-										if (fromWhichFrag.equals("visited")) {
-
-											VisitedFragment.items.add(mList
-													.get(i));
-											// The break stops after the first matching word, so a
-											// name with several matching words is added to results
-											// and items only once.
-											break;
-										} else {
-											UpcomingFragment.items.add(mList
-													.get(i));
-											break;
-										}
-
-									}
-
-									else {
-										if (fromWhichFrag.equals("visited"))
-											VisitedFragment.listVisitedExpo.setEmptyView(VisitedFragment.empty);
-										else
-											UpcomingFragment.listUpcomingExpo
-													.setEmptyView(empty);
+										// The break stops after the first matching word, so a
+										// name with several matching words is added to results
+										// only once.
+										break;
 
 									}
 
@@ -1589,12 +1558,6 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 										.toLowerCase().startsWith(
 														charSeq.toString())) {
 									results.add(mList.get(i));
-									if (fromWhichFrag.equals("visited")) {
-
-										VisitedFragment.items.add(mList.get(i));
-									} else {
-										UpcomingFragment.items.add(mList.get(i));
-									}
 								}
 							}
 
@@ -1674,6 +1637,8 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 					swipeLayout.setRefreshing(false);
 				}
 			}, 5000); // Here it is measured in milliseconds. (5 seconds)
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 	}
 
