@@ -710,8 +710,7 @@ private void startAsync() {
 					}
 
 					Log.i("^^^^^^^^^^^ ", "^^^^^^^^^" + constraint);
-					// A blank search returns the full source list and copies every row back into
-					// the static list of whichever fragment owns this adapter.
+					// A blank search returns the full source list.
 					if (constraint == null || constraint.length() == 0
 							|| constraint.equals("")) {
 						// constraint==> if search text is blank
@@ -720,55 +719,27 @@ private void startAsync() {
 						result.count = mList.size();
 						result.values = mList;
 
-						if (fromWhichFrag.equals("visited")) {
-							items.clear();
-						} else {
-							UpcomingFragment.items.clear();
-						}
-						for (int i = 0; i < mList.size(); i++) {
-							if (fromWhichFrag.equals("visited")) {
-								items.add(mList.get(i));
-							} else {
-								UpcomingFragment.items.add(mList.get(i));
-							}
-
-						}
-
 					} else {
 						// Lowercased with the default locale, matching the lowercased names
 						// compared below.
 						constraint = constraint.toString().toLowerCase();
-						if (fromWhichFrag.equals("visited")) {
-							items.clear();
-						} else {
-							UpcomingFragment.items.clear();
-						
-						}
 						for (int i = 0; i < mList.size(); i++) {
 							Pattern regExP;
 							Matcher matcher;
 
 							// This pattern matches any comma or whitespace, or text enclosed by
 							// two @ signs. When it matches, the whole name must start with the
-							// text, and the loop stops at the first hit, so at most one row is
-							// returned. For example, "food e" returns only the first name starting
-							// with "food e".
+							// text. For example, "food e" returns every name starting with
+							// "food e".
 							String expression = "[,\\s]|@.*@";
 							regExP = Pattern.compile(expression);
 							matcher = regExP.matcher(constraint.toString());
 
 							if (matcher.find()) {
-								// search text has spaces: match the whole name and stop at the first hit
+								// search text has spaces: match the whole name
 								if (mList.get(i).get("name").toLowerCase()
 										.startsWith(constraint.toString())) {
 									filteredArrList.add(mList.get(i));
-									if (fromWhichFrag.equals("visited")) {
-										items.add(mList.get(i));
-									} else {
-										UpcomingFragment.items.add(mList.get(i));
-									}
-
-									break;
 								}
 							} else {
 								// Without a separator, a row matches when any word of its name
@@ -781,31 +752,7 @@ private void startAsync() {
 									if (word.toLowerCase().startsWith(
 											constraint.toString())) {
 										filteredArrList.add(mList.get(i));
-										if (fromWhichFrag.equals("visited")) {
-											items.add(mList.get(i));
-										} else {
-											UpcomingFragment.items.add(mList.get(i));
-										}
 										break;
-									} else {
-										// if expo list is filtered but no data
-										// found then empty view comes
-										if (fromWhichFrag.equals("visited")) {
-											if (EDT_Search.getText().length() != 0) {
-												listVisitedExpo
-														.setEmptyView(empty);
-												empty2.setVisibility(View.GONE);
-											} else {
-												listVisitedExpo
-														.setEmptyView(empty2);
-												empty.setVisibility(View.GONE);
-
-											}
-										} else {
-
-											UpcomingFragment.listUpcomingExpo
-													.setEmptyView(UpcomingFragment.empty);
-										}
 									}
 								}
 
@@ -821,11 +768,14 @@ private void startAsync() {
 				@Override
 				protected void publishResults(CharSequence constraint,
 						FilterResults results) {
-					// Replaces only the displayed list. If the result is empty, the empty view is
-					// picked the same way as in startAsync.
+					// Replaces the displayed list and mirrors it into items. If the result is
+					// empty, the empty view is picked the same way as in startAsync.
 					if (results != null) {
 						try {
 							mListDummy = (ArrayList<Map<String, String>>) results.values;
+							ArrayList<Map<String, String>> shown = fromWhichFrag.equals("visited") ? items : UpcomingFragment.items;
+							shown.clear();
+							shown.addAll(mListDummy);
 							notifyDataSetChanged();
 							if (mListDummy.isEmpty()) {
 								if (EDT_Search.getText().length() != 0) {
@@ -1514,6 +1464,8 @@ private void startAsync() {
 					swipeLayout.setRefreshing(false);
 				}
 			}, 5000);
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 	}
 
