@@ -66,7 +66,7 @@ public class FilterExpandableListActivty extends XPBase implements TotalListener
 	private ExpoEntity expoEntity;
 	private ExpandListAdapter adapter;
 	/**
-	 * Holds the current search matches; performFiltering rebuilds it.
+	 * Holds the current search matches; publishResults rebuilds it.
 	 */
 	ArrayList<Map<String, String>> mListItemArrayList = new ArrayList<>();
 	/**
@@ -784,6 +784,8 @@ public class FilterExpandableListActivty extends XPBase implements TotalListener
 							// arbitrary, so the sort below puts the rows back in whichName order.
 							HashSet<Map<String, String>> uniqueList = new HashSet<>(mListItemsDummy);
 							mListItemsDummy = new ArrayList<>(uniqueList);
+							mListItemArrayList.clear();
+							mListItemArrayList.addAll(mListItemsDummy);
 
 							notifyDataSetChanged();
 
@@ -821,16 +823,13 @@ public class FilterExpandableListActivty extends XPBase implements TotalListener
 					Log.i("^^^^^^^^^^^ ", "^^^^^^^^^" + constraint);
 					if (constraint != null && constraint.length() != 0 && !constraint.equals("")) {
 						CharSequence constraint1 =  constraint.toString().toLowerCase();
-						mListItemArrayList.clear();
 						for (int i = 0; i < stringArray.size(); i++) {
 							// Checks the query for a comma, whitespace or a pair of @ signs.
 							Pattern p = Pattern.compile("[,\\s]|@.*@");
 							if (p.matcher(constraint1.toString()).find()) {
-								// a query with separators is matched against the whole name and stops at the first hit
+								// a query with separators is matched against the whole name
 								if((stringArray.get(i).get(whichName)).toLowerCase().startsWith(constraint1.toString())){
 									results.add(stringArray.get(i));
-									mListItemArrayList.add(stringArray.get(i));
-									break;
 								}
 							} else {
 								// Otherwise each whitespace-separated word of the name is tested
@@ -842,16 +841,11 @@ public class FilterExpandableListActivty extends XPBase implements TotalListener
 
 									if (value.toLowerCase().startsWith(constraint1.toString())) {
 										results.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
 									} else if (value.toUpperCase().startsWith(constraint1.toString())) {
 										results.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										break;
 
-									}else{
-
-										mListView.setEmptyView(empty);
 									}
 
 
@@ -866,13 +860,6 @@ public class FilterExpandableListActivty extends XPBase implements TotalListener
 						// An empty query returns stringArray itself, not a copy.
 						oReturn.count = stringArray.size();
 						oReturn.values = stringArray;
-
-
-						mListItemArrayList.clear();
-
-						for(int j = 0;  j<stringArray.size(); j++) {
-							mListItemArrayList.add(stringArray.get(j));
-						}
 					}
 
 					return oReturn;
