@@ -612,6 +612,8 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
                     if (results != null) {
                         try {
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
                             // No matches switches the empty view to tvFound, the no-results text,
                             // while tv stays for a list with no contacts at all.
@@ -646,22 +648,16 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
                     if (constraint == null || constraint.length() == 0 || constraint.equals("")) {
 
                         Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
-                        // An empty search returns the whole source list and mirrors it into
-                        // mListItemArrayList so position lookups on click stay in step.
+                        // An empty search returns the whole source list; publishResults mirrors it
+                        // into mListItemArrayList so position lookups on click stay in step.
                         results.count = stringArray.size();
                         results.values = stringArray;
-
-                        mListItemArrayList.clear();
-                        for (int i = 0; i < stringArray.size(); i++) {
-                            mListItemArrayList.add(stringArray.get(i));
-                        }
                     } else {
                         // Lowercasing the constraint makes every comparison below case-insensitive
                         // against the lowercased names and words.
                         constraint = constraint.toString().toLowerCase();
 
                         boolean wordMissed = false;
-                        mListItemArrayList.clear();
                         for (int i = 0; i < stringArray.size(); i++) {
 
                             // a search with a comma, whitespace or two '@' matches the whole name, otherwise single words
@@ -670,7 +666,6 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
                             if (m.find()) {
                                 if (stringArray.get(i).get("user_name").toLowerCase().contains(constraint.toString())) {
                                     filteredArrayNames.add(stringArray.get(i));
-                                    mListItemArrayList.add(stringArray.get(i));
                                 }
                             } else {
                                 // A name is split on runs of whitespace, and the break adds a
@@ -678,11 +673,9 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
                                 for (String word : stringArray.get(i).get("user_name").split("\\s+")) {
                                     if (word.toLowerCase().contains(constraint.toString())) {
                                         filteredArrayNames.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else if (word.toUpperCase().contains(constraint.toString())) {
                                         filteredArrayNames.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else {
                                         wordMissed = true;
