@@ -823,6 +823,8 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 					if (results != null) {
 						try {
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+							mListItemArrayList.clear();
+							mListItemArrayList.addAll(mListItemsDummy);
 							notifyDataSetChanged();
 							if(mListItemsDummy.isEmpty()){
 								mListView.setEmptyView(empty);
@@ -845,22 +847,15 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 					}
 
 					Log.i("^^^^^^^^^^^ ", "^^^^^^^^^"+ constraint);
-					// A blank constraint restores the full source list and refills
-					// mListItemArrayList with it.
+					// A blank constraint restores the full source list; publishResults refills
+					// mListItemArrayList with the results.
 					if (constraint == null || constraint.length() == 0 || constraint.equals("")) {
 						Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
 						results.count = stringArray.size();
 						results.values = stringArray;
-
-						// Matches are also copied into mListItemArrayList in display order.
-						mListItemArrayList.clear();
-						for (int i = 0; i < stringArray.size(); i++) {
-							mListItemArrayList.add(stringArray.get(i));
-						}
 					} else {
 						constraint = constraint.toString().toLowerCase();
 
-						mListItemArrayList.clear();
 						for (int i = 0; i < stringArray.size(); i++) {
 							/* Search text containing commas, whitespace or @...@ is matched as a whole */
 							String mPatternBool = "[,\\s]|@.*@";
@@ -877,18 +872,15 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 
 									if (category_name.toLowerCase().contains(constraint.toString())) {
 										FilteredListItem.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										continue;
 									} else if (category_name1.toLowerCase().contains(constraint.toString())) {
 										FilteredListItem.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										continue;
 									}
 								}else {
 									String category_name = stringArray.get(i).get("category_name");
 									if (category_name.toLowerCase().contains(constraint.toString())) {
 										FilteredListItem.add(stringArray.get(i));
-										mListItemArrayList.add(stringArray.get(i));
 										continue;
 									}
 								}
@@ -902,11 +894,9 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 									for (String str : las) {
 										if (str.toLowerCase().contains(constraint.toString())) {
 											FilteredListItem.add(stringArray.get(i));
-											mListItemArrayList.add(stringArray.get(i));
 											break;
 										} else if (str.toUpperCase().contains(constraint.toString())) {
 											FilteredListItem.add(stringArray.get(i));
-											mListItemArrayList.add(stringArray.get(i));
 											break;
 										} else {
 											showEmptyViewOnUiThread();
@@ -915,11 +905,9 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 									for (String str : las0) {
 										if (str.toLowerCase().contains(constraint.toString())) {
 											FilteredListItem.add(stringArray.get(i));
-											mListItemArrayList.add(stringArray.get(i));
 											break;
 										} else if (str.toUpperCase().contains(constraint.toString())) {
 											FilteredListItem.add(stringArray.get(i));
-											mListItemArrayList.add(stringArray.get(i));
 											break;
 										} else {
 											showEmptyViewOnUiThread();
@@ -931,11 +919,9 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 									for (String str : las) {
 										if (str.toLowerCase().contains(constraint.toString())) {
 											FilteredListItem.add(stringArray.get(i));
-											mListItemArrayList.add(stringArray.get(i));
 											break;
 										} else if (str.toUpperCase().contains(constraint.toString())) {
 											FilteredListItem.add(stringArray.get(i));
-											mListItemArrayList.add(stringArray.get(i));
 											break;
 										} else {
 											showEmptyViewOnUiThread();
