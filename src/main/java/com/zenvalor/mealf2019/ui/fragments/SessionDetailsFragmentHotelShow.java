@@ -2434,11 +2434,17 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
                     Log.i("permisson", "not fully given");
                     // Equal sizes mean neither of the two requested permissions was granted. With
                     // one of the two still missing, it reports a partial grant.
-                    if (permissions.size() == pending_permissions.size()) {
+                    ArrayList<String> stillPending = new ArrayList<>();
+                    for (int i = 0; i < permissions.size(); i++) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), permissions.get(i)) != PackageManager.PERMISSION_GRANTED) {
+                            stillPending.add(permissions.get(i));
+                        }
+                    }
+                    if (permissions.size() == stillPending.size()) {
                         //Call when No permission granted.
                         permissionResultCallback.PermissionDenied(req_code);
                     } else {
-                        permissionResultCallback.PartialPermissionGranted(req_code, pending_permissions);
+                        permissionResultCallback.PartialPermissionGranted(req_code, stillPending);
                     }
                 }
             });
