@@ -2274,6 +2274,14 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mContext == getActivity()) {
+            mContext = null;
+        }
+    }
+
+    @Override
     public void onPause() {
         // Leaving the screen counts the target on display as seen. Its key is removed, the rest is
         // saved, and the visible overlay is dismissed. When the tour has already finished, both
