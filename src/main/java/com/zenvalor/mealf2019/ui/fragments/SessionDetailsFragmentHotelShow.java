@@ -1152,7 +1152,7 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
                         // The description is placed into the HTML as it is, so any markup it
                         // already contains is rendered by the WebView. tvDescription stays hidden
                         // either way.
-                        wvdescription.loadData(String.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>", tmpData), "text/html", "UTF-8");
+                        wvdescription.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>", tmpData), "text/html", "UTF-8", null);
                     } else {
                         tvDescription.setVisibility(View.GONE);
                         tvLableDesc.setVisibility(View.GONE);
