@@ -88,7 +88,8 @@ public class ProductsFragment extends XPFragment implements
 	ProductModel dbProduct;
 	/**
 	 * These views are static so that chkVisibilityBtn and setVisibilityBtn can reach them without
-	 * an instance. They always hold the views of the most recently created fragment.
+	 * an instance. They hold the views of the most recently created fragment until its view is
+	 * destroyed.
 	 */
 	private static ImageView expandedImageView;
 	private static LinearLayout linExpandImage;
@@ -290,6 +291,18 @@ public class ProductsFragment extends XPFragment implements
 
 		Log.i("------>>", "speaker onpause()");
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mCurrentAnimatorEffect != null) {
+			mCurrentAnimatorEffect.cancel();
+		}
+		if (expandedImageView == rootView.findViewById(R.id.expanded_image_prod)) {
+			expandedImageView = null;
+			linExpandImage = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
