@@ -843,9 +843,6 @@ public class CityActivity extends XPBase {
                              // constructor is left as it was, so a later empty query restores
                              // every row.
                              mListItemsDummy = (ArrayList<Map<String,String>>) results.values;
-                            // The click list is refilled to match the shown rows.
-                            mListItemArrayList.clear();
-                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
 
                             if (mListItemsDummy.isEmpty())

@@ -632,8 +632,6 @@ public class CountryActivity extends XPBase {
 							// and redrawn here. stringArray is left alone, so clearing the search
 							// brings every row back.
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
-							mListItemArrayList.clear();
-							mListItemArrayList.addAll(mListItemsDummy);
 
 							notifyDataSetChanged();
 							if (mListItemsDummy.isEmpty()) {

@@ -381,10 +381,6 @@ public class StateActivity extends XPBase
                             // The results replace only the displayed list. An empty result shows
                             // the "no city" view.
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
-                            // The click handler reads mListItemArrayList by position, so it is
-                            // rebuilt here in the order of the results.
-                            mListItemArrayList.clear();
-                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
                             if (mListItemsDummy.isEmpty()) {
                                 mListView.setEmptyView(empty);

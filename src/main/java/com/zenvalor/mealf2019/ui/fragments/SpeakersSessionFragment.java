@@ -620,8 +620,6 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 					{
 						try {
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
-							mListItemArrayList.clear();
-							mListItemArrayList.addAll(mListItemsDummy);
 							notifyDataSetChanged();
 							if (mListItemsDummy.isEmpty())
 							{
