@@ -213,7 +213,8 @@ public class SpeakersFragment extends XPFragment implements SwipeRefreshLayout.O
             }
             for (int i = 0; i < speakers.size(); i++) {
                 // getFavSpeaker returns null for a favourite whose speaker row is gone
-                if (speakers.get(i) != null && ("" + speakers.get(i).get("name")).trim().length() > 0) {
+                if (speakers.get(i) != null && speakers.get(i).get("name") != null
+                        && speakers.get(i).get("name").trim().length() > 0) {
                     mListMainList.add(speakers.get(i));
                 }
             }
