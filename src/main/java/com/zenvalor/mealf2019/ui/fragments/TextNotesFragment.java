@@ -71,8 +71,8 @@ public class TextNotesFragment extends XPFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * The system recreates fragments through the no-argument constructor. After recreation,
-     * eventId, userId, action and actionId are back to "", and queries use those empty values.
+     * The system recreates fragments through the no-argument constructor. eventId, userId, action
+     * and actionId are kept in the saved state and read back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public TextNotesFragment(String eventId, String userId, String action, String actionId) {
@@ -87,6 +87,13 @@ public class TextNotesFragment extends XPFragment implements SwipeRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_text_notes, container, false);
+
+        if (savedInstanceState != null) {
+            eventId = savedInstanceState.getString("eventId", eventId);
+            userId = savedInstanceState.getString("userId", userId);
+            actionId = savedInstanceState.getString("actionId", actionId);
+            action = savedInstanceState.getString("action", action);
+        }
 
         // The application context outlives the activity. The database helper and adapter use it,
         // so they do not hold the activity.
@@ -275,6 +282,15 @@ public class TextNotesFragment extends XPFragment implements SwipeRefreshLayout.
         });
 
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("eventId", eventId);
+        outState.putString("userId", userId);
+        outState.putString("actionId", actionId);
+        outState.putString("action", action);
     }
 
     private Toast descToast = null;
