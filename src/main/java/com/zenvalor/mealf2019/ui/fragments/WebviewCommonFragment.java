@@ -151,6 +151,9 @@ public class WebviewCommonFragment extends XPFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
     }
 
     @Override
