@@ -84,7 +84,7 @@ import org.json.JSONObject;
  * On submit the profile is validated, written back to mStore and sent with XLogic.updateProfile.
  * It also runs the camera, gallery and crop flow and the permission callbacks that resume it.
  */
-public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialogListener, ActivityCompat.OnRequestPermissionsResultCallback, PermissionResultCallback {
+public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialogListener, ActivityCompat.OnRequestPermissionsResultCallback, PermissionResultCallback, DatePickerDialog.OnDateSetListener {
 
     LinearLayout llGender,llDob, llMarital;
     Context mContext;
@@ -1297,69 +1297,9 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
         }
         return ret;
     }
-    /**
-     * Accepts only past dates whose year lies 15 to 100 years before the current year, inclusive.
-     * The check compares years alone. With the current year Y, any day in Y-15 passes, even one
-     * later in the year than today, while any day in Y-14 fails.
-     */
     private void launchDatePicker() {
 
-        XPDatePickerDialog dateDialog = new XPDatePickerDialog(new DatePickerDialog.OnDateSetListener() {
-            // following code for check any past date entry
-            public void onDateSet(DatePicker view, int year,
-                                  int month, int day) {
-                Calendar calendar = Calendar.getInstance();
-                int yearCurrent = calendar.get(Calendar.YEAR);
-                int monthCurrent = calendar.get(Calendar.MONTH);
-                int dayCurrent = calendar.get(Calendar.DAY_OF_MONTH);
-
-                SimpleDateFormat format, outputFormat;
-                format = new SimpleDateFormat("d-M-yyyy", Locale.US);
-                outputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-                // DatePicker months are 0-based, hence month + 1. The text is built as d-M-yyyy:
-                // day 7, month 2, year 1990 gives "7-3-1990".
-                String date = new StringBuilder().append(day)
-                        .append("-").append((month + 1)).append("-").append(year)
-                        .toString();
-                Date d;
-                try {
-                    d = format.parse(date);
-
-                    Date entryDate = new Date(
-                            System.currentTimeMillis());
-                    if (d.before(entryDate)) {
-
-
-                        int year1=  Calendar.getInstance().get(Calendar.YEAR);
-
-                        int _15_year_before = year1 - 15;
-                        Log.i("year after - 18... ",""+_15_year_before);
-
-                        int _100_year_before = year1 - 100;
-                        Log.i("year after 100... ",""+_100_year_before);
-
-                        if (year <= _15_year_before && year>=_100_year_before) {
-                            lblDOB.setText(outputFormat.format(d));
-
-                        } else {
-                            lblDOB.setText("Day/Month/Year");
-                            Toast.makeText(getBaseContext(),
-                                    "Birthdate must be 15 year less than current date",
-                                    Toast.LENGTH_SHORT).show();
-                        }
-                    } else {
-                        lblDOB.setText("Day/Month/Year");
-                        Toast.makeText(getBaseContext(),
-                                "Birthdate must be less than current date",
-                                Toast.LENGTH_SHORT).show();
-
-                    }
-
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        XPDatePickerDialog dateDialog = new XPDatePickerDialog(this);
 
         if (!lblDOB.getText().toString().startsWith("DD")) {
             Date d;
@@ -1380,6 +1320,67 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
             }
         }
         dateDialog.show(getSupportFragmentManager(), "DATE_PICKER");
+    }
+
+    /**
+     * Accepts only past dates whose year lies 15 to 100 years before the current year, inclusive.
+     * The check compares years alone. With the current year Y, any day in Y-15 passes, even one
+     * later in the year than today, while any day in Y-14 fails.
+     */
+    // following code for check any past date entry
+    @Override
+    public void onDateSet(DatePicker view, int year,
+                          int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        int yearCurrent = calendar.get(Calendar.YEAR);
+        int monthCurrent = calendar.get(Calendar.MONTH);
+        int dayCurrent = calendar.get(Calendar.DAY_OF_MONTH);
+
+        SimpleDateFormat format, outputFormat;
+        format = new SimpleDateFormat("d-M-yyyy", Locale.US);
+        outputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+        // DatePicker months are 0-based, hence month + 1. The text is built as d-M-yyyy:
+        // day 7, month 2, year 1990 gives "7-3-1990".
+        String date = new StringBuilder().append(day)
+                .append("-").append((month + 1)).append("-").append(year)
+                .toString();
+        Date d;
+        try {
+            d = format.parse(date);
+
+            Date entryDate = new Date(
+                    System.currentTimeMillis());
+            if (d.before(entryDate)) {
+
+
+                int year1=  Calendar.getInstance().get(Calendar.YEAR);
+
+                int _15_year_before = year1 - 15;
+                Log.i("year after - 18... ",""+_15_year_before);
+
+                int _100_year_before = year1 - 100;
+                Log.i("year after 100... ",""+_100_year_before);
+
+                if (year <= _15_year_before && year>=_100_year_before) {
+                    lblDOB.setText(outputFormat.format(d));
+
+                } else {
+                    lblDOB.setText("Day/Month/Year");
+                    Toast.makeText(getBaseContext(),
+                            "Birthdate must be 15 year less than current date",
+                            Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                lblDOB.setText("Day/Month/Year");
+                Toast.makeText(getBaseContext(),
+                        "Birthdate must be less than current date",
+                        Toast.LENGTH_SHORT).show();
+
+            }
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
     }
     private void invalidateVollyCache(String url) {
         AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);

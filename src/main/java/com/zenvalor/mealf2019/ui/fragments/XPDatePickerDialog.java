@@ -27,6 +27,9 @@ public class XPDatePickerDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mListener == null && getActivity() instanceof DatePickerDialog.OnDateSetListener) {
+			mListener = (DatePickerDialog.OnDateSetListener) getActivity();
+		}
 		return new DatePickerDialog(getActivity(), mListener, year, month, day);
 	}
 
