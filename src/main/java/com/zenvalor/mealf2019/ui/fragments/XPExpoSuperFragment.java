@@ -110,7 +110,9 @@ public class XPExpoSuperFragment extends XPFragment implements View.OnClickListe
 				
 				if (b1.getId() == R.id.btn_upcoming) {
 					try{
-					mFragInstance.clearBackStack();
+					if (mFragInstance.isAdded()) {
+						mFragInstance.clearBackStack();
+					}
 					// Pops every entry of this fragment's child back stack before the upcoming
 					// list is shown.
 					getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
