@@ -225,7 +225,7 @@ public class IndexableListView extends ListView {
             mCurrentSection = getSectionByPoint(y);
             int position = mIndexer.getPositionForSection(mCurrentSection);
             if (position >= 0) {
-                setSelection(position);
+                setSelection(position + getHeaderViewsCount());
             }
             invalidate();
         }
