@@ -37,7 +37,7 @@ public class ListSizeHelper {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers sit only between rows. For example, 3 rows of 50 px with a 2 px divider give
         // 150 + 2 * 2 = 154.
-        params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
@@ -54,6 +54,9 @@ public class ListSizeHelper {
         }
 
         int count = adapter.getCount();
+        if (count == 0) {
+            return;
+        }
         int height = 0;
         View child = adapter.getView(0, null, gridView);
         // A spec of 0 is UNSPECIFIED with size 0, so the item measures to its own wanted size.
@@ -61,8 +64,8 @@ public class ListSizeHelper {
 
         int h = child.getMeasuredHeight();
         if(count > columns){
-            // Integer division plus one, so 7 items in 3 columns give 7 / 3 + 1 = 3 rows.
-            int x = (int) (count / columns + 1);
+            // Integer division rounded up, so 7 items in 3 columns give (7 + 2) / 3 = 3 rows.
+            int x = (int) ((count + columns - 1) / columns);
             height = h * x;
         }else{
             height = h;
