@@ -116,8 +116,7 @@ public class NotificationScheduler {
         {
             System.out.println("In setcalendar.before(calendar) else....");
 
-            // cancelReminder disables this receiver component. It is re-enabled here so the
-            // alarm's broadcast is delivered.
+            // This receiver component is enabled here so the alarm's broadcast is delivered.
             ComponentName receiver = new ComponentName(context, cls);
             PackageManager pm = context.getPackageManager();
 
@@ -152,7 +151,7 @@ public class NotificationScheduler {
 
     /**
      * Request_code must be the session id that was used when scheduling. The receiver stays
-     * disabled until setSessionReminder enables it again.
+     * enabled, since reminders for other sessions share it.
      */
     public static void cancelReminder(Context context, Class<?> cls, String Request_code)
     {
@@ -160,7 +159,7 @@ public class NotificationScheduler {
         PackageManager pm = context.getPackageManager();
 
         pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
         Intent intent1 = new Intent(context, cls);
