@@ -669,6 +669,9 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
         super.onResume();
         try {
             mStore = new LocalStorage(mContext);
+            // expoEntity is rebuilt from the stored JSON on every resume. This also supplies it
+            // after the system recreates the fragment with the empty constructor.
+            expoEntity = ExpoEntity.create(mStore.get("expo_entity_data", ""));
             // Guests cannot rate, so their rating bar and its label are hidden.
             if(!mStore.get("login_mode","").equalsIgnoreCase("GuestUser")){
                 rbFrmUser.setVisibility(View.VISIBLE);
@@ -688,10 +691,6 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
 
             mStore.set(Globals.XPBASE_OF, "xpexpodetails");
             Log.i("################### ", "Globals.XPBASE_OF=========>" + mStore.get(Globals.XPBASE_OF, "xpdashboard"));
-
-            // expoEntity is rebuilt from the stored JSON on every resume. This also supplies it
-            // after the system recreates the fragment with the empty constructor.
-            expoEntity = ExpoEntity.create(mStore.get("expo_entity_data", ""));
 
             Log.i("=====>>>>> ", "onResume");
             Log.i("********** SpeakerFrag", "expoEntity.getExpoId()====>" + expoEntity.getExpoId());
@@ -1160,18 +1159,29 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
             }
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            URL url = new URL(expoEntity.getExpoLogo());
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setRequestMethod("GET");
-            c.setDoOutput(true);
-            c.connect();
-            InputStream is = c.getInputStream();
-            byte[] buffer = new byte[1024];
-            int len1 = 0;
-            while ((len1 = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len1);
+            HttpURLConnection c = null;
+            InputStream is = null;
+            try {
+                URL url = new URL(expoEntity.getExpoLogo());
+                c = (HttpURLConnection) url.openConnection();
+                c.setRequestMethod("GET");
+                c.setDoOutput(true);
+                c.connect();
+                is = c.getInputStream();
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
+                while ((len1 = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len1);
+                }
+            } finally {
+                fos.close();
+                if (is != null) {
+                    is.close();
+                }
+                if (c != null) {
+                    c.disconnect();
+                }
             }
-            fos.close();
 
         } catch (Exception Ex) {
             System.out.print(Ex);
@@ -1199,7 +1209,8 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
     /**
      * Geocodes free-text address input and always posts one message with what = 1 to handler. Its
      * "address" value is "lat,lng", such as "48.85,2.35", or "notfound" when the request fails
-     * with an I/O or protocol error. The request runs on the calling thread.
+     * with an I/O or protocol error or the reply has no coordinates. The request runs on the
+     * calling thread.
      */
     public static void getAddressFromLocation(final String locationAddress,
                                               final Context context, final Handler handler) {
@@ -1744,7 +1755,9 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                     e5.printStackTrace();
                 }
 
-                dayy = new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
+                if (date != null) {
+                    dayy = new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
+                }
                 if (position == 0) {
                     fsetSection(section, dateee);
                 } else {
@@ -2168,7 +2181,9 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                     e5.printStackTrace();
                 }
 
-                dayy = new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
+                if (date != null) {
+                    dayy = new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
+                }
                 if (position == 0) {
                     fsetSection(section, dateee);
                 } else {
