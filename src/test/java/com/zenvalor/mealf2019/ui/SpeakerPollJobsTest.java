@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import com.zenvalor.mealf2019.AppTest;
+import com.zenvalor.mealf2019.db.IceDBHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -164,5 +165,14 @@ public class SpeakerPollJobsTest extends AppTest {
         home();
         String s = speaker("Amal Farouk");   // the event holds two banner ads
         assertTrue(s, s.contains("\n  ll_Ads [LinearLayout]\n  pagerAd [NonSwipeableViewPager]\n"));
+    }
+
+    @Test
+    public void aSessionWithoutADateStillListsOnItsSpeaker() throws Exception {
+        home();
+        IceDBHelper.getInstance(device.app()).getWritableDatabase()
+                .execSQL("UPDATE tbl_session SET session_date = ? WHERE session_id = ?", new Object[]{"", "605"});
+        String s = speaker("Amal Farouk");
+        assertTrue(s, s.contains("listview [ListView] rows=3") && s.contains("Packaging Without Waste"));
     }
 }
