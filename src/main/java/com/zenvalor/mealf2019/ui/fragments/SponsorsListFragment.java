@@ -158,10 +158,10 @@ public class SponsorsListFragment extends XPFragment implements
 					int position, long id) {
 				try {
 					mStore.set("selected_expo_id", expoEntity.getExpoId());
-					// The filter rebuilds mListItemArrayList to hold exactly the rows on screen,
-					// so a list position indexes the same sponsor here as in the adapter.
-					Map<String, String> session = mListItemArrayList
-							.get(position);
+					// The tapped row is read from the adapter, which holds exactly the rows on
+					// screen.
+					Map<String, String> session = (Map<String, String>) adapterView
+							.getItemAtPosition(position);
 					Log.i("&&&&&&&&&&&&& ====>>>",
 							"==>>>>news id " + session.get("id"));
 					// The row must be a HashMap to go into the Bundle as Serializable; any other
@@ -594,10 +594,6 @@ public class SponsorsListFragment extends XPFragment implements
 		        	if (results != null) {
 						try {
 							mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
-							// mListItemArrayList is refilled alongside the results so the click
-							// handler keeps indexing the shown rows.
-							mListItemArrayList.clear();
-							mListItemArrayList.addAll(mListItemsDummy);
 							notifyDataSetChanged();
 							// An empty filter result shows the "not found" message. The "not
 							// available" message is kept for when there is no data at all.
