@@ -344,10 +344,8 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 				else
 					linearPref.setVisibility(View.GONE);
 			}
-			// A new LoadExpoData is started only when the current task is neither running nor
-			// finished.
-			if (task.getStatus() != AsyncTask.Status.RUNNING
-					&& task.getStatus() != AsyncTask.Status.FINISHED) {
+			// A new LoadExpoData is started only when the current task is not running.
+			if (task.getStatus() != AsyncTask.Status.RUNNING) {
 				task = new LoadExpoData();
 				task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 			}
@@ -395,19 +393,15 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 		protected ArrayList<Map<String, String>> doInBackground(String... params) {
 			Log.i("LoadExpoData doInBackground",
 					"@@@@@@@@@@@@@ doInBackground start @@@@@@@@@@@@@@@@@@@");
+			ArrayList<Map<String, String>> loaded = new ArrayList<Map<String, String>>();
 			try {
-				items.clear();
-				alist.clear();
-				items = dbexpo.getExpo("upcomming");
-				if (items.size() > 0) {
-					alist.addAll(items);
-				}
+				loaded.addAll(dbexpo.getExpo("upcomming"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			Log.i("LoadExpoData doInBackground",
 					"@@@@@@@@@@@@@ doInBackground end @@@@@@@@@@@@@@@@@@@");
-			return alist;
+			return loaded;
 		}
 
 		@Override
@@ -415,6 +409,11 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 			try {
 				Log.i("LoadExpoData onPostExecute",
 						"@@@@@@@@@@@@@ onPostExecute start @@@@@@@@@@@@@@@@@@@");
+				items.clear();
+				items.addAll(result);
+				alist.clear();
+				alist.addAll(result);
+				mUpcomingAdapter.notifyDataSetChanged();
 				linearPref.setVisibility(View.GONE);
 				if (result.isEmpty()) {
 					listUpcomingExpo.setEmptyView(empty);
@@ -525,7 +524,7 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				try {
-					searchedText = s.toString();
+					searchedText = s.toString().toLowerCase(Locale.getDefault());
 					// Clearing the search reloads from the database through startAsync instead of
 					// filtering with an empty query.
 					if (s.toString().length() == 0) {
@@ -664,20 +663,6 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 					Log.i("initVariable===>", "counter====>" + counter);
 					String expoID = items.get(position).get("expoid");
 					getAds(getActivity(), expoID);
-
-					try {
-						Bundle bundle = new Bundle();
-						bundle.putSerializable("expoEntity", mParticularExpoList);
-						bundle.putInt("flagindex", 0);
-
-						Intent tabActivityIntent = new Intent(getActivity(), XPExpoDetailTabsActivity.class);
-
-						tabActivityIntent.putExtras(bundle);
-
-						startActivity(tabActivityIntent);
-					} catch (NullPointerException e) {
-						initVariables();
-					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -735,6 +720,7 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 
@@ -1222,6 +1208,7 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 									}
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 
