@@ -571,9 +571,10 @@ private void startAsync() {
 							+ mListDummy.get(position).get("expoDescription"));
 			// When expoDescription is not empty, the short description is shown; otherwise the
 			// description view is hidden.
-			if (mListDummy.get(position).get("expoDescription").length() > 0)
+			if (mListDummy.get(position).get("expoDescription").length() > 0) {
+				holder.tvExpoDesc.setVisibility(View.VISIBLE);
 				holder.tvExpoDesc.setText(mListDummy.get(position).get("shortDesc"));
-			else
+			} else
 				holder.tvExpoDesc.setVisibility(View.GONE);
 
 			// highlight the searched text in the title
@@ -584,11 +585,12 @@ private void startAsync() {
 			// search "expo", the index is 5 and the end is 9, so characters 5 to 8 are coloured.
 			// If the span cannot be set, the catch shows the plain title instead.
 			if (!searchedText.equals("")) {
-				if (task.contains(searchedText)) {
+				if (task.contains(searchedText.toLowerCase(Locale.getDefault()))) {
 					Log.e("test", task + " contains: " + searchedText);
 
 					try {
-						int firstSearchedTextIndex = task.indexOf(searchedText);
+						int firstSearchedTextIndex = task.indexOf(searchedText
+								.toLowerCase(Locale.getDefault()));
 						int firstSearchedTextLastIndex = firstSearchedTextIndex
 								+ searchedText.length();
 
@@ -770,7 +772,7 @@ private void startAsync() {
 						FilterResults results) {
 					// Replaces the displayed list and mirrors it into items. If the result is
 					// empty, the empty view is picked the same way as in startAsync.
-					if (results != null) {
+					if (results != null && results.values != null) {
 						try {
 							mListDummy = (ArrayList<Map<String, String>>) results.values;
 							ArrayList<Map<String, String>> shown = fromWhichFrag.equals("visited") ? items : UpcomingFragment.items;
@@ -788,6 +790,7 @@ private void startAsync() {
 							}
 
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 
