@@ -122,7 +122,7 @@ public class StateActivity extends XPBase
 		{
             public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-                searchedText = s.toString();
+                searchedText = s.toString().toLowerCase();
                 try {
                     // Clearing the box reloads the list from the server instead of filtering,
                     // which also replaces the adapter.
