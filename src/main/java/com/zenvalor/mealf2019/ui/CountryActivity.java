@@ -128,7 +128,7 @@ public class CountryActivity extends XPBase {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				searchedText = s.toString();
+				searchedText = s.toString().toLowerCase();
 
 				try {
 					// Empty text reloads the list from the database instead of filtering, which
@@ -487,9 +487,8 @@ public class CountryActivity extends XPBase {
 			// Highlight the searched text inside the country name
 
 			if (!searchedText.equals("")) {
-				// searchedText is compared as typed against the lower-cased name, so only
-				// lower-case input is highlighted. For "France" and "an", indexOf is 2 and the
-				// span covers 2 to 4.
+				// searchedText is lower-cased like the name. For "France" and "an", indexOf is
+				// 2 and the span covers 2 to 4.
 				if (currentCountryName.contains(searchedText)) {
 					Log.e("test", currentCountryName + " contains: " + searchedText);
 					try {
