@@ -149,7 +149,7 @@ public class CityActivity extends XPBase {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                searchedText = s.toString();
+                searchedText = s.toString().toLowerCase();
                 try {
 
                     // Clearing the search restores the full sorted list. If nothing has loaded
@@ -633,8 +633,7 @@ public class CityActivity extends XPBase {
 
 
 
-            // The name is lowercased but searchedText is used exactly as typed, so a query
-            // containing capitals is not highlighted.
+            // The name is lowercased, like searchedText.
             String s=mListItemsDummy.get(position).get("city_name").toLowerCase(Locale.getDefault());
 
 
