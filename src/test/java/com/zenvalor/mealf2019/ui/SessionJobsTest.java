@@ -2,6 +2,7 @@ package com.zenvalor.mealf2019.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import com.zenvalor.mealf2019.AppTest;
 import com.zenvalor.mealf2019.db.ModelSession;
 import com.zenvalor.mealf2019.db.ModelSessionRating;
+import com.zenvalor.mealf2019.utils.AlarmReceiver;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Map;
@@ -145,5 +149,16 @@ public class SessionJobsTest extends AppTest {
         run("tap relsession", "wait 3");
         assertScreen(SessionDetailsTabActivty.class.getName());
         assertFalse("organizers neither attend nor rate", screen().contains("checkBox1") || screen().contains("ratingBar2"));
+    }
+
+    @Test
+    public void leavingOneSessionKeepsTheReminderReceiverOnForTheOthers() throws Exception {
+        openCategory("demo@zenvalor.test", "Conference");
+        run("tap checkBox1", "wait 3", "tap checkBox1 1", "wait 3", "tap checkBox1 1", "tap dialogButtonOK", "wait 3");
+        assertNull(reminder("602"));
+        assertNotNull(reminder("601"));
+        // a disabled receiver gets no broadcast on a device, so the keynote's reminder would never post
+        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, device.app().getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(device.app(), AlarmReceiver.class)));
     }
 }
