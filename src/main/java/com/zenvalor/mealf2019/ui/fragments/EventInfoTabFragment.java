@@ -830,7 +830,7 @@ public class EventInfoTabFragment extends XPFragment {
 				output.close();
 				input.close();
 			} catch (Exception e) {
-
+				new File(FileUtils.DOCUMENT_DIR + mStore.get("end_user_name", "") + " Badge.pdf").delete();
 			} finally {
 				closeQuietly(output);
 				closeQuietly(input);
