@@ -126,6 +126,12 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_text_notes, container, false);
+        if (savedInstanceState != null) {
+            eventId = savedInstanceState.getString("eventId", eventId);
+            userId = savedInstanceState.getString("userId", userId);
+            actionId = savedInstanceState.getString("actionId", actionId);
+            action = savedInstanceState.getString("action", action);
+        }
         // Static so isPermissionGranted can check permissions without an instance. It holds the
         // activity of the most recently created view.
         mContext = getActivity();
@@ -154,6 +160,15 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
             }
         });
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("eventId", eventId);
+        outState.putString("userId", userId);
+        outState.putString("actionId", actionId);
+        outState.putString("action", action);
     }
 
     private void setCommonTheme() {
