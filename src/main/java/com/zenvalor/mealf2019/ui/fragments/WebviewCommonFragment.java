@@ -45,6 +45,9 @@ public class WebviewCommonFragment extends XPFragment {
     public WebviewCommonFragment(ExpoEntity expoEntity) {
     }
 
+    public WebviewCommonFragment() {
+    }
+
     public WebviewCommonFragment(String whatToShow) {
         this.whatToShow = whatToShow;
     }
@@ -54,6 +57,9 @@ public class WebviewCommonFragment extends XPFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = null;
+        if (savedInstanceState != null) {
+            whatToShow = savedInstanceState.getString("whatToShow", whatToShow);
+        }
         // The application context is used here, so the context does not hold on to the activity.
         mContext = getActivity().getApplicationContext();
         // When there is no connection, a different layout is inflated and webView stays null.
@@ -126,6 +132,12 @@ public class WebviewCommonFragment extends XPFragment {
             view = inflater.inflate(R.layout.activity_no_internet2, container, false);
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("whatToShow", whatToShow);
     }
 
     @Override
