@@ -232,4 +232,13 @@ public class PersonalJobsTest extends AppTest {
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().toString(),
                 FirebaseMessaging.getInstance().getSubscribedTopics().contains("Session--101--602--Android"));
     }
+
+    @Test
+    public void textNoteWrittenAfterTheScreenTurnsIsKeptForTheSpeaker() throws Exception {
+        home();
+        run("tap gridView1 4", "wait 3", "tap Grace Okafor", "wait 3", "tap ImageView02", "wait 2");
+        device.current().recreate();
+        run("wait 2", "tap createNotes", "type etSub Follow up", "type etDesc Ask", "tap bSubmit", "wait 1");
+        assertEquals(1, new ModelNotes(device.app()).getNotes("101", "1001", "Text", "702", "speaker").size());
+    }
 }
