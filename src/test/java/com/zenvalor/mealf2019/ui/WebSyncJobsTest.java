@@ -205,4 +205,12 @@ public class WebSyncJobsTest extends AppTest {
         run("tap no", "wait 1");
         assertScreen(HomeActivity.class.getName());
     }
+
+    @Test
+    public void socialMediaPagesShowAgainAfterTheScreenTurns() throws Exception {
+        openTile("Social Media");
+        device.current().recreate();
+        run("wait 3");
+        assertTrue(device.screen(), device.screen().contains("page: https://www.facebook.com/agrifoodfair"));
+    }
 }
