@@ -1107,6 +1107,7 @@ private void startAsync() {
 							}
 
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -1529,6 +1530,7 @@ private void startAsync() {
 								}
 
 							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					}, new Response.ErrorListener() {
