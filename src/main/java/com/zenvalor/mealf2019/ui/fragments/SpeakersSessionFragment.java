@@ -445,10 +445,11 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 			try
 			{
 				// Prefixing "" turns a missing key into "null", which takes the parse branch. A
-				// failed parse is caught and keeps the layout's text color.
+				// failed parse is caught and keeps the layout's text color. '#' is optional.
 				if (!("" + mListItemsDummy.get(position).get("text_color")).equals(""))
 				{
-					txtExpoType.setTextColor(Color.parseColor("#" + mListItemsDummy.get(position).get("text_color").trim()));
+					String textColor = mListItemsDummy.get(position).get("text_color").trim();
+					txtExpoType.setTextColor(Color.parseColor(textColor.contains("#") ? textColor : "#" + textColor));
 				}
 			}
 			catch (Exception ex)
@@ -457,8 +458,8 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 			}
 
 			// An empty color_code picks a color from the trimmed session_type, ignoring case.
-			// Otherwise the value is read as hex without '#', for example "FF0000" becomes
-			// "#FF0000".
+			// Otherwise the value is read as hex with or without '#', for example "FF0000"
+			// becomes "#FF0000", as in the other session lists.
 			if (("" + mListItemsDummy.get(position).get("color_code")).equals(""))
 			{
 				if (mListItemsDummy.get(position).get("session_type").trim().equalsIgnoreCase("College"))
@@ -495,7 +496,8 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 				}
 			} else
 			{
-				txtExpoType.setBackgroundColor(Color.parseColor("#" + mListItemsDummy.get(position).get("color_code").trim()));
+				String colorCode = mListItemsDummy.get(position).get("color_code").trim();
+				txtExpoType.setBackgroundColor(Color.parseColor(colorCode.contains("#") ? colorCode : "#" + colorCode));
 			}
 			return listItem;
 
