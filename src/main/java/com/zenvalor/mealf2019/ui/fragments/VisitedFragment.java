@@ -407,9 +407,9 @@ private void startAsync() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				try {
-					// Kept exactly as typed. getView uses it to decide what to highlight in each
-					// title.
-					searchedText =s.toString();
+					// Lower-cased like the titles. getView uses it to decide what to highlight in
+					// each title.
+					searchedText =s.toString().toLowerCase(Locale.getDefault());
 					if (s.toString().length() == 0) {
 						startAsync();
 					} else if (s.toString().contains("  ")) {
@@ -585,12 +585,11 @@ private void startAsync() {
 			// search "expo", the index is 5 and the end is 9, so characters 5 to 8 are coloured.
 			// If the span cannot be set, the catch shows the plain title instead.
 			if (!searchedText.equals("")) {
-				if (task.contains(searchedText.toLowerCase(Locale.getDefault()))) {
+				if (task.contains(searchedText)) {
 					Log.e("test", task + " contains: " + searchedText);
 
 					try {
-						int firstSearchedTextIndex = task.indexOf(searchedText
-								.toLowerCase(Locale.getDefault()));
+						int firstSearchedTextIndex = task.indexOf(searchedText);
 						int firstSearchedTextLastIndex = firstSearchedTextIndex
 								+ searchedText.length();
 
