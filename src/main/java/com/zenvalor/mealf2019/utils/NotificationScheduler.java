@@ -150,18 +150,11 @@ public class NotificationScheduler {
     }
 
     /**
-     * Request_code must be the session id that was used when scheduling. The receiver stays
-     * enabled, since reminders for other sessions share it.
+     * Request_code must be the session id that was used when scheduling. The receiver is left
+     * as it is, since reminders for other sessions share it.
      */
     public static void cancelReminder(Context context, Class<?> cls, String Request_code)
     {
-        ComponentName receiver = new ComponentName(context, cls);
-        PackageManager pm = context.getPackageManager();
-
-        pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-                PackageManager.DONT_KILL_APP);
-
         Intent intent1 = new Intent(context, cls);
         // PendingIntent matching ignores extras, so a bare intent with the same component and
         // request code finds the scheduled one.
