@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubs.device.Device;
 import stubs.server.BackendServer;
 
-/** Jobs 1 and 3-7: relaunch, guest, social, register, forgotten and changed password. */
+/** Relaunch, guest, social, register, forgotten and changed password. */
 public class AccountJobsTest extends AppTest {
 
     private static JSONObject held(String list, String key, String value) throws Exception {

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 15: the floor plan and the products, from their Home tiles. */
+/** The floor plan and the products, from their Home tiles. */
 public class ContentJobsTest extends AppTest {
 
     /** Logs in and closes the full-screen ad Home may open with. */

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendServer;
 
-/** Jobs 27-30: services, event and session check-in, live demos, delegates (chat, friend requests). */
+/** Services, event and session check-in, live demos, delegates (chat, friend requests). */
 public class DelegatesJobsTest extends AppTest {
 
     private void login(String email) throws Exception {

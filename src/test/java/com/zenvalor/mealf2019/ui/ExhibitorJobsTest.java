@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import stubs.server.BackendServer;
 
-/** Job 14: the exhibitors, from the Home tile to an exhibitor's details. */
+/** The exhibitors, from the Home tile to an exhibitor's details. */
 public class ExhibitorJobsTest extends AppTest {
 
     private String screen() {

@@ -11,7 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 13's exhibitor plan: FloorPlanWeb shows its bundled plan and buttons for event 14 only, so this class runs on its own copy of the data, renumbered. */
+/** The exhibitor plan reached from the floor plan: FloorPlanWeb shows its bundled plan and buttons for event 14 only, so this class runs on its own copy of the data, renumbered. */
 public class FloorPlanWebJobTest extends AppTest {
     private static Path shipped;
 

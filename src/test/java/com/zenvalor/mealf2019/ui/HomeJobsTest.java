@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import stubs.server.BackendServer;
 
-/** Jobs 8 to 12: initial load, Home, profile, settings and logout, the scanned event. */
+/** Initial load, Home, profile, settings and logout, the scanned event. */
 public class HomeJobsTest extends AppTest {
 
     private int rows(String tableAndWhere) {
@@ -111,7 +111,7 @@ public class HomeJobsTest extends AppTest {
         return null;
     }
 
-    // ---------------------------------------------------------------- job 8
+    // ---------------------------------------------------------------- initial load
 
     @Test
     public void initialLoadStoresEveryTableOfTheEventWithTheUsersOwnState() throws Exception {
@@ -142,7 +142,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(1, rows("tbl_session WHERE session_attending='1' AND session_id='" + session + "'"));
     }
 
-    // ---------------------------------------------------------------- job 9
+    // ---------------------------------------------------------------- Home
 
     @Test
     public void homeShowsTheThemedMenuTheDrawerAndRotatingBanners() throws Exception {
@@ -201,7 +201,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("the drawer's Home goes back to the list", 2, list.getAdapter().getCount());
     }
 
-    // ---------------------------------------------------------------- job 10
+    // ---------------------------------------------------------------- profile
 
     @Test
     public void profileEditReachesTheServerAndShowsOnMyAccount() throws Exception {
@@ -255,7 +255,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("Female", text(R.id.lbl_gender));
     }
 
-    // ---------------------------------------------------------------- job 11
+    // ---------------------------------------------------------------- settings and logout
 
     @Test
     public void settingsCancelsAndRestoresTheRemindersOfAttendedSessions() throws Exception {
@@ -276,7 +276,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue("a reminder for the attended session", reminder(session) != null);
     }
 
-    // ---------------------------------------------------------------- job 12
+    // ---------------------------------------------------------------- the scanned event
 
     @Test
     public void scanningAnEventCodeShowsTheEventWhoseFavouriteReachesTheServer() throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zenvalor.mealf2019.AppTest;
 import org.junit.Test;
 
-/** Job 21: event info and the organizer's contact details. */
+/** Event info and the organizer's contact details. */
 public class InfoJobsTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher routes after five seconds. */
+/** The launcher routes after five seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
 

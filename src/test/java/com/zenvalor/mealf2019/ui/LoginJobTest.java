@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import stubs.server.BackendServer;
 
-/** Job 2: email login runs through the initial load to Home. */
+/** Email login runs through the initial load to Home. */
 public class LoginJobTest extends AppTest {
 
     @Test

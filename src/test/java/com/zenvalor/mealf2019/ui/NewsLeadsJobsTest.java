@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendServer;
 
-/** Jobs 22 to 26: news, meetings, sponsors and partners, abstracts, leads. */
+/** News, meetings, sponsors and partners, abstracts, leads. */
 public class NewsLeadsJobsTest extends AppTest {
 
     private static final String BADGE = "1001:$B1001:$Dana Demo:$+971 50 555 1001:$v";

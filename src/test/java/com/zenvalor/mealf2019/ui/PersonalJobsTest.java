@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import stubs.server.BackendServer;
 
-/** Jobs 31-36: notifications, favourites, notes, contacts, QR codes, feedback. */
+/** Notifications, favourites, notes, contacts, QR codes, feedback. */
 public class PersonalJobsTest extends AppTest {
 
     private void assertShows(String text) {

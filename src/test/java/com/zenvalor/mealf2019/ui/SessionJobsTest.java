@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import stubs.server.BackendServer;
 
-/** Job 16: sessions and the agenda (menus 4 and 19), attending with its reminder, rating. */
+/** Sessions and the agenda (menus 4 and 19), attending with its reminder, rating. */
 public class SessionJobsTest extends AppTest {
 
     private String screen() {

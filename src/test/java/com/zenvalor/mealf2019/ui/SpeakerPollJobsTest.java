@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import stubs.server.BackendServer;
 
-/** Jobs 17 to 20: my schedule, speakers, session Q&A, live polls. */
+/** My schedule, speakers, session Q&A, live polls. */
 public class SpeakerPollJobsTest extends AppTest {
 
     /** Logs in as the visitor and closes the full-screen ad Home opens with. */

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendServer;
 
-/** Jobs 37 to 41: social feeds, web pages and payment, documents and photos, background sync, crash screen. */
+/** Social feeds, web pages and payment, documents and photos, background sync, crash screen. */
 public class WebSyncJobsTest extends AppTest {
 
     /** Taps the Home tile with that title. */
