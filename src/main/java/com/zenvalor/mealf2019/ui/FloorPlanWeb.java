@@ -162,7 +162,7 @@ public class FloorPlanWeb extends XPBase {
             }
         });
 
-        Button b_category = (Button) btnCategory;
+        Button b_category = btnCategory;
         b_category.setOnClickListener(new View.OnClickListener() {
 
             @Override
