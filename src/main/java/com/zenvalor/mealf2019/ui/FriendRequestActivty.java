@@ -275,9 +275,9 @@ public class FriendRequestActivty extends XPBase implements ScrollViewListener, 
             // backoff multiplier.
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
 
-                    Globals.timeOutLimit, (int) DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    Globals.timeOutLimit, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 
-                    (float) DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             jsonObjReq.setShouldCache(false);
 
@@ -590,9 +590,9 @@ public class FriendRequestActivty extends XPBase implements ScrollViewListener, 
 
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
 
-                    Globals.timeOutLimit, (int) DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    Globals.timeOutLimit, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 
-                    (float) DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             jsonObjReq.setShouldCache(false);
 
