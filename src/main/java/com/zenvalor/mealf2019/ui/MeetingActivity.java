@@ -169,8 +169,8 @@ public class MeetingActivity extends XPBase {
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date startDate = (java.util.Date) dateFormat.parse(startDt);
-            Date endDate = (java.util.Date) dateFormat.parse(endDt);
+            Date startDate = dateFormat.parse(startDt);
+            Date endDate = dateFormat.parse(endDt);
             long endTime = endDate.getTime();
 
             long curTime = startDate.getTime();
