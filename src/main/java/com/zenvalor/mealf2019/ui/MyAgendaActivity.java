@@ -239,7 +239,7 @@ public class MyAgendaActivity extends XPBase
                 dates.clear();
                 for (int i = 0; i < datalist.size(); i++)
                 {
-                    String date = (String) datalist.get(i).get("session_date");
+                    String date = datalist.get(i).get("session_date");
                     // Keeps each date once, in first-seen order, because several attended sessions
                     // can share a day. Each entry becomes one tab.
                     if (!dates.contains(date))
