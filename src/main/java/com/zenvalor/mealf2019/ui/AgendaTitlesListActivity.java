@@ -656,7 +656,7 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                             // and the catch below shows the plain heading.
                             Spannable span = Spannable.Factory.getInstance().newSpannable(mListItemsDummy.get(position).get("heading"));
                             span.setSpan(
-                                    new ForegroundColorSpan(getResources().getColor(R.color.searched_string_color)), i, len, 33);
+                                    new ForegroundColorSpan(getResources().getColor(R.color.searched_string_color)), i, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             txt_exhibitor_name_white.setText(span, TextView.BufferType.SPANNABLE);
                         }catch(Exception e){
                             txt_exhibitor_name_white.setText(mListItemsDummy.get(position).get("heading"));
