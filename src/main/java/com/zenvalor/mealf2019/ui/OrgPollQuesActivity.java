@@ -1037,7 +1037,7 @@ public class OrgPollQuesActivity extends XPBase implements SwipeRefreshLayout.On
         });
 
         // 30 s timeout with one retry, not grown between attempts.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Globals.timeOutLimit, 1, 1f));
         AppController.getInstance().addTorequestQueue(jsonObjectRequest, "hitPollQnToServer");
     }
 
