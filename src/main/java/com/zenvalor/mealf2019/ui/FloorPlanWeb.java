@@ -269,11 +269,11 @@ public class FloorPlanWeb extends XPBase {
                 else if(callfrom.equalsIgnoreCase("searchCategory"))
                 {
                     String msg = intent.getStringExtra("MESSAGE");
-                    String[] val = msg.split(",");
-                    for(int i=0;i<val.length;i++)
+                    String[] ids = msg.split(",");
+                    for(int i=0;i<ids.length;i++)
                     {
-                        String ss=val[i];
-                        browser.loadUrl("javascript:ClientSideMethod(\""+ss+"\")");
+                        String id=ids[i];
+                        browser.loadUrl("javascript:ClientSideMethod(\""+id+"\")");
                     }
                 }
             }
@@ -289,10 +289,10 @@ public class FloorPlanWeb extends XPBase {
     }
 
     private class MyBrowser2 extends WebViewClient {
-        String ss = "";
+        String ids = "";
 
-        MyBrowser2(String ss) {
-            this.ss = ss;
+        MyBrowser2(String ids) {
+            this.ids = ids;
         }
 
         @Override
@@ -305,7 +305,7 @@ public class FloorPlanWeb extends XPBase {
         public void onPageFinished(WebView view, String url) {
             //loading of the page is completed
 
-            for (String id : ss.split(",")) browser.loadUrl("javascript:ClientSideMethod(\"" + id + "\")");//method of your html  page
+            for (String id : ids.split(",")) browser.loadUrl("javascript:ClientSideMethod(\"" + id + "\")");//method of your html  page
 
             super.onPageFinished(view, url);
         }
@@ -353,11 +353,11 @@ public class FloorPlanWeb extends XPBase {
         mExhibitor.setBiography(exhibitorDetail.get("description"));
         mExhibitor.setProdCatlog_available(exhibitorDetail.get("is_catlog"));
 
-        Map<String, String> hashmap = dbExhibitorExpo.getHallStall(mExhibitor.getId(), mExhibitor.getExpoId());
+        Map<String, String> hallStall = dbExhibitorExpo.getHallStall(mExhibitor.getId(), mExhibitor.getExpoId());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(exhibitorDetail.get("company_name"));
-        builder.setMessage("Hall : " + hashmap.get("hall") + "       Stall : " + hashmap.get("stall"))
+        builder.setMessage("Hall : " + hallStall.get("hall") + "       Stall : " + hallStall.get("stall"))
                 .setCancelable(false)
                 .setPositiveButton("Exhibitor Details", new DialogInterface.OnClickListener() {
                     @Override
