@@ -38,7 +38,6 @@ import com.zenvalor.mealf2019.ui.fragments.ScannedExhibitorFragment;
 import com.zenvalor.mealf2019.utils.Utils;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 
 public class FloorPlanWeb extends XPBase {
@@ -162,8 +161,7 @@ public class FloorPlanWeb extends XPBase {
             }
         });
 
-        Button b_category = btnCategory;
-        b_category.setOnClickListener(new View.OnClickListener() {
+        btnCategory.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -329,7 +327,6 @@ public class FloorPlanWeb extends XPBase {
             expoType = dbExpo.getExpoType(expoId);
         }
 
-        HashMap<String, String> commonMap1 = new HashMap<>();
         final Map<String, String> exhibitorDetail = dbExhibitor.getExhibitorDetail(exhiId);
         final ExhibitorEntity mExhibitor = new ExhibitorEntity();
         mExhibitor.setId(exhibitorDetail.get("exhibitor_id"));
