@@ -622,7 +622,7 @@ public class FilterListActivty extends XPBase {
 
         private final int m_nItemHeight = 29;
 
-        private char[] l;
+        private char[] letters;
         private SectionIndexer sectionIndexter = null;
         private ListView list;
 
@@ -642,7 +642,7 @@ public class FilterListActivty extends XPBase {
         }
 
         private void init() {
-            l = new char[]{'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J',
+            letters = new char[]{'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J',
                     'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V',
                     'W', 'X', 'Y', 'Z'};
             setBackgroundColor(0x44FFFFFF);
@@ -663,8 +663,8 @@ public class FilterListActivty extends XPBase {
             // to 'A'.
             int i = (int) event.getY();
             int idx = i / m_nItemHeight;
-            if (idx >= l.length) {
-                idx = l.length - 1;
+            if (idx >= letters.length) {
+                idx = letters.length - 1;
             } else if (idx < 0) {
                 idx = 0;
             }
@@ -675,7 +675,7 @@ public class FilterListActivty extends XPBase {
                     sectionIndexter = (SectionIndexer) list.getAdapter();
                 }
 
-                int position = sectionIndexter.getPositionForSection(l[idx]);
+                int position = sectionIndexter.getPositionForSection(letters[idx]);
                 // -1 means no row for the letter, so the list is left where it is; the touch is
                 // still consumed.
                 if (position == -1) {
@@ -696,10 +696,10 @@ public class FilterListActivty extends XPBase {
             paint.setTextSize(20);
             paint.setTextAlign(Paint.Align.CENTER);
             float widthCenter = getMeasuredWidth() / 2;
-            for (int i = 0; i < l.length; i++) {
+            for (int i = 0; i < letters.length; i++) {
                 // Letter i is drawn with its baseline at 29 * (i + 1), the bottom edge of the
                 // touch band that selects it. 'A' sits at 29 over band 0..28.
-                canvas.drawText(String.valueOf(l[i]), widthCenter, m_nItemHeight
+                canvas.drawText(String.valueOf(letters[i]), widthCenter, m_nItemHeight
                         + (i * m_nItemHeight), paint);
             }
             super.onDraw(canvas);
@@ -1149,8 +1149,8 @@ public class FilterListActivty extends XPBase {
                             // other query is matched against each word. For example, "rice b"
                             // keeps "Rice Bran" but not "Brown Rice", while "bran" keeps "Rice
                             // Bran" because its second word starts with "bran".
-                            String ss = "[,\\s]|@.*@";
-                            Pattern p = Pattern.compile(ss);
+                            String separatorRegex = "[,\\s]|@.*@";
+                            Pattern p = Pattern.compile(separatorRegex);
                             Matcher m = p.matcher(constraint.toString());
 
                             if (m.find()) {
