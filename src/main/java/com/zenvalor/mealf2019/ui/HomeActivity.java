@@ -526,13 +526,13 @@ public class HomeActivity extends XPBase
             }
         }
         LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view1 = inflater1.inflate(R.layout.list_item_appversion, null);
-        TextView tv_version=(TextView)view1.findViewById(R.id.tv_appv);
+        View versionRow = inflater1.inflate(R.layout.list_item_appversion, null);
+        TextView tv_version=(TextView)versionRow.findViewById(R.id.tv_appv);
         // If the package info cannot be read, the version row is left out of the drawer.
         try {
             String appVersion="App Version : "+this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
             tv_version.setText(appVersion);
-            linMainLeft.addView(view1);
+            linMainLeft.addView(versionRow);
         }  catch (Exception e)  {
 
         }
@@ -546,11 +546,11 @@ public class HomeActivity extends XPBase
         // yields " 15". An empty stored value still yields one empty id, because "".split(",")
         // returns [""]. A value of "[,]" yields an empty list, and then neither branch below shows
         // a fragment.
-        String a=mStore.get("app_event_id","").replace("[", "");
-        System.out.println(a);
-        String b=a.replace("]", "");
-        System.out.println(b);
-        myList = new ArrayList<String>(Arrays.asList(b.split(",")));
+        String idsNoOpenBracket=mStore.get("app_event_id","").replace("[", "");
+        System.out.println(idsNoOpenBracket);
+        String idsNoBrackets=idsNoOpenBracket.replace("]", "");
+        System.out.println(idsNoBrackets);
+        myList = new ArrayList<String>(Arrays.asList(idsNoBrackets.split(",")));
 
         // The first fragment is chosen only on a fresh start. After recreation the fragment
         // manager restores content_frame by itself.
@@ -1243,13 +1243,13 @@ public class HomeActivity extends XPBase
     public void drawarclick(View v) {
         // Rows are dispatched by their displayed text, compared case-insensitively. Renaming an
         // entry in LEFT_MENU requires a matching change to the branch here.
-        LinearLayout ll1 = (LinearLayout) v.getParent();
-        LinearLayout ll2 = (LinearLayout) ll1.getChildAt(0);
-        TextView tv1 = (TextView) ll2.getChildAt(0);
+        LinearLayout rowLayout = (LinearLayout) v.getParent();
+        LinearLayout labelLayout = (LinearLayout) rowLayout.getChildAt(0);
+        TextView tvLabel = (TextView) labelLayout.getChildAt(0);
 
 
         mDrawerLayout.closeDrawers();
-        if (tv1.getText().toString().equalsIgnoreCase("Home")) {
+        if (tvLabel.getText().toString().equalsIgnoreCase("Home")) {
 
             // With one event, that id is stored as the selection before HomeFragment opens. With
             // several events the current selection is left as it is.
@@ -1265,14 +1265,14 @@ public class HomeActivity extends XPBase
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
             }
 
-        }else if(tv1.getText().toString().equalsIgnoreCase("Take a Tour")) {
-        } else if (tv1.getText().toString().equalsIgnoreCase("Notifications")) {
+        }else if(tvLabel.getText().toString().equalsIgnoreCase("Take a Tour")) {
+        } else if (tvLabel.getText().toString().equalsIgnoreCase("Notifications")) {
             Intent objIntent = new Intent(HomeActivity.this, GeneralNotificationActivity.class);
             startActivity(objIntent);
 
-        } else if (tv1.getText().toString().equalsIgnoreCase("Agenda")) {
+        } else if (tvLabel.getText().toString().equalsIgnoreCase("Agenda")) {
 
-        } else if (tv1.getText().toString().equalsIgnoreCase("Change Password"))
+        } else if (tvLabel.getText().toString().equalsIgnoreCase("Change Password"))
         {
             // Changing the password needs connectivity. Offline, only a toast is shown.
             if(NetworkUtils.isConnectingToInternet(HomeActivity.this))
@@ -1284,11 +1284,11 @@ public class HomeActivity extends XPBase
                 justToast(getResources().getString(R.string.no_internet));
             }
         }
-        else if (tv1.getText().toString().equalsIgnoreCase("Contact Organizer"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("Contact Organizer"))
         {
             startActivityAndKeep(AboutZenvalor.class);
         }
-        else if (tv1.getText().toString().equalsIgnoreCase("My Interests"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("My Interests"))
         {
 
             if(!mStore.get("login_mode","").equalsIgnoreCase("GuestUser"))
@@ -1299,7 +1299,7 @@ public class HomeActivity extends XPBase
                         .getString(R.string.login_text), "YES", "NO","login");
 
         }
-        else if (tv1.getText().toString().equalsIgnoreCase("My Favourites"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("My Favourites"))
         {
             if(!mStore.get("login_mode","").equalsIgnoreCase("GuestUser"))
                 startActivityAndKeep(MyFavouriteTabsActivity.class);
@@ -1309,7 +1309,7 @@ public class HomeActivity extends XPBase
                         .getString(R.string.login_text), "YES", "NO","login");
 
         }
-        else if (tv1.getText().toString().equalsIgnoreCase("My Schedule"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("My Schedule"))
         {
 
             if(!mStore.get("login_mode","").equalsIgnoreCase("GuestUser")) {
@@ -1330,7 +1330,7 @@ public class HomeActivity extends XPBase
                         .getString(R.string.login_text), "YES", "NO","login");
 
         }
-        else if (tv1.getText().toString().equalsIgnoreCase("Settings"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("Settings"))
         {
             if(!mStore.get("login_mode","").equalsIgnoreCase("GuestUser"))
                 startActivityAndKeep(Settings.class);
@@ -1340,7 +1340,7 @@ public class HomeActivity extends XPBase
                         .getString(R.string.login_text), "YES", "NO","login");
 
         }
-        else if (tv1.getText().toString().equalsIgnoreCase("My Contacts"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("My Contacts"))
         {
 
             if(!mStore.get("login_mode","").equalsIgnoreCase("GuestUser")) {
@@ -1372,7 +1372,7 @@ public class HomeActivity extends XPBase
                         .getString(R.string.login_text), "YES", "NO","login");
 
         }
-        else if (tv1.getText().toString().equalsIgnoreCase("Feedback"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("Feedback"))
         {
             if(!mStore.get("login_mode","").equalsIgnoreCase("GuestUser"))
             {
@@ -1398,7 +1398,7 @@ public class HomeActivity extends XPBase
 
         }
 
-        else if (tv1.getText().toString().equalsIgnoreCase("My QR Code"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("My QR Code"))
         {
             if(!mStore.get("login_mode","").equalsIgnoreCase("GuestUser"))
             {
@@ -1413,7 +1413,7 @@ public class HomeActivity extends XPBase
                         .getString(R.string.login_text), "YES", "NO","login");
 
         }
-        else if (tv1.getText().toString().equalsIgnoreCase("Scan QR"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("Scan QR"))
         {
             if(!mStore.get("login_mode","").equalsIgnoreCase("GuestUser")) {
                 permissions.clear();
@@ -1442,7 +1442,7 @@ public class HomeActivity extends XPBase
                         .getString(R.string.login_text), "YES", "NO","login");
 
         }
-        else if (tv1.getText().toString().equalsIgnoreCase("Print Badge"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("Print Badge"))
         {
 
             if(!mStore.get("login_mode","").equalsIgnoreCase("GuestUser"))
@@ -1480,11 +1480,11 @@ public class HomeActivity extends XPBase
 
         }
 
-        else if (tv1.getText().toString().equalsIgnoreCase("Credits"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("Credits"))
         {
 
         }
-        else if (tv1.getText().toString().equalsIgnoreCase("Rate this app"))
+        else if (tvLabel.getText().toString().equalsIgnoreCase("Rate this app"))
         {
             String appPackageName = this.getPackageName(); // getPackageName() from Context or Activity object
             Log.i(TAG, "Rate this app===>" + Uri.parse("market://details?id=" + appPackageName));
@@ -1498,7 +1498,7 @@ public class HomeActivity extends XPBase
             }
 
         }
-        else if(tv1.getText().toString().equalsIgnoreCase("Logout"))
+        else if(tvLabel.getText().toString().equalsIgnoreCase("Logout"))
         {
             if(Utils.checkeInternetConnection(HomeActivity.this)){
                 openDialogLogout();
@@ -2094,18 +2094,18 @@ public class HomeActivity extends XPBase
                 .findViewById(R.id.message);
         View vLine =  dialog.findViewById(R.id.vline);
 
-        String m = getResources().getString(R.string.logout_text);
+        String logoutMessage = getResources().getString(R.string.logout_text);
         if (!mStore.get("login_mode", "").equalsIgnoreCase("GuestUser"))
         {
-            m = getResources().getString(R.string.logout_text);
+            logoutMessage = getResources().getString(R.string.logout_text);
         }
         else
         {
-            m = getResources().getString(R.string.logout_guest);
+            logoutMessage = getResources().getString(R.string.logout_guest);
         }
 
         tvTitle.setText("Logout "+ getResources().getString(R.string.app_name_sha));
-        tvMessage.setText(m);
+        tvMessage.setText(logoutMessage);
 
         Button dialogButtonOK = (Button) dialog
                 .findViewById(R.id.dialogButtonOK);
