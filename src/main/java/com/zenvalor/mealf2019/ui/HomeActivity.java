@@ -539,7 +539,6 @@ public class HomeActivity extends XPBase
 
 
 
-        String eventid=mStore.get("app_event_id","");
         // The stored event ids are expected in bracket-and-comma form. Stripping the brackets and
         // splitting on commas turns "[12,15]" into ["12","15"], which selects the event list, and
         // "[12]" into ["12"], which selects a single event. Spaces are not trimmed, so "[12, 15]"
