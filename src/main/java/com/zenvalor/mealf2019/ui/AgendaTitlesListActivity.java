@@ -144,10 +144,10 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                             int len = s.length();
                             char lastchar = s.charAt(len - 1);
                             char beforeLastChar = s.charAt(len - 2);
-                            String lastchar1 = String.valueOf(lastchar);
-                            String beforeLastChar1 = String.valueOf(beforeLastChar);
+                            String lastCharText = String.valueOf(lastchar);
+                            String beforeLastCharText = String.valueOf(beforeLastChar);
 
-                            if (lastchar1.equals(" ") && beforeLastChar1.equals(" ")) {
+                            if (lastCharText.equals(" ") && beforeLastCharText.equals(" ")) {
                                 Log.i(TAG, "Character sequence contains 2 paces ****************");
                             } else {
                                 filter(s.toString());
@@ -351,8 +351,8 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
             Res res = new Res(mContext.getResources());
             ModelExpoTheme modelExpoTheme =new ModelExpoTheme(mContext);
             String themeFromDb="";
-            String tempStr=mStore.get("selected_expo_id", "");
-            themeFromDb = ""+ modelExpoTheme.getExpoTheme(tempStr);
+            String selectedExpoId=mStore.get("selected_expo_id", "");
+            themeFromDb = ""+ modelExpoTheme.getExpoTheme(selectedExpoId);
             // An empty theme string skips styling and keeps the layout's default colours.
             if (!("" + themeFromDb).equals("")) {
                 Log.d(EventListFragment.class.getSimpleName(),"Tester==="+themeFromDb);
@@ -751,20 +751,20 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                         constraint = constraint.toString().toLowerCase();
                         for (int i = 0; i < stringArray.size(); i++) {
                             boolean flag = false;
-                            String string = constraint.toString();
+                            String query = constraint.toString();
                             // A constraint holding a comma, any whitespace or an @...@ pair is
                             // matched against the whole title. Otherwise it is matched word by
                             // word. "key note" takes the whole-title path; "keynote" takes the
                             // per-word path.
                             Pattern pattern = Pattern.compile(
                                     "[,\\s]|@.*@");
-                            Matcher matcher = pattern.matcher(string);
+                            Matcher matcher = pattern.matcher(query);
                             flag = matcher.find();
                             if(!flag){
                                 flag=false;
                                 String data = stringArray.get(i).get("mainTitle");
-                                String[] str = data.split("\\s+");
-                                for (String s : str) {
+                                String[] words = data.split("\\s+");
+                                for (String s : words) {
                                     if (s.toLowerCase().contains(constraint.toString())) {
                                         tempList.add(stringArray.get(i));
                                         flag = true;
@@ -776,8 +776,8 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                                     }
                                 }
                             }else{
-                                String test=stringArray.get(i).get("mainTitle").toLowerCase();
-                                if(test.contains(constraint.toString())) {
+                                String lowerTitle=stringArray.get(i).get("mainTitle").toLowerCase();
+                                if(lowerTitle.contains(constraint.toString())) {
                                     tempList.add(stringArray.get(i));
                                 }
                             }
