@@ -499,11 +499,11 @@ public class FloorPlanTabActivity extends XPBase {
 
 						dialog.dismiss();
 
-						boolean check = link.startsWith("https://");
-						boolean check2 = link.startsWith("http://");
-						if(!check){
+						boolean isHttps = link.startsWith("https://");
+						boolean isHttp = link.startsWith("http://");
+						if(!isHttps){
 
-							if(!check2){
+							if(!isHttp){
 								link = "http://" + link;
 							}
 
@@ -531,14 +531,14 @@ public class FloorPlanTabActivity extends XPBase {
 
 	protected void getAllDataLastMDate(Context mContext){
 		boolean isConnectedCheck = NetworkUtils.isConnectingToInternet(mContext);
-		String tempDate = dbExpo.getLastMDateExpo(mStore.get("selected_expo_id", ""));
+		String lastModifiedDate = dbExpo.getLastMDateExpo(mStore.get("selected_expo_id", ""));
 		// When no last-modified date is stored for the expo, "1" is sent instead.
-		if(tempDate == null || tempDate.length() == 0){
-			tempDate = "1";
+		if(lastModifiedDate == null || lastModifiedDate.length() == 0){
+			lastModifiedDate = "1";
 		}
 		if(isConnectedCheck){
 			Log.i("-------> in  scope ","in getAllData scope XPExpoDetailTabsActivity====>");
-			Utils.getAllData(tempDate, mStore.get("selected_expo_id", ""), mContext);
+			Utils.getAllData(lastModifiedDate, mStore.get("selected_expo_id", ""), mContext);
 		}
 	}
 
