@@ -301,24 +301,24 @@ public class GeneralNotificationActivity extends XPBase {
 				// Expects "yyyy-MM-dd" optionally followed by a space and "HH:mm:ss". For example,
 				// "2019-03-07 14:05:00" becomes "Thu 07 Mar 02:05:00 PM". Day and month names come
 				// from android.text.format.DateFormat.
-				String tempdate[] = navDrawerItems.get(position).get("added_date").split(" ");
+				String dateParts[] = navDrawerItems.get(position).get("added_date").split(" ");
 
 				SimpleDateFormat dateInputGiven = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-				Date date6 = dateInputGiven.parse(tempdate[0]);
-				String dayOfTheWeek = (String) DateFormat.format("EEE", date6); // e.g. Thu
-				String month_name = (String) android.text.format.DateFormat.format("MMM", date6); // e.g. Jul
-				String day = (String) DateFormat.format("dd", date6); // e.g. 20
+				Date addedDate = dateInputGiven.parse(dateParts[0]);
+				String dayOfTheWeek = (String) DateFormat.format("EEE", addedDate); // e.g. Thu
+				String month_name = (String) android.text.format.DateFormat.format("MMM", addedDate); // e.g. Jul
+				String day = (String) DateFormat.format("dd", addedDate); // e.g. 20
 				Log.i("jfshasfh", "output:" + dayOfTheWeek + " " + day + month_name);
 
 				String finalDate = dayOfTheWeek + " " + day + " " + month_name;
 
 				// The time is added only when there are exactly two parts. A date alone, or extra
 				// spaces, shows just the date.
-				if (tempdate.length == 2) {
+				if (dateParts.length == 2) {
 
 					try {
 						SimpleDateFormat dateIn = new SimpleDateFormat("HH:mm:ss", Locale.US);
-						Date dtime = dateIn.parse(tempdate[1]);
+						Date dtime = dateIn.parse(dateParts[1]);
 						System.out.println(dtime);
 						SimpleDateFormat dateOut = new SimpleDateFormat("hh:mm:ss a", Locale.US);
 						String output = dateOut.format(dtime);
@@ -346,9 +346,9 @@ public class GeneralNotificationActivity extends XPBase {
 			// Any failure to look up the expo or its logo is caught, leaving the row without a
 			// logo.
 			try {
-				Map temp = dbexpo.getExpoDetails(navDrawerItems.get(position).get("expo_id"));
-				System.out.println("Load Image at noti----" + temp.get("info_event_logo"));
-				imload.DisplayImage("" + temp.get("info_event_logo"), imageView1, R.drawable.thumbnail_square);
+				Map expoDetails = dbexpo.getExpoDetails(navDrawerItems.get(position).get("expo_id"));
+				System.out.println("Load Image at noti----" + expoDetails.get("info_event_logo"));
+				imload.DisplayImage("" + expoDetails.get("info_event_logo"), imageView1, R.drawable.thumbnail_square);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
