@@ -277,8 +277,8 @@ public class MyAgendaActivity extends XPBase
 
                     try
                     {
-                        int c = dbSession.getDateWiseAttendingSessionCount(dates.get(i));
-                        if (c > 0)
+                        int sessionCount = dbSession.getDateWiseAttendingSessionCount(dates.get(i));
+                        if (sessionCount > 0)
                         {
                             seesionCountAry.add(i);
                         }
@@ -471,14 +471,14 @@ public class MyAgendaActivity extends XPBase
             String startDt = "";
             if (dateAry[0].contains(" "))
             {
-                String[] tempAry = dateAry[0].split(" ");
-                startDt = tempAry[0];
+                String[] startParts = dateAry[0].split(" ");
+                startDt = startParts[0];
             }
             String endDt = "";
             if (dateAry[1].contains(" "))
             {
-                String[] tempAry1 = dateAry[1].split(" ");
-                endDt = tempAry1[0];
+                String[] endParts = dateAry[1].split(" ");
+                endDt = endParts[0];
             }
             Log.i("startDt===>>>>>>", "" + startDt);
             Log.i("endDt===>>>>>>", "" + endDt);
