@@ -558,41 +558,41 @@ public class MyFavouriteTabsActivity extends XPBase {
 				TextView textView1 = (TextView) gridView.findViewById(R.id.textView1);
 
 
-				String str = stringArrayId[position];
+				String menuId = stringArrayId[position];
 
-				if (str.equals("2")) {
+				if (menuId.equals("2")) {
 					textView.setText("Favourite  " + stringArray[position]);
 					imageView.setImageResource(R.drawable.myexhibitors);
 
 					String sCount = dbAllFavorite.getFavCount("exhibitor");
 					textView1.setText(sCount);
 				}
-				if (str.equals("104")) {
+				if (menuId.equals("104")) {
 					textView.setText("Favourite  " + stringArray[position]);
 					imageView.setImageResource(R.drawable.myexhibitors);
 
 					String sCount = dbAllFavorite.getFavCount("exhibitor");
 					textView1.setText(sCount);
 				}
-				else if (str.equals("15")) {
+				else if (menuId.equals("15")) {
 					textView.setText("Favourite  " + stringArray[position]);
 					imageView.setImageResource(R.drawable.fev_services);
 
 					String sCount = dbAllFavorite.getFavCount("service");
 					textView1.setText(sCount);
 				}
-				else if (str.equals("3")) {
+				else if (menuId.equals("3")) {
 					textView.setText("Favourite  " + stringArray[position]);
 					imageView.setImageResource(R.drawable.favorite_products);
 
 					String sCount = dbAllFavorite.getFavCount("product");
 					textView1.setText(sCount);
-				} else if (str.equals("101")) {
+				} else if (menuId.equals("101")) {
 					textView.setText("Favourite " + stringArray[position]);
 					imageView.setImageResource(R.drawable.myagenda);
 					String sCount = dbSession.getAttendingSessionsCount();
 					textView1.setText(sCount);
-				} else if (str.equals("4")) {
+				} else if (menuId.equals("4")) {
 					textView.setText("Favourite " + stringArray[position]);
 					imageView.setImageResource(R.drawable.favorite_session);
 					ArrayList<String> favlist = dbAllFavorite.getFavSessionId("session");
@@ -604,7 +604,7 @@ public class MyFavouriteTabsActivity extends XPBase {
 						textView1.setText(sCount);
 					}
 
-				} else if (str.equals("103")) {
+				} else if (menuId.equals("103")) {
 					textView.setText("Favourite " + stringArray[position]);
 					imageView.setImageResource(R.drawable.myagenda);
 
@@ -615,24 +615,24 @@ public class MyFavouriteTabsActivity extends XPBase {
 						textView1.setText(sCount);
 					}
 
-				} else if (str.equals("5")) {
+				} else if (menuId.equals("5")) {
 					textView.setText("Favourite " + stringArray[position]);
 					imageView.setImageResource(R.drawable.myspeakers);
 					String sCount = dbAllFavorite.getFavCount("speaker");
 					textView1.setText(sCount);
 
-				} else if (str.equals("102")) {
+				} else if (menuId.equals("102")) {
 					textView.setText("Favourite " + stringArray[position]);
 					imageView.setImageResource(R.drawable.fav_cat);
 					String sCount = dbAllFavorite.getFavCount("productCategory");
 					textView1.setText(sCount);
-				} else if (str.equals("8")) {
+				} else if (menuId.equals("8")) {
 					textView.setText("Favourite " + stringArray[position]);
 					imageView.setImageResource(R.drawable.fev_news);
 					String sCount = dbAllFavorite.getFavCount("news");
 					textView1.setText(sCount);
 				}
-				else if (str.equals("24")) {
+				else if (menuId.equals("24")) {
 					textView.setText("Favourite " + stringArray[position]);
 					imageView.setImageResource(R.drawable.favorite_session);
 					ArrayList<String> favlist = dbAllFavorite.getFavSessionId("session");
