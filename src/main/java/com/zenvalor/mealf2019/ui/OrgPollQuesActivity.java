@@ -512,9 +512,9 @@ public class OrgPollQuesActivity extends XPBase implements SwipeRefreshLayout.On
             @Override
             public void onClick(View v) {
                 try {
-                    InputMethodManager m = (InputMethodManager) mContext
+                    InputMethodManager imm = (InputMethodManager) mContext
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    m.hideSoftInputFromWindow(OrgPollQuesActivity.this.getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(OrgPollQuesActivity.this.getCurrentFocus().getWindowToken(), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -619,9 +619,9 @@ public class OrgPollQuesActivity extends XPBase implements SwipeRefreshLayout.On
             ModelExpoTheme model = new ModelExpoTheme(mContext);
             // "" + null yields the text "null". JSONObject then rejects it with a JSONException,
             // which is caught below.
-            String sql = "" + model.getExpoTheme(mStore.get("selected_expo_id", ""));
-            Log.d(EventListFragment.class.getSimpleName(), "Rajshri===" + sql);
-            JSONObject dataObject = new JSONObject(sql);
+            String themeJson = "" + model.getExpoTheme(mStore.get("selected_expo_id", ""));
+            Log.d(EventListFragment.class.getSimpleName(), "Rajshri===" + themeJson);
+            JSONObject dataObject = new JSONObject(themeJson);
             String event_detail_page_subtab_header_bg_color = "";
             if (dataObject.has("event_detail_page_subtab_header_bg_color"))
                 event_detail_page_subtab_header_bg_color = "" + dataObject.getString("event_detail_page_subtab_header_bg_color");
