@@ -526,8 +526,8 @@ public class OrgRegistrationWeb extends XPBase  {
 
 						// The impression is recorded for the ad now shown, after position has been
 						// wrapped.
-						String k = alist.get(position).get("ads_banner_id");
-						Utils.updateImpressionDB(mContext, k, false);
+						String adsId = alist.get(position).get("ads_banner_id");
+						Utils.updateImpressionDB(mContext, adsId, false);
 
 					} catch (Exception e) {
 						e.printStackTrace();
