@@ -338,10 +338,10 @@ public class AbstractDetailsActivity extends XPBase {
     }
 
     private void setTheme() {
-        Resources r1 = null;
+        Resources resources = null;
         try {
-            r1 = mContext.getResources();
-            Res r = new Res(r1);
+            resources = mContext.getResources();
+            Res r = new Res(resources);
             // Appending "" turns a null theme into the text "null". JSONObject cannot parse that
             // as an object, so the JSONException catch below skips all theming.
             String theme_data = new ModelExpoTheme(mContext).getExpoTheme(mStore.get("selected_expo_id", "")) + "";
@@ -460,12 +460,12 @@ public class AbstractDetailsActivity extends XPBase {
         if (!file_url.equals("")) {
 
 
-            String im = file_url;
-            if (!(im.startsWith("http://") || im.startsWith("https://"))) {
-                im = "http://" + im;
-                file_url = im;
+            String fullUrl = file_url;
+            if (!(fullUrl.startsWith("http://") || fullUrl.startsWith("https://"))) {
+                fullUrl = "http://" + fullUrl;
+                file_url = fullUrl;
             } else {
-                file_url = im;
+                file_url = fullUrl;
             }
 
 
