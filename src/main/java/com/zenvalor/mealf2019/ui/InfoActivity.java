@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class InfoActivity extends XPBase implements View.OnClickListener {
 
-    private TextView tv1;
+    private TextView tvInfoName;
     private LinearLayout llInfo;
 ModelAds dbAds;
 ModelInfoPages dbInfoPages;
@@ -96,8 +96,8 @@ ModelInfoPages dbInfoPages;
         tvHeader.setText(headerText);
         imgBack.setVisibility(View.VISIBLE);
         imgHome.setVisibility(View.GONE);
-        tv1 = (TextView) findViewById(R.id.tv_info1);
-        tv1.setOnClickListener(this);
+        tvInfoName = (TextView) findViewById(R.id.tv_info1);
+        tvInfoName.setOnClickListener(this);
         llInfo = (LinearLayout) findViewById(R.id.llInfo);
         llInfo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,15 +105,15 @@ ModelInfoPages dbInfoPages;
                 Bundle bundle = new Bundle();
                 bundle.putString("catId", "");
                 bundle.putString("speakerId", "");
-                bundle.putString("infoName", "" + tv1.getText().toString());
+                bundle.putString("infoName", "" + tvInfoName.getText().toString());
 
                 // An empty header or "Info" becomes "Event Info". Any other header passes the text
-                // of tv1 instead.
+                // of tvInfoName instead.
                 if (!("" + headerText).equals("")) {
                     if (headerText.equals("Info")) {
                         bundle.putString("headerName", "Event Info");
                     } else {
-                        bundle.putString("headerName", "" + tv1.getText().toString());
+                        bundle.putString("headerName", "" + tvInfoName.getText().toString());
                     }
                 } else {
                     bundle.putString("headerName", "Event Info");
@@ -516,7 +516,7 @@ ModelInfoPages dbInfoPages;
                 if (headerText.equals("Info")) {
                     bundle.putString("headerName", "Event Info");
                 } else {
-                    bundle.putString("headerName", "" + tv1.getText().toString());
+                    bundle.putString("headerName", "" + tvInfoName.getText().toString());
                 }
             } else {
                 bundle.putString("headerName", "Event Info");
