@@ -634,16 +634,16 @@ public class CityActivity extends XPBase {
 
 
             // The name is lowercased, like searchedText.
-            String s=mListItemsDummy.get(position).get("city_name").toLowerCase(Locale.getDefault());
+            String lowerCityName=mListItemsDummy.get(position).get("city_name").toLowerCase(Locale.getDefault());
 
 
             if (!searchedText.equals("")) {
 
-                if (s.contains(searchedText)) {
-                    Log.e("test", s + " contains: " + searchedText);
+                if (lowerCityName.contains(searchedText)) {
+                    Log.e("test", lowerCityName + " contains: " + searchedText);
 
                     try {
-                        int startPos = s.indexOf(searchedText);
+                        int startPos = lowerCityName.indexOf(searchedText);
                         int endPos = startPos + searchedText.length();
 
                         // The highlight offsets come from the lowercased name but are applied to
