@@ -822,27 +822,27 @@ public class FilterExpandableListActivty extends XPBase implements TotalListener
 						stringArray = new ArrayList<>(mListItemsDummy);
 					Log.i("^^^^^^^^^^^ ", "^^^^^^^^^" + constraint);
 					if (constraint != null && constraint.length() != 0 && !constraint.equals("")) {
-						CharSequence constraint1 =  constraint.toString().toLowerCase();
+						CharSequence lowerQuery =  constraint.toString().toLowerCase();
 						for (int i = 0; i < stringArray.size(); i++) {
 							// Checks the query for a comma, whitespace or a pair of @ signs.
 							Pattern p = Pattern.compile("[,\\s]|@.*@");
-							if (p.matcher(constraint1.toString()).find()) {
+							if (p.matcher(lowerQuery.toString()).find()) {
 								// a query with separators is matched against the whole name
-								if((stringArray.get(i).get(whichName)).toLowerCase().startsWith(constraint1.toString())){
+								if((stringArray.get(i).get(whichName)).toLowerCase().startsWith(lowerQuery.toString())){
 									results.add(stringArray.get(i));
 								}
 							} else {
 								// Otherwise each whitespace-separated word of the name is tested
 								// as a prefix, and break adds the row at most once. For example,
 								// "Fresh Dairy Foods" matches "dai" through its second word.
-								String temp = stringArray.get(i).get(whichName);
-								String[] values = temp.split("\\s+");
+								String name = stringArray.get(i).get(whichName);
+								String[] values = name.split("\\s+");
 								for (String value : values) {
 
-									if (value.toLowerCase().startsWith(constraint1.toString())) {
+									if (value.toLowerCase().startsWith(lowerQuery.toString())) {
 										results.add(stringArray.get(i));
 										break;
-									} else if (value.toUpperCase().startsWith(constraint1.toString())) {
+									} else if (value.toUpperCase().startsWith(lowerQuery.toString())) {
 										results.add(stringArray.get(i));
 										break;
 
