@@ -121,8 +121,8 @@ public class HtmlTextActivity extends XPBase {
             if(!drawer_icon_color.equals("")) {
                 try {
                     // Tints the home_menu drawable and uses it as the back button image.
-                    Bitmap bu = Utils.changeImageColor(context, R.drawable.home_menu, drawer_icon_color );
-                    imgBack.setImageBitmap(bu);
+                    Bitmap backIcon = Utils.changeImageColor(context, R.drawable.home_menu, drawer_icon_color );
+                    imgBack.setImageBitmap(backIcon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
