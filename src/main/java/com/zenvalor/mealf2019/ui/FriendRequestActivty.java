@@ -67,7 +67,7 @@ public class FriendRequestActivty extends XPBase implements ScrollViewListener, 
     private ProgressBar progressBar;
     private FrameLayout flOverlay;
     private View empty;
-    private ScrollViewCustom sc;
+    private ScrollViewCustom scrollView;
     private RelativeLayout rl_pb;
     boolean flag_loading = true;
 
@@ -89,10 +89,10 @@ public class FriendRequestActivty extends XPBase implements ScrollViewListener, 
         empty = findViewById(R.id.tvnodata);
         rl_pb = (RelativeLayout) findViewById(R.id.rl_pb);
         rl_pb.setVisibility(View.GONE);
-        sc = (ScrollViewCustom) findViewById(R.id.scrollView1);
+        scrollView = (ScrollViewCustom) findViewById(R.id.scrollView1);
 
-        sc.setScrollViewListener(this);
-        sc.setOnTouchListener(new View.OnTouchListener() {
+        scrollView.setScrollViewListener(this);
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 // Returning false leaves the touch unconsumed, so the scroll view still scrolls
                 // and reports through onScrollChanged.
