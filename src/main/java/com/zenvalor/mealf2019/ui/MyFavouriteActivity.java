@@ -201,11 +201,10 @@ public class MyFavouriteActivity extends XPBase {
 		try {
 			Res res = new Res(mContext.getResources());
 			String common_theme = mStore.get("common_theme",  "");
-			String temp = "";
 			JSONObject obj = new JSONObject(common_theme);
 
 
-			String bgColor = temp + obj.getString("listing_header_bg_color");
+			String bgColor = "" + obj.getString("listing_header_bg_color");
 
 			if (!bgColor.equals("")) {
 				rlheader.setBackgroundColor(res.setNewColor(R.color.hotel_header, Color.parseColor ( bgColor )));
