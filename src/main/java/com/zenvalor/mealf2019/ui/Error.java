@@ -36,10 +36,10 @@ public class Error extends XPBase {
         Bundle extras = intentThatStartedThisActivity.getExtras();
         body += extras.getString("Error").toString() + "\n\n";
 
-        Button bt = (Button) findViewById(R.id.okBT);
+        Button btnOk = (Button) findViewById(R.id.okBT);
         Log.v("newtest", "okButton");
 
-        bt.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 ContactModel contact = new ContactModel(Error.this);
@@ -76,9 +76,9 @@ public class Error extends XPBase {
 
         });
 
-        Button bt1 = (Button) findViewById(R.id.no);
+        Button btnNo = (Button) findViewById(R.id.no);
         Log.v("newtest", "noButton");
-        bt1.setOnClickListener(new View.OnClickListener() {
+        btnNo.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
