@@ -190,9 +190,9 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                 args.putString("whichFrag","session");
                 args.putString("headerName",""+headerText);
                 args.putString("sessionType",""+childTitle);
-                Intent l1 = new Intent(mContext, AgendaActivity.class);
-                l1.putExtras(args);
-                startActivity(l1);
+                Intent agendaIntent = new Intent(mContext, AgendaActivity.class);
+                agendaIntent.putExtras(args);
+                startActivity(agendaIntent);
 
 
 
@@ -221,9 +221,9 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                     args.putString("whichFrag","session");
                     args.putString("headerName",""+headerText);
                     args.putString("sessionType",""+mainTitle);
-                    Intent l1 = new Intent(mContext, AgendaActivity.class);
-                    l1.putExtras(args);
-                    startActivity(l1);
+                    Intent agendaIntent = new Intent(mContext, AgendaActivity.class);
+                    agendaIntent.putExtras(args);
+                    startActivity(agendaIntent);
                 }
             }
         });
@@ -690,9 +690,9 @@ public class AgendaTitlesListActivity extends XPBase implements TotalListener {
                             args.putString("whichFrag","session");
                             args.putString("headerName",""+AgendaTitlesListActivity.this.headerText);
                             args.putString("sessionType",""+categoryName);
-                            Intent l1 = new Intent(mContext, AgendaActivity.class);
-                            l1.putExtras(args);
-                            startActivity(l1);
+                            Intent agendaIntent = new Intent(mContext, AgendaActivity.class);
+                            agendaIntent.putExtras(args);
+                            startActivity(agendaIntent);
                         }catch(Exception e){
                             e.printStackTrace();
                         }
