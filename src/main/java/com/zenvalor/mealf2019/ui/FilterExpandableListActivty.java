@@ -179,9 +179,9 @@ public class FilterExpandableListActivty extends XPBase implements TotalListener
 							int length = s.length();
 							char lastCharacter = s.charAt(length - 1);
 							char secondLastCharacter = s.charAt(length - 2);
-							String lastCharacter1  =  String.valueOf(lastCharacter);
-							String secondLastCharacter1  =  String.valueOf(secondLastCharacter);
-							if(lastCharacter1.equals(" ") && secondLastCharacter1.equals(" ")){
+							String lastCharText  =  String.valueOf(lastCharacter);
+							String secondLastCharText  =  String.valueOf(secondLastCharacter);
+							if(lastCharText.equals(" ") && secondLastCharText.equals(" ")){
 								Log.i("***************** ","Character sequence contains 2 paces ****************");
 							} else {
 								// adapter is assigned only by getProductCat, onResume and
