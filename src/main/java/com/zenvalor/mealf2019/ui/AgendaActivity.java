@@ -425,10 +425,7 @@ public class AgendaActivity extends XPBase {
         ArrayList<String> dateList = tabDateList;
 
         Log.i("", "sliding array size===>" + dateList.size());
-        int size = dateList.size();
-
-        String cDate = dateList.get(viewPager.getCurrentItem());
-        return cDate;
+        return dateList.get(viewPager.getCurrentItem());
     }
 
     public class TabsPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
