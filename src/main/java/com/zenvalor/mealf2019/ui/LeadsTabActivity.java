@@ -580,8 +580,7 @@ public class LeadsTabActivity extends XPBase implements ActivityCompat.OnRequest
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = tabDataArray.get(position).getTabFragments();
-            return fragment;
+            return tabDataArray.get(position).getTabFragments();
         }
 
         @Override
