@@ -95,12 +95,12 @@ public class XPCategoryList extends XPBase implements View.OnClickListener {
 				if (listPref.size() > 0) {
 					listPref.clear();
 				}
-					if (listPref.contains((String) mCountries.get(position).get("category_id"))) {
-						Log.i("", "exist in " + "listPref 33 " + (String) mCountries.get(position).get("category_id"));
+					if (listPref.contains(mCountries.get(position).get("category_id"))) {
+						Log.i("", "exist in " + "listPref 33 " + mCountries.get(position).get("category_id"));
 
 					} else {
-						listPref.add((String) mCountries.get(position).get("category_id"));
-						Log.i("", "added in " + "listPref 33 " + (String) mCountries.get(position).get("category_id"));
+						listPref.add(mCountries.get(position).get("category_id"));
+						Log.i("", "added in " + "listPref 33 " + mCountries.get(position).get("category_id"));
 					}
 
 				if (listPref.size() > 0) {
@@ -305,7 +305,7 @@ public class XPCategoryList extends XPBase implements View.OnClickListener {
 				// rather than from the reused view.
 				holder.checkbox.setChecked(false);
 				if (listPref.size() > 0) {
-					if (listPref.contains((String) mCategories.get(position).get("category_id"))) {
+					if (listPref.contains(mCategories.get(position).get("category_id"))) {
 						holder.checkbox.setChecked(true);
 					} else {
 						holder.checkbox.setChecked(false);
@@ -316,12 +316,12 @@ public class XPCategoryList extends XPBase implements View.OnClickListener {
 					// Adds every category except the one at index 0, then clears the flag so this
 					// runs only once.
 					for (int i = 1; i < mCategories.size(); i++) {
-						if (listPref.contains((String) mCategories.get(i).get("category_id"))) {
-							Log.i("", "exist in " + "listPref 11 " + (String) mCategories.get(i).get("category_id"));
+						if (listPref.contains(mCategories.get(i).get("category_id"))) {
+							Log.i("", "exist in " + "listPref 11 " + mCategories.get(i).get("category_id"));
 
 						} else {
-							listPref.add((String) mCategories.get(i).get("category_id"));
-							Log.i("", "added in " + "listPref 11" + (String) mCategories.get(i).get("category_id"));
+							listPref.add(mCategories.get(i).get("category_id"));
+							Log.i("", "added in " + "listPref 11" + mCategories.get(i).get("category_id"));
 
 						}
 					}
@@ -338,19 +338,19 @@ public class XPCategoryList extends XPBase implements View.OnClickListener {
 					if (((CheckBox) v).isChecked()) {
 						Log.i("!!!!!!!!!!", "mIndustries.size() " + mCategories.size());
 
-						if (listPref.contains((String) mCategories.get(position).get("category_id"))) {
-							Log.i("", "exist in " + "listPref 33 " + (String) mCategories.get(position).get("category_id"));
+						if (listPref.contains(mCategories.get(position).get("category_id"))) {
+							Log.i("", "exist in " + "listPref 33 " + mCategories.get(position).get("category_id"));
 						} else {
-							listPref.add((String) mCategories.get(position).get("category_id"));
-							Log.i("", "added in " + "listPref 33 " + (String) mCategories.get(position).get("category_id"));
+							listPref.add(mCategories.get(position).get("category_id"));
+							Log.i("", "added in " + "listPref 33 " + mCategories.get(position).get("category_id"));
 						}
 
 						updateAdapter(mCategories);
 					} else {
 
-						if (listPref.contains((String) mCategories.get(position).get("category_id"))) {
-							Log.i("", "to remove " + (String) mCategories.get(position).get("category_id"));
-							listPref.remove((String) mCategories.get(position).get("category_id"));
+						if (listPref.contains(mCategories.get(position).get("category_id"))) {
+							Log.i("", "to remove " + mCategories.get(position).get("category_id"));
+							listPref.remove(mCategories.get(position).get("category_id"));
 						}
 						updateAdapter(mCategories);
 
