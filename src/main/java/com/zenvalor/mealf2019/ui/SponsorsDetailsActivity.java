@@ -770,14 +770,14 @@ public class SponsorsDetailsActivity extends XPBase {
         }
 
         getResources().getString(R.string.app_name_sha);
-        final String mailBody = userType + " viewed " + (String) stringList.get("news") + " from " + expoEntity.getExpoName() + " using " + getResources().getString(R.string.app_name_sha) + " ";
+        final String mailBody = userType + " viewed " + stringList.get("news") + " from " + expoEntity.getExpoName() + " using " + getResources().getString(R.string.app_name_sha) + " ";
         final String imgPath = "" + expoEntity.getExpoLogo();
         final String link = "" + expoEntity.getWebsiteUrl();
         String moreInfo = "More info:" + expoEntity.getWebsiteUrl();
 
 
-        final String desc = userType + " viewed " + (String) stringList.get("news") + " from " + expoEntity.getExpoName() + " using " + getResources().getString(R.string.app_name_sha) + " " + moreInfo;
-        final String twDesc = userType + " viewed " + (String) stringList.get("news") + " from " + expoEntity.getExpoName();
+        final String desc = userType + " viewed " + stringList.get("news") + " from " + expoEntity.getExpoName() + " using " + getResources().getString(R.string.app_name_sha) + " " + moreInfo;
+        final String twDesc = userType + " viewed " + stringList.get("news") + " from " + expoEntity.getExpoName();
 
         Log.i("image", "" + imgPath);
         final Dialog dialog = new Dialog(SponsorsDetailsActivity.this);
@@ -993,7 +993,7 @@ public class SponsorsDetailsActivity extends XPBase {
             dialog.setCancelable(true);
             ImageView imgCancel = (ImageView) dialog.findViewById(R.id.imageView2);
             final ImageView imgAds = (ImageView) dialog.findViewById(R.id.imageView1);
-            imloader.DisplayImage("" + (String) stringList.get("full_ads"), imgAds, R.drawable.thumbnail);
+            imloader.DisplayImage("" + stringList.get("full_ads"), imgAds, R.drawable.thumbnail);
 
             imgCancel.setOnClickListener(new View.OnClickListener() {
 
