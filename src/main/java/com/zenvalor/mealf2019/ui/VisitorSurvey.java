@@ -467,7 +467,7 @@ public class VisitorSurvey extends XPBase {
         TextView tvTitle = (TextView) dialog.findViewById(R.id.lbl_title);
         tvTitle.setText(getResources().getString(R.string.xpo_alert));
         TextView tv = (TextView) dialog.findViewById(R.id.message);
-        View vline = (View) dialog.findViewById(R.id.vline);
+        View vline = dialog.findViewById(R.id.vline);
         tv.setText("" + message);
         if (flag.equals("info")) {
             tv.setTextColor(Color.BLACK);

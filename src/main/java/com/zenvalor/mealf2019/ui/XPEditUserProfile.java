@@ -250,11 +250,11 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
         llDob = (LinearLayout) findViewById(R.id.lldob_holder);
         llMarital = (LinearLayout) findViewById(R.id.ll_marital1);
         tvWorkExp = (TextView) findViewById(R.id.tv_workexp1);
-        vGender = (View) findViewById(R.id.view_gender1);
-        vDob = (View) findViewById(R.id.view_dob1);
-        vWork = (View) findViewById(R.id.view_workexp1);
+        vGender = findViewById(R.id.view_gender1);
+        vDob = findViewById(R.id.view_dob1);
+        vWork = findViewById(R.id.view_workexp1);
         vBEmail = findViewById(R.id.view_business_mail);
-        vMarital = (View) findViewById(R.id.view_marital1);
+        vMarital = findViewById(R.id.view_marital1);
         tvGenger = (TextView) findViewById(R.id.tv_gender1);
         tvMarital = (TextView) findViewById(R.id.tv_marital1);
 
