@@ -276,7 +276,7 @@ public class RegistrationWeb extends XPBase {
       private void initiateLogin(final String email, final String pass) {
 
           try{
-		SharedPreferences prefs = getSharedPreferences("com.zenvalor.mealf2019.app_preferences", 0);
+		SharedPreferences prefs = getSharedPreferences("com.zenvalor.mealf2019.app_preferences", Context.MODE_PRIVATE);
 		String regID = prefs.getString("fcm_regid", "");
 		if (regID.length() == 0) {
 			regID = "";
@@ -352,7 +352,7 @@ public class RegistrationWeb extends XPBase {
             if (response.getInt("status") == 1) {
                 if(response.getInt("message")==6){
 
-                    SharedPreferences sharedpreferences = getSharedPreferences("shared_pref_version", 0);
+                    SharedPreferences sharedpreferences = getSharedPreferences("shared_pref_version", Context.MODE_PRIVATE);
                     PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putLong("lastVersionCode", packageInfo.versionCode);

@@ -651,7 +651,7 @@ public class XPLogin extends XPBase implements ActivityCompat.OnRequestPermissio
 
 
     private void sendFCMToServer() {
-        SharedPreferences appPrefs = getSharedPreferences("com.zenvalor.mealf2019.app_preferences", 0);
+        SharedPreferences appPrefs = getSharedPreferences("com.zenvalor.mealf2019.app_preferences", Context.MODE_PRIVATE);
         String fcmRegId = appPrefs.getString("fcm_regid", "");
         if (fcmRegId.length() == 0 || fcmRegId.equals("")) {
             Utils.registerDeviceToFCM(mContext);
@@ -893,7 +893,7 @@ public class XPLogin extends XPBase implements ActivityCompat.OnRequestPermissio
     private void initiateLogin(String email, String pass) {
         try {
 
-            SharedPreferences appPrefs = getSharedPreferences("com.zenvalor.mealf2019.app_preferences", 0);
+            SharedPreferences appPrefs = getSharedPreferences("com.zenvalor.mealf2019.app_preferences", Context.MODE_PRIVATE);
             String regIdNew = appPrefs.getString("fcm_regid", "");
             if (regIdNew.length() == 0 || regIdNew.equals("")) {
                 Utils.registerDeviceToFCM(mContext);
