@@ -146,7 +146,7 @@ public class XPCategoryList extends XPBase implements View.OnClickListener {
 
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(XPCategoryList.this,XPCategoryList.this.getResources().getString(R.string.select_cat),0).show();
+					Toast.makeText(XPCategoryList.this,XPCategoryList.this.getResources().getString(R.string.select_cat),Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -211,7 +211,7 @@ public class XPCategoryList extends XPBase implements View.OnClickListener {
 				setResult(2, intent);
 				finish();
 			} else {
-				Toast.makeText(XPCategoryList.this,XPCategoryList.this.getResources().getString(R.string.select_cat),0).show();
+				Toast.makeText(XPCategoryList.this,XPCategoryList.this.getResources().getString(R.string.select_cat),Toast.LENGTH_SHORT).show();
 
 			}
 			break;
