@@ -266,9 +266,9 @@ public class XPQRScannerLeads extends XPBase implements QRCodeReaderView.OnQRCod
             public void onBackPressed() {
             Intent intent = new Intent();
             intent.putExtra("data", "");
-            // 0 is RESULT_CANCELED; "data" is still set, to an empty string, so the caller reads
-            // the same extra on both paths.
-            setResult(0, intent);
+            // "data" is still set, to an empty string, so the caller reads the same extra on both
+            // paths.
+            setResult(RESULT_CANCELED, intent);
             finish();
             super.onBackPressed();
         }
