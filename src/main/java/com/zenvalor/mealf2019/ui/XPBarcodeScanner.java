@@ -29,6 +29,7 @@ import com.zenvalor.mealf2019.ui.fragments.EventListFragment;
 import com.zenvalor.mealf2019.utils.CameraPreview;
 import com.zenvalor.mealf2019.utils.Res;
 import com.zenvalor.mealf2019.utils.Utils;
+import com.yanzhenjie.zbar.Config;
 import com.yanzhenjie.zbar.Image;
 import com.yanzhenjie.zbar.ImageScanner;
 import com.yanzhenjie.zbar.Symbol;
@@ -155,8 +156,8 @@ public class XPBarcodeScanner extends XPBase {
 
         /* Instance barcode scanner (X and Y density) */
         scanner = new ImageScanner();
-        scanner.setConfig(0, 256, 3);
-        scanner.setConfig(0, 257, 3);
+        scanner.setConfig(0, Config.X_DENSITY, 3);
+        scanner.setConfig(0, Config.Y_DENSITY, 3);
 
 
         mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
@@ -243,25 +244,25 @@ public class XPBarcodeScanner extends XPBase {
 
                             // Map configured type ids to zbar symbol types
                             if (strValue.equalsIgnoreCase("1")){
-                                barcodeData.add(38);
+                                barcodeData.add(Symbol.CODABAR);
                             }else if (strValue.equalsIgnoreCase("2")){
-                                barcodeData.add(128);
+                                barcodeData.add(Symbol.CODE128);
                             }else if (strValue.equalsIgnoreCase("3")){
-                                barcodeData.add(39);
+                                barcodeData.add(Symbol.CODE39);
                             }else if (strValue.equalsIgnoreCase("4")){
-                                barcodeData.add(93);
+                                barcodeData.add(Symbol.CODE93);
                             }else if (strValue.equalsIgnoreCase("5")){
-                                barcodeData.add(13);
+                                barcodeData.add(Symbol.EAN13);
                             }else if (strValue.equalsIgnoreCase("6")){
-                                barcodeData.add(8);
+                                barcodeData.add(Symbol.EAN8);
                             }else if (strValue.equalsIgnoreCase("7")){
-                                barcodeData.add(25);
+                                barcodeData.add(Symbol.I25);
                             }else if (strValue.equalsIgnoreCase("8")){
-                                barcodeData.add(57);
+                                barcodeData.add(Symbol.PDF417);
                             }else if (strValue.equalsIgnoreCase("9")){
-                                barcodeData.add(64);
+                                barcodeData.add(Symbol.QRCODE);
                             }else if (strValue.equalsIgnoreCase("10")) {
-                                barcodeData.add(9);
+                                barcodeData.add(Symbol.UPCE);
                             }
                         }
 
@@ -269,7 +270,7 @@ public class XPBarcodeScanner extends XPBase {
                 }
             }else{
                 // With no stored setting, only this one type is accepted.
-                barcodeData.add(39);
+                barcodeData.add(Symbol.CODE39);
             }
         } catch (JSONException e) {
             e.printStackTrace();
