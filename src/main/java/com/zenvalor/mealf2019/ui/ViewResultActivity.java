@@ -31,6 +31,7 @@ import com.zenvalor.mealf2019.AppController;
 import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.db.ModelExpoTheme;
 import com.zenvalor.mealf2019.ui.fragments.EventListFragment;
+import com.zenvalor.mealf2019.utils.Globals;
 import com.zenvalor.mealf2019.utils.Res;
 import com.zenvalor.mealf2019.utils.TransparentProgressDialog;
 import com.zenvalor.mealf2019.utils.Utils;
@@ -323,7 +324,7 @@ public class ViewResultActivity extends XPBase implements SwipeRefreshLayout.OnR
         });
         // Timeout is 30000 ms with one retry. A backoff of 1.0 keeps the retry's timeout at 30 s.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                Globals.timeOutLimit,
                 1,
                 1.0f));
         AppController.getInstance().addTorequestQueue(jsObjRequest, "getPollResultFrnServer");
