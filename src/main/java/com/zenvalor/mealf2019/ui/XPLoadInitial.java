@@ -159,14 +159,14 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
         pbhorizontal = (ProgressBar) findViewById(R.id.progressBar2);
         mStore.get("app_event_id","");
         // The stored event ids look like "[id1, id2]"; strip the brackets and split them
-        String repl= mStore.get("app_event_id","").replace("[", "");
-        System.out.println(repl);
-        String replac=repl.replace("]", "");
-        System.out.println(replac);
+        String withoutOpenBracket= mStore.get("app_event_id","").replace("[", "");
+        System.out.println(withoutOpenBracket);
+        String commaSeparatedIds=withoutOpenBracket.replace("]", "");
+        System.out.println(commaSeparatedIds);
         // Worked example: a stored "[12, 34]" becomes "12, 34" and splits into "12" and " 34",
         // keeping the leading space. An empty stored value still gives a one-element list holding
         // "", so myList.get(0) does not fail.
-        myList = new ArrayList<String>(Arrays.asList(replac.split(",")));
+        myList = new ArrayList<String>(Arrays.asList(commaSeparatedIds.split(",")));
         mStore.set("receive_session_notification", "setNotification");
 
         mHandler = new Handler();
@@ -223,12 +223,12 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
         try {
             t = new Timer();
 
-            TimerTask tt = new TimerTask() {
+            TimerTask emptyTask = new TimerTask() {
                 public void run() {
 
                 }
             };
-            t.scheduleAtFixedRate(tt, 1000, 2000);
+            t.scheduleAtFixedRate(emptyTask, 1000, 2000);
             Log.i("=====>>", "onresume");
             // Hides the reload panel left from an earlier offline resume before connectivity is
             // checked again.
