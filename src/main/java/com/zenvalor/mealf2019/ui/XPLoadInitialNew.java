@@ -261,14 +261,14 @@ public class XPLoadInitialNew extends XPBase implements
         homeTitle.setText("Welcome");
         img_home.setVisibility(View.GONE);
         mStore.get("app_event_id", "");
-        String a = mStore.get("app_event_id", "").replace("[", "");
-        System.out.println(a);
-        a = a.replace("]", "");
-        System.out.println(a);
+        String eventIds = mStore.get("app_event_id", "").replace("[", "");
+        System.out.println(eventIds);
+        eventIds = eventIds.replace("]", "");
+        System.out.println(eventIds);
         // app_event_id is held as a bracketed list. For example, "[12, 34]" becomes "12, 34",
         // which splits into "12" and " 34", so entries can keep a leading space. An empty stored
         // value yields a list holding one empty string.
-        myList = new ArrayList<>(Arrays.asList(a.split(",")));
+        myList = new ArrayList<>(Arrays.asList(eventIds.split(",")));
         mHandler = new Handler();
         progressBar.setProgress((int) progress);
         mStore.set("receive_session_notification", "setNotification");
@@ -1233,11 +1233,11 @@ public class XPLoadInitialNew extends XPBase implements
         // Delegates are requested only for non-guest logins with an end_user_id, once per event
         // id. The ids are trimmed because the split leaves a leading space.
         if ((!mStore.get("login_mode", "").equalsIgnoreCase("GuestUser")) && !mStore.get("end_user_id", "").equalsIgnoreCase("")) {
-            String a = mStore.get("app_event_id", "").replace("[", "");
-            System.out.println(a);
-            a = a.replace("]", "");
-            System.out.println(a);
-            myList = new ArrayList<>(Arrays.asList(a.split(",")));
+            String eventIds = mStore.get("app_event_id", "").replace("[", "");
+            System.out.println(eventIds);
+            eventIds = eventIds.replace("]", "");
+            System.out.println(eventIds);
+            myList = new ArrayList<>(Arrays.asList(eventIds.split(",")));
 
             for (int i=0;i<myList.size();i++){
                 getDelegates(myList.get(i).trim());
