@@ -69,15 +69,15 @@ public class XPMyAccount extends  XPBase {
         String id= mStore.get("app_event_id", "");
        // The stored event id list is held as one bracketed string; it is reduced to its items
        // here, e.g. "[12,34]" becomes "12,34" and then ["12","34"].
-       String a=mStore.get("app_event_id", "");
-       String b=a.replace("[","");
-        System.out.println(b);
-        String c=b.replace("]","");
-        System.out.println(c);
+       String storedIds=mStore.get("app_event_id", "");
+       String withoutOpenBracket=storedIds.replace("[","");
+        System.out.println(withoutOpenBracket);
+        String commaSeparatedIds=withoutOpenBracket.replace("]","");
+        System.out.println(commaSeparatedIds);
         // An empty stored value still yields one element, the empty string, so myList.get(0) never
         // fails and an empty event_id is sent. Items keep any spaces around them, e.g. "[12, 34]"
         // gives " 34".
-        myList = new ArrayList<String>(Arrays.asList(c.split(",")));
+        myList = new ArrayList<String>(Arrays.asList(commaSeparatedIds.split(",")));
 
     }
 
@@ -91,7 +91,7 @@ public class XPMyAccount extends  XPBase {
             String listing_header_bg_color="";
             String listing_header_text_color="";
 
-            Res getResources = new Res(mContext.getResources());
+            Res res = new Res(mContext.getResources());
             String theme = mStore.get("common_theme", "");
             JSONObject json = new JSONObject(theme);
 
@@ -103,11 +103,11 @@ public class XPMyAccount extends  XPBase {
                 listing_header_text_color = listing_header_text_color + json.getString("listing_header_text_color");
             if(!listing_header_bg_color.equals("")) {
                 // The header and the status bar take the same colour.
-                rlheader.setBackgroundColor(getResources.setNewColor(R.color.hotel_header, Color.parseColor(listing_header_bg_color)));
-                Utils.setStatusBarColor(this,getResources.setNewColor(R.color.hotel_header, Color.parseColor(listing_header_bg_color)));
+                rlheader.setBackgroundColor(res.setNewColor(R.color.hotel_header, Color.parseColor(listing_header_bg_color)));
+                Utils.setStatusBarColor(this,res.setNewColor(R.color.hotel_header, Color.parseColor(listing_header_bg_color)));
             }
             if(!listing_header_text_color.equals("")) {
-                tvHeader.setTextColor(getResources.setNewColor(R.color.header_text_color, Color.parseColor(listing_header_text_color)));
+                tvHeader.setTextColor(res.setNewColor(R.color.header_text_color, Color.parseColor(listing_header_text_color)));
             }
 
         } catch (Resources.NotFoundException e) {
