@@ -181,9 +181,9 @@ public class RegistrationWeb extends XPBase {
 			 mStore.get("app_event_id", "");
              String ids =mStore.get("app_event_id", "").replace("[", "");
          System.out.println(ids);
-	        String idss =ids.replace("]", "");
-	        System.out.println(idss);
-	       myList = new ArrayList<String>(Arrays.asList(idss.split(",")));
+	        String commaSeparatedIds =ids.replace("]", "");
+	        System.out.println(commaSeparatedIds);
+	       myList = new ArrayList<String>(Arrays.asList(commaSeparatedIds.split(",")));
 		}catch(Exception e){
 			e.printStackTrace();
 
