@@ -204,7 +204,7 @@ public class XPQRScanner extends XPBase implements
                     event_detail_page_subtab_header_text_color="",
                     list_bg_color="", list_txt_color="", list_subtxt_color="", button_bg_color="",
                     button_bg_color_active="", button_text_color="", button_text_color_active="", event_detail_page_header_text_color="", session_strip_color="";
-            Res getResources = new Res(mContext.getResources());
+            Res res = new Res(mContext.getResources());
             ModelExpoTheme  logic = new ModelExpoTheme(mContext);
             String theme = logic.getExpoTheme(mStore.get("selected_expo_id", ""))+"";
             Log.d(EventListFragment.class.getSimpleName(), "Theme===" + theme);
@@ -254,11 +254,11 @@ public class XPQRScanner extends XPBase implements
             }
 
             if (!event_detail_page_header_bg_color.equals("")) {
-                rlheader.setBackgroundColor(getResources.setNewColor(R.color.hotel_header, Color.parseColor(event_detail_page_header_bg_color)));
-                Utils.setStatusBarColor(this,getResources.setNewColor(R.color.hotel_header, Color.parseColor(event_detail_page_header_bg_color)));
+                rlheader.setBackgroundColor(res.setNewColor(R.color.hotel_header, Color.parseColor(event_detail_page_header_bg_color)));
+                Utils.setStatusBarColor(this,res.setNewColor(R.color.hotel_header, Color.parseColor(event_detail_page_header_bg_color)));
             }
             if (!event_detail_page_header_text_color.equals("")) {
-                tvHeader.setTextColor(getResources.setNewColor(R.color.header_text_color, Color.parseColor(event_detail_page_header_text_color)));
+                tvHeader.setTextColor(res.setNewColor(R.color.header_text_color, Color.parseColor(event_detail_page_header_text_color)));
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
