@@ -13,8 +13,6 @@ import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.adapters.ProdCheckListAdapter;
 import com.zenvalor.mealf2019.ui.fragments.LeadsGenerateFragment;
 
-import java.util.ArrayList;
-
 /**
  * Dialog-style screen with a checkable product list; the back button only closes it.
  */
@@ -45,11 +43,6 @@ public class Productlistdlg extends Activity {
 				
 			}
 		});
-		ArrayList alist=new ArrayList<>();
-		for(int i=0;i<20;i++)
-		{
-			alist.add("item no "+i);
-		}
 		// The rows come from LeadsGenerateFragment.alistProduct, a static list that must be filled
 		// before this screen opens.
 		prodlist = new ProdCheckListAdapter(mContext, LeadsGenerateFragment.alistProduct);
