@@ -66,7 +66,6 @@ public class XPMyAccount extends  XPBase {
 
 
         // stored event ids look like "[id1,id2,...]"
-        String id= mStore.get("app_event_id", "");
        // The stored event id list is held as one bracketed string; it is reduced to its items
        // here, e.g. "[12,34]" becomes "12,34" and then ["12","34"].
        String storedIds=mStore.get("app_event_id", "");
