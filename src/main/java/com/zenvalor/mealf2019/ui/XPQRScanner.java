@@ -353,8 +353,7 @@ public class XPQRScanner extends XPBase implements
             height = width;
         } else
             width = height;
-        String inputValue = text;
-        QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(inputValue, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), width);
+        QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(text, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), width);
 
         // If encoding fails, the previously shown image stays in place.
         try {
