@@ -223,8 +223,7 @@ public class XPSetCountryPreferences extends XPBase implements View.OnClickListe
         if (entry != null) {
             try {
                 String data = new String(entry.data, "UTF-8");
-                JSONObject obj = new JSONObject(data);
-                return obj;
+                return new JSONObject(data);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return null;
