@@ -152,8 +152,7 @@ public class XPExpoDetailTabsActivity extends AppCompatActivity
 		// getExpoId call below throws and onCreate fails.
 		expoEntity=(ExpoEntity) this.getIntent().getExtras().getSerializable("expoEntity");
 		Globals.mTab="";
-		Intent send=getIntent();
-		index= send.getIntExtra("flagindex",0);
+		index= getIntent().getIntExtra("flagindex",0);
 		Log.i("################### ","expoEntity.getExpoId()=========>"+ expoEntity.getExpoId());
 
 		dbAds = new ModelAds(mContext);
