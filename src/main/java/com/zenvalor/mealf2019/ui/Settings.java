@@ -285,8 +285,7 @@ public class Settings extends XPBase {
 	 */
 	private void setCommonTheme(){
 		try {
-			Resources res_t = mContext.getResources();
-			Res res = new Res(res_t);
+			Res res = new Res(mContext.getResources());
 			String strCommonTheme = mStore.get("common_theme", "");
 			JSONObject jsonobj = new JSONObject(strCommonTheme);
 			String listing_header_bg_color = "" + jsonobj.getString("listing_header_bg_color");
