@@ -133,8 +133,7 @@ public class QNAActivity extends XPBase {
                             // Spaces become "%20" before Utils.urlencode runs. askQue then appends
                             // the result to the query string unchanged.
                             question=question.replace(" ", "%20");
-                            String url=Utils.urlencode(question);
-                            askQue(url,expoId,sessionId);
+                            askQue(Utils.urlencode(question),expoId,sessionId);
                         }
                         else{
 
