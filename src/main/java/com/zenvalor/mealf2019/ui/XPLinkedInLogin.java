@@ -305,8 +305,7 @@ public class XPLinkedInLogin extends XPBase {
 							// The value is re-formatted from d/M/yyyy to MM/dd/yyyy, so day 5,
 							// month 3, year 1990 is stored as 03/05/1990. If parsing fails,
 							// end_user_dob is left unchanged.
-							String string = fmt.format(mFmt1.parse(result.getDateOfBirth().getDay() + "/" + result.getDateOfBirth().getMonth() + "/" + result.getDateOfBirth().getYear()));
-							mStore.set("end_user_dob", string);
+							mStore.set("end_user_dob", fmt.format(mFmt1.parse(result.getDateOfBirth().getDay() + "/" + result.getDateOfBirth().getMonth() + "/" + result.getDateOfBirth().getYear())));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
