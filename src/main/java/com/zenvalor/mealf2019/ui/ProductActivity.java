@@ -84,8 +84,8 @@ public class ProductActivity extends XPBase{
         }
         setContentView(R.layout.product_activity);
         mContext = this;
-        ProductsFragment mTabel1 = new ProductsFragment(fromScope);
-        getSupportFragmentManager().beginTransaction().replace(R.id.tabcontent1, mTabel1).commit();
+        ProductsFragment productsFragment = new ProductsFragment(fromScope);
+        getSupportFragmentManager().beginTransaction().replace(R.id.tabcontent1, productsFragment).commit();
         ll_Ads = (LinearLayout) findViewById(R.id.ll_Ads);
         if (fromScope.equalsIgnoreCase("fav")){
             ll_Ads.setVisibility(View.GONE);
@@ -271,11 +271,11 @@ public class ProductActivity extends XPBase{
     }
 
 
-    public void showBannerAds(String exhid) {
+    public void showBannerAds(String expoId) {
         mViewPager = (NonSwipeableViewPager) findViewById(R.id.pagerAd);
 
         dbAds = new ModelAds(mContext);
-        final ArrayList<Map<String, String>> alist = dbAds.getBannerAds(exhid);
+        final ArrayList<Map<String, String>> alist = dbAds.getBannerAds(expoId);
         if (alist.size()!=0) {
             ll_Ads.setVisibility(View.VISIBLE);
             AdsAdapter mAdapter = new AdsAdapter(ProductActivity.this, alist);
