@@ -262,9 +262,9 @@ public class QNAActivity extends XPBase {
             ModelExpoTheme dbtheme = new ModelExpoTheme(mContext);
             // Appending "" turns a null theme into the text "null", which JSONObject rejects with
             // a JSONException. The catch below then leaves the default look.
-            String stroutlet = dbtheme.getExpoTheme(mStore.get("selected_expo_id", ""))+"";
-            Log.d(EventListFragment.class.getSimpleName(),"Rajshri==="+stroutlet);
-            JSONObject theme = new JSONObject(stroutlet);
+            String themeJson = dbtheme.getExpoTheme(mStore.get("selected_expo_id", ""))+"";
+            Log.d(EventListFragment.class.getSimpleName(),"Rajshri==="+themeJson);
+            JSONObject theme = new JSONObject(themeJson);
 
 
             if(theme.has("event_detail_page_subtab_header_bg_color")){
