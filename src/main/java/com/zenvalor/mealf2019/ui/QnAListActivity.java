@@ -424,34 +424,34 @@ public class QnAListActivity extends XPBase implements SwipeRefreshLayout.OnRefr
                         // empty.
                         if (status == 1 && message == 6){
                             try {
-                                JSONArray jsonObj = response.getJSONArray("data");
-                                int oc = 0;
-                                for (int j = 0; j < jsonObj.length(); j++) {
+                                JSONArray dataArray = response.getJSONArray("data");
+                                int fetchedCount = 0;
+                                for (int j = 0; j < dataArray.length(); j++) {
 
-                                    JSONObject sdata = jsonObj.getJSONObject(j);
+                                    JSONObject questionObj = dataArray.getJSONObject(j);
                                     Map<String, String> item = new HashMap<String, String>();
 
                                     // getString throws JSONException when a key is missing. The
                                     // catch below then keeps the rows added before the bad entry
                                     // and still sorts nothing.
-                                    item.put("user_id", sdata.getString("user_id"));
-                                    item.put("event_id", sdata.getString("event_id"));
-                                    item.put("ask_question", sdata.getString("ask_question"));
-                                    item.put("session_id", sdata.getString("session_id"));
-                                    item.put("speaker_reply", sdata.getString("speaker_reply"));
-                                    item.put("status", sdata.getString("status"));
+                                    item.put("user_id", questionObj.getString("user_id"));
+                                    item.put("event_id", questionObj.getString("event_id"));
+                                    item.put("ask_question", questionObj.getString("ask_question"));
+                                    item.put("session_id", questionObj.getString("session_id"));
+                                    item.put("speaker_reply", questionObj.getString("speaker_reply"));
+                                    item.put("status", questionObj.getString("status"));
 
                                     mListItemArrayList.add(item);
                                     // This adds the same map object just put in
                                     // mListItemArrayList. Index j lines up only because both lists
                                     // were cleared at the start of getQnA.
                                     mListMainList.add(mListItemArrayList.get(j));
-                                    oc++;
+                                    fetchedCount++;
                                 }
                                 // Only the displayed list is sorted, by question and ignoring
                                 // case. mListItemArrayList keeps the server order.
                                 Collections.sort(mListMainList, new MapComparator("ask_question"));
-                                Log.i("resp-QnA-> local json ", "fetch QnA count===>>" + oc);
+                                Log.i("resp-QnA-> local json ", "fetch QnA count===>>" + fetchedCount);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
