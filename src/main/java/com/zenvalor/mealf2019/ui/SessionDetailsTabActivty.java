@@ -482,7 +482,7 @@ public class SessionDetailsTabActivty extends XPBase implements ActivityCompat.O
     }
 
     private void showFullAds(final Map<String, String> map) {
-        ImageLoader mil = new ImageLoader(mContext);
+        ImageLoader imageLoader = new ImageLoader(mContext);
         final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().getWindowManager();
         dialog.setContentView(R.layout.ads_dialog);
@@ -496,7 +496,7 @@ public class SessionDetailsTabActivty extends XPBase implements ActivityCompat.O
         // The impression is logged with false when the ad is shown and with true when its image is
         // tapped.
         Utils.updateImpressionDB(mContext, map.get("ads_banner_id"), false);
-        mil.DisplayImage("" + map.get("banner_image"), img_full_ads, R.drawable.thumbnail);
+        imageLoader.DisplayImage("" + map.get("banner_image"), img_full_ads, R.drawable.thumbnail);
 
         img_close.setOnClickListener(new View.OnClickListener() {
 
