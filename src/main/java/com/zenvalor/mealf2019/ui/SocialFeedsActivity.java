@@ -699,19 +699,19 @@ public class SocialFeedsActivity extends XPBase {
                                     if (feeds.length() > 0) {
                                         for (int k = 0; k < feeds.length(); k++) {
 
-                                            JSONObject d = feeds.getJSONObject(k);
+                                            JSONObject feed = feeds.getJSONObject(k);
 
                                             // Titles are matched exactly and case-sensitively
                                             // against the server's strings, including the
                                             // "Linkdin" spelling. Unmatched titles are skipped.
-                                            if (d.getString("title").equals("Facebook")) {
-                                                mStore.set(Globals.facebookScreenName, d.getString("social_feed_url"));
-                                            } else if (d.get("title").equals("Linkdin")) {
-                                                mStore.set(Globals.linkedInScreenName, d.getString("social_feed_url"));
-                                            } else if (d.get("title").equals("Youtube")) {
-                                                mStore.set(Globals.youTubeScreenName, d.getString("social_feed_url"));
-                                            } else if (d.get("title").equals("Twitter")) {
-                                                mStore.set(Globals.twitterScreenName, d.getString("social_feed_url"));
+                                            if (feed.getString("title").equals("Facebook")) {
+                                                mStore.set(Globals.facebookScreenName, feed.getString("social_feed_url"));
+                                            } else if (feed.get("title").equals("Linkdin")) {
+                                                mStore.set(Globals.linkedInScreenName, feed.getString("social_feed_url"));
+                                            } else if (feed.get("title").equals("Youtube")) {
+                                                mStore.set(Globals.youTubeScreenName, feed.getString("social_feed_url"));
+                                            } else if (feed.get("title").equals("Twitter")) {
+                                                mStore.set(Globals.twitterScreenName, feed.getString("social_feed_url"));
                                             }
                                         }
                                     }
@@ -778,8 +778,8 @@ public class SocialFeedsActivity extends XPBase {
      * Shows a message dialog.
      */
     @Override
-    public void showMessage(XPMessageDialog.DIALOG_TYPE dlgType, String tit, String msg) {
-        XPMessageDialog mdlg = XPMessageDialog.getInstance(dlgType, tit, msg);
+    public void showMessage(XPMessageDialog.DIALOG_TYPE dlgType, String title, String msg) {
+        XPMessageDialog mdlg = XPMessageDialog.getInstance(dlgType, title, msg);
         mdlg.show(getSupportFragmentManager(), "SHOW_MESSAGE");
     }
 
