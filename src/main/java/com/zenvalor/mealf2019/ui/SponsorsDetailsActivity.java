@@ -189,8 +189,8 @@ public class SponsorsDetailsActivity extends XPBase {
         });
 
 
-        ImageView iv2 = (ImageView) findViewById(R.id.img_share3);
-        iv2.setOnClickListener(new View.OnClickListener() {
+        ImageView imgShare = (ImageView) findViewById(R.id.img_share3);
+        imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -298,9 +298,9 @@ public class SponsorsDetailsActivity extends XPBase {
                 if (fromUser) {
 
                     if (!mStore.get("login_mode", "").equalsIgnoreCase("GuestUser")) {
-                        String rating1 = String.valueOf(rating);
+                        String ratingText = String.valueOf(rating);
 
-                        Log.i("************** ", "txtRatingValue====> " + rating1);
+                        Log.i("************** ", "txtRatingValue====> " + ratingText);
                         Log.i("************** ", "txtSponsorID====> "+stringList.get("sponsor_id") );
                         String userRating = dbSponsorsRating.getUserRatingFrmSessId(expoEntity.getExpoId(), stringList.get("sponsor_id"));
 
@@ -309,17 +309,17 @@ public class SponsorsDetailsActivity extends XPBase {
                         // string checks compare against.
                         if (userRating.equalsIgnoreCase("") || userRating.equalsIgnoreCase("0.0")) {
 
-                            dbSponsorsRating.updateSponsorRating(expoEntity.getExpoId(), "" + stringList.get("sponsor_id"), rating1);
+                            dbSponsorsRating.updateSponsorRating(expoEntity.getExpoId(), "" + stringList.get("sponsor_id"), ratingText);
                         } else {
                             Log.i("************** ", "cal userRating====> " + userRating);
                             // Once a sponsor has been rated, the rating cannot be cleared. A drag
                             // to zero shows an alert and puts the stored value back on the bar.
-                            if (rating1.equalsIgnoreCase("0.0")) {
+                            if (ratingText.equalsIgnoreCase("0.0")) {
                                 Toast.makeText(SponsorsDetailsActivity.this, getResources().getString(R.string.rate_alert), Toast.LENGTH_SHORT).show();
                                 float f = Float.parseFloat(userRating);
                                 rbFrmUser.setRating(f);
                             } else {
-                                dbSponsorsRating.updateSponsorRating(expoEntity.getExpoId(), "" + stringList.get("sponsor_id"), rating1);
+                                dbSponsorsRating.updateSponsorRating(expoEntity.getExpoId(), "" + stringList.get("sponsor_id"), ratingText);
                             }
                         }
 
