@@ -137,9 +137,9 @@ public class StateActivity extends XPBase
                         // When the text ends in two spaces, filtering is skipped and the previous
                         // result stays on screen.
                         if (s.toString().contains("  ")) {
-                            String str_2 = String.valueOf(s.charAt(s.length() - 1));
-                            String str_1 = String.valueOf(s.charAt(s.length() - 2));
-                            if (str_2.equals(" ") && str_1.equals(" ")) {
+                            String lastChar = String.valueOf(s.charAt(s.length() - 1));
+                            String charBeforeLast = String.valueOf(s.charAt(s.length() - 2));
+                            if (lastChar.equals(" ") && charBeforeLast.equals(" ")) {
                                 Log.i("***************** ", "Character sequence contains 2 paces ****************");
                             } else {
                                 adapter.getFilter().filter(s.toString());
@@ -438,9 +438,9 @@ public class StateActivity extends XPBase
             Res mRes = new Res(mContext.getResources());
             // A missing or empty stored theme fails JSON parsing and is caught, so the layout's
             // default error color stays.
-            String flightPageDetailStringObject = mStore.get("common_theme", "");
-            JSONObject flightPagejsonObject = new JSONObject(flightPageDetailStringObject);
-            String errorTxtColor = "" + flightPagejsonObject.getString("error_text_color");
+            String commonThemeJson = mStore.get("common_theme", "");
+            JSONObject commonTheme = new JSONObject(commonThemeJson);
+            String errorTxtColor = "" + commonTheme.getString("error_text_color");
             if (!errorTxtColor.equals("")) {
                 empty.setTextColor(mRes.setNewColor(R.color.common_error_text_color, Color.parseColor(errorTxtColor)));
             }
