@@ -343,14 +343,14 @@ public class ViewResultActivity extends XPBase implements SwipeRefreshLayout.OnR
             if (dataObjArray.length() > 0) {
                 // Bars use the header background color and fall back to black when the theme has
                 // no such key or can't be parsed.
-                String drawableId = "#000000";
+                String progressColor = "#000000";
                 try {
                     Res res = new Res(mContext.getResources());
                     ModelExpoTheme modelExpoTheme = new ModelExpoTheme(mContext);
                     String expoThemeSTr = modelExpoTheme.getExpoTheme(mStore.get("selected_expo_id", ""));
                     JSONObject mainObject = new JSONObject(expoThemeSTr + "");
                     if (mainObject.has("event_detail_page_header_bg_color")) {
-                        drawableId = ("" + mainObject.getString("event_detail_page_header_bg_color"));
+                        progressColor = ("" + mainObject.getString("event_detail_page_header_bg_color"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -389,7 +389,7 @@ public class ViewResultActivity extends XPBase implements SwipeRefreshLayout.OnR
                         Drawable progressDrawable =
                                 bar.getProgressDrawable().mutate();
                         progressDrawable.setColorFilter(
-                                Color.parseColor(drawableId),
+                                Color.parseColor(progressColor),
                                 android.graphics.PorterDuff.Mode.SRC_IN);
                         bar.setProgressDrawable(progressDrawable);
                     } catch (Exception e) {
