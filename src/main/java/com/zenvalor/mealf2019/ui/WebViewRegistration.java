@@ -149,8 +149,8 @@ public class WebViewRegistration extends XPBase {
             }
         } catch (Resources.NotFoundException nfe) {
             nfe.printStackTrace();
-        } catch (JSONException nfe) {
-            nfe.printStackTrace();
+        } catch (JSONException je) {
+            je.printStackTrace();
         } catch (IllegalArgumentException iae) {
             iae.printStackTrace();
         }
