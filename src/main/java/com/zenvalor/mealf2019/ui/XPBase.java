@@ -74,7 +74,7 @@ public class XPBase extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        FragmentManager.OnBackStackChangedListener on = new FragmentManager.OnBackStackChangedListener() {
+        FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // Popping the last back-stack entry closes the activity. changeFragment pushes
@@ -87,7 +87,7 @@ public class XPBase extends AppCompatActivity {
                 XPLog.d("Root Fragment Count: " + getSupportFragmentManager().getBackStackEntryCount());
             }
         };
-        getSupportFragmentManager().addOnBackStackChangedListener(on);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         // The launcher opens without the slide. onPause plays the reverse slide for every screen
         // except XPLauncher and HomeActivity.
@@ -198,13 +198,13 @@ public class XPBase extends AppCompatActivity {
         }
     }
 
-    public String getEdtString(FloatLabel EditText) {
-        return EditText.getEditText().getText().toString().trim();
+    public String getEdtString(FloatLabel floatLabel) {
+        return floatLabel.getEditText().getText().toString().trim();
     }
 
 
-    public String getEdtString(EditText EditText) {
-        return EditText.getText().toString().trim();
+    public String getEdtString(EditText editText) {
+        return editText.getText().toString().trim();
     }
 
     public void showProgressDialog(String title) {
