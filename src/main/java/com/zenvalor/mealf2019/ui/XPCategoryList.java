@@ -33,7 +33,7 @@ import java.util.Set;
  */
 public class XPCategoryList extends XPBase implements View.OnClickListener {
 
-	private ArrayList<Map<String, String>> mCountries = new ArrayList<Map<String, String>>();
+	private ArrayList<Map<String, String>> mCategoryList = new ArrayList<Map<String, String>>();
 
 	private ListView listview;
 	private ImageAdapter adapter;
@@ -74,8 +74,8 @@ public class XPCategoryList extends XPBase implements View.OnClickListener {
 
 		btnSubmit.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
-		String lang = mStore.get("end_user_type", "1");
-		if (lang.equals("1")) {
+		String userType = mStore.get("end_user_type", "1");
+		if (userType.equals("1")) {
 
 		} else {
 
@@ -95,12 +95,12 @@ public class XPCategoryList extends XPBase implements View.OnClickListener {
 				if (listPref.size() > 0) {
 					listPref.clear();
 				}
-					if (listPref.contains(mCountries.get(position).get("category_id"))) {
-						Log.i("", "exist in " + "listPref 33 " + mCountries.get(position).get("category_id"));
+					if (listPref.contains(mCategoryList.get(position).get("category_id"))) {
+						Log.i("", "exist in " + "listPref 33 " + mCategoryList.get(position).get("category_id"));
 
 					} else {
-						listPref.add(mCountries.get(position).get("category_id"));
-						Log.i("", "added in " + "listPref 33 " + mCountries.get(position).get("category_id"));
+						listPref.add(mCategoryList.get(position).get("category_id"));
+						Log.i("", "added in " + "listPref 33 " + mCategoryList.get(position).get("category_id"));
 					}
 
 				if (listPref.size() > 0) {
@@ -163,8 +163,8 @@ public class XPCategoryList extends XPBase implements View.OnClickListener {
 		// The categories are reloaded and a new adapter is built on every resume, so any change to
 		// the stored expo id shows when the user returns. Building the adapter also resets
 		// thumbnailsselection.
-		mCountries = dbCategoryExhibitorMap.getCategoriesAllData(mStore.get("selected_expo_id", ""));
-		adapter = new ImageAdapter(XPCategoryList.this, mCountries);
+		mCategoryList = dbCategoryExhibitorMap.getCategoriesAllData(mStore.get("selected_expo_id", ""));
+		adapter = new ImageAdapter(XPCategoryList.this, mCategoryList);
 		adapter.notifyDataSetChanged();
 		listview.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
