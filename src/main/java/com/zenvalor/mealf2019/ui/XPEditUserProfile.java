@@ -443,15 +443,15 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
     }
 
     /**
-     * Returns the position in mTitle whose value equals myString exactly. The last match wins, and
+     * Returns the position in mTitle whose value equals title exactly. The last match wins, and
      * 0, the "Title" placeholder, is returned when nothing matches.
      */
-    private int getIndex(Spinner spinner, String myString)
+    private int getIndex(Spinner spinner, String title)
     {
         int index = 0;
 
         for (int i=0;i<mTitle.size();i++){
-            if (mTitle.get(i).getValue().equals(myString)){
+            if (mTitle.get(i).getValue().equals(title)){
                 index = i;
             }
         }
@@ -470,12 +470,12 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
         try {
             Res mResources = new Res(mContext.getResources());
             String theme = mStore.get("common_theme", "");
-            JSONObject job = new JSONObject(theme);
-            String color = "" + job.getString("listing_header_bg_color");
+            JSONObject themeJson = new JSONObject(theme);
+            String color = "" + themeJson.getString("listing_header_bg_color");
 
-            userImageDefault = ""+job.getString("login_user_default_image");
-            btnActiveBgColor = ""+job.getString("listing_header_bg_color");
-            btnActiveTextColor = ""+job.getString("listing_header_text_color");
+            userImageDefault = ""+themeJson.getString("login_user_default_image");
+            btnActiveBgColor = ""+themeJson.getString("listing_header_bg_color");
+            btnActiveTextColor = ""+themeJson.getString("listing_header_text_color");
 
 
             if (!color.equals(""))
@@ -1792,9 +1792,9 @@ public class XPEditUserProfile extends XPBase implements XPMessageDialog.XPDialo
      * Counts characters only, 4 to 15 inclusive. "1234" passes, while "123" and a 16-character
      * string fail. Non-digits are not rejected.
      */
-    private boolean isValidMobile(String phone2)
+    private boolean isValidMobile(String phone)
     {
-        return phone2.length() >= 4 && phone2.length() <= 15;
+        return phone.length() >= 4 && phone.length() <= 15;
     }
 
     private void initLocalProfile() {
