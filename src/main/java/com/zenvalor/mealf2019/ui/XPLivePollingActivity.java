@@ -600,7 +600,7 @@ public class XPLivePollingActivity extends XPBase implements View.OnClickListene
 	}
 
 	@SuppressLint("ResourceType")
-	public void addRadioButtons(ArrayList<Map<String, String>> LST) {
+	public void addRadioButtons(ArrayList<Map<String, String>> options) {
 		//This will Dynamically create the Buttons and add them to the LinearLayout
 
 		lin.removeAllViews();   //first remove all the views from LinearLayout
@@ -610,7 +610,7 @@ public class XPLivePollingActivity extends XPBase implements View.OnClickListene
 		// group back with lin.getChildAt(1).
 		lin.addView(tvQue, 0);
 
-		RadioButton[] rb = new RadioButton[LST.size()];
+		RadioButton[] rb = new RadioButton[options.size()];
 
 
 
@@ -620,17 +620,17 @@ public class XPLivePollingActivity extends XPBase implements View.OnClickListene
 		rg.setLayoutParams(lprg);
 		rg.setOrientation(RadioGroup.VERTICAL);
 
-		for (int i = 0; i<LST.size(); i++){
+		for (int i = 0; i<options.size(); i++){
 			rb[i]  = new RadioButton(this);
 			RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 			rprms.setMargins(0, 30, 0, 0);
 			rb[i].setLayoutParams(rprms);
 			rb[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_size));
 			rg.addView(rb[i]);
-			rb[i].setText(LST.get(i).get("value"));
+			rb[i].setText(options.get(i).get("value"));
 			// Each option's server id becomes the view id, so "id" must parse as an int, and the
 			// checked id is sent back as answer_id.
-			rb[i].setId(Integer.parseInt(LST.get(i).get("id")));
+			rb[i].setId(Integer.parseInt(options.get(i).get("id")));
 		}
 		lin.addView(rg,1);//you add the whole RadioGroup to the layout
 
