@@ -1428,13 +1428,13 @@ public class XPLogin extends XPBase implements ActivityCompat.OnRequestPermissio
                     if (!loginTheme.equals("")) {
 
                         JSONObject themeObj = new JSONObject(loginTheme);
-                        Drawable dwd;
+                        Drawable buttonBg;
                         if (themeObj.has("button_color") && !("" + themeObj.getString("button_color")).equals("")) {
-                            dwd = Utils.changeButtonBgColor(mContext, res, R.drawable.selector_button_rounded, R.color.common_button, Color.parseColor(themeObj.getString("button_color")));
+                            buttonBg = Utils.changeButtonBgColor(mContext, res, R.drawable.selector_button_rounded, R.color.common_button, Color.parseColor(themeObj.getString("button_color")));
                             if (android.os.Build.VERSION.SDK_INT < 16)
-                                btnRegNew.setBackgroundDrawable(dwd);
+                                btnRegNew.setBackgroundDrawable(buttonBg);
                             else
-                                btnRegNew.setBackground(dwd);
+                                btnRegNew.setBackground(buttonBg);
                         }
                         if (themeObj.has("button_text_color") && !("" + themeObj.getString("button_text_color")).equals("")) {
                             btnRegNew.setTextColor(res.setNewColor(R.color.common_button_text, Color.parseColor(themeObj.getString("button_text_color"))));
@@ -1659,15 +1659,15 @@ public class XPLogin extends XPBase implements ActivityCompat.OnRequestPermissio
                     btnGuest.setText("" + themeObj.getString("is_guest_text"));
                 }
 
-                Drawable dwd;
+                Drawable buttonBg;
                 if (themeObj.has("button_color") && !("" + themeObj.getString("button_color")).equals("")) {
-                    dwd = Utils.changeButtonBgColor(mContext, res, R.drawable.selector_button_rounded, R.color.common_button, Color.parseColor(themeObj.getString("button_color")));
+                    buttonBg = Utils.changeButtonBgColor(mContext, res, R.drawable.selector_button_rounded, R.color.common_button, Color.parseColor(themeObj.getString("button_color")));
                     if (android.os.Build.VERSION.SDK_INT < 16) {
-                        btnLogin.setBackgroundDrawable(dwd);
-                        btnGuest.setBackgroundDrawable(dwd);
+                        btnLogin.setBackgroundDrawable(buttonBg);
+                        btnGuest.setBackgroundDrawable(buttonBg);
                     } else {
-                        btnLogin.setBackground(dwd);
-                        btnGuest.setBackground(dwd);
+                        btnLogin.setBackground(buttonBg);
+                        btnGuest.setBackground(buttonBg);
                     }
                 }
 
@@ -1706,8 +1706,8 @@ public class XPLogin extends XPBase implements ActivityCompat.OnRequestPermissio
 
                 if (jSurveyArray.length() > 0) {
                     linRegMain.setVisibility(View.VISIBLE);
-                    XPLogin.MyAdapter mySatischer = new XPLogin.MyAdapter(mContext, jSurveyArray);
-                    lvReg.setAdapter(mySatischer);
+                    XPLogin.MyAdapter surveyAdapter = new XPLogin.MyAdapter(mContext, jSurveyArray);
+                    lvReg.setAdapter(surveyAdapter);
                     ListSizeHelper.getListViewSize(lvReg);
                 } else if (jSurveyArray.length() == 0 && !isGuest.equals("yes")) {
                     rlNotRegView.setVisibility(View.GONE);
