@@ -493,7 +493,7 @@ public class AttendeesFragment extends XPFragment implements ScrollViewListener,
     @Override
     public void onScrollChanged(ScrollViewCustom sc, int dx, int dy, int paramInt3, int dy1) {
 
-        View view = (View) sc.getChildAt(sc.getChildCount() - 1);
+        View view = sc.getChildAt(sc.getChildCount() - 1);
 
         int diff = (view.getBottom() - (sc.getHeight() + sc
                 .getScrollY()));
