@@ -436,7 +436,7 @@ public class DownloadFragment extends XPFragment {
 
                     imgArray.add(alist1.get(h));
 
-                    LayoutInflater mInflater = (LayoutInflater)
+                    LayoutInflater mInflater =
                             getActivity().getLayoutInflater();
                     View view = mInflater.inflate(R.layout.expo_doc_images_item, llContainer, false);
 
