@@ -1480,7 +1480,7 @@ public class EventInfoTabFragment extends XPFragment {
 						if (!jsonArr.isEmpty()) {
 							for (int timing = 0; timing < jsonArr.size(); timing++) {
 
-								View timingrow = (View) getActivity()
+								View timingrow = getActivity()
 										.getLayoutInflater().inflate(
 												R.layout.expo_timelist,
 												llexptime, false);
