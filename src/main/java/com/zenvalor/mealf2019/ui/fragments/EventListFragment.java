@@ -104,7 +104,7 @@ public class EventListFragment extends XPFragment implements
 		edtSearch = (EditText) mRoot.findViewById(R.id.Search_Exhibitor_EDT);
 		
 		listEvent = (ListView) mRoot.findViewById(R.id.list_upcoming);
-		empty = (View) mRoot.findViewById(R.id.txtNoExpo);
+		empty = mRoot.findViewById(R.id.txtNoExpo);
 		linearPref=(LinearLayout) mRoot.findViewById(R.id.linPref);
 		
 		mainRel=(RelativeLayout) mRoot.findViewById(R.id.relEventList);
