@@ -376,7 +376,7 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
         llTime = (LinearLayout) v.findViewById(R.id.lltimeslot);
         tvTimeSlot = (TextView) v.findViewById(R.id.tvTimeSlot);
         llBottomMenu = (LinearLayout) v.findViewById(R.id.llBottomMenu);
-        View divider=(View)v.findViewById(R.id.Search_Exhibitor_EDT_divider);
+        View divider=v.findViewById(R.id.Search_Exhibitor_EDT_divider);
 
 
         llCountry = (LinearLayout) v.findViewById(R.id.llcountry);
