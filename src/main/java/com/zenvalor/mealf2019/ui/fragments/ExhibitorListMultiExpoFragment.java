@@ -104,9 +104,9 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 		Log.i("==========oncreate ==>", "Globals.flowByStack=====>");
 
 		mContext = getActivity();
-		empty = (View) view.findViewById(R.id.txtNoExpoFound);
-		emptyFav = (View) view.findViewById(R.id.txtNoFavExpo);
-		emptyFavFound = (View) view.findViewById(R.id.txtNoExpo);
+		empty = view.findViewById(R.id.txtNoExpoFound);
+		emptyFav = view.findViewById(R.id.txtNoFavExpo);
+		emptyFavFound = view.findViewById(R.id.txtNoExpo);
 		swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorScheme(android.R.color.holo_blue_bright,
