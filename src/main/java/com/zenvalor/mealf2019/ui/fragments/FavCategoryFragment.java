@@ -87,8 +87,8 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
         View rootVIew = inflater.inflate(R.layout.fragment_tabfav_category, container, false);
         mContext = getActivity().getApplicationContext();
 
-        empty = (View) rootVIew.findViewById(R.id.txtNoFavExpo);
-        emptyView = (View) rootVIew.findViewById(R.id.txtNoExpo);
+        empty = rootVIew.findViewById(R.id.txtNoFavExpo);
+        emptyView = rootVIew.findViewById(R.id.txtNoExpo);
         ll = (LinearLayout) rootVIew.findViewById(R.id.ll);
         swipeLayout = (SwipeRefreshLayout) rootVIew.findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(this);
