@@ -126,8 +126,8 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 				.inflate(R.layout.fragment_tabfav_event, container, false);
 		// The application context outlives the activity; the adapter inflates rows with it.
 		mContext = getActivity().getApplicationContext();
-		empty = (View) v.findViewById(R.id.txtNoFavExpo);
-		emptyView = (View) v.findViewById(R.id.txtNoExpo);
+		empty = v.findViewById(R.id.txtNoFavExpo);
+		emptyView = v.findViewById(R.id.txtNoExpo);
 		ll = (LinearLayout) v.findViewById(R.id.ll);
 		swipeLayout = (SwipeRefreshLayout) v
 				.findViewById(R.id.swipe_container);
@@ -531,7 +531,7 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 					"yyyy-MM-dd", Locale.US);
 			String static_startDate = "";
 			try {
-				Date testDate = (Date) formatter.parse(startDate);
+				Date testDate = formatter.parse(startDate);
 
 				formatter.applyPattern("dd MMM yyyy");
 				String newFormat = formatter.format(testDate);
@@ -544,7 +544,7 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 					"yyyy-MM-dd", Locale.US);
 			String static_endDate = "";
 			try {
-				Date testDate1 = (Date) formatter1.parse(endDate);
+				Date testDate1 = formatter1.parse(endDate);
 
 				formatter1.applyPattern("dd MMM yyyy");
 				String newFormat = formatter1.format(testDate1);
@@ -558,7 +558,7 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 			final String expoId = mListItemsDummy.get(position).get("expoid");
 
 			Log.i("expoID==>>", expoId + "");
-			String mExpoName = (String) dbExpo.getExpoDetails(expoId).get("name");
+			String mExpoName = dbExpo.getExpoDetails(expoId).get("name");
 			final ToggleButton bfav = (ToggleButton) rowView
 					.findViewById(R.id.row_exhibitors_list_new_btn_favourite);
 			Log.i("expoID name ==>>", mExpoName + "");
