@@ -369,7 +369,7 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 									.matcher(constraint.toString()).find();
 							if (!regexMatches) {
 								
-								  String str = (String)
+								  String str =
 								  stringArray.get(j).get("news");
 								  Log.i("title",""+str);
 								 String[] strArray = str.split("\\s+");
@@ -390,7 +390,7 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 				            }
 								
 							} else {
-								String str3 = (String) stringArray.get(j).get("news");
+								String str3 = stringArray.get(j).get("news");
 								if (str3.toLowerCase().contains(constraint.toString())) {
 									Log.i("data 3  "+str3,"constraint "+constraint);
 									arraylist.add(stringArray.get(j));
@@ -420,8 +420,8 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 
 		// empty is shown when there are no favourites, emptyView when a search matches nothing.
 		// The code hides one and sets the other as the list's empty view.
-		empty = (View) view.findViewById(R.id.txtNoFavExpo);
-		emptyView = (View) view.findViewById(R.id.txtNoExpo);
+		empty = view.findViewById(R.id.txtNoFavExpo);
+		emptyView = view.findViewById(R.id.txtNoExpo);
 
 		ll = (LinearLayout) view.findViewById(R.id.ll);
 
@@ -511,7 +511,7 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 				Log.i("expoId set-->> ","" + mListItemArrayList.get(position).get("expo_id"));
 
 				 Map<String, String> mapNews =
-				 (Map<String,String>)dbExpo.getExpoDetails(mListItemArrayList.get(position).get("expo_id"));
+				 dbExpo.getExpoDetails(mListItemArrayList.get(position).get("expo_id"));
 				ExpoEntity entityModelExpo = new ExpoEntity();
 				
 				entityModelExpo.setExpoId(mapNews.get("expoid"));
