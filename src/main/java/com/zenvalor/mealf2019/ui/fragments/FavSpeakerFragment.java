@@ -95,8 +95,8 @@ public class FavSpeakerFragment extends XPFragment implements SwipeRefreshLayout
 
 		mContext = getActivity();
 
-		empty = (View) rootView.findViewById(R.id.txtNoFavExpo);
-		emptyView = (View)rootView.findViewById(R.id.txtNoExpo);
+		empty = rootView.findViewById(R.id.txtNoFavExpo);
+		emptyView = rootView.findViewById(R.id.txtNoExpo);
 		ll = (LinearLayout) rootView.findViewById(R.id.ll);
 
 		swipeLayout = (SwipeRefreshLayout)rootView. findViewById(R.id.swipe_container);
