@@ -73,7 +73,7 @@ public class FeedTweeterFragment extends XPFragment
 		{
 			rootView = inflater.inflate(R.layout.fragment_feed_twitter,
 					container, false);
-			empty = (View) rootView.findViewById(R.id.txtNoExpoFound);
+			empty = rootView.findViewById(R.id.txtNoExpoFound);
 			pb1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 			txtNoTweet = (TextView) rootView.findViewById(R.id.txtNoTweet);
 			txtNoTweet.setVisibility(View.GONE);
