@@ -509,7 +509,7 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 		mListViewExp = (ExpandableListView) dialog.findViewById(R.id.listviewCatExp);
 		mListViewExp.setVisibility(View.GONE);
 		mListView.setVisibility(View.VISIBLE);
-		empty = (View) dialog.findViewById(R.id.txtNoExpo);
+		empty = dialog.findViewById(R.id.txtNoExpo);
 
 		EDT_SEARCH = (EditText) dialog.findViewById(R.id.Search_Exhibitor_EDT);
 
