@@ -161,9 +161,9 @@ public class AttendeesFragment extends XPFragment implements ScrollViewListener,
     private void getAttendeesFromServer(boolean isJustCheckEnable) {
 
         if (NetworkUtils.isConnectingToInternet(getActivity())) {
-            rlMain.setVisibility(0);
-            rlNoInternet.setVisibility(8);
-            progressBar.setVisibility(8);
+            rlMain.setVisibility(View.VISIBLE);
+            rlNoInternet.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             // Clears the list so the request at offset 0 replaces the rows instead of adding to
             // them.
             alist.clear();
@@ -171,10 +171,10 @@ public class AttendeesFragment extends XPFragment implements ScrollViewListener,
 
 
         } else {
-            progressBar.setVisibility(8);
-            rlMain.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
+            rlMain.setVisibility(View.GONE);
             // The offline panel is the retry control; tapping it calls this method again.
-            rlNoInternet.setVisibility(0);
+            rlNoInternet.setVisibility(View.VISIBLE);
 
 
         }
