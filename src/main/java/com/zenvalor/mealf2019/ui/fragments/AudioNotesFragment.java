@@ -501,7 +501,7 @@ public class AudioNotesFragment extends XPFragment implements SwipeRefreshLayout
 
                     @Override
                     public void onClick(View v) {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), 3);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
                         builder1.setTitle("Alert");
                         builder1.setMessage("Are you sure you want to delete this image note?")
                                 .setCancelable(false)
