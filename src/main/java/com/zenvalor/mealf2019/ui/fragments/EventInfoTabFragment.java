@@ -1,6 +1,7 @@
 package com.zenvalor.mealf2019.ui.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.IntentService;
@@ -1985,7 +1986,7 @@ public class EventInfoTabFragment extends XPFragment {
 						}
 					}
 				} else {
-					Toast.makeText(mContext, R.string.no_internet, 0).show();
+					Toast.makeText(mContext, R.string.no_internet, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -2246,7 +2247,7 @@ public class EventInfoTabFragment extends XPFragment {
 			mNotifyManager.notify(1, mBuilder.build());
 
 			Intent intent = new Intent(REC_FILTER);
-			intent.putExtra("result", -1);
+			intent.putExtra("result", Activity.RESULT_OK);
 			sendBroadcast(intent);
 		}
 	}
