@@ -1,6 +1,7 @@
 package com.zenvalor.mealf2019.ui.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -2410,7 +2411,7 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
            mNotifyManager.notify(0, mBuilder.build());
 			// Caught by DownloadUpdateReceiver, which onResume registers for REC_FILTER.
 			Intent intent = new Intent(REC_FILTER);
-			intent.putExtra("result", -1);
+			intent.putExtra("result", Activity.RESULT_OK);
 			sendBroadcast(intent);
 			
 		}
