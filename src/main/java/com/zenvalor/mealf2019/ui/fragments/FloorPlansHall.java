@@ -424,9 +424,9 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 				}else {
 					String finalStr = sourceId + "~" + source + "\",\"" + destId + "~" + dest;
 					Log.i("@@@@@@", "finalStr===>" + finalStr);
-					String finalStr11 = "javascript:DrawPath(\"" + finalStr + "\")";
-					Log.i("@@@@@@", "finalStr11===>" + finalStr11);
-					browser.loadUrl("" + finalStr11);
+					String drawPathScript = "javascript:DrawPath(\"" + finalStr + "\")";
+					Log.i("@@@@@@", "finalStr11===>" + drawPathScript);
+					browser.loadUrl("" + drawPathScript);
 
 					edtDest.setText("");
 					edtSource.setText("");
@@ -1044,10 +1044,10 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 
 	private class MyBrowser2 extends WebViewClient {
 
-		String ss = "";
+		String exhibitorIds = "";
 
-		MyBrowser2(String ss) {
-			this.ss = ss;
+		MyBrowser2(String exhibitorIds) {
+			this.exhibitorIds = exhibitorIds;
 		}
 
 		@Override
@@ -1058,7 +1058,7 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			for (String s : ss.split(",")) {
+			for (String s : exhibitorIds.split(",")) {
 				browser.loadUrl("javascript:ClientSideMethod(\"" + s + "\")");
 			}
 			super.onPageFinished(view, url);
@@ -1415,13 +1415,13 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 
 		if (data != null) {
 			if (requestCode == 2) {
-				String st = data.getStringExtra("MESSAGE");
-				String[] ss = st.split(",");
+				String exhibitorIds = data.getStringExtra("MESSAGE");
+				String[] exhibitorIdArray = exhibitorIds.split(",");
 				browser.clearView();
 				browser.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				browser.loadUrl("file:///android_asset/floor_data/intersectdemo.html");
 
-				browser.setWebViewClient(new MyBrowser2(st));
+				browser.setWebViewClient(new MyBrowser2(exhibitorIds));
 
 			} else if (requestCode == 3) {
 				String source = data.getStringExtra("src");
@@ -1777,18 +1777,18 @@ public class FloorPlansHall extends XPFragment implements Animation.AnimationLis
 							Log.e("test", stringToCheck + " contains: "
 									+ searchedText);
 
-							Spannable word3;
+							Spannable stallSpan;
 							try {
 
 								// For stall number
 								int startPos = stringToCheck.indexOf(searchedText);
 								int endPos = startPos + searchedText.length();
 
-								word3 = Spannable.Factory.getInstance().newSpannable(mListItemsDummy.get(position).get("stall_number"));
-								word3.setSpan(new ForegroundColorSpan(
+								stallSpan = Spannable.Factory.getInstance().newSpannable(mListItemsDummy.get(position).get("stall_number"));
+								stallSpan.setSpan(new ForegroundColorSpan(
 										getResources().getColor(R.color.searched_string_color)), startPos, endPos,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-								tvStall.setText(word3,
+								tvStall.setText(stallSpan,
 										TextView.BufferType.SPANNABLE);
 								Text2.setText((mListItemsDummy.get(position).get(whichName)));
 							} catch (Exception e) {
