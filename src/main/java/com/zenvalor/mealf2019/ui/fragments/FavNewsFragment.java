@@ -375,14 +375,14 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 								 String[] strArray = str.split("\\s+");
 							   
 			           
-				            for (String str1 : strArray) {
-				                if(str1.toLowerCase().contains(constraint.toString())) {
-				                    Log.i("str 1  "+str1,"constraint "+constraint);
+				            for (String word : strArray) {
+				                if(word.toLowerCase().contains(constraint.toString())) {
+				                    Log.i("str 1  "+word,"constraint "+constraint);
 				                    arraylist.add(stringArray.get(j));
 									break;
 				                }
-				                else if(str1.toUpperCase().contains(constraint.toString())) {
-				                	Log.i("str 2  "+str1,"constraint "+constraint);
+				                else if(word.toUpperCase().contains(constraint.toString())) {
+				                	Log.i("str 2  "+word,"constraint "+constraint);
 				                	arraylist.add(stringArray.get(j));
 									break;
 				                }
@@ -390,9 +390,9 @@ public class FavNewsFragment extends XPFragment implements OnRefreshListener {
 				            }
 								
 							} else {
-								String str3 = stringArray.get(j).get("news");
-								if (str3.toLowerCase().contains(constraint.toString())) {
-									Log.i("data 3  "+str3,"constraint "+constraint);
+								String newsTitle = stringArray.get(j).get("news");
+								if (newsTitle.toLowerCase().contains(constraint.toString())) {
+									Log.i("data 3  "+newsTitle,"constraint "+constraint);
 									arraylist.add(stringArray.get(j));
 								}
 							
