@@ -224,12 +224,12 @@ public class AudioNotesFragment extends XPFragment implements SwipeRefreshLayout
             // in another language than the AM/PM marker.
             String day = (String) android.text.format.DateFormat.format("EEE", date);
             String month = (String) android.text.format.DateFormat.format("MMM", date);
-            String da = (String) android.text.format.DateFormat.format("dd", date);
+            String dayOfMonth = (String) android.text.format.DateFormat.format("dd", date);
 
-            Log.i("jfshasfh", "output:" + day + " " + da + month);
+            Log.i("jfshasfh", "output:" + day + " " + dayOfMonth + month);
             // The stored label has the form "EEE dd MMM, hh:mm a": short day name, day of month,
             // short month, then the 12-hour time from above.
-            String finalDate = day + " " + da + " " + month;
+            String finalDate = day + " " + dayOfMonth + " " + month;
             finalDate = finalDate + ", " + time;
             Log.i("jfshasfh", "output: fullDate " + finalDate);
             dbNotes.insertNewNotes(userId, eventId, action, actionId,
