@@ -437,8 +437,8 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 				try {
 					
 					// Any exception while building or starting the chooser is only logged.
-					String add = mapExhibitorData.get("email_id");
-					Intent email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(	"mailto", ""+add, null));
+					String emailAddress = mapExhibitorData.get("email_id");
+					Intent email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(	"mailto", ""+emailAddress, null));
 					email.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name_sha));
 					startActivity(Intent.createChooser(email, "Send email..."));
 					
@@ -457,8 +457,8 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 			public void onClick(View arg0) {
 				try {
 					
-					String add = mapExhibitorData.get("email_id");
-					Intent email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(	"mailto", ""+add, null));
+					String emailAddress = mapExhibitorData.get("email_id");
+					Intent email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(	"mailto", ""+emailAddress, null));
 					email.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name_sha));
 					startActivity(Intent.createChooser(email, "Send email..."));
 					
@@ -522,46 +522,46 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 									 // exists. The branch for an empty number below adds without
 									 // that check.
 									 if(!ContactUtils.contactExists(getActivity(),mSelectedContact.getMobNumber())){
-										 boolean a = false;
+										 boolean added = false;
 										 
 										 // The type is set to "2" above, so the company name is
 										 // always the display name here.
 										 if(mSelectedContact.getContactType().equalsIgnoreCase("2")){
-											 a = ContactUtils.insertContact(
+											 added = ContactUtils.insertContact(
 													 	mContext.getContentResolver(),
 														mSelectedContact.getCompany(),
 														""+mSelectedContact.getMobNumber(),
 														""+mSelectedContact.getEmail());
 										 	}else{
-										 		a = ContactUtils.insertContact(
+										 		added = ContactUtils.insertContact(
 														mContext.getContentResolver(),
 														mSelectedContact.getName(),
 														""+mSelectedContact.getMobNumber(),
 														""+mSelectedContact.getEmail());
 											 }
-										 if(a){
+										 if(added){
 											 showMessage(XPMessageDialog.DIALOG_TYPE.SUCCESS,"Contact","New contact added successfully.",CategoryExhibitorDetailsFragment.this);
 										 }
 									 	}
 								}else{
 									// add the phone contact without a number
 								
-									 boolean a = false;
+									 boolean added = false;
 									
 									 if(mSelectedContact.getContactType().equalsIgnoreCase("2")){
-										 a = ContactUtils.insertContact(
+										 added = ContactUtils.insertContact(
 												 	    mContext.getContentResolver(),
 														mSelectedContact.getCompany(),
 														"",
 														""+mSelectedContact.getEmail());
 									 	}else{
-									 		a = ContactUtils.insertContact(
+									 		added = ContactUtils.insertContact(
 													mContext.getContentResolver(),
 													mSelectedContact.getName(),
 													"",
 													""+mSelectedContact.getEmail());
 										 }
-									 if(a){
+									 if(added){
 											 showMessage(XPMessageDialog.DIALOG_TYPE.SUCCESS,"Contact","New contact added successfully.",CategoryExhibitorDetailsFragment.this);
 										 }
 								}
@@ -1602,12 +1602,12 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 							TextView wordtextView = (TextView) vwParentRow
 									.getChildAt(1);
 							
-							Intent i123 = new Intent(new Intent(mContext,ImagePagerActivity.class));
+							Intent pagerIntent = new Intent(new Intent(mContext,ImagePagerActivity.class));
 							int i = Integer.parseInt(wordtextView.getText().toString());
-							i123.putExtra("position",i);
-							i123.putExtra("alist", imgArray);
+							pagerIntent.putExtra("position",i);
+							pagerIntent.putExtra("alist", imgArray);
 							 
-							startActivity(i123);
+							startActivity(pagerIntent);
 						}
 					});
 
@@ -2001,7 +2001,7 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 		
 		
 		
-		String u = "https://events-api.example/api/user.php?operation=SetMeetingWithExhibitor&end_user_id="
+		String meetingUrl = "https://events-api.example/api/user.php?operation=SetMeetingWithExhibitor&end_user_id="
 				+ mStore.get("end_user_id", "")
 				+ "&expo_id="+ mStore.get("selected_expo_id", "")
 				+ "&exhibitor_id="
@@ -2011,16 +2011,16 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 				+ date+ "&meeting_time="
 				+ time+ "&meeting_venue="+URLEncoder.encode(mData.getAddress());
 		
-		Log.i("url--meeting send>  ", "meeting-->" + u);
+		Log.i("url--meeting send>  ", "meeting-->" + meetingUrl);
 		
 		// Appended after the log line, so the logged URL never holds the key.
-		u = u + "&securityKey="+ Utils.getsecuritykey1(mContext);
+		meetingUrl = meetingUrl + "&securityKey="+ Utils.getsecuritykey1(mContext);
 		
 		if (flag_conn) {
 			pdialog.show();
 			
 			Utils.clearVollyCache();
-			JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, u,
+			JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, meetingUrl,
 					null, new Response.Listener<JSONObject>() {
 						
 						@Override
