@@ -267,8 +267,8 @@ public class ChangePasswordFragment extends XPFragment implements View.OnClickLi
 
                     // Values are read fresh from the fields at click time, so edits made after
                     // validation are still the ones checked and sent.
-                    boolean res1 = Utils.HasSpecialCharacter(getEdtString(edtNew).toString());
-                    boolean res2 = Utils.HasNumber(getEdtString(edtNew).toString());
+                    boolean hasSpecialCharacter = Utils.HasSpecialCharacter(getEdtString(edtNew).toString());
+                    boolean hasNumber = Utils.HasNumber(getEdtString(edtNew).toString());
                     boolean lowerCaseChar = getEdtString(edtNew).toString().equals(getEdtString(edtNew).toString().toLowerCase());
                     boolean upperCaseChar = getEdtString(edtNew).toString().equals(getEdtString(edtNew).toString().toUpperCase());
                     boolean containWhiteCharacter = getEdtString(edtNew).toString().matches(".*\\s+.*");
