@@ -613,7 +613,7 @@ public class DownloadFragment extends XPFragment {
     }
 
     private boolean parseResponse2(JSONObject response, Context mContext, String expoId, String exhiId) {
-        boolean ff=false;
+        boolean inserted=false;
         try {
             imgImageLoader = new ImageLoader(mContext);
             List<DocumentEntity> mDocListTemp = docModel.getDocumentsByExhibitorId(id,
@@ -678,9 +678,9 @@ public class DownloadFragment extends XPFragment {
                             }
 
                             mDocList.add(doc);
-                            // ff holds only the result of the last insert. An empty data array
+                            // inserted holds only the result of the last insert. An empty data array
                             // leaves it false, so no DocumentTblUpdateReceiver broadcast is sent.
-                            ff = docModel.insert(doc, jsonObj.getString("exhibitor_event_document_id"), "exhibitor");
+                            inserted = docModel.insert(doc, jsonObj.getString("exhibitor_event_document_id"), "exhibitor");
 
                             if (jsonObj.getString("document_type").equalsIgnoreCase("jpg") || jsonObj.getString("document_type").equalsIgnoreCase("png") || jsonObj.getString("document_type").equalsIgnoreCase("jpeg")) {
                                 Log.i("&&&&&&&&&& ", "in image doc");
@@ -693,22 +693,22 @@ public class DownloadFragment extends XPFragment {
                         setDocUI();
 
                     } else {
-                        ff=false;
+                        inserted=false;
                     }
                 }
             } else if (response.getInt("status") == 0) {
                 if (response.getInt("message") != 1) {
 
                 }
-                ff=false;
+                inserted=false;
             } else {
-                ff=false;
+                inserted=false;
             }
 
         } catch (Exception ee) {
             ee.printStackTrace();
         }
-        return ff;
+        return inserted;
     }
 
     /**
@@ -750,7 +750,7 @@ public class DownloadFragment extends XPFragment {
     }
 
     private boolean parseResponse3(JSONObject response, Context mContext, String expoId, String exhiId, String prodId) {
-        boolean ff=false;
+        boolean inserted=false;
         try {
 
             imgImageLoader = new ImageLoader(mContext);
@@ -803,7 +803,7 @@ public class DownloadFragment extends XPFragment {
                             }
 
                             mDocList.add(doc);
-                            ff = docModel.insert(doc, jsonObj.getString("product_document_id"), "product");
+                            inserted = docModel.insert(doc, jsonObj.getString("product_document_id"), "product");
                             if (jsonObj.getString("document_type").equalsIgnoreCase("jpg") || jsonObj.getString("document_type").equalsIgnoreCase("png") || jsonObj.getString("document_type").equalsIgnoreCase("jpeg")) {
                                 Log.i("&&&&&&&&&& ", "in image doc");
                                 img = new ImageView(mContext);
@@ -814,21 +814,21 @@ public class DownloadFragment extends XPFragment {
                         setDocUI();
 
                     } else {
-                        ff=false;
+                        inserted=false;
                     }
                 }
             } else if (response.getInt("status") == 0) {
                 if (response.getInt("message") != 1) {
 
                 }
-                ff=false;
+                inserted=false;
             } else {
-                ff=false;
+                inserted=false;
             }
 
         } catch (Exception ee) {
             ee.printStackTrace();
         }
-        return ff;
+        return inserted;
     }
 }
