@@ -139,18 +139,18 @@ public class EventListFragment extends XPFragment implements
 					try
 					{
 						// Particular Expo theme.
-								String res1="";
+								String themeJson="";
 								String strBackUrl="";
 								res = new Res(getActivity().getResources());
 								ModelExpoTheme dbExpoTheme=new ModelExpoTheme(mContext);
 								if(!alist.equals(null) && alist.size()>0)
-									res1+=""+dbExpoTheme.getExpoTheme(alist.get(position).get("expoid"));
-								Log.d(EventListFragment.class.getSimpleName(), "Theme==="+res1);
+									themeJson+=""+dbExpoTheme.getExpoTheme(alist.get(position).get("expoid"));
+								Log.d(EventListFragment.class.getSimpleName(), "Theme==="+themeJson);
 								
 								try
 								{
-									JSONObject jobj1=new JSONObject(res1);
-									strBackUrl+=""+jobj1.getString("detail_page_bg_img");
+									JSONObject themeObject=new JSONObject(themeJson);
+									strBackUrl+=""+themeObject.getString("detail_page_bg_img");
 								}
 								catch (JSONException e)
 								{
@@ -487,16 +487,16 @@ public class EventListFragment extends XPFragment implements
 				ModelExpoTheme dbExpoTheme=new ModelExpoTheme(mContext);
 				try
 				{
-				String res1="";
-				res1+=""+dbExpoTheme.getExpoTheme(mListDummy.get(position).get("expoid"));
-				JSONObject jobj1=new JSONObject(res1);
+				String themeJson="";
+				themeJson+=""+dbExpoTheme.getExpoTheme(mListDummy.get(position).get("expoid"));
+				JSONObject themeObject=new JSONObject(themeJson);
 				
 				String colorList="";
 				String colorTitle="";
 				String colorDate="";
-				colorList+=""+jobj1.getString("list_bg_color");
-				colorTitle+=""+jobj1.getString("list_txt_color");
-				colorDate+=""+jobj1.getString("list_subtxt_color");
+				colorList+=""+themeObject.getString("list_bg_color");
+				colorTitle+=""+themeObject.getString("list_txt_color");
+				colorDate+=""+themeObject.getString("list_subtxt_color");
 				
 				String strUrl="";
 				strUrl+=""+mListDummy.get(position).get("eventListImage");
