@@ -1464,9 +1464,9 @@ public class EventInfoTabFragment extends XPFragment {
 
 						Log.i("arr length==>", "" + mainarr.length);
 						ArrayList<Map<String, String>> jsonArr = new ArrayList<Map<String, String>>();
-						int test = 0;
+						int timingIndex = 0;
 						for (int k = 0; k < mainarr.length; k++) {
-							String[] arr = mainarr[test]
+							String[] arr = mainarr[timingIndex]
 									.split("@:#");
 
 							Map<String, String> map = new HashMap<String, String>();
@@ -1476,7 +1476,7 @@ public class EventInfoTabFragment extends XPFragment {
 							map.put("comment", arr[3]);
 							jsonArr.add(map);
 
-							test++;
+							timingIndex++;
 						}
 						if (!jsonArr.isEmpty()) {
 							for (int timing = 0; timing < jsonArr.size(); timing++) {
@@ -1788,55 +1788,55 @@ public class EventInfoTabFragment extends XPFragment {
 
 					btn2.setVisibility(View.GONE);
 
-					String ext1 = mDocList.get(i).getDocUrl();
-					if (ext1.contains(".pdf")
+					String docUrl = mDocList.get(i).getDocUrl();
+					if (docUrl.contains(".pdf")
 							|| mDocList.get(i).getDocUrl().toString()
 									.contains(".PDF")) {
 						img_row_icon.setImageResource(R.drawable.brochure_new_icon);
-					} else if (ext1.toString().contains(".mp4")
-							|| ext1.toString().contains(".3gp")
-							|| ext1.toString().contains(".MP4")
-							|| ext1.toString().contains(".3GP")) {
+					} else if (docUrl.toString().contains(".mp4")
+							|| docUrl.toString().contains(".3gp")
+							|| docUrl.toString().contains(".MP4")
+							|| docUrl.toString().contains(".3GP")) {
 
 						img_row_icon.setImageResource(R.drawable.video_icon);
 
-					} else if (ext1.toString().contains(".txt")
-							|| ext1.toString().contains(".TXT")) {
+					} else if (docUrl.toString().contains(".txt")
+							|| docUrl.toString().contains(".TXT")) {
 
 						img_row_icon.setImageResource(R.drawable.txt_icon);
 
-					} else if (ext1.toString().contains(".doc")
-							|| ext1.toString().contains(".DOC")) {
+					} else if (docUrl.toString().contains(".doc")
+							|| docUrl.toString().contains(".DOC")) {
 
 						img_row_icon.setImageResource(R.drawable.cost_sheet_icon);
 
-					} else if (ext1.toString().contains(".docx")
-							|| ext1.toString().contains(".DOCX")) {
+					} else if (docUrl.toString().contains(".docx")
+							|| docUrl.toString().contains(".DOCX")) {
 
 						img_row_icon.setImageResource(R.drawable.cost_sheet_icon);
 
-					} else if (ext1.toString().contains(".xls")
-							|| ext1.toString().contains(".XLS")) {
+					} else if (docUrl.toString().contains(".xls")
+							|| docUrl.toString().contains(".XLS")) {
 
 						img_row_icon.setImageResource(R.drawable.xlsx_icon);
 
-					} else if (ext1.toString().contains(".xlsx")
-							|| ext1.toString().contains(".XLSX")) {
+					} else if (docUrl.toString().contains(".xlsx")
+							|| docUrl.toString().contains(".XLSX")) {
 
 						img_row_icon.setImageResource(R.drawable.xlsx_icon);
 
-					} else if (ext1.toString().contains(".ppt")
-							|| ext1.toString().contains(".PPT")) {
+					} else if (docUrl.toString().contains(".ppt")
+							|| docUrl.toString().contains(".PPT")) {
 
 						img_row_icon.setImageResource(R.drawable.ppt_icon);
 
-					} else if (ext1.toString().contains(".pptx")
-							|| ext1.toString().contains(".PPTX")) {
+					} else if (docUrl.toString().contains(".pptx")
+							|| docUrl.toString().contains(".PPTX")) {
 
 						img_row_icon.setImageResource(R.drawable.ppt_icon);
 
 					}
-					else if (ext1.toString().contains(".csv") || ext1.toString().contains(".CSV")) {
+					else if (docUrl.toString().contains(".csv") || docUrl.toString().contains(".CSV")) {
 
 						img_row_icon.setImageResource(R.drawable.ic_csv1);
 
