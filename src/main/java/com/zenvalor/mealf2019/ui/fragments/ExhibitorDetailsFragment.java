@@ -2363,16 +2363,16 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
         final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setMessage("Please wait...");
         boolean mflag = NetworkUtils.isConnectingToInternet(mContext);
-        String url23 = "https://meetings.example/XPAPI/user.php?operation=SetMeetingWithExhibitor&user_id=" + mStore.get("end_user_id", "") + "&event_id=" + mData.getExpoId() + "&exhibitor_id=" + exhibId + "&meeting_subject=" + sub + "&meeting_description=" + des + "&meeting_date=" + date + "&meeting_time=" + time;
+        String meetingUrl = "https://meetings.example/XPAPI/user.php?operation=SetMeetingWithExhibitor&user_id=" + mStore.get("end_user_id", "") + "&event_id=" + mData.getExpoId() + "&exhibitor_id=" + exhibId + "&meeting_subject=" + sub + "&meeting_description=" + des + "&meeting_date=" + date + "&meeting_time=" + time;
 
-        Log.i("url--meeting send>  ", "meeting-->" + url23);
+        Log.i("url--meeting send>  ", "meeting-->" + meetingUrl);
 
         if (mflag) {
             // The progress dialog is shown only when a request is actually queued. Both listeners
             // dismiss it.
             loading.show();
             Utils.clearVollyCache();
-            final JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,url23,null, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,meetingUrl,null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -3347,13 +3347,13 @@ class DownloadUpdateReceiver extends android.content.BroadcastReceiver {
                         // The string is "lat,lng", so loc[0] is the latitude and loc[1] the
                         // longitude.
                         String[] loc = locationAddress.split(",");
-                        double l1 = 0.0;
-                        double l2 = 0.0;
+                        double latitude = 0.0;
+                        double longitude = 0.0;
 
                         try {
-                            l1 = Double.parseDouble(loc[0]);
-                            l2 = Double.parseDouble(loc[1]);
-                            showMap(l1, l2);
+                            latitude = Double.parseDouble(loc[0]);
+                            longitude = Double.parseDouble(loc[1]);
+                            showMap(latitude, longitude);
 
                         } catch (Exception e) {
                             e.printStackTrace();
