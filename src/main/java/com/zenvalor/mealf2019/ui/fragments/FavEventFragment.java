@@ -531,10 +531,10 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 					"yyyy-MM-dd", Locale.US);
 			String static_startDate = "";
 			try {
-				Date testDate = formatter.parse(startDate);
+				Date parsedStartDate = formatter.parse(startDate);
 
 				formatter.applyPattern("dd MMM yyyy");
-				String newFormat = formatter.format(testDate);
+				String newFormat = formatter.format(parsedStartDate);
 				static_startDate = newFormat;
 			} catch (ParseException exp) {
 				exp.printStackTrace();
@@ -544,10 +544,10 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 					"yyyy-MM-dd", Locale.US);
 			String static_endDate = "";
 			try {
-				Date testDate1 = formatter1.parse(endDate);
+				Date parsedEndDate = formatter1.parse(endDate);
 
 				formatter1.applyPattern("dd MMM yyyy");
-				String newFormat = formatter1.format(testDate1);
+				String newFormat = formatter1.format(parsedEndDate);
 				static_endDate = newFormat;
 			} catch (ParseException exp) {
 				exp.printStackTrace();
@@ -714,9 +714,9 @@ public class FavEventFragment extends XPFragment implements SwipeRefreshLayout.O
 							for (int i = 0; i < stringArray.size(); i++) {
 								String SeachTxt = stringArray.get(i).get(
 										"name");
-								String[] x = SeachTxt.split("\\s+");
+								String[] words = SeachTxt.split("\\s+");
 
-								for (String name : x) {
+								for (String name : words) {
 									if (name.toLowerCase().contains(
 											constraint.toString())) {
 										filteredArrayList
