@@ -213,8 +213,8 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
             Res res = new Res(mContext.getResources());
             // A missing common_theme or error_text_color raises JSONException, which is caught,
             // and the default colors are kept.
-            JSONObject js = new JSONObject(mStore.get("common_theme", ""));
-            String error_text_color = "" + js.getString("error_text_color");
+            JSONObject commonTheme = new JSONObject(mStore.get("common_theme", ""));
+            String error_text_color = "" + commonTheme.getString("error_text_color");
             if (!error_text_color.equals("")) {
                 empty.setTextColor(res.setNewColor(com.zenvalor.mealf2019.R.color.common_error_text_color, Color.parseColor(error_text_color)));
                 emptyView.setTextColor(res.setNewColor(R.color.common_error_text_color, Color.parseColor(error_text_color)));
