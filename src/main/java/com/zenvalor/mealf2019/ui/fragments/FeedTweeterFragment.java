@@ -306,8 +306,8 @@ public class FeedTweeterFragment extends XPFragment
 				LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// convertView is never reused, so every call inflates a new row.
 				View rowView = li.inflate(R.layout.list_item_feed_tweeter, null);
-				TextView id = (TextView) rowView.findViewById(R.id.tvnews_title);
-				id.setText(stringArray.get(position).getText() + "");
+				TextView tweetText = (TextView) rowView.findViewById(R.id.tvnews_title);
+				tweetText.setText(stringArray.get(position).getText() + "");
 
 				TextView postDate = (TextView) rowView.findViewById(R.id.tvdate);
 				try
