@@ -834,8 +834,8 @@ public class AbstractsFragments extends XPFragment implements
                             Pattern p = Pattern
                                     .compile("[,\\s]|@.*@");
                             Matcher m = p.matcher(constraint.toString());
-                            boolean str = m.find();
-                            if (!str) {
+                            boolean regexMatches = m.find();
+                            if (!regexMatches) {
                                 String containSpaces = stringArray.get(i)
                                         .get("title");
                                 for (String currentString : containSpaces
