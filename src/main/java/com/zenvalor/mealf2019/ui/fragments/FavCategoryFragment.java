@@ -124,9 +124,9 @@ public class FavCategoryFragment extends XPFragment implements SwipeRefreshLayou
                         // when the text ends in two spaces, e.g. "tea  ", which leaves the
                         // previous results on screen.
                         int len = s.length();
-                        char m = s.charAt(len - 1);
-                        char str = s.charAt(len - 2);
-                        if (String.valueOf(m).equals(" ") && String.valueOf(str).equals(" ")) {
+                        char lastChar = s.charAt(len - 1);
+                        char lastSecondChar = s.charAt(len - 2);
+                        if (String.valueOf(lastChar).equals(" ") && String.valueOf(lastSecondChar).equals(" ")) {
                             Log.i("***************** ", "Character sequence contains 2 paces ****************");
                         } else {
                             adapter.getFilter().filter(s.toString());
