@@ -384,9 +384,9 @@ public class FavSpeakerFragment extends XPFragment implements SwipeRefreshLayout
 			}
 
 			TextView mName = (TextView) convertView.findViewById(R.id.textView);
-			TextView mNmae3 = (TextView) convertView.findViewById(R.id.textView3);
+			TextView mBiography = (TextView) convertView.findViewById(R.id.textView3);
 			
-			mNmae3.setText(mListItemsDummy.get(position).get("biography"));
+			mBiography.setText(mListItemsDummy.get(position).get("biography"));
 			
 			
 			// The name is matched in lower case and the span offsets are applied to the original
