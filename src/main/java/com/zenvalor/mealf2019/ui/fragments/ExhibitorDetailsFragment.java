@@ -3004,8 +3004,7 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
         // Every Java platform must support UTF-8, so the null return is not reached in practice.
         // For example, "a b&c" becomes "a+b%26c".
         try {
-            String val = URLEncoder.encode(url, "utf-8");
-            return val;
+            return URLEncoder.encode(url, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
