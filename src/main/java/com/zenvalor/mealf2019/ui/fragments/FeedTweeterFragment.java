@@ -359,8 +359,7 @@ public class FeedTweeterFragment extends XPFragment
 							}
 							else
 							{
-								String msg1 =  getString(R.string.warning_no_internet);
-								justToast(msg1);
+								justToast(getString(R.string.warning_no_internet));
 							}
 						} catch (Exception e)
 						{
