@@ -1092,7 +1092,6 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 		
 		String result = null;
 
-		StringBuilder result1 = new StringBuilder();
 		
 		try {
 			
@@ -2275,7 +2274,6 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 					conection.connect();
 					// getContentLength returns -1 when the server sends no length.
 					int lenghtOfFile = conection.getContentLength();
-					String destt = FileUtils.BASE_DIR;
 					InputStream input = new BufferedInputStream(url.openStream(),
 							10 * 1024);
 
