@@ -510,7 +510,7 @@ public class MyContactsFragmentNew extends XPFragment implements SwipeRefreshLay
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View rowView = (View) inflater.inflate(R.layout.list_item_contact, null);
+            View rowView = inflater.inflate(R.layout.list_item_contact, null);
 
             TextView itemName = (TextView) rowView.findViewById(R.id.lbl_contact_name);
             TextView itemCountry = (TextView) rowView.findViewById(R.id.lbl_contact_no);
