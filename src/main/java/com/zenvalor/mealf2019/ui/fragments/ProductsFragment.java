@@ -587,11 +587,11 @@ public class ProductsFragment extends XPFragment implements
 
 					// A null product_url becomes the string "null" here and is treated as a URL to
 					// load.
-					if (!("" + (String) mListItemsDummy.get(position)
+					if (!("" + mListItemsDummy.get(position)
 							.get("product_url")).equals("")) {
 						Glide.with(getActivity())
 								.load(""
-										+ (String) mListItemsDummy.get(position)
+										+ mListItemsDummy.get(position)
 												.get("product_url"))
 								.apply(options)
 								.into(ivProfilePic);
@@ -642,7 +642,7 @@ public class ProductsFragment extends XPFragment implements
 								zoomImageFromThumb(
 										ivProfile,
 										""
-												+ (String) mListItemsDummy.get(position)
+												+ mListItemsDummy.get(position)
 														.get("product_url"));
 							}
 						} catch (Exception e) {
@@ -671,7 +671,7 @@ public class ProductsFragment extends XPFragment implements
 							}
 
 							String product_id = ""
-									+ (String) mListItemsDummy.get(position)
+									+ mListItemsDummy.get(position)
 											.get("product_id");
 							HashMap<String, String> hashmap = (HashMap<String, String>) mListItemsDummy
 									.get(position);
@@ -862,7 +862,7 @@ public class ProductsFragment extends XPFragment implements
 										.get("product_name").split("\\s+");
 								for (String words : splittedString) {
 
-									if (((String) words).toLowerCase()
+									if (words.toLowerCase()
 											.contains(search.toString())) {
 
 										filterData.add(stringArray.get(i));
@@ -871,7 +871,7 @@ public class ProductsFragment extends XPFragment implements
 										break;
 									}
 
-									if (((String) words).toUpperCase()
+									if (words.toUpperCase()
 											.contains(search.toString())) {
 
 										filterData.add(stringArray.get(i));
@@ -893,8 +893,8 @@ public class ProductsFragment extends XPFragment implements
 								}
 
 							} else {
-								if (((String) stringArray.get(i).get(
-										"product_name")).toLowerCase()
+								if (stringArray.get(i).get(
+										"product_name").toLowerCase()
 										.contains(search.toString())) {
 									filterData.add(stringArray.get(i));
 									mListItemArrayList.add(stringArray.get(i));
