@@ -361,7 +361,7 @@ public class ScannedExpoFragment extends XPFragment {
 
 						Log.i("arr length==>",""+arrstr.length);
 						for (int i = 0; i < arrstr.length; i++) {
-							View view = (View) getActivity().getLayoutInflater().inflate(R.layout.expo_timelist, llexptime, false);
+							View view = getActivity().getLayoutInflater().inflate(R.layout.expo_timelist, llexptime, false);
 							TextView tvexpdate = (TextView) view.findViewById(R.id.tvdate);
 							TextView tvtiming = (TextView) view.findViewById(R.id.tvtime);
 							TextView tv_comment = (TextView) view.findViewById(R.id.tv_timecomment);
@@ -448,7 +448,7 @@ public class ScannedExpoFragment extends XPFragment {
 				llscroll.removeAllViews();
 				for (int i = 0; i < sponlist.size(); i++) {
 					Log.i("","sponsor====="+sponlist.get(i).get("banner_logo"));
-					View view = (View) getActivity().getLayoutInflater().inflate(R.layout.sponsor_item, llscroll, false);
+					View view = getActivity().getLayoutInflater().inflate(R.layout.sponsor_item, llscroll, false);
 
 					TextView tvcateg = (TextView) view.findViewById(R.id.textView1);
 					TextView tvdate = (TextView) view.findViewById(R.id.textView2);
@@ -992,12 +992,12 @@ public class ScannedExpoFragment extends XPFragment {
 			tvDoc.setVisibility(View.VISIBLE);
 
 			for (int i = 0; i < alist1.size(); i++) {
-				String mImagesFromList = (String) alist1.get(i);
+				String mImagesFromList = alist1.get(i);
 				if(mImagesFromList.toString().contains(".jpg")||mImagesFromList.toString().contains(".jpeg")||
 						mImagesFromList.toString().contains(".png")||mImagesFromList.toString().contains(".PNG")|| mImagesFromList.toString().contains(".JPG")||
 						mImagesFromList.toString().contains(".JPEG")||mImagesFromList.toString().contains(".gif")  ||mImagesFromList.toString().contains(".GIF") ) {
 
-					View view = (View) getActivity().getLayoutInflater().inflate(R.layout.expo_doc_images_item, llContainer, false);
+					View view = getActivity().getLayoutInflater().inflate(R.layout.expo_doc_images_item, llContainer, false);
 					ImageView img_category = (ImageView) view.findViewById(R.id.imgCategory);
 
 					// the hidden index label tells the pager which image to open
