@@ -214,14 +214,14 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 							 // mListItemArrayList is indexed by list position. The filter rebuilds
 							 // it in step with the rows it publishes, so a position here names the
 							 // row that was tapped.
-							 selectedService = (Map<String, String>) mListItemArrayList
+							 selectedService = mListItemArrayList
 							 .get(position);
 				   
 							 Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>service id ");
-							 Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>service id "+(String)mListItemArrayList.get(position).get("service_id"));
-							 Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>service name "+(String)mListItemArrayList.get(position).get("service_name"));
-							 Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>service doc url "+(String)mListItemArrayList.get(position).get("service_document"));
-							 Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>service doc type "+(String)mListItemArrayList.get(position).get("document_type"));
+							 Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>service id "+mListItemArrayList.get(position).get("service_id"));
+							 Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>service name "+mListItemArrayList.get(position).get("service_name"));
+							 Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>service doc url "+mListItemArrayList.get(position).get("service_document"));
+							 Log.i("&&&&&&&&&&&&& ====>>>", "==>>>>service doc type "+mListItemArrayList.get(position).get("document_type"));
 							String serviceDocumentUrl = mListItemArrayList
 									.get(position).get(
 									"service_document");
@@ -800,8 +800,8 @@ public class ServicesFragment extends XPFragment implements SwipeRefreshLayout.O
 							// Check if pattern matches
 							Matcher matcher = patt.matcher(searchString.toString());
 							if (!matcher.find()) {
-								words = ((String) stringArray.get(i).get(
-										"service_name"))
+								words = stringArray.get(i).get(
+										"service_name")
 										.split("\\s+");
 								for (String word : words) {
 									if (word.toLowerCase().contains(
