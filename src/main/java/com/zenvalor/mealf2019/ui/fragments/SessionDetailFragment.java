@@ -218,7 +218,7 @@ File pictureFile;
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm a",Locale.US);		
 		
 			try {
-				Log.i("====>","sessionList.get(start)"+(String) sessionList.get("start"));
+				Log.i("====>","sessionList.get(start)"+sessionList.get("start"));
 				// If the date is empty, start stays "", so mFmt.parse below throws and the catch
 				// leaves both panels as they are: rating stays hidden, as set above, and attending
 				// keeps its layout state. A null date throws NullPointerException, which the
@@ -227,7 +227,7 @@ File pictureFile;
 					// Date and start time are joined before parsing. For example "2019-03-12" and
 					// "9:30 AM" give "2019-03-12 9:30 AM", which is formatted back as "2019-03-12
 					// 09:30 AM".
-					Date date = fmt.parse(((String) sessionList.get("date")+ " "+ (String) sessionList.get("start")));
+					Date date = fmt.parse((sessionList.get("date")+ " "+ sessionList.get("start")));
 					start = fmt.format(date);
 					Log.i("************** ", "start11==>>"+start);
 				}
@@ -555,20 +555,20 @@ public void callAttending(final String status,final String sesId) {
 }
 	protected void addCalendarEvent(Map<String, String> sessionList3) {
 		try {
-			Log.i("====>","addCalendarEvent sessionList.get(date)"+(String) sessionList3.get("date"));
-			Log.i("====>","addCalendarEvent sessionList.get(title)"+(String) sessionList3.get("title"));
-			Log.i("====>","addCalendarEvent sessionList.get(start)"+(String) sessionList3.get("start"));
-			Log.i("====>","addCalendarEvent sessionList.get(end)"+(String) sessionList3.get("end"));
-			Log.i("====>","addCalendarEvent sessionList.get(description)"+(String) sessionList3.get("description"));
-			Log.i("====>","addCalendarEvent sessionList.get(sessionType)"+(String) sessionList3.get("sessionType"));
-			Log.i("====>","addCalendarEvent sessionList.get(location)"+(String) sessionList3.get("location"));
+			Log.i("====>","addCalendarEvent sessionList.get(date)"+sessionList3.get("date"));
+			Log.i("====>","addCalendarEvent sessionList.get(title)"+sessionList3.get("title"));
+			Log.i("====>","addCalendarEvent sessionList.get(start)"+sessionList3.get("start"));
+			Log.i("====>","addCalendarEvent sessionList.get(end)"+sessionList3.get("end"));
+			Log.i("====>","addCalendarEvent sessionList.get(description)"+sessionList3.get("description"));
+			Log.i("====>","addCalendarEvent sessionList.get(sessionType)"+sessionList3.get("sessionType"));
+			Log.i("====>","addCalendarEvent sessionList.get(location)"+sessionList3.get("location"));
 			
-			String startDate = ((String) sessionList3.get("date")).trim();
-			String time = ((String) sessionList3.get("start")).trim();
+			String startDate = sessionList3.get("date").trim();
+			String time = sessionList3.get("start").trim();
 			String start = startDate + " " + time;
 
-			String endDate = ((String) sessionList3.get("date")).trim();
-			String timeend = ((String) sessionList3.get("end")).trim();
+			String endDate = sessionList3.get("date").trim();
+			String timeend = sessionList3.get("end").trim();
 			String end = endDate + " " + timeend;
 
 			SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm aa",Locale.US); 
@@ -659,7 +659,7 @@ public void callAttending(final String status,final String sesId) {
 			Date dateNew;
 			SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			try {
-				Log.i("====>","sessionList.get(date)"+(String) sessionList.get("date"));
+				Log.i("====>","sessionList.get(date)"+sessionList.get("date"));
 				// "2019-03-12" is shown as "12 Mar 2019"; an empty date leaves the date field
 				// blank.
 				if (sessionList.get("date").length() > 0) {
@@ -688,7 +688,7 @@ public void callAttending(final String status,final String sesId) {
 			
 			tvSessionName.setText(sessionList.get("title"));		
 			tvSessionDate.setText(date);			
-			tvSessionTime.setText((String) sessionList.get("start") + " to "+ (String) sessionList.get("end"));			
+			tvSessionTime.setText(sessionList.get("start") + " to "+ sessionList.get("end"));			
 			tvDescription.setText(sessionList.get("description"));			
 			tvLocation.setText(sessionList.get("location"));			
 			tvTrack.setText(sessionList.get("sessionType"));
@@ -1055,7 +1055,7 @@ public void callAttending(final String status,final String sesId) {
 				
 				ImageView img_profile = (ImageView) rowView.findViewById(R.id.img_profile_pic);
 				
-				imloader.DisplayImage(""+(String) stringArray.get(position).get("pic"), img_profile, R.drawable.profile);
+				imloader.DisplayImage(""+stringArray.get(position).get("pic"), img_profile, R.drawable.profile);
 				
 				final ToggleButton bfav = (ToggleButton) rowView.findViewById(R.id.row_exhibitors_list_new_btn_favourite);
 				
