@@ -150,7 +150,7 @@ public class SessionFragmentNew extends XPFragment {
         dbAllFavorite=new ModelAllFavorites(mContext);
         list=(ListView)view.findViewById(R.id.listView1);
         mStorage = new LocalStorage(mContext);
-        empty=(View)view.findViewById(R.id.txtNoExpo);
+        empty=view.findViewById(R.id.txtNoExpo);
         fragmentManager=getFragmentManager();
 
         // This reload is what gives expoEntity a value when the no-arg constructor was used.
@@ -697,7 +697,7 @@ public class SessionFragmentNew extends XPFragment {
             String strtime;
             try
             {
-                Date date = (Date)sdf.parse(value);
+                Date date = sdf.parse(value);
                 sdf.applyPattern("dd MMM yyyy hh:mm a");
                 strtime= sdf.format(date);
             }
