@@ -1737,8 +1737,8 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                 // A date header shows on the first row and wherever a row's date differs from the
                 // previous row's. The yyyy-MM-dd value is shown as dd MMM yyyy.
                 LinearLayout section = (LinearLayout) v.findViewById(R.id.section);
-                String Title = (String) stringArray.get(position).get("title");
-                String startTIme = (String) stringArray.get(position).get("start_time");
+                String Title = stringArray.get(position).get("title");
+                String startTIme = stringArray.get(position).get("start_time");
                 String dateStr = stringArray.get(position).get("session_date");
                 // The US locale keeps yyyy-MM-dd parsing independent of the device language.
                 // Because applyPattern reuses this formatter, the month name in the header is also
@@ -1748,7 +1748,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                 String dateee = "";
                 Date date = null;
                 try {
-                    date = (Date) formatter.parse(stringArray.get(position).get("session_date"));
+                    date = formatter.parse(stringArray.get(position).get("session_date"));
                     formatter.applyPattern("dd MMM yyyy");
                     dateee = formatter.format(date);
                 } catch (ParseException e5) {
@@ -1764,7 +1764,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                     formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     String dateee1 = "";
                     try {
-                        date = (Date) formatter.parse(stringArray.get(position - 1).get("session_date"));
+                        date = formatter.parse(stringArray.get(position - 1).get("session_date"));
                         formatter.applyPattern("dd MMM yyyy");
                         dateee1 = formatter.format(date);
                     } catch (ParseException e5) {
@@ -2166,15 +2166,15 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                 });
 
                 LinearLayout section = (LinearLayout) v.findViewById(R.id.section);
-                String Title = (String) stringArray.get(position).get("title");
-                String startTIme = (String) stringArray.get(position).get("start_time");
+                String Title = stringArray.get(position).get("title");
+                String startTIme = stringArray.get(position).get("start_time");
                 String dateStr = stringArray.get(position).get("session_date");
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String dayy = "";
                 String dateee = "";
                 Date date = null;
                 try {
-                    date = (Date) formatter.parse(stringArray.get(position).get("session_date"));
+                    date = formatter.parse(stringArray.get(position).get("session_date"));
                     formatter.applyPattern("dd MMM yyyy");
                     dateee = formatter.format(date);
                 } catch (ParseException e5) {
@@ -2190,7 +2190,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                     formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     String dateee1 = "";
                     try {
-                        date = (Date) formatter.parse(stringArray.get(position - 1).get("session_date"));
+                        date = formatter.parse(stringArray.get(position - 1).get("session_date"));
                         formatter.applyPattern("dd MMM yyyy");
                         dateee1 = formatter.format(date);
                     } catch (ParseException e5) {
