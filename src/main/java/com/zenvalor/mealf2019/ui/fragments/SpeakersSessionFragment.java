@@ -329,7 +329,7 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 		public View getView(final int position, View view, ViewGroup arg2)
 		{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View listItem = (View) inflater.inflate(R.layout.list_item_session, null);
+			View listItem = inflater.inflate(R.layout.list_item_session, null);
 
 			LinearLayout layout = (LinearLayout) listItem.findViewById(R.id.section);
 
