@@ -405,10 +405,10 @@ public class SponsorsListFragment extends XPFragment implements
 
 				tvdesc.setVisibility(View.VISIBLE);
 				if (!(""
-						+ (String) mListItemsDummy.get(position).get(
+						+ mListItemsDummy.get(position).get(
 								"sponser_desc")).equals("")) {
 					tvdesc.setText(Html.fromHtml(""
-							+ (String) mListItemsDummy.get(position).get(
+							+ mListItemsDummy.get(position).get(
 									"sponser_desc")));
 				} else {
 					tvdesc.setVisibility(View.GONE);
@@ -465,11 +465,11 @@ public class SponsorsListFragment extends XPFragment implements
 				// With no banner_logo, the theme's sponsor_default_image is used, and the
 				// thumbnail drawable is the placeholder in both cases.
 				if (!(""
-						+ (String) mListItemsDummy.get(position).get(
+						+ mListItemsDummy.get(position).get(
 								"banner_logo")).equals("")) {
 					imloader.DisplayImage(
 							""
-									+ (String) mListItemsDummy.get(position)
+									+ mListItemsDummy.get(position)
 											.get("banner_logo"), ivnews,
 							R.drawable.thumbnail);
 
@@ -632,7 +632,7 @@ public class SponsorsListFragment extends XPFragment implements
 			            	// A constraint holding a comma, any whitespace, or two '@' signs is
 			            	// matched against the whole company name.
 			            	if(Pattern.compile("[,\\s]|@.*@").matcher(constraint.toString()).find()){
-			            		if(((String) (stringArray.get(i)).get("company_name")).toLowerCase().contains(constraint.toString())){
+			            		if((stringArray.get(i)).get("company_name").toLowerCase().contains(constraint.toString())){
 			            			FilteredArrayNames.add(stringArray.get(i));
 			            		}	
 			            	}
@@ -641,7 +641,7 @@ public class SponsorsListFragment extends XPFragment implements
 									// Otherwise each whitespace-separated word of the company name
 									// is tested, so "foo" matches "Acme Foods" through the word
 									// "foods".
-									String str[] = ((String) stringArray.get(i).get("company_name")).split("\\s+");
+									String str[] = stringArray.get(i).get("company_name").split("\\s+");
 		
 									for (String s : str) {
 										if (s.toLowerCase().contains(constraint.toString())) {
