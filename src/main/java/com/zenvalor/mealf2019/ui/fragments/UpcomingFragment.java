@@ -486,7 +486,7 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 		mStorage = new LocalStorage(getActivity());
 		EDT_Search = (EditText) mRoot.findViewById(R.id.Search_Exhibitor_EDT);
 		listUpcomingExpo = (ListView) mRoot.findViewById(R.id.list_upcoming);
-		empty = (View) mRoot.findViewById(R.id.txtNoExpo);
+		empty = mRoot.findViewById(R.id.txtNoExpo);
 		linearPref = (LinearLayout) mRoot.findViewById(R.id.linPref);
 
 		swipeLayout = (SwipeRefreshLayout) mRoot
