@@ -384,8 +384,8 @@ private void startAsync() {
 		listVisitedExpo = (ListView) mRoot.findViewById(R.id.list_visited);
 		EDT_Search = (EditText) mRoot
 				.findViewById(R.id.Search_Exhibitor_EDT);
-		empty = (View) mRoot.findViewById(R.id.txtNoExpo);
-		empty2 = (View) mRoot.findViewById(R.id.tv_empty);
+		empty = mRoot.findViewById(R.id.txtNoExpo);
+		empty2 = mRoot.findViewById(R.id.tv_empty);
 		flWarning = (FrameLayout) mRoot.findViewById(R.id.fl_no_data);
 		swipeLayout = (SwipeRefreshLayout) mRoot
 				.findViewById(R.id.swipe_container);
