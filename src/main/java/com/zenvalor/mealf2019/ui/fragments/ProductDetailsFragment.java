@@ -304,7 +304,7 @@ public class ProductDetailsFragment extends XPFragment implements XPMessageDialo
      */
     private void startOnBoarding(final View rootView) {
         try {
-            SharedPreferences pref = (getActivity()).getSharedPreferences("SINGLE_TAP_TARGET", 0);
+            SharedPreferences pref = (getActivity()).getSharedPreferences("SINGLE_TAP_TARGET", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editorSharedPreferance = pref.edit();
             boolean isFinished = pref.getBoolean("isFinished", false);
 
@@ -588,7 +588,7 @@ public class ProductDetailsFragment extends XPFragment implements XPMessageDialo
         Log.i("------>>", "Exhibitor details onpause()");
         try {
 
-            SharedPreferences pref = (getActivity()).getSharedPreferences("SINGLE_TAP_TARGET", 0);
+            SharedPreferences pref = (getActivity()).getSharedPreferences("SINGLE_TAP_TARGET", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editorSharedPreferance = pref.edit();
 
             // The temp list is empty when the flow was skipped or nothing matched. In that case
