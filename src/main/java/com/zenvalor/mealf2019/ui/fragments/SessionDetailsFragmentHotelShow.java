@@ -2424,7 +2424,7 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
             dialog_content = "<big><b>" + mContext.getResources().getString(R.string.app_name_sha) + "</b></big>" + " needs" + permission_title + " permissions," + reason + ". " + "<br><br>Grant the permissions to use these features.";
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                alertDialog.setMessage(Html.fromHtml(dialog_content, 0));
+                alertDialog.setMessage(Html.fromHtml(dialog_content, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 alertDialog.setMessage(Html.fromHtml(dialog_content));
             }
@@ -2487,7 +2487,7 @@ public class SessionDetailsFragmentHotelShow extends XPFragment implements Activ
             String dialog_mic_content = "<big><b>" + mContext.getResources().getString(R.string.app_name_sha) + "</b></big>" + " needs" + str_permission + " permissions," + purpose + "." + "<br><br>Allow the app permissions from Settings and try again. <br><br>Tap Settings > Permissions, and turn on all permissions.";
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                alertDialog.setMessage(Html.fromHtml(dialog_mic_content, 0));
+                alertDialog.setMessage(Html.fromHtml(dialog_mic_content, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 alertDialog.setMessage(Html.fromHtml(dialog_mic_content));
             }
