@@ -1723,7 +1723,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                             chkAttend.setChecked(true);
                             isAttending = "1";
                             Toast.makeText(mContext, getResources()
-                                    .getString(R.string.no_internet), 1).show();
+                                    .getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 
                         }
                     }else{
@@ -2077,7 +2077,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                             } else {
                                 chkAttend.setChecked(false);
                                 isAttending = "0";
-                                Toast.makeText(mContext, getResources().getString(R.string.no_internet), 1).show();
+                                Toast.makeText(mContext, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                             }
 
                         } else if (Utils.checkeInternetConnection(mContext)) {
@@ -2154,7 +2154,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                             chkAttend.setChecked(true);
                             isAttending = "1";
                             Toast.makeText(mContext, getResources()
-                                    .getString(R.string.no_internet), 1).show();
+                                    .getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 
                         }
                         }else{
