@@ -197,7 +197,7 @@ public class XPFragment extends Fragment {
         Intent msgIntent = new Intent(getActivity(),
                 XPLogin.class);
         // setFlags replaces any flags already on the intent.
-        msgIntent.setFlags(268468224);
+        msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(msgIntent);
 
     }
