@@ -489,15 +489,15 @@ public class ProductsFragment extends XPFragment implements
 				// A header is shown only when the first letter differs from the previous row. For
 				// example, sorted "apple", "Avocado", "banana" get headers at rows 0 ("A") and 2
 				// ("B").
-				String l = mListItemsDummy.get(position).get("product_name");
-				char firstChar_aa = l.toUpperCase().charAt(0);
+				String productName = mListItemsDummy.get(position).get("product_name");
+				char firstChar = productName.toUpperCase().charAt(0);
 
 				if (position == 0) {
-					setSection(linearLayout, l);
+					setSection(linearLayout, productName);
 
-				} else if (firstChar_aa != mListItemsDummy.get(position - 1)
+				} else if (firstChar != mListItemsDummy.get(position - 1)
 						.get("product_name").toUpperCase().charAt(0)) {
-					setSection(linearLayout, l);
+					setSection(linearLayout, productName);
 				} else {
 
 					linearLayout.setVisibility(View.GONE);
@@ -918,14 +918,14 @@ public class ProductsFragment extends XPFragment implements
 		 */
 		public int filter(String charText) {
 			charText = charText.toLowerCase(Locale.getDefault());
-			int abc = 0;
+			int allShown = 0;
 			if (mListItemsDummy.size() > 0) {
 				mListItemsDummy.clear();
 			}
 			if (charText.length() == 0) {
 
 				mListItemsDummy.addAll(stringArray);
-				abc = 1;
+				allShown = 1;
 			} else {
 				for (int i = 0; i < stringArray.size(); i++) {
 
@@ -938,7 +938,7 @@ public class ProductsFragment extends XPFragment implements
 
 			}
 			notifyDataSetChanged();
-			return abc;
+			return allShown;
 		}
 
 	}
