@@ -115,12 +115,12 @@ public class SpeakersSessionFragment extends XPFragment implements SwipeRefreshL
 					else if (s.toString().contains("  "))
 					{
 						int sequeceLength = s.length();
-						char foo=s.charAt(sequeceLength-1);
-						char foo2=s.charAt(sequeceLength-2);
+						char lastChar=s.charAt(sequeceLength-1);
+						char secondLastChar=s.charAt(sequeceLength-2);
 
-						String fooE=String.valueOf(foo);
-						String foo2E=String.valueOf(foo2);
-						if ((fooE.equals(" ")) && (foo2E.equals(" ")))
+						String lastCharText=String.valueOf(lastChar);
+						String secondLastCharText=String.valueOf(secondLastChar);
+						if ((lastCharText.equals(" ")) && (secondLastCharText.equals(" ")))
 						{
 							Log.i("***************** ", "Character sequence contains 2 paces ****************");
 						}
