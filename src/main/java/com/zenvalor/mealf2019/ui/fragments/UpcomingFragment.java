@@ -891,16 +891,16 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 					diffList.removeAll(listAllExpoId);
 					// The HashSet removes repeats, so each stale expo id is deleted once: [3, 3]
 					// becomes [3].
-					List<String> uniqueStupidity = new ArrayList<String>(
+					List<String> staleExpoIds = new ArrayList<String>(
 							new HashSet<String>(diffList));
-					if (!uniqueStupidity.isEmpty()) {
+					if (!staleExpoIds.isEmpty()) {
 						Log.i("=======>", "difference allFavExpoIdList size==="
-								+ ">" + uniqueStupidity.size());
-						for (int i = 0; i < uniqueStupidity.size(); i++) {
+								+ ">" + staleExpoIds.size());
+						for (int i = 0; i < staleExpoIds.size(); i++) {
 							Log.i("=======>",
 									"difference allFavExpoIdList value===>"
-											+ uniqueStupidity.get(i));
-							dbAllFavorites.deleteFavFromExpoId(uniqueStupidity
+											+ staleExpoIds.get(i));
+							dbAllFavorites.deleteFavFromExpoId(staleExpoIds
 									.get(i));
 						}
 					}
@@ -1404,12 +1404,12 @@ public class UpcomingFragment extends XPExpoSuperFragment implements SwipeRefres
 
 						// mFmt reads "yyyy-MM-dd HH:mm:ss". For example, "2019-03-05 09:00:00" and
 						// "2019-03-07 18:00:00" give "5 March 2019 to 7 March 2019".
-						String b = cal1.get(Calendar.DATE) + " "
+						String dateRange = cal1.get(Calendar.DATE) + " "
 								+ mformt.format(cal1.getTime()) + " to "
 								+ cal2.get(Calendar.DATE) + " "
 								+ mformt.format(cal2.getTime());
-						mViewHolder.lblDate.setText("" + b);
-						Log.i(" date" + position, "->>>" + b);
+						mViewHolder.lblDate.setText("" + dateRange);
+						Log.i(" date" + position, "->>>" + dateRange);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
