@@ -316,14 +316,14 @@ public class ProductDetailsFragment extends XPFragment implements XPMessageDialo
                 tempList = tempList.replace("\"", "");
 
                 // split on an empty string gives one empty element, not an empty list.
-                List elephantList = Arrays.asList(tempList.split(","));
+                List storedOnBoardingList = Arrays.asList(tempList.split(","));
                 List<View> viewHolder = new ArrayList<>();
 
                 listOnBoarding.clear();
                 listOnboardingTemp.clear();
                 // Copied into an ArrayList because Arrays.asList is fixed-size. The remove calls
                 // in the listeners would throw UnsupportedOperationException on it.
-                listOnBoarding = new ArrayList<>(elephantList);
+                listOnBoarding = new ArrayList<>(storedOnBoardingList);
 
                 // Only note, favorite and share entries have a view on this screen. Views are
                 // added in the same order as the stored list, so the coach marks follow that
