@@ -1744,35 +1744,35 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                 // Because applyPattern reuses this formatter, the month name in the header is also
                 // in English.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String dayy = "";
-                String dateee = "";
+                String dayName = "";
+                String dateLabel = "";
                 Date date = null;
                 try {
                     date = formatter.parse(stringArray.get(position).get("session_date"));
                     formatter.applyPattern("dd MMM yyyy");
-                    dateee = formatter.format(date);
+                    dateLabel = formatter.format(date);
                 } catch (ParseException e5) {
                     e5.printStackTrace();
                 }
 
                 if (date != null) {
-                    dayy = new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
+                    dayName = new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
                 }
                 if (position == 0) {
-                    fsetSection(section, dateee);
+                    fsetSection(section, dateLabel);
                 } else {
                     formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    String dateee1 = "";
+                    String previousDateLabel = "";
                     try {
                         date = formatter.parse(stringArray.get(position - 1).get("session_date"));
                         formatter.applyPattern("dd MMM yyyy");
-                        dateee1 = formatter.format(date);
+                        previousDateLabel = formatter.format(date);
                     } catch (ParseException e5) {
                         e5.printStackTrace();
                     }
 
-                    if (!dateee.equals(dateee1)) {
-                        fsetSection(section, dateee);
+                    if (!dateLabel.equals(previousDateLabel)) {
+                        fsetSection(section, dateLabel);
                     } else {
 
                         section.setVisibility(View.GONE);
@@ -2170,35 +2170,35 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                 String startTIme = stringArray.get(position).get("start_time");
                 String dateStr = stringArray.get(position).get("session_date");
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String dayy = "";
-                String dateee = "";
+                String dayName = "";
+                String dateLabel = "";
                 Date date = null;
                 try {
                     date = formatter.parse(stringArray.get(position).get("session_date"));
                     formatter.applyPattern("dd MMM yyyy");
-                    dateee = formatter.format(date);
+                    dateLabel = formatter.format(date);
                 } catch (ParseException e5) {
                     e5.printStackTrace();
                 }
 
                 if (date != null) {
-                    dayy = new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
+                    dayName = new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
                 }
                 if (position == 0) {
-                    fsetSection(section, dateee);
+                    fsetSection(section, dateLabel);
                 } else {
                     formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    String dateee1 = "";
+                    String previousDateLabel = "";
                     try {
                         date = formatter.parse(stringArray.get(position - 1).get("session_date"));
                         formatter.applyPattern("dd MMM yyyy");
-                        dateee1 = formatter.format(date);
+                        previousDateLabel = formatter.format(date);
                     } catch (ParseException e5) {
                         e5.printStackTrace();
                     }
 
-                    if (!dateee.equals(dateee1)) {
-                        fsetSection(section, dateee);
+                    if (!dateLabel.equals(previousDateLabel)) {
+                        fsetSection(section, dateLabel);
                     } else {
 
                         section.setVisibility(View.GONE);
