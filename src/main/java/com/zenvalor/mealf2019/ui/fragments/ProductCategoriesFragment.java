@@ -887,11 +887,11 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 							}
 							else{
 								if (expandableExhiCatFlag.equalsIgnoreCase("true")) {
-									String category_name = stringArray.get(i).get("sub_category_name");
-									String category_name0 = stringArray.get(i).get("category_name");
-									String[] las = category_name.split("\\s+");
-									String[] las0 = (!FilteredListItem.isEmpty() && FilteredListItem.get(FilteredListItem.size() - 1) == stringArray.get(i)) ? new String[0] : category_name0.split("\\s+");
-									for (String str : las) {
+									String sub_category_name = stringArray.get(i).get("sub_category_name");
+									String category_name = stringArray.get(i).get("category_name");
+									String[] subCategoryWords = sub_category_name.split("\\s+");
+									String[] categoryWords = (!FilteredListItem.isEmpty() && FilteredListItem.get(FilteredListItem.size() - 1) == stringArray.get(i)) ? new String[0] : category_name.split("\\s+");
+									for (String str : subCategoryWords) {
 										if (str.toLowerCase().contains(constraint.toString())) {
 											FilteredListItem.add(stringArray.get(i));
 											break;
@@ -902,7 +902,7 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 											showEmptyViewOnUiThread();
 										}
 									}
-									for (String str : las0) {
+									for (String str : categoryWords) {
 										if (str.toLowerCase().contains(constraint.toString())) {
 											FilteredListItem.add(stringArray.get(i));
 											break;
@@ -915,8 +915,8 @@ public class ProductCategoriesFragment extends XPFragment implements SwipeRefres
 									}
 								}else{
 									String category_name = stringArray.get(i).get("category_name");
-									String[] las = category_name.split("\\s+");
-									for (String str : las) {
+									String[] categoryWords = category_name.split("\\s+");
+									for (String str : categoryWords) {
 										if (str.toLowerCase().contains(constraint.toString())) {
 											FilteredListItem.add(stringArray.get(i));
 											break;
