@@ -417,20 +417,20 @@ public class SponsorsListFragment extends XPFragment implements
 				String itemname = ""
 						+ mListItemsDummy.get(position).get("sponser_desc")
 								.toLowerCase(Locale.getDefault());
-				String itemname2 = ""
+				String companyName = ""
 						+ mListItemsDummy.get(position).get("company_name")
 								.toLowerCase(Locale.getDefault());
 				// Highlight the searched text inside the company name
 				if (!searchedText.equals("")) {
 					searchedText = searchedText.toString().toLowerCase();
-					if (itemname2.contains(searchedText)) {
-						Log.e("test", itemname2 + " contains: " + searchedText);
+					if (companyName.contains(searchedText)) {
+						Log.e("test", companyName + " contains: " + searchedText);
 						try {
 							// The index is found in the lowercased name but applied to the
 							// original name, so it lines up only while lowercasing keeps the
 							// length. For "Acme Foods" and "foo", the span covers 5 to 8. Only the
 							// first occurrence is coloured.
-							int startPos = itemname2.indexOf(searchedText);
+							int startPos = companyName.indexOf(searchedText);
 							int endPos = startPos + searchedText.length();
 							Spannable spannable = Spannable.Factory
 									.getInstance()
@@ -499,21 +499,21 @@ public class SponsorsListFragment extends XPFragment implements
 				LinearLayout session_sec = (LinearLayout) rowView.findViewById(R.id.relsession);
 
 				/************* first latter of string start ****************/
-				String label2 = (mListItemsDummy.get(position).get("sponsor_type")).trim();
-				char start_char = label2.charAt(0);
+				String sponsorType = (mListItemsDummy.get(position).get("sponsor_type")).trim();
+				char start_char = sponsorType.charAt(0);
 				String firstChar = "" + Character.toUpperCase(start_char)
 						+ (mListItemsDummy.get(position).get("sponsor_type")).trim().substring(1);
 				if (position == 0) {
 					setSection(ll_new, firstChar, session_sec);
 				} else {
-					String label3 = mListItemsDummy.get(position - 1).get("sponsor_type").trim();
-					Log.i("@@@@@@@@@@", "sessionFrg preLabel" + label3);
+					String previousSponsorType = mListItemsDummy.get(position - 1).get("sponsor_type").trim();
+					Log.i("@@@@@@@@@@", "sessionFrg preLabel" + previousSponsorType);
 					Log.i("@@@@@@@@", "sessionFrg firstChar" + firstChar);
 
 					// A section header is shown only on the first row of each run of equal
 					// sponsor_type values, compared ignoring case. This assumes rows arrive
 					// grouped by type.
-					if (!firstChar.equalsIgnoreCase(label3)) {
+					if (!firstChar.equalsIgnoreCase(previousSponsorType)) {
 						setSection(ll_new, firstChar, session_sec);
 
 					} else {
@@ -671,21 +671,21 @@ public class SponsorsListFragment extends XPFragment implements
 				mListItemsDummy.clear();
 			}
 
-			int t = 0;
+			int allShown = 0;
 			if (charText.length() == 0) {
 				for (int i = 0; i < stringArray.size(); i++) {
 					mListItemsDummy.add(stringArray.get(i));
 				}
-				t = 1;
+				allShown = 1;
 			} else {
 
 				for (int j = 0; j < stringArray.size(); j++) {
-					String itemname = stringArray.get(j).get("sponsor_type");
-					String itemname1 = stringArray.get(j).get("company_name");
+					String sponsorType = stringArray.get(j).get("sponsor_type");
+					String companyName = stringArray.get(j).get("company_name");
 
-					if (itemname.toLowerCase(Locale.getDefault()).contains(
+					if (sponsorType.toLowerCase(Locale.getDefault()).contains(
 							charText)
-							|| (itemname1.toLowerCase(Locale.getDefault())
+							|| (companyName.toLowerCase(Locale.getDefault())
 									.contains(charText))) {
 						mListItemsDummy.add(stringArray.get(j));
 					}
@@ -693,7 +693,7 @@ public class SponsorsListFragment extends XPFragment implements
 
 			}
 			notifyDataSetChanged();
-			return t;
+			return allShown;
 		}
 
 	}
