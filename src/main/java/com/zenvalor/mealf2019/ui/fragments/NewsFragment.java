@@ -305,13 +305,13 @@ public class NewsFragment extends XPFragment implements SwipeRefreshLayout.OnRef
 			String theme = mStore.get("common_theme", "");
 			JSONObject eventJObject = new JSONObject(theme);
 
-			String caps = eventJObject.getString("error_text_color") + "";
-			if(!caps.equals(""))
+			String errorTextColor = eventJObject.getString("error_text_color") + "";
+			if(!errorTextColor.equals(""))
 			{
-				emptyAvailable.setTextColor(r.setNewColor(R.color.common_error_text_color, Color.parseColor(caps)));
-				empty.setTextColor(r.setNewColor(R.color.common_error_text_color, Color.parseColor(caps)));
-				emptyFav.setTextColor(r.setNewColor(R.color.common_error_text_color, Color.parseColor(caps)));
-				emptyFavFound.setTextColor(r.setNewColor(R.color.common_error_text_color, Color.parseColor(caps)));
+				emptyAvailable.setTextColor(r.setNewColor(R.color.common_error_text_color, Color.parseColor(errorTextColor)));
+				empty.setTextColor(r.setNewColor(R.color.common_error_text_color, Color.parseColor(errorTextColor)));
+				emptyFav.setTextColor(r.setNewColor(R.color.common_error_text_color, Color.parseColor(errorTextColor)));
+				emptyFavFound.setTextColor(r.setNewColor(R.color.common_error_text_color, Color.parseColor(errorTextColor)));
 			}
 
 		} catch (Resources.NotFoundException e) {
