@@ -370,21 +370,21 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
             DateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm a", Locale.US);
             Date dateobj = new Date();
             df.format(dateobj);
-            String datee = df.format(dateobj);
-            System.out.println("=>>" + datee);
+            String dateTime = df.format(dateobj);
+            System.out.println("=>>" + dateTime);
             // The US locale keeps the AM/PM marker in ASCII, so splitting on spaces always gives
             // three parts: the date, "hh:mm" and the marker. The time part then reads like "02:07
             // PM".
-            String d[] = datee.split(" ");
+            String d[] = dateTime.split(" ");
             String time = d[1] + " " + d[2];
 
-            CharSequence s = android.text.format.DateFormat.format("EEE", dateobj);
-            CharSequence s1 = android.text.format.DateFormat.format("MMM", dateobj);
-            CharSequence s2 = android.text.format.DateFormat.format("dd", dateobj);
-            Log.i("jfshasfh", "output:" + s + " " + s2 + s1);
+            CharSequence weekday = android.text.format.DateFormat.format("EEE", dateobj);
+            CharSequence monthName = android.text.format.DateFormat.format("MMM", dateobj);
+            CharSequence dayOfMonth = android.text.format.DateFormat.format("dd", dateobj);
+            Log.i("jfshasfh", "output:" + weekday + " " + dayOfMonth + monthName);
             // The stored display date has the shape "EEE dd MMM, hh:mm a". These three fields
             // follow the device locale, unlike the time part.
-            String day = "" + s + " " + s2 + " " + s1;
+            String day = "" + weekday + " " + dayOfMonth + " " + monthName;
             String fDate = day + ", " + time;
             Log.i("jfshasfh", "output: fullDate " + fDate);
             // Image notes are stored with an empty title and text. The path is either a content
@@ -566,11 +566,11 @@ public class ImageNotesFragment extends XPFragment implements SwipeRefreshLayout
         dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.t3));
         dialog.setCancelable(true);
 
-        ImageView js3 = (ImageView) dialog.findViewById(R.id.imageView2);
-        ImageView js1 = (ImageView) dialog.findViewById(R.id.imageView1);
-        js3.setVisibility(View.GONE);
-        js1.setImageBitmap(fullBitmap);
-        js1.setOnClickListener(new View.OnClickListener() {
+        ImageView secondImageView = (ImageView) dialog.findViewById(R.id.imageView2);
+        ImageView fullImageView = (ImageView) dialog.findViewById(R.id.imageView1);
+        secondImageView.setVisibility(View.GONE);
+        fullImageView.setImageBitmap(fullBitmap);
+        fullImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
