@@ -1001,8 +1001,8 @@ public class ScannedExpoFragment extends XPFragment {
 					ImageView img_category = (ImageView) view.findViewById(R.id.imgCategory);
 
 					// the hidden index label tells the pager which image to open
-					TextView imd = (TextView) view.findViewById(R.id.textViewindex123);
-					imd.setText(""+ (lldoc_images.getChildCount()));
+					TextView tvIndex = (TextView) view.findViewById(R.id.textViewindex123);
+					tvIndex.setText(""+ (lldoc_images.getChildCount()));
 
 					new ImageLoader(mActInstance).DisplayImage(mImagesFromList,
 							img_category,
