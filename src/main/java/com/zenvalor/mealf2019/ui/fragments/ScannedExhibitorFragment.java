@@ -891,11 +891,11 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
                         // false, the view is added to lldoc_images below.
                         View rowView2 = getActivity().getLayoutInflater().inflate(R.layout.expo_doc_images_item, llContainer, false);
                         ImageView img = (ImageView) rowView2.findViewById(R.id.imgCategory);
-                        TextView textView123 = (TextView) rowView2.findViewById(R.id.textViewindex123);
+                        TextView tvIndex = (TextView) rowView2.findViewById(R.id.textViewindex123);
                         // The child count before adding is this item's zero-based position: the
                         // first image gets "0" and the third gets "2". ImagePagerActivity receives
                         // it as "position".
-                        textView123.setText("" + lldoc_images.getChildCount());
+                        tvIndex.setText("" + lldoc_images.getChildCount());
 
                         new ImageLoader(mContext).DisplayImage(imgurl, img, R.drawable.thumbnail);
 
