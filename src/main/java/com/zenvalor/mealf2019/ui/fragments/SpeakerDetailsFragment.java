@@ -810,10 +810,10 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
      * Otherwise they wait for a later resume.
      */
     private void deleteContact() {
-        List<String> ll = mContactModel.getUserIdlistForDelete();
-        Log.i("===========>>>>> ", "ll size in speaker delete contact========> "+ll.size());
-        if(ll.size()>0){
-            String sb_arrId = Utils.getArrayromlist(ll);
+        List<String> userIds = mContactModel.getUserIdlistForDelete();
+        Log.i("===========>>>>> ", "ll size in speaker delete contact========> "+userIds.size());
+        if(userIds.size()>0){
+            String sb_arrId = Utils.getArrayromlist(userIds);
             Log.i("===========>>>>> ", "sb_arrId in speaker delete contact========> "+sb_arrId);
             if (NetworkUtils.isConnectingToInternet(mContext)) {
                 Utils.deleteContact(mContext, mStore.get("end_user_id", ""), sb_arrId , "[4]");
@@ -826,10 +826,10 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
      * they wait for a later resume.
      */
     private void addContact() {
-        List<String> ll = mContactModel.getUserIdlistForAdd();
-        Log.i("===========>>>>> ", "ll size in speaker add contact========> "+ll.size());
-        if(ll.size()>0){
-            String sb_arrId = Utils.getArrayromlist(ll);
+        List<String> userIds = mContactModel.getUserIdlistForAdd();
+        Log.i("===========>>>>> ", "ll size in speaker add contact========> "+userIds.size());
+        if(userIds.size()>0){
+            String sb_arrId = Utils.getArrayromlist(userIds);
             Log.i("===========>>>>> ", "sb_arrId in speaker add contact========> "+sb_arrId);
             if (NetworkUtils.isConnectingToInternet(mContext)) {
                 Utils.addContact(mContext, mStore.get("end_user_id", ""), sb_arrId, "4", mStore.get("selected_expo_id", ""));
@@ -848,26 +848,26 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
             mListItemArrayList = dbSpeaker.getSpeakerMap(speakerId, mStore.get("selected_expo_id", ""),"");
 
             tvSpeakerName.setText(mListItemArrayList.get("title") + " " + mListItemArrayList.get("name"));
-            String temp = "" + mListItemArrayList.get("biography");
+            String biography = "" + mListItemArrayList.get("biography");
 
             // Raw line breaks become <br>, because both the HTML text and the web view would
             // otherwise show them as spaces.
-            if (temp.contains("\r")) {
-                temp = mListItemArrayList.get("biography")
+            if (biography.contains("\r")) {
+                biography = mListItemArrayList.get("biography")
                         .replace("\r", "<br>");
             }
 
-            if (temp.contains("\n")) {
+            if (biography.contains("\n")) {
 
-                temp = mListItemArrayList.get("biography")
+                biography = mListItemArrayList.get("biography")
                         .replace("\n", "<br>");
             }
-            tvDescription.setText(Html.fromHtml(temp));
+            tvDescription.setText(Html.fromHtml(biography));
             tvDescription.setVisibility(View.GONE);
             // The biography is shown in the web view to get justified text; the TextView copy is
             // filled but hidden.
             wvDesc.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify;font-size:14px\"> %s </body></Html>",
-                    temp), "text/html", "UTF-8", null);
+                    biography), "text/html", "UTF-8", null);
             if (!mListItemArrayList.get("designation").equals("")) {
 
                 String designation = mListItemArrayList.get("designation");
