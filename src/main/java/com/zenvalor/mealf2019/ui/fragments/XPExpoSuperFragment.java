@@ -88,10 +88,10 @@ public class XPExpoSuperFragment extends XPFragment implements View.OnClickListe
 	}
 	
 	/**
-	 * b1 is the tapped button and b2 the other one. Tapping the already selected button does
+	 * Selects tappedButton and clears otherButton. Tapping the already selected button does
 	 * nothing, so the content is not replaced twice.
 	 */
-	private void toggleButton(Button b1, Button b2) {
+	private void toggleButton(Button tappedButton, Button otherButton) {
 		try{
 			if(mFragInstance == null){
 				Log.i("toggleButton XPExpoSuperFragment====>", "********** mFragInstance is null *************");
@@ -99,16 +99,16 @@ public class XPExpoSuperFragment extends XPFragment implements View.OnClickListe
 				mFragInstance = new MyExpoFragment();
 			}
 			
-			XPLog.d("DEMO" + b1.getText());
-			if (!b1.isSelected()) {
-				b1.setSelected(true);
-				b2.setSelected(false);
+			XPLog.d("DEMO" + tappedButton.getText());
+			if (!tappedButton.isSelected()) {
+				tappedButton.setSelected(true);
+				otherButton.setSelected(false);
 				
-				Log.i("", "b1.getId()===>"+b1.getId());
+				Log.i("", "b1.getId()===>"+tappedButton.getId());
 				Log.i("", "R.id.btn_upcoming===>"+R.id.btn_upcoming);
 				Log.i("", "R.id.btn_visited===>"+R.id.btn_visited);
 				
-				if (b1.getId() == R.id.btn_upcoming) {
+				if (tappedButton.getId() == R.id.btn_upcoming) {
 					try{
 					if (mFragInstance.isAdded()) {
 						mFragInstance.clearBackStack();
@@ -125,7 +125,7 @@ public class XPExpoSuperFragment extends XPFragment implements View.OnClickListe
 					}catch(Exception e){
 						e.printStackTrace();
 					}
-				} else if (b1.getId() == R.id.btn_visited) {
+				} else if (tappedButton.getId() == R.id.btn_visited) {
 					try{
 					VisitedFragment mVisitFragInstance = new VisitedFragment();
 					FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
