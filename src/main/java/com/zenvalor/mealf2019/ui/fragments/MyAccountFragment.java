@@ -549,8 +549,7 @@ public class MyAccountFragment extends XPFragment {
 		@Override
 		protected Bitmap doInBackground(Bitmap... params) {
 			Bitmap bgbmp1 = Utils.getBitmapFromURL("" + mActInstance.mStore.get("photo_url", ""));
-			Bitmap blurImg = ImageUtils.fastblur(bgbmp1, 0.2f, 2);
-			return blurImg;
+			return ImageUtils.fastblur(bgbmp1, 0.2f, 2);
 		}
 
 		@Override
@@ -575,8 +574,7 @@ public class MyAccountFragment extends XPFragment {
 		}
 		@Override
 		protected Bitmap doInBackground(Bitmap... params) {
-			Bitmap blurImg = ImageUtils.fastblur(bm, 0.2f, 2);
-			return blurImg;
+			return ImageUtils.fastblur(bm, 0.2f, 2);
 		}
 
 		@Override
