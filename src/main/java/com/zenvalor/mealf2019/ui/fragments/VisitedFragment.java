@@ -124,8 +124,7 @@ public class VisitedFragment extends XPExpoSuperFragment implements
 	private Boolean third = false;
 
 	public static VisitedFragment getInstance() {
-		VisitedFragment mVisitedFragment = new VisitedFragment();
-		return mVisitedFragment;
+		return new VisitedFragment();
 	}
 
 	String TAG = "VisitedFragment";
