@@ -941,8 +941,8 @@ public class ModelExhibitorExpo {
         @Override
         public int compare(Map<String, String> first,
                            Map<String, String> second) {
-            String firstValue = (String) first.get(key);
-            String secondValue = (String) second.get(key);
+            String firstValue = first.get(key);
+            String secondValue = second.get(key);
             // Both values are lower-cased with Locale.US so the order does not shift with the
             // device language, as it would with the Turkish dotted and dotless i. A map lacking
             // the key throws NullPointerException here.

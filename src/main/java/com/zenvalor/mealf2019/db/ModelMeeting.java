@@ -734,7 +734,7 @@ public class ModelMeeting {
 
                 // Stored as epoch seconds in the device's default time zone. For example, 10:30 on
                 // 2019-03-05 in UTC gives 1551781800.
-                contentValues.put(COL_MEETING_DT_TIMESTAMP, ((long) d.getTime()) / (long) 1000);
+                contentValues.put(COL_MEETING_DT_TIMESTAMP, d.getTime() / (long) 1000);
             } else {
                 // "" marks a meeting with no date, so readers of this column must accept both a
                 // number and an empty string.
