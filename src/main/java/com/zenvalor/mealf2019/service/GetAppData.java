@@ -317,7 +317,7 @@ public class GetAppData extends Service {
             AppController.getInstance().addTorequestQueue(jor, "Expo");
         } else {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(mContext, R.string.no_internet, (int) 0).show();
+            Toast.makeText(mContext, R.string.no_internet, 0).show();
         }
 
     }
