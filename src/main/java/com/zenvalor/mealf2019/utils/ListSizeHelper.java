@@ -65,7 +65,7 @@ public class ListSizeHelper {
         int h = child.getMeasuredHeight();
         if(count > columns){
             // Integer division rounded up, so 7 items in 3 columns give (7 + 2) / 3 = 3 rows.
-            int x = (int) ((count + columns - 1) / columns);
+            int x = (count + columns - 1) / columns;
             height = h * x;
         }else{
             height = h;
