@@ -316,8 +316,7 @@ public class GetAppData extends Service {
             // The floor plan, organiser, notification and ads requests all share the tag "Expo".
             AppController.getInstance().addTorequestQueue(jor, "Expo");
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(mContext, R.string.no_internet, 0).show();
+            Toast.makeText(mContext, R.string.no_internet, Toast.LENGTH_SHORT).show();
         }
 
     }
