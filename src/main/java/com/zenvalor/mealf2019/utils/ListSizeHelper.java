@@ -59,8 +59,8 @@ public class ListSizeHelper {
         }
         int height = 0;
         View child = adapter.getView(0, null, gridView);
-        // A spec of 0 is UNSPECIFIED with size 0, so the item measures to its own wanted size.
-        child.measure(0, 0);
+        // UNSPECIFIED with size 0, so the item measures to its own wanted size.
+        child.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         int h = child.getMeasuredHeight();
         if(count > columns){
