@@ -96,10 +96,10 @@ public class SyncAllDataActiveService extends Service {
                         }
 
 
-                        ArrayList<Map<String, String>> aa = dbAds.getUnsyncedAds();
-                        Log.i(TAG, "unsynced impression ads sync-------->>" + aa.size());
-                        if (aa.size() != 0) {
-                            updateAdsimpression(aa);
+                        ArrayList<Map<String, String>> unsyncedAds = dbAds.getUnsyncedAds();
+                        Log.i(TAG, "unsynced impression ads sync-------->>" + unsyncedAds.size());
+                        if (unsyncedAds.size() != 0) {
+                            updateAdsimpression(unsyncedAds);
                         } else {
                             Log.i(TAG, "sync-- NO DATA");
                         }
@@ -140,17 +140,17 @@ public class SyncAllDataActiveService extends Service {
         }, 1000L);
     }
 
-    private void updateAdsimpression(ArrayList<Map<String, String>> aaTemp) {
+    private void updateAdsimpression(ArrayList<Map<String, String>> unsyncedAds) {
         // The request body is built from the same list that the task later marks as synced.
-        new LongOperation(aaTemp).execute(createJSON(aaTemp).toString());
+        new LongOperation(unsyncedAds).execute(createJSON(unsyncedAds).toString());
     }
 
     private class LongOperation extends AsyncTask<String, Void, String> {
 
-        ArrayList<Map<String, String>> aaTemp;
+        ArrayList<Map<String, String>> unsyncedAds;
 
-        LongOperation(ArrayList<Map<String, String>> aaTemp) {
-            this.aaTemp = aaTemp;
+        LongOperation(ArrayList<Map<String, String>> unsyncedAds) {
+            this.unsyncedAds = unsyncedAds;
         }
 
         @Override
@@ -209,8 +209,8 @@ public class SyncAllDataActiveService extends Service {
                     // reply that fails to parse, leaves them unsynced, so they are sent again on a
                     // later run.
                     if (status == 1 && messageid == 6) {
-                        for (int i = 0; i < aaTemp.size(); i++) {
-                            dbAds.updateIssynced(aaTemp.get(i).get("ads_banner_id"), "1");
+                        for (int i = 0; i < unsyncedAds.size(); i++) {
+                            dbAds.updateIssynced(unsyncedAds.get(i).get("ads_banner_id"), "1");
                         }
 
                     }
@@ -253,22 +253,22 @@ public class SyncAllDataActiveService extends Service {
      * from the ads_banner_id, impressions and clicks columns. An empty list gives an empty
      * bannerArray.
      */
-    public JSONObject createJSON(ArrayList<Map<String, String>> aaTemp) {
+    public JSONObject createJSON(ArrayList<Map<String, String>> unsyncedAds) {
         JSONObject localJSONObject = null;
         try {
             localJSONObject = new JSONObject();
 
-            JSONArray jararry = new JSONArray();
-            for (int i = 0; i < aaTemp.size(); i++) {
-                JSONObject json1 = new JSONObject();
-                json1.put("banner_id", aaTemp.get(i).get("ads_banner_id"));
-                json1.put("impression", aaTemp.get(i).get("impressions"));
-                json1.put("click", aaTemp.get(i).get("clicks"));
-                jararry.put(json1);
+            JSONArray bannerArray = new JSONArray();
+            for (int i = 0; i < unsyncedAds.size(); i++) {
+                JSONObject banner = new JSONObject();
+                banner.put("banner_id", unsyncedAds.get(i).get("ads_banner_id"));
+                banner.put("impression", unsyncedAds.get(i).get("impressions"));
+                banner.put("click", unsyncedAds.get(i).get("clicks"));
+                bannerArray.put(banner);
             }
             localJSONObject.put("user_id", mStore.get("end_user_id", ""));
             localJSONObject.put("device_id", DeviceUtils.getDeviceId(mContext));
-            localJSONObject.put("bannerArray", jararry);
+            localJSONObject.put("bannerArray", bannerArray);
         } catch (JSONException e) {
 
             e.printStackTrace();
