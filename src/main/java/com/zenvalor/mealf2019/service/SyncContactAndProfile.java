@@ -183,34 +183,34 @@ public class SyncContactAndProfile extends Service {
                     mContactModel.removeAllRecords();
 
                     for (int i = 0; i < arr.length(); i++) {
-                        JSONObject temp = arr.getJSONObject(i);
+                        JSONObject contact = arr.getJSONObject(i);
                         ContactEntity entity = new ContactEntity();
-                        entity.setId(temp.getString("contacted_user_id") + "");
-                        entity.setName(temp.getString("first_name") + " " + temp.getString("last_name"));
-                        entity.setEmail(temp.getString("email_id") + "");
+                        entity.setId(contact.getString("contacted_user_id") + "");
+                        entity.setName(contact.getString("first_name") + " " + contact.getString("last_name"));
+                        entity.setEmail(contact.getString("email_id") + "");
 
                         // The extension is prefixed only when a number is present, e.g. "+971" and
                         // "501234567" give "+971 501234567". An empty number stores "" without the
                         // extension.
-                        if (temp.getString("mobile_number") != null && temp.getString("mobile_number").length() > 0)
-                            entity.setMobNumber(temp.getString("mobile_extention") + " " + temp.getString("mobile_number") + "");
+                        if (contact.getString("mobile_number") != null && contact.getString("mobile_number").length() > 0)
+                            entity.setMobNumber(contact.getString("mobile_extention") + " " + contact.getString("mobile_number") + "");
                         else
                             entity.setMobNumber("");
-                        entity.setCompany(temp.getString("company_name") + "");
-                        entity.setDesignation(temp.getString("designation") + "");
-                        entity.setBusinessEmail(temp.getString("business_email_id") + "");
+                        entity.setCompany(contact.getString("company_name") + "");
+                        entity.setDesignation(contact.getString("designation") + "");
+                        entity.setBusinessEmail(contact.getString("business_email_id") + "");
                         // Unlike the mobile number, the landline is always joined with a space,
                         // even when both parts are empty.
-                        entity.setLandNumber(temp.getString("landline_ext") + " " + temp.getString("landline_number") + "");
-                        entity.setCountry(temp.getString("country_name") + "");
-                        entity.setState(temp.getString("state_name") + "");
-                        entity.setCity(temp.getString("city_name") + "");
+                        entity.setLandNumber(contact.getString("landline_ext") + " " + contact.getString("landline_number") + "");
+                        entity.setCountry(contact.getString("country_name") + "");
+                        entity.setState(contact.getString("state_name") + "");
+                        entity.setCity(contact.getString("city_name") + "");
                         entity.setIndustry("");
-                        entity.setContactType(temp.getString("contact_type") + "");
+                        entity.setContactType(contact.getString("contact_type") + "");
                         // Rows built from the server reply are stored as live and already synced.
                         entity.setIsDeleted("no");
                         entity.setIsSynced("yes");
-                        entity.setProfilePic(temp.getString("photo_url") + "");
+                        entity.setProfilePic(contact.getString("photo_url") + "");
                         mContactModel.insert(entity);
                     }
                 }
