@@ -346,7 +346,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
 
             String playloadTag = "";
-            String message1 = message;
+            String messageText = message;
             String meetingId1 = "";
             // Stays null when no branch below matches. The notification is then posted with no tap
             // action.
@@ -360,7 +360,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent notificationIntent;
 
-            Bitmap icon1 = BitmapFactory.decodeResource(context.getResources(),
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                     R.mipmap.ic_launcher);
 
 
@@ -374,18 +374,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 playloadTag = res[0].trim();
 
                 if (playloadTag.contains("GeneralMsg")) {
-                    message1 = res[1].trim();
+                    messageText = res[1].trim();
                 } else if (playloadTag.contains("RequestMsg")) {
-                    message1 = res[1].trim();
+                    messageText = res[1].trim();
                 } else if (playloadTag.contains("FriendRequest")) {
-                    message1 = res[1].trim();
+                    messageText = res[1].trim();
                 } else if (playloadTag.contains("MeetRequest")) {
-                    message1 = res[3].trim();
+                    messageText = res[3].trim();
                     meetingId1 = res[2].trim();
                 } else if (playloadTag.contains("pollquestion")) {
-                    message1 = res[3].trim();
+                    messageText = res[3].trim();
                 } else if (playloadTag.contains("MeetingMsg")) {
-                    message1 = res[2].trim();
+                    messageText = res[2].trim();
                     meetingId1 = res[3].trim();
                 }
             }
@@ -487,18 +487,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
 
-            Log.i(TAG, "Received new message2222====>" + (message1));
-            Log.i(TAG, "Received new message of sendBird====>" + (message1));
+            Log.i(TAG, "Received new message2222====>" + (messageText));
+            Log.i(TAG, "Received new message of sendBird====>" + (messageText));
 
             // Before Lollipop the framework builder is used, and sound, vibration and LED are set
             // directly on the Notification fields.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Notification notification = new Notification.Builder(context)
                         .setContentTitle(title)
-                        .setContentText(message1)
+                        .setContentText(messageText)
                         .setSmallIcon(icon)
-                        .setLargeIcon(icon1)
-                        .setStyle(new Notification.BigTextStyle().bigText(message1))
+                        .setLargeIcon(largeIcon)
+                        .setStyle(new Notification.BigTextStyle().bigText(messageText))
                         .setWhen(when)
                         .setContentIntent(resultPendingIntent)
                         .setPriority(Notification.PRIORITY_MAX)
@@ -513,20 +513,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notification.ledOnMS = 300;  //Set led blink
                 notification.ledOffMS = 1000; //Set led blink
                 notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-                Log.i("-date2-->", "onResume currentTimeStamp==>" + uniqueID + " Message " + message1);
+                Log.i("-date2-->", "onResume currentTimeStamp==>" + uniqueID + " Message " + messageText);
                 // Same narrowing as the newer path: only the low 32 bits of the nanosecond time
                 // are kept.
                 int requestID = (int) uniqueID;
-                Log.i("-date2-->", "onResume currentTimeStamp (int)==>" + requestID + " Message " + message1);
+                Log.i("-date2-->", "onResume currentTimeStamp (int)==>" + requestID + " Message " + messageText);
                 notificationManager.notify(requestID, notification);
             } else {
                 NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(context,context.getResources().getString(R.string.android_channel_id))
                         .setChannelId(context.getResources().getString(R.string.android_channel_id))
                         .setSmallIcon(icon)
-                        .setLargeIcon(icon1)
-                        .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(message1))
+                        .setLargeIcon(largeIcon)
+                        .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(messageText))
                         .setContentTitle(title)
-                        .setContentText(message1)
+                        .setContentText(messageText)
                         .setContentIntent(resultPendingIntent)
                         .setWhen(when)
                         .setAutoCancel(true)
