@@ -36,7 +36,7 @@ public class FileDownloadingService extends Service {
     Intent intent;
     public ModelExpo dbexpo;
     private DocumentModel dModel;
-    private DocumentEntity dTemp;
+    private DocumentEntity currentDocument;
     @Override
     public void onCreate() {
         dbexpo = new ModelExpo(mContext);
@@ -69,7 +69,7 @@ public class FileDownloadingService extends Service {
             i.putExtra(action, action);
             Log.i("*****************", "ExpoService DocumentEntity fileName " + fileName);
             Log.i("*****************", "ExpoService DocumentEntity " + d.toString());
-            this.dTemp = d;
+            this.currentDocument = d;
             new Thread() {
                 public void run() {
                     synchronized (FileDownloadingService.class) {
@@ -81,7 +81,7 @@ public class FileDownloadingService extends Service {
                 }
             }.start();
         } catch (Exception e) {
-            dModel.updateDocStatus(dTemp,"Download");
+            dModel.updateDocStatus(currentDocument,"Download");
             Log.e("e.message1", "" + e.getMessage());
             Log.e("e.message3", "" + e.getCause());
             Log.e("ERRRR1 ", " Connection failure");
