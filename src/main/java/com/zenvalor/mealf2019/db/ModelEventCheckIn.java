@@ -136,37 +136,37 @@ public class ModelEventCheckIn {
 	 * happens before any delete and returns false.
 	 */
 	public boolean deleteParticularBadge(String badgeCode) {
-		long nn = 0;
+		long deletedCount = 0;
 		try {
 			if (badgeCode.contains("[")) {
 
 				JSONArray badgeCodesArray = new JSONArray(badgeCode);
-				String[] ary = new String[badgeCodesArray.length()];
+				String[] badgeCodes = new String[badgeCodesArray.length()];
 
 				for (int i = 0; i < badgeCodesArray.length(); i++) {
 
-					ary[i] = badgeCodesArray.getString(i);
+					badgeCodes[i] = badgeCodesArray.getString(i);
 
 				}
-				System.out.println(Arrays.toString(ary));
-				ArrayList<String> list = new ArrayList<>(Arrays.asList(ary));
+				System.out.println(Arrays.toString(badgeCodes));
+				ArrayList<String> list = new ArrayList<>(Arrays.asList(badgeCodes));
 				// With "[]" nothing is deleted and the method returns false.
 				if (list.size() > 0) {
 					for (int i = 0; i < list.size(); i++) {
 						checkIfOpen();
-						// nn keeps only the last delete's count. The result therefore depends on
+						// deletedCount keeps only the last delete's count. The result therefore depends on
 						// whether the final badge in the array existed.
-						nn = db.delete(TBL_NAME, ModelEventCheckIn.COL_BADGE_NUMBER + "=?", new String[]{list.get(i)});
+						deletedCount = db.delete(TBL_NAME, ModelEventCheckIn.COL_BADGE_NUMBER + "=?", new String[]{list.get(i)});
 					}
 				}
 			} else {
 				checkIfOpen();
-				nn = db.delete(TBL_NAME, ModelEventCheckIn.COL_BADGE_NUMBER + "=?", new String[]{badgeCode});
+				deletedCount = db.delete(TBL_NAME, ModelEventCheckIn.COL_BADGE_NUMBER + "=?", new String[]{badgeCode});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (nn == 0 || nn == -1)
+		if (deletedCount == 0 || deletedCount == -1)
 			return false;
 		else
 			return true;

@@ -495,8 +495,8 @@ public class ModelNews
             if(docSingleObject.has(COL_NEWS_DATE))
             {
                 String timestamp = docSingleObject.getString(COL_NEWS_DATE);
-                String[] tss = timestamp.split("\\s+");
-                timestamp = tss[0];
+                String[] timestampParts = timestamp.split("\\s+");
+                timestamp = timestampParts[0];
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 Date date = sdf.parse(timestamp);
                 long epoch = date.getTime();
