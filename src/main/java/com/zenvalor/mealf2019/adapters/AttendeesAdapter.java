@@ -220,9 +220,9 @@ public class AttendeesAdapter extends BaseAdapter {
                             try {
                                 // pos is the index captured when the button was tapped. An index
                                 // that is now out of range is caught below.
-                                Map mp = mListDummy.get(pos);
-                                mp.put("request_status", "1");
-                                mListDummy.set(pos, mp);
+                                Map attendee = mListDummy.get(pos);
+                                attendee.put("request_status", "1");
+                                mListDummy.set(pos, attendee);
 
                                 mListDummy.get(pos).put("request_status", "1");
 

@@ -73,21 +73,21 @@ public class ProdCheckListAdapter extends BaseAdapter {
                     setBackgroundColor(Color.TRANSPARENT);
         }
 
-        final CheckBox cb1=(CheckBox) convertView.findViewById(R.id.checkBox1);
+        final CheckBox checkBox=(CheckBox) convertView.findViewById(R.id.checkBox1);
 
         // Recycled rows keep the previous row's checkbox state, so it is set from the shared list
         // on every bind, both checked and unchecked.
         if(Globals.alistSateManage.contains(navDrawerItems.get(position).get("product_id")))
         {
-            cb1.setChecked(true);
+            checkBox.setChecked(true);
         }else{
-          cb1.setChecked(false);
+          checkBox.setChecked(false);
         }
 
 
         // A new listener is attached on every bind, so the captured position always matches the
         // item this row now shows.
-        cb1.setOnClickListener(new View.OnClickListener() {
+        checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
