@@ -273,8 +273,7 @@ public class ModelCategorySession {
         try {
             checkIfOpen();
             cursor = db.rawQuery(countQuery, new String[]{sessionId, eventId});
-            boolean status = cursor.moveToFirst();
-            return status;
+            return cursor.moveToFirst();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -121,8 +121,7 @@ public class ModelCountry {
         try {
             cursor = db.rawQuery(countQuery, new String[]{countryId});
             System.out.println("COUNT : " + cursor.getCount());
-            boolean status = cursor.moveToFirst();
-            return status;
+            return cursor.moveToFirst();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

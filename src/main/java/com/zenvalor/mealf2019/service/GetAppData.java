@@ -721,8 +721,7 @@ public class GetAppData extends Service {
         if (entry != null) {
             try {
                 String data = new String(entry.data, "UTF-8");
-                JSONObject object = new JSONObject(data);
-                return object;
+                return new JSONObject(data);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return null;
