@@ -210,40 +210,40 @@ public class WriteExcel {
 
 
     /**
-     * Columns follow the header order from createLabel. Photo (11) takes t13 and Audio Note (12)
-     * takes t14, and those two may also get hyperlinks below.
+     * Columns follow the header order from createLabel. Photo (11) takes photo and Audio Note (12)
+     * takes audioNote, and those two may also get hyperlinks below.
      */
-    private void createContent(WritableSheet sheet, String t1, String t2, String t3, String t4, String t5, String t6, String t7, String t8, String t9, String t10, String t11, String t12, String t13, String t14, String t15, String t16, String t17, String t18, String t19, String t20,String t21,String t22,String t23,String t24,String t25, int row) throws WriteException, RowsExceededException {
+    private void createContent(WritableSheet sheet, String eventName, String scanDate, String badgeNumber, String firstName, String lastName, String jobTitle, String company, String country, String email, String telephone, String mobile, String visitorType, String photo, String audioNote, String gender, String dataStatus, String userType, String leadRating, String productInterest, String nextAction,String primaryInterest,String salesCycle,String natureOfBusiness,String notes,String extra, int row) throws WriteException, RowsExceededException {
         //Creating the cell using addLabel
-        addLabel(sheet, 0, row, t1);
-        addLabel(sheet, 1, row, t2);
-        addLabel(sheet, 2, row, t3);
-        addLabel(sheet, 3, row, t4);
-        addLabel(sheet, 4, row, t5);
-        addLabel(sheet, 5, row, t6);
-        addLabel(sheet, 6, row, t7);
-        addLabel(sheet, 7, row, t8);
-        addLabel(sheet, 8, row, t9);
-        addLabel(sheet, 9, row, t10);
-        addLabel(sheet, 10, row, t11);
-        addLabel(sheet, 11, row, t13);
-        addLabel(sheet, 12, row, t14);
-        addLabel(sheet, 13, row, t16);
-        addLabel(sheet, 14, row, t17);
-        addLabel(sheet, 15, row, t18);
-        addLabel(sheet, 16, row, t19);
-        addLabel(sheet, 17, row, t20);
-        addLabel(sheet, 18, row, t22);
-        addLabel(sheet, 19, row, t23);
-        addLabel(sheet, 20, row, t24);
+        addLabel(sheet, 0, row, eventName);
+        addLabel(sheet, 1, row, scanDate);
+        addLabel(sheet, 2, row, badgeNumber);
+        addLabel(sheet, 3, row, firstName);
+        addLabel(sheet, 4, row, lastName);
+        addLabel(sheet, 5, row, jobTitle);
+        addLabel(sheet, 6, row, company);
+        addLabel(sheet, 7, row, country);
+        addLabel(sheet, 8, row, email);
+        addLabel(sheet, 9, row, telephone);
+        addLabel(sheet, 10, row, mobile);
+        addLabel(sheet, 11, row, photo);
+        addLabel(sheet, 12, row, audioNote);
+        addLabel(sheet, 13, row, dataStatus);
+        addLabel(sheet, 14, row, userType);
+        addLabel(sheet, 15, row, leadRating);
+        addLabel(sheet, 16, row, productInterest);
+        addLabel(sheet, 17, row, nextAction);
+        addLabel(sheet, 18, row, salesCycle);
+        addLabel(sheet, 19, row, natureOfBusiness);
+        addLabel(sheet, 20, row, notes);
 
         // Concatenating with "" turns null into "null", so only an empty string skips this block.
         // A null value reaches new URL("null"), fails with MalformedURLException, and gets no
         // link, but the text cell stays.
-        if(!(""+t13).equals("")) {
+        if(!(""+photo).equals("")) {
             try {
 
-                sheet.addHyperlink(new WritableHyperlink(11, row, new URL(t13)));
+                sheet.addHyperlink(new WritableHyperlink(11, row, new URL(photo)));
             } catch (MalformedURLException ex) {
                 ex.printStackTrace();
             }
@@ -251,11 +251,11 @@ public class WriteExcel {
         }
         // Same rule as the Photo column. Empty skips the link, and null or non-URL text is printed
         // and ignored.
-        if(!(""+t14).equals("")) {
+        if(!(""+audioNote).equals("")) {
 
             try {
 
-                sheet.addHyperlink(new WritableHyperlink(12, row, new URL(t14)));
+                sheet.addHyperlink(new WritableHyperlink(12, row, new URL(audioNote)));
             } catch (MalformedURLException ex) {
                 ex.printStackTrace();
             }
