@@ -287,10 +287,10 @@ public class FloorPlanWeb extends XPBase {
     }
 
     private class MyBrowser2 extends WebViewClient {
-        String ids = "";
+        String exhibitorIds = "";
 
-        MyBrowser2(String ids) {
-            this.ids = ids;
+        MyBrowser2(String exhibitorIds) {
+            this.exhibitorIds = exhibitorIds;
         }
 
         @Override
@@ -303,7 +303,7 @@ public class FloorPlanWeb extends XPBase {
         public void onPageFinished(WebView view, String url) {
             //loading of the page is completed
 
-            for (String id : ids.split(",")) browser.loadUrl("javascript:ClientSideMethod(\"" + id + "\")");//method of your html  page
+            for (String id : exhibitorIds.split(",")) browser.loadUrl("javascript:ClientSideMethod(\"" + id + "\")");//method of your html  page
 
             super.onPageFinished(view, url);
         }

@@ -545,11 +545,11 @@ public class HomeActivity extends XPBase
         // yields " 15". An empty stored value still yields one empty id, because "".split(",")
         // returns [""]. A value of "[,]" yields an empty list, and then neither branch below shows
         // a fragment.
-        String idsNoOpenBracket=mStore.get("app_event_id","").replace("[", "");
-        System.out.println(idsNoOpenBracket);
-        String idsNoBrackets=idsNoOpenBracket.replace("]", "");
-        System.out.println(idsNoBrackets);
-        myList = new ArrayList<String>(Arrays.asList(idsNoBrackets.split(",")));
+        String withoutOpenBracket=mStore.get("app_event_id","").replace("[", "");
+        System.out.println(withoutOpenBracket);
+        String commaSeparatedIds=withoutOpenBracket.replace("]", "");
+        System.out.println(commaSeparatedIds);
+        myList = new ArrayList<String>(Arrays.asList(commaSeparatedIds.split(",")));
 
         // The first fragment is chosen only on a fresh start. After recreation the fragment
         // manager restores content_frame by itself.
