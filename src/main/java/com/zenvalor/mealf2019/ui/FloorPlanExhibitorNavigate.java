@@ -72,7 +72,7 @@ public class FloorPlanExhibitorNavigate extends XPBase implements OnClickListene
 				listview.clearAnimation();
 				
 				// Tells the item click handler to fill the source button.
-				issrc = 1;
+				pickTarget = 1;
 								
 				Animation anim =AnimationUtils.loadAnimation(getApplicationContext(),R.anim.in_from_bottom);
 		        
@@ -109,7 +109,7 @@ public class FloorPlanExhibitorNavigate extends XPBase implements OnClickListene
 				listview.clearAnimation();
 				
 				// Tells the item click handler to fill the destination button.
-				issrc = 2;
+				pickTarget = 2;
 								
 				Animation anim =AnimationUtils.loadAnimation(getApplicationContext(),R.anim.in_from_bottom);
 		        
@@ -147,16 +147,16 @@ public class FloorPlanExhibitorNavigate extends XPBase implements OnClickListene
 				listview.setVisibility(View.GONE);
 				listview.clearAnimation();
 				
-				// With issrc still 0 from onResume, a pick changes no selection and only closes
+				// With pickTarget still 0 from onResume, a pick changes no selection and only closes
 				// the list.
-				if (issrc==1)
+				if (pickTarget==1)
 				{
 					
 					// The id goes to FloorPlanWeb, and the button only shows the company name.
 					selSource = mListExhibitor.get(position).get("exhibitor_id");				
 					bSource.setText(""+mListExhibitor.get(position).get("company_name"));
 					
-				}else if (issrc==2)
+				}else if (pickTarget==2)
 				{
 					
 					selDestination = mListExhibitor.get(position).get("exhibitor_id");
@@ -212,7 +212,7 @@ public class FloorPlanExhibitorNavigate extends XPBase implements OnClickListene
 		 // Every resume drops earlier picks, so both ids are empty until the user chooses again.
 		 selSource="";
 		 selDestination="";
-		 issrc=0;
+		 pickTarget=0;
 		
 		// The list and the adapter are replaced together, so positions from item clicks index the
 		// same list the adapter shows.
@@ -354,6 +354,6 @@ public class FloorPlanExhibitorNavigate extends XPBase implements OnClickListene
 	String selSource = "";
 	String selDestination = "";
 	// 1 while choosing the source exhibitor, 2 while choosing the destination
-	int issrc = 0;
+	int pickTarget = 0;
 	
 }
