@@ -82,7 +82,7 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
     RelativeLayout rl;
     LinearLayout llreload;
     Button bNext;
-    AsyncInsertSec1 lmi;
+    AsyncInsertSec1 lastInsertTask;
     ModelExpo dbexpo;
     ModelExhibitor dbexhibitor;
     ModelHomeMenu dbHomeMenu;
@@ -482,28 +482,28 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
     }
 
     /**
-     * Starts one insert task per table, each parsing its own copy of the response string. lmi ends
-     * up holding only the last task, which is the one isRunning checks. Always returns true,
-     * whatever the flags hold.
+     * Starts one insert task per table, each parsing its own copy of the response string.
+     * lastInsertTask ends up holding only the last task, which is the one isRunning checks. Always
+     * returns true, whatever the flags hold.
      */
     private boolean parseSectionOne(JSONObject jsonObject, String mexpoId) {
         Boolean isExhibitorInserted = false, isProductInserted = false,
                 isCatexhibInserted = false;
         Boolean isExhibitorBrandInserted = false;
 
-        lmi = new AsyncInsertSec1("exhibitor", mexpoId);
-        lmi.execute(jsonObject + "");
-        lmi = new AsyncInsertSec1("exhib_prod", mexpoId);
-        lmi.execute(jsonObject + "");
+        lastInsertTask = new AsyncInsertSec1("exhibitor", mexpoId);
+        lastInsertTask.execute(jsonObject + "");
+        lastInsertTask = new AsyncInsertSec1("exhib_prod", mexpoId);
+        lastInsertTask.execute(jsonObject + "");
 
-        lmi = new AsyncInsertSec1("cat", mexpoId);
-        lmi.execute(jsonObject + "");
+        lastInsertTask = new AsyncInsertSec1("cat", mexpoId);
+        lastInsertTask.execute(jsonObject + "");
 
         Log.i(TAG, "exposize---insert->xp_category_exhibitor_map doin background>>>" + " " + "map----->>fromparseOne-->");
-        lmi = new AsyncInsertSec1("catexhib", mexpoId);
-        lmi.execute(jsonObject + "");
-        lmi = new AsyncInsertSec1("exhib_brand", mexpoId);
-        lmi.execute(jsonObject + "");
+        lastInsertTask = new AsyncInsertSec1("catexhib", mexpoId);
+        lastInsertTask.execute(jsonObject + "");
+        lastInsertTask = new AsyncInsertSec1("exhib_brand", mexpoId);
+        lastInsertTask.execute(jsonObject + "");
         if (isExhibitorInserted && isProductInserted && isCatexhibInserted && isExhibitorBrandInserted) {
             Log.i(TAG, "********************* where we are........In parseSectionOne when all inserted");
             return true;
@@ -520,14 +520,14 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
         Boolean isSessionInserted = false, isSpeakerInserted = false,
                 isSessionSpkInserted = false, isSessionRatingInserted = false;
 
-            lmi = new AsyncInsertSec1("session", mexpoId);
-            lmi.execute(jsonObject + "");
-            lmi = new AsyncInsertSec1("speaker", mexpoId);
-            lmi.execute(jsonObject + "");
-            lmi = new AsyncInsertSec1("sessionrating", mexpoId);
-            lmi.execute(jsonObject + "");
-            lmi = new AsyncInsertSec1("sessionspeaker", mexpoId);
-            lmi.execute(jsonObject + "");
+            lastInsertTask = new AsyncInsertSec1("session", mexpoId);
+            lastInsertTask.execute(jsonObject + "");
+            lastInsertTask = new AsyncInsertSec1("speaker", mexpoId);
+            lastInsertTask.execute(jsonObject + "");
+            lastInsertTask = new AsyncInsertSec1("sessionrating", mexpoId);
+            lastInsertTask.execute(jsonObject + "");
+            lastInsertTask = new AsyncInsertSec1("sessionspeaker", mexpoId);
+            lastInsertTask.execute(jsonObject + "");
             if (isSessionInserted && isSpeakerInserted && isSessionSpkInserted && isSessionRatingInserted) {
                 Log.i(TAG, "********************* where we are........In parseSectionTwo when all inserted");
                 return true;
@@ -543,14 +543,14 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
     private boolean parseSectionThree(JSONObject jsonObject, String mexpoId) {
         Boolean isServicesInserted = false, isNewsInserted = false,
                 isMeetingInserted = false, isSponserInserted = false;
-            lmi = new AsyncInsertSec1("services", mexpoId);
-            lmi.execute(jsonObject + "");
-            lmi = new AsyncInsertSec1("news", mexpoId);
-            lmi.execute(jsonObject + "");
-            lmi = new AsyncInsertSec1("meeting", mexpoId);
-            lmi.execute(jsonObject + "");
-            lmi = new AsyncInsertSec1("sponsor", mexpoId);
-            lmi.execute(jsonObject + "");
+            lastInsertTask = new AsyncInsertSec1("services", mexpoId);
+            lastInsertTask.execute(jsonObject + "");
+            lastInsertTask = new AsyncInsertSec1("news", mexpoId);
+            lastInsertTask.execute(jsonObject + "");
+            lastInsertTask = new AsyncInsertSec1("meeting", mexpoId);
+            lastInsertTask.execute(jsonObject + "");
+            lastInsertTask = new AsyncInsertSec1("sponsor", mexpoId);
+            lastInsertTask.execute(jsonObject + "");
 
             if (isServicesInserted && isNewsInserted && isMeetingInserted && isSponserInserted) {
                 Log.i(TAG, "********************* where we are........In parseSectionThree when all inserted");
@@ -690,19 +690,19 @@ public class XPLoadInitial extends XPBase implements View.OnClickListener {
     /**
      * Reports whether the most recently started insert task is still pending or running. When no
      * task has been started yet it reports true, so the poll in scheduleSendLocation keeps
-     * waiting. Only the task held in lmi is checked. On the default serial AsyncTask executor
+     * waiting. Only the task held in lastInsertTask is checked. On the default serial AsyncTask executor
      * tasks run one after another in submission order, so once that task is FINISHED every task
      * submitted before it has finished too.
      */
     public boolean isRunning() {
         boolean status = true;
         try {
-            if (lmi != null) {
-                if (lmi.getStatus() == AsyncTask.Status.PENDING)
+            if (lastInsertTask != null) {
+                if (lastInsertTask.getStatus() == AsyncTask.Status.PENDING)
                     status = true;
-                else if (lmi.getStatus() == AsyncTask.Status.RUNNING)
+                else if (lastInsertTask.getStatus() == AsyncTask.Status.RUNNING)
                     status = true;
-                else if (lmi.getStatus() == AsyncTask.Status.FINISHED)
+                else if (lastInsertTask.getStatus() == AsyncTask.Status.FINISHED)
                     status = false;
             }
         } catch (NullPointerException e) {
