@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -240,7 +241,12 @@ public class FloorPlanWeb extends XPBase {
     private class MyBrowser extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // pages of other sites open in the browser, away from the plan's bridge
+            if (url.startsWith("http")) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } else {
+                view.loadUrl(url);
+            }
             return true;
         }
 
@@ -295,7 +301,12 @@ public class FloorPlanWeb extends XPBase {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // pages of other sites open in the browser, away from the plan's bridge
+            if (url.startsWith("http")) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } else {
+                view.loadUrl(url);
+            }
             return true;
         }
 
@@ -373,7 +384,7 @@ public class FloorPlanWeb extends XPBase {
 
     }
 
-    //Open a web page in the embedded WebView
+    //Open a web page in the embedded WebView, without the plan's bridge
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     public void open(View v) {
         WebSettings settings = browser.getSettings();
@@ -381,6 +392,7 @@ public class FloorPlanWeb extends XPBase {
 //      java script support
         settings.setJavaScriptEnabled(true);
         browser.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        browser.removeJavascriptInterface("activity");
         browser.loadUrl("https://www.google.co.in");
     }
 
