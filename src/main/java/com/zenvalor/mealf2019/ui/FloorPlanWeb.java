@@ -361,26 +361,32 @@ public class FloorPlanWeb extends XPBase {
         mExhibitor.setBiography(exhibitorDetail.get("description"));
         mExhibitor.setProdCatlog_available(exhibitorDetail.get("is_catlog"));
 
-        Map<String, String> hallStall = dbExhibitorExpo.getHallStall(mExhibitor.getId(), mExhibitor.getExpoId());
+        final Map<String, String> hallStall = dbExhibitorExpo.getHallStall(mExhibitor.getId(), mExhibitor.getExpoId());
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setTitle(exhibitorDetail.get("company_name"));
-        builder.setMessage("Hall : " + hallStall.get("hall") + "       Stall : " + hallStall.get("stall"))
-                .setCancelable(false)
-                .setPositiveButton("Exhibitor Details", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int id) {
-                        getSupportFragmentManager().beginTransaction().add(mFragmentContainer.getId(), ScannedExhibitorFragment.getInstance(mExhibitor, "floor")).commit();
-                    }
-                })
-                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.cancel();
-                    }
-                });
-        AlertDialog alert = builder.create();
-        alert.show();
+        // the bridge calls this on the WebView's own thread: the dialog is shown on the UI thread
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                builder.setTitle(exhibitorDetail.get("company_name"));
+                builder.setMessage("Hall : " + hallStall.get("hall") + "       Stall : " + hallStall.get("stall"))
+                        .setCancelable(false)
+                        .setPositiveButton("Exhibitor Details", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                getSupportFragmentManager().beginTransaction().add(mFragmentContainer.getId(), ScannedExhibitorFragment.getInstance(mExhibitor, "floor")).commit();
+                            }
+                        })
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+                AlertDialog alert = builder.create();
+                alert.show();
+            }
+        });
 
     }
 
