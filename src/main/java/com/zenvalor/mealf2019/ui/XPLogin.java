@@ -955,6 +955,7 @@ public class XPLogin extends XPBase implements ActivityCompat.OnRequestPermissio
             XLogic.login(mResponseListener, urlParams);
         } catch (Exception e) {
             e.printStackTrace();
+            justToast(getResources().getString(R.string.something_wrong));
         }
     }
 
@@ -1222,6 +1223,7 @@ public class XPLogin extends XPBase implements ActivityCompat.OnRequestPermissio
             XLogic.forgotPassword(mResponseListener, urlParams);
         } catch (Exception e) {
             e.printStackTrace();
+            justToast(getResources().getString(R.string.something_wrong));
         }
     }
 
