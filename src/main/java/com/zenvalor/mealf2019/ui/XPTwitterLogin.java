@@ -221,10 +221,11 @@ public class XPTwitterLogin extends XPBase {
 
                 try {
                     // Uses the same static requestToken that produced the authorization URL. The
-                    // token and secret are saved to mStore under the preference keys.
+                    // token, secret and login flag are saved to mStore under the preference keys.
                     AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, strings[0]);
                     mStore.set(PREF_KEY_OAUTH_TOKEN, accessToken.getToken());
                     mStore.set(PREF_KEY_OAUTH_SECRET, accessToken.getTokenSecret());
+                    mStore.set(PREF_KEY_TWITTER_LOGIN, true);
                     long userID = accessToken.getUserId();
 
 

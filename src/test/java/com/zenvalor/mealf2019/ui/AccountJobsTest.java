@@ -120,6 +120,17 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void twitterSignInIsKeptWhenTheScreenIsOpenedAgain() throws Exception {
+        run("wait 6", "tap Login with Twitter", "wait 3", "tap Sign in as @dana_demo", "wait 3");
+        device.close();
+        device = new Device();
+        device.launch();
+        run("wait 6", "tap Login with Twitter", "wait 3");
+        assertScreen(XPTwitterLogin.class.getName());
+        assertTrue(device.screen(), device.screen().contains("toast: Already Logged into twitter"));
+    }
+
+    @Test
     public void cancelledTwitterSignInFailsWithoutAToken() throws Exception {
         run("wait 6", "tap Login with Twitter", "wait 3", "tap Cancel", "wait 3");
         assertTrue(device.screen(), device.screen().contains("Login Failed"));
