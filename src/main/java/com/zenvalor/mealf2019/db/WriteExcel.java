@@ -37,7 +37,7 @@ import jxl.write.biff.RowsExceededException;
 public class WriteExcel {
 
     /**
-     * Only read() uses this path. setOutputFile sets tempFile instead.
+     * Only read() uses this path: the file setOutputFile names, as a path.
      */
     private String inputFile;
     private File tempFile;
@@ -55,6 +55,7 @@ public class WriteExcel {
 
     public void setOutputFile(File inputFile) {
         this.tempFile=inputFile;
+        this.inputFile=inputFile.getPath();
     }
 
     public void write(Context act) throws IOException, WriteException {
