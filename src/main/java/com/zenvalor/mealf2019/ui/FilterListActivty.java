@@ -98,8 +98,8 @@ public class FilterListActivty extends XPBase {
     private Button btnCancel;
 
     /**
-     * Selected values for the current filter kind. They are cleared on every onResume and required
-     * to be non-empty for Submit.
+     * Selected values for the current filter kind. They are cleared when the rows are loaded afresh,
+     * kept across later resumes with the rows' ticks, and required to be non-empty for Submit.
      */
     private ArrayList<String> listPref = new ArrayList<>();
 
@@ -355,8 +355,6 @@ public class FilterListActivty extends XPBase {
             // list.
             EDT_SEARCH.setText("");
 
-            listPref.clear();
-
             if (whichFilter.equalsIgnoreCase("Country")) {
 
                 whichName = "country_name";
@@ -373,8 +371,9 @@ public class FilterListActivty extends XPBase {
             }
 
             // Rows are read from the database only while the list is empty. Later resumes re-sort
-            // and rebind the cached rows.
+            // and rebind the cached rows, which keep their ticks, so the selection is kept with them.
             if (mListMainList.isEmpty()) {
+                listPref.clear();
                 if (whichFilter.equalsIgnoreCase("Country")) {
                     whichName = "country_name";
                     getCountry();

@@ -3,7 +3,12 @@ package com.zenvalor.mealf2019.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.ToggleButton;
 import com.zenvalor.mealf2019.AppTest;
@@ -132,5 +137,19 @@ public class ExhibitorJobsTest extends AppTest {
                 "type Search_Exhibitor_EDT harbor", "wait 1", "type Search_Exhibitor_EDT", "wait 1", "tap Harbor Dairy Co", "wait 3");
         assertScreen(ExhibitorDetailsTabActivity.class.getName());
         assertTrue(screen(), screen().contains("tvname [AppCompatTextView] \"Harbor Dairy Co\"") && screen().contains("tv_stall [AppCompatTextView] \"B05\""));
+    }
+
+    @Test
+    public void filterTicksKeptOverAPauseAreSubmitted() throws Exception {
+        loginAsDemo();
+        run("back");
+        device.current().startActivity(new Intent(device.current(), FilterListActivty.class).putExtra("whichFilter", "Country"));
+        run("wait 1", "tap checkBox1 1", "wait 1");   // Oman
+        Activity filter = device.current();
+        // the person looks at the app's settings and comes back
+        filter.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + device.app().getPackageName())));
+        run("wait 1", "tap bSubmit", "wait 1");
+        assertEquals(502, shadowOf(filter).getResultCode());
+        assertEquals("[Oman]", shadowOf(filter).getResultIntent().getStringExtra("filteredValue"));
     }
 }
