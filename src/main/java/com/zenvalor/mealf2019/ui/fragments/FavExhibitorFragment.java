@@ -365,9 +365,12 @@ public class FavExhibitorFragment extends XPFragment implements SwipeRefreshLayo
                 empty.setVisibility(View.VISIBLE);
             }
 
-            // Only mListMainList is sorted, and it becomes both the adapter source and the cached
-            // list reused by onResume.
+            // mListMainList is sorted here and becomes both the adapter source and the cached list
+            // reused by onResume. The click list is refilled from it, so it keeps the shown order
+            // even where the loader's own sort lowercases differently (its Locale.US against the
+            // device's locale).
             Collections.sort(mListMainList, new MapComparator("company_name"));
+            mListItemArrayList = new ArrayList<Map<String, String>>(mListMainList);
             for (int j = 0; j < mListMainList.size(); j++) {
                 String name = "" + mListMainList.get(j).get("company_name");
 
