@@ -378,10 +378,11 @@ public class MyFavouriteTabsActivity extends XPBase {
 					ArrayList<String> nID = new ArrayList<>();
 					for (int i = 0; i < web.size(); i++) {
 
-						// Only these menu ids reach the list; every other entry in web is skipped
-						// here.
+						// Only these menu ids, and the fixed rows 101 to 104 added above, reach the
+						// list; every other entry in web is skipped here.
 						if (web.get(i).get("menu_id").equalsIgnoreCase("2") || web.get(i).get("menu_id").equalsIgnoreCase("3") || web.get(i).get("menu_id").equalsIgnoreCase("4") || web.get(i).get("menu_id").equalsIgnoreCase("5") || web.get(i).get("menu_id").equalsIgnoreCase("8")
-								|| web.get(i).get("menu_id").equalsIgnoreCase("15") || web.get(i).get("menu_id").equalsIgnoreCase("24"))
+								|| web.get(i).get("menu_id").equalsIgnoreCase("15") || web.get(i).get("menu_id").equalsIgnoreCase("24")
+								|| web.get(i).get("menu_id").equalsIgnoreCase("101") || web.get(i).get("menu_id").equalsIgnoreCase("102") || web.get(i).get("menu_id").equalsIgnoreCase("103") || web.get(i).get("menu_id").equalsIgnoreCase("104"))
 						//forming menu title list
 						{
 							// Titles and ids are collected into separate lists in the same order,

@@ -82,8 +82,16 @@ public class PersonalJobsTest extends AppTest {
 
         run("tap row_exhibitors_list_new_btn_favourite", "wait 1");
         assertShows("\"No favourite exhibitors\"");
-        run("back", "wait 1", "tap Favourite News", "wait 2");   // the next row opened sends what changed
+        run("back", "wait 1", "tap Favourite Speakers", "wait 2");   // the next row opened sends what changed
         assertTrue(holds("favs", "user_id", "1001", "type", "exhibitor", "id", "203", "is_favourite", "0"));
+    }
+
+    @Test
+    public void myFavouritesAlsoListsItsFixedRowsAndOpensMyAgenda() throws Exception {
+        home();
+        drawer("My Favourites");
+        run("tap Favourite My Agenda", "wait 3");
+        assertScreen(MyAgendaActivity.class.getName());
     }
 
     @Test
