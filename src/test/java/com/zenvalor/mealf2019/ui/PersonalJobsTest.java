@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.zxing.BinaryBitmap;
@@ -16,6 +17,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenvalor.mealf2019.AppTest;
 import com.zenvalor.mealf2019.R;
+import com.zenvalor.mealf2019.db.IceDBHelper;
 import com.zenvalor.mealf2019.db.ModelNotes;
 import com.zenvalor.mealf2019.db.ModelNotif;
 import java.io.File;
@@ -239,6 +241,18 @@ public class PersonalJobsTest extends AppTest {
         run("tap checkBox1", "wait 2");
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().toString(),
                 FirebaseMessaging.getInstance().getSubscribedTopics().contains("Session--101--602--Android"));
+    }
+
+    @Test
+    public void aFavouriteSessionTheServerRefusesIsNotTicked() throws Exception {
+        home();
+        // the keynote's id here is one the server no longer knows, so it answers with a refusal
+        IceDBHelper.getInstance(device.app()).getWritableDatabase().execSQL("UPDATE tbl_session SET session_id = ? WHERE session_id = ?", new Object[]{"699", "601"});
+        run("tap gridView1 3", "wait 3", "tap Conference", "wait 3", "tap row_exhibitors_list_new_btn_favourite", "wait 1", "back", "wait 1", "back", "wait 1");
+        drawer("My Favourites");
+        run("tap Favourite Sessions", "wait 3", "tap checkBox1", "wait 3");
+        assertFalse(((CheckBox) device.current().findViewById(R.id.checkBox1)).isChecked());
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("Session--101--699--Android"));
     }
 
     @Test

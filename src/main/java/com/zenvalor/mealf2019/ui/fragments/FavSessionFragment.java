@@ -421,7 +421,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
         }
     }
 
-    public String callAttending(String isAttending, final String sesId) {
+    public void callAttending(String isAttending, final String sesId, final Runnable onSuccess, final Runnable onFailure) {
 
         NetworkUtils.isConnectingToInternet(mContext);
         String url = "https://api.example/api/user.php?operation="
@@ -451,12 +451,15 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                     if (resID == 6) {
                         isSuccessAtt = "yes";
                         dbSession.updateAttending(sesId, isAttending);
+                        onSuccess.run();
                     } else {
                         isSuccessAtt = "no";
+                        onFailure.run();
                     }
                 } catch (Exception e) {
                     hideProgressDialog();
                     isSuccessAtt = "no";
+                    onFailure.run();
                 }
             }
 
@@ -466,13 +469,13 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                 hideProgressDialog();
                 Log.d("get tips ", "load-->" + error);
                 isSuccessAtt = "no";
+                onFailure.run();
             }
         });
 
         // Timeout is 15 * 1000 = 15000 ms, with Volley's default retry count and backoff.
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyRequestQueue.add(MyStringRequest);
-        return isSuccessAtt;
     }
 
     /**
@@ -753,8 +756,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                             // On success the row is marked attending, a reminder is scheduled from
                             // session_date and start_time keyed by session_id, and the device
                             // subscribes to the session's topic.
-                            String res = callAttending("1", mListItemsDummy.get(position).get("session_id"));
-                            if (res.equals("yes")) {
+                            callAttending("1", mListItemsDummy.get(position).get("session_id"), new Runnable() { public void run() {
                                 chkAttend.setChecked(true);
                                 isAttending = "1";
                                 Map<String, String> m = mListItemsDummy.get(position);
@@ -768,10 +770,10 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                                 String topics = Utils.getTopicsForAttendingSession(mListItemsDummy.get(position).get("session_id"), mListItemsDummy.get(position).get("expo_id"));
                                 System.out.println("Generate Topic------" + topics);
                                 FirebaseMessaging.getInstance().subscribeToTopic(topics);
-                            } else {
+                            }}, new Runnable() { public void run() {
                                 chkAttend.setChecked(false);
                                 isAttending = "0";
-                            }
+                            }});
                         } else {
                             chkAttend.setChecked(false);
                             isAttending = "0";
@@ -821,8 +823,7 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                                         // On success the attending flag is cleared, any pending
                                         // reminder for this session_id is cancelled, and the topic
                                         // is unsubscribed.
-                                        String res = callAttending("0", mListItemsDummy.get(position).get("session_id"));
-                                        if (res.equals("yes")) {
+                                        callAttending("0", mListItemsDummy.get(position).get("session_id"), new Runnable() { public void run() {
                                             chkAttend.setChecked(false);
                                             isAttending = "0";
                                             Map<String, String> m = mListItemsDummy.get(position);
@@ -848,10 +849,10 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                                             String topics = Utils.getTopicsForAttendingSession(mListItemsDummy.get(position).get("session_id"), mListItemsDummy.get(position).get("expo_id"));
                                             System.out.println("Generate Topic not attending------" + topics);
                                             FirebaseMessaging.getInstance().unsubscribeFromTopic(topics);
-                                        } else {
+                                        }}, new Runnable() { public void run() {
                                             chkAttend.setChecked(true);
                                             isAttending = "1";
-                                        }
+                                        }});
                                     } else {
                                         chkAttend.setChecked(true);
                                         isAttending = "1";
