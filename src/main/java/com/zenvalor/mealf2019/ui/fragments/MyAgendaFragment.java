@@ -420,9 +420,11 @@ public class MyAgendaFragment extends XPFragment {
      *
      * @param flag  : 1 or 0 , 1 indicates session attended by user and 0 indicates not attending
      * @param sesId     : selected session Id
+     * @param onSuccess : run when the server's reply reports success
+     * @param onFailure : run on any other reply or a network error
      *
      */
-    public String callAttending(final String flag, final String sesId) {
+    public void callAttending(final String flag, final String sesId, final Runnable onSuccess, final Runnable onFailure) {
         String URL = "";
         boolean connected;
         connected = NetworkUtils.isConnectingToInternet(mContext);
@@ -476,15 +478,18 @@ public class MyAgendaFragment extends XPFragment {
 
                         //update attending flag in local db
                          dbSession.updateAttending(sesId, flag);
+                        onSuccess.run();
 
                     } else {
 
                         isSuccessAtt = "no";
+                        onFailure.run();
                     }
 
                 } catch (Exception e) {
                     hideProgressDialog();
                     isSuccessAtt = "no";
+                    onFailure.run();
                 }
 
             }
@@ -498,6 +503,7 @@ public class MyAgendaFragment extends XPFragment {
 
 
                 isSuccessAtt = "no";
+                onFailure.run();
             }
         });
 
@@ -507,11 +513,6 @@ public class MyAgendaFragment extends XPFragment {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonobj.setRetryPolicy(policy);
         rq.add(jsonobj);
-
-
-        // Returns the field as it stands now, before this request's listeners have run. The
-        // listeners update isSuccessAtt and the local db only when the response arrives.
-        return isSuccessAtt;
     }//end callAttending()
 
 
@@ -683,11 +684,9 @@ public class MyAgendaFragment extends XPFragment {
                             // check network availability,server availability
                             expoIdFrmFav = stringArray.get(position).get("expo_id");
                             // The request runs asynchronously and Volley delivers its response
-                            // later on the main thread. The value tested here is whatever
-                            // isSuccessAtt holds when callAttending returns: the initial "yes" or
-                            // the result left by an earlier response.
-                            String strIsSuccess = callAttending("1", stringArray.get(position).get("id"));
-                            if (strIsSuccess.equals("yes")) {
+                            // later on the main thread, which runs the first block on success and
+                            // the second on any other reply.
+                            callAttending("1", stringArray.get(position).get("id"), new Runnable() { public void run() {
                                 imgAttend.setChecked(true);
                                 isAttending = "1";
                                 Map<String, String> map = stringArray.get(position);
@@ -697,10 +696,10 @@ public class MyAgendaFragment extends XPFragment {
 
                                 adapter.notifyDataSetChanged();
 
-                            } else {
+                            }}, new Runnable() { public void run() {
                                 imgAttend.setChecked(false);
                                 isAttending = "0";
-                            }
+                            }});
 
 
                         } else {
@@ -755,8 +754,7 @@ public class MyAgendaFragment extends XPFragment {
                                             if (connected) {
                                                 // check network availability,server availability
                                                 expoIdFrmFav = stringArray.get(position).get("expo_id");
-                                                String strIsSuccess = callAttending("0", stringArray.get(position).get("id"));
-                                                if (strIsSuccess.equals("yes")) {
+                                                callAttending("0", stringArray.get(position).get("id"), new Runnable() { public void run() {
 
                                                     //cancel notification if it exists
                                                     try {
@@ -809,10 +807,10 @@ public class MyAgendaFragment extends XPFragment {
                                                     list.setEmptyView(empty);
                                                     adapter.notifyDataSetChanged();
 
-                                                } else {
+                                                }}, new Runnable() { public void run() {
                                                     imgAttend.setChecked(true);
                                                     isAttending = "1";
-                                                }
+                                                }});
 
 
                                             } else {
