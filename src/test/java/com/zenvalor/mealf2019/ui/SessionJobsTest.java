@@ -14,7 +14,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.widget.CheckBox;
+import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.AppTest;
+import com.zenvalor.mealf2019.db.IceDBHelper;
 import com.zenvalor.mealf2019.db.ModelSession;
 import com.zenvalor.mealf2019.db.ModelSessionRating;
 import com.zenvalor.mealf2019.utils.AlarmReceiver;
@@ -110,6 +113,18 @@ public class SessionJobsTest extends AppTest {
         assertEquals("0", attend("601").getString("attending"));
         assertNull(reminder("601"));
         assertFalse(attendingHere("601"));
+    }
+
+    @Test
+    public void aSessionTheServerRefusesIsNotTickedInTheList() throws Exception {
+        run("wait 6", "type edt_email demo@zenvalor.test", "type edt_password demo1234", "tap btn_login", "wait 15");
+        if (screen().contains("\ndialog: ")) run("back");
+        // the keynote's id here is one the server no longer knows, so it answers with a refusal
+        IceDBHelper.getInstance(device.app()).getWritableDatabase()
+                .execSQL("UPDATE tbl_session SET session_id = ? WHERE session_id = ?", new Object[]{"699", "601"});
+        run("tap gridView1 3", "wait 3", "tap Conference", "wait 3", "tap checkBox1", "wait 3");
+        assertFalse(((CheckBox) device.current().findViewById(R.id.checkBox1)).isChecked());
+        assertNull(reminder("699"));
     }
 
     @Test

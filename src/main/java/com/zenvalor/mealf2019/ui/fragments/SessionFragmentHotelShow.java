@@ -641,9 +641,9 @@ public class SessionFragmentHotelShow extends XPFragment {
                             if (Utils.checkeInternetConnection(mContext)) {
                                 try {
                                     // The row is marked attending, a reminder scheduled and the
-                                    // push topic subscribed only when callAttending reports "yes".
-                                    // Any other answer reverts the checkbox.
-                                    if (callAttending("1", stringArray.get(position).get("id")).equals("yes")) {
+                                    // push topic subscribed only when the server's reply reports
+                                    // success. Any other answer reverts the checkbox.
+                                    callAttending("1", stringArray.get(position).get("id"), new Runnable() { public void run() {
                                         holder.chkAttend.setChecked(true);
                                         isAttending = "1";
                                         Map<String, String> hashMap = stringArray.get(position);
@@ -671,10 +671,10 @@ public class SessionFragmentHotelShow extends XPFragment {
                                         System.out.println("Generate Topic------" + topic);
                                         FirebaseMessaging.getInstance().subscribeToTopic(topic);
                                         // End topic subscribe
-                                    } else {
+                                    }}, new Runnable() { public void run() {
                                         holder.chkAttend.setChecked(false);
                                         isAttending = "0";
-                                    }
+                                    }});
                                     try {
                                         hideProgressDialog();
                                     } catch (Exception e) {
@@ -727,7 +727,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                                     public void onClick(View v) {
                                         try {
                                             if (Utils.checkeInternetConnection(mContext)) {
-                                                if (callAttending("0", stringArray.get(position).get("id")).equals("yes")) {
+                                                callAttending("0", stringArray.get(position).get("id"), new Runnable() { public void run() {
                                                     holder.chkAttend.setChecked(false);
                                                     isAttending = "0";
                                                     Map<String, String> hashMap = stringArray.get(position);
@@ -740,9 +740,10 @@ public class SessionFragmentHotelShow extends XPFragment {
                                                     // session id as the PendingIntent request code with
                                                     // FLAG_NO_CREATE, which returns null when none
                                                     // exists. The id must parse as an int; otherwise
-                                                    // NumberFormatException reaches the catch below
-                                                    // after the row is already marked not attending but
-                                                    // before the topic unsubscribe.
+                                                    // NumberFormatException reaches callAttending's
+                                                    // catch, which runs the second block, after the row
+                                                    // is already marked not attending but before the
+                                                    // topic unsubscribe.
                                                     boolean alarmUp = (PendingIntent.getBroadcast(context, Integer.parseInt(stringArray.get(position).get("id")), new Intent(mContext, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE) != null);
                                                     if (alarmUp) {
                                                         Log.d("myTag", "Alarm is already active");
@@ -760,10 +761,10 @@ public class SessionFragmentHotelShow extends XPFragment {
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
 
 
-                                                } else {
+                                                }}, new Runnable() { public void run() {
                                                     holder.chkAttend.setChecked(true);
                                                     isAttending = "1";
-                                                }
+                                                }});
                                             } else {
                                                 holder.chkAttend.setChecked(true);
                                                 isAttending = "1";
@@ -1265,7 +1266,7 @@ public class SessionFragmentHotelShow extends XPFragment {
      * request. A non-cancelable progress dialog stays up until the response or error handler
      * dismisses it.
      */
-    public String callAttending(String status, String session_id) {
+    public void callAttending(String status, String session_id, final Runnable onSuccess, final Runnable onFailure) {
         String ATTEND_SESSION_URL = "https://service.example/event/XPAPI/user.php?operation=userAttendingSession&user_id="
                 + mStore.get("end_user_id", "") + "&event_id="
                 + mStore.get("selected_expo_id", "") + "&session_id=" + session_id + "&attending_status="
@@ -1299,15 +1300,16 @@ public class SessionFragmentHotelShow extends XPFragment {
                         isSuccessAtt = "yes";
                         // stores the attending status of the session
                         dbSession.updateAttending(session_id, status);
+                        onSuccess.run();
                     } else {
                         isSuccessAtt = "no";
-
+                        onFailure.run();
                     }
                     prgrsbar.dismiss();
                 } catch (Exception e) {
                     prgrsbar.dismiss();
                     isSuccessAtt = "no";
-
+                    onFailure.run();
                 }
                 try {
                     prgrsbar.dismiss();
@@ -1324,7 +1326,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                 prgrsbar.dismiss();
                 Log.d("get tips ", "load-->" + error);
                 isSuccessAtt = "no";
-
+                onFailure.run();
             }
         });
 
@@ -1336,7 +1338,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Add the request to the RequestQueue.
         mRequestQueue.add(jsObjRequest);
-        return isSuccessAtt;
     }
 
 
