@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.CheckBox;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.zenvalor.mealf2019.AppTest;
+import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.db.IceDBHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,6 +79,22 @@ public class SpeakerPollJobsTest extends AppTest {
         assertEquals("0", row("attend", "session_id", "601").getString("attending"));
         s = device.screen();
         assertFalse(s, s.contains("Opening Keynote: Feeding 2030"));
+    }
+
+    @Test
+    public void aSessionTheServerRefusesIsNeitherTickedOnItsSpeakerNorDroppedFromMySchedule() throws Exception {
+        home();
+        // the keynote's id here is one the server no longer knows, so it answers with a refusal
+        IceDBHelper.getInstance(device.app()).getWritableDatabase().execSQL("UPDATE tbl_session SET session_id = ? WHERE session_id = ?", new Object[]{"699", "601"});
+        IceDBHelper.getInstance(device.app()).getWritableDatabase().execSQL("UPDATE tbl_session_speaker SET session_id = ? WHERE session_id = ?", new Object[]{"699", "601"});
+        speaker("Amal Farouk");
+        run("tap checkBox1", "wait 3");
+        assertFalse(((CheckBox) device.current().findViewById(R.id.checkBox1)).isChecked());
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("Session--101--699--Android"));
+        // stored as attending, it stays in My Schedule when the server refuses to drop it
+        IceDBHelper.getInstance(device.app()).getWritableDatabase().execSQL("UPDATE tbl_session SET session_attending = ? WHERE session_id = ?", new Object[]{"1", "699"});
+        run("back", "back", "wait 3", "tap gridView1 15", "wait 5", "tap checkBox1", "tap dialogButtonOK", "wait 3");
+        assertTrue(device.screen(), device.screen().contains("Opening Keynote: Feeding 2030"));
     }
 
     @Test

@@ -1299,9 +1299,10 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
     /**
      * Sends the attending status, "1" or "0", for one session with a GET. Only a reply whose
      * "message" is 6 counts as success and writes the status to the local session table. Any other
-     * reply, a parse error or a network error sets isSuccessAtt to "no".
+     * reply, a parse error or a network error sets isSuccessAtt to "no". onSuccess or onFailure
+     * runs once the reply or the error arrives.
      */
-    public String callAttending(String status, final String sesId) {
+    public void callAttending(String status, final String sesId, final Runnable onSuccess, final Runnable onFailure) {
         boolean isInternet = NetworkUtils.isConnectingToInternet(mContext);
 
         String url = "https://api.example/event/XPAPI/user.php?operation=userAttendingSession&user_id=" + mStore.get("end_user_id", "") + "&event_id="
@@ -1333,13 +1334,16 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                             if (msg == 6) {
                                 isSuccessAtt = "yes";
                                 dbSession.updateAttending(sesId, status);
+                                onSuccess.run();
                             } else {
                                 isSuccessAtt = "no";
+                                onFailure.run();
                             }
 
                         } catch (Exception e) {
                             hideProgressDialog();
                             isSuccessAtt = "no";
+                            onFailure.run();
                         }
                     }
 
@@ -1351,6 +1355,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                 queue.stop();
                 Log.d("get tips ", "load-->" + error);
                 isSuccessAtt = "no";
+                onFailure.run();
             }
 
         });
@@ -1361,8 +1366,6 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
-
-        return isSuccessAtt;
     }
 
     @Override
@@ -1579,10 +1582,9 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                         CheckBox cb = (CheckBox) v;
                         if (cb.isChecked()) {
                             if (Utils.checkeInternetConnection(mContext)) {
-                                // The row map changes only when callAttending returns "yes".
-                                // Otherwise the box goes back to unchecked.
-                                String res = callAttending("1", stringArray.get(position).get("session_id"));
-                                if (res.equals("yes")) {
+                                // The row map changes only when the server's reply reports
+                                // success. Otherwise the box goes back to unchecked.
+                                callAttending("1", stringArray.get(position).get("session_id"), new Runnable() { public void run() {
                                     chkAttend.setChecked(true);
                                     isAttending = "1";
                                     Map<String, String> map = stringArray.get(position);
@@ -1618,10 +1620,10 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else {
+                                }}, new Runnable() { public void run() {
                                     chkAttend.setChecked(false);
                                     isAttending = "0";
-                                }
+                                }});
                             } else {
                                 chkAttend.setChecked(false);
                                 isAttending = "0";
@@ -1645,8 +1647,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                                     alert2.dismiss();
 
                                     if (Utils.checkeInternetConnection(mContext)) {
-                                        String res = callAttending("0", stringArray.get(position).get("session_id"));
-                                        if (res.equals("yes")) {
+                                        callAttending("0", stringArray.get(position).get("session_id"), new Runnable() { public void run() {
                                             chkAttend.setChecked(false);
                                             isAttending = "0";
                                             Map<String, String> map = stringArray.get(position);
@@ -1691,10 +1692,10 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                                             String topics = Utils.getTopicsForAttendingSession(stringArray.get(position).get("session_id"), expoEntity.getExpoId());
                                             System.out.println("Generate Topic not attending------" + topics);
                                             FirebaseMessaging.getInstance().unsubscribeFromTopic(topics);
-                                        } else {
+                                        }}, new Runnable() { public void run() {
                                             chkAttend.setChecked(true);
                                             isAttending = "1";
-                                        }
+                                        }});
                                     } else {
                                         // Offline, no request is sent and the box stays ticked.
                                         chkAttend.setChecked(true);
@@ -2044,8 +2045,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                         CheckBox cb = (CheckBox) v;
                         if (cb.isChecked()) {
                             if (Utils.checkeInternetConnection(mContext)) {
-                                String res = callAttending("1", stringArray.get(position).get("session_id"));
-                                if (res.equals("yes")) {
+                                callAttending("1", stringArray.get(position).get("session_id"), new Runnable() { public void run() {
                                     chkAttend.setChecked(true);
                                     isAttending = "1";
                                     Map<String, String> map = stringArray.get(position);
@@ -2070,10 +2070,10 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else {
+                                }}, new Runnable() { public void run() {
                                     chkAttend.setChecked(false);
                                     isAttending = "0";
-                                }
+                                }});
                             } else {
                                 chkAttend.setChecked(false);
                                 isAttending = "0";
@@ -2091,8 +2091,7 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                                     alert2.dismiss();
 
                                     if (Utils.checkeInternetConnection(mContext)) {
-                                        String res = callAttending("0", stringArray.get(position).get("session_id"));
-                                        if (res.equals("yes")) {
+                                        callAttending("0", stringArray.get(position).get("session_id"), new Runnable() { public void run() {
                                             chkAttend.setChecked(false);
                                             isAttending = "0";
                                             Map<String, String> map = stringArray.get(position);
@@ -2123,10 +2122,10 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                                             String topics = Utils.getTopicsForAttendingSession(stringArray.get(position).get("session_id"), expoEntity.getExpoId());
                                             System.out.println("Generate Topic not attending------" + topics);
                                             FirebaseMessaging.getInstance().unsubscribeFromTopic(topics);
-                                        } else {
+                                        }}, new Runnable() { public void run() {
                                             chkAttend.setChecked(true);
                                             isAttending = "1";
-                                        }
+                                        }});
                                     } else {
                                         chkAttend.setChecked(true);
                                         isAttending = "1";
