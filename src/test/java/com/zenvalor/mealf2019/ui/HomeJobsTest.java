@@ -255,6 +255,18 @@ public class HomeJobsTest extends AppTest {
         assertEquals("Female", text(R.id.lbl_gender));
     }
 
+    @Test
+    public void goingBackFromMyAccountBeforeItsProfileAnswerKeepsTheAppRunning() throws Exception {
+        loginAsDemo();
+        run("back", "tap img_home", "wait 2");
+        synchronized (BackendServer.class) {   // a weak signal: the server answers nothing for a while
+            run("tap img_edit_acc", "back");
+            Thread.sleep(17000);   // the profile requests time out one after the other, after the screen is gone
+        }
+        run("wait 2");
+        assertScreen(HomeActivity.class.getName());
+    }
+
     // ---------------------------------------------------------------- settings and logout
 
     @Test

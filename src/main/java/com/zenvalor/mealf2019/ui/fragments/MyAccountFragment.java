@@ -230,7 +230,7 @@ public class MyAccountFragment extends XPFragment {
 					mStore.set("end_user_cityid", "" + jData.getString("city_id")); //City id of User
 					mStore.set("end_user_countryid", "" + jData.getString("country_id")); //Country id of User
 				}
-			} else if (obj.getInt("status") == 0) {
+			} else if (obj.getInt("status") == 0 && isAdded()) {
 				if (obj.getInt("message") == 1) {
 					justToast(getResources().getString(R.string.something_wrong));
 					initFragmentUI();
@@ -251,9 +251,12 @@ public class MyAccountFragment extends XPFragment {
 
 
 	/**
-	 * Fills every label from the store. A value that is empty after trimming shows lbl_na.
+	 * Fills every label from the store. A value that is empty after trimming shows lbl_na. Does
+	 * nothing once the fragment has left its activity, as when the user goes back before the
+	 * profile answer arrives.
 	 */
 	private void initFragmentUI() {
+		if (!isAdded()) return;
 		String name = "", gender = "", maritalStatus = "", bemail = "", mobno = "",
 				phone = "", company = "", design = "",
 				add1="",add2="",pobox="",zip="",state="",fax="",country="",phExt="",mobExt="";
