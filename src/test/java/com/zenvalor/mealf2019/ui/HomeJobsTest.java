@@ -256,6 +256,19 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void myAccountShowsTheServersProfileAlsoWhenItsFirstRequestTimesOut() throws Exception {
+        loginAsDemo();
+        run("back", "tap img_home", "wait 2");
+        serverCall("operation=updateProfile&user_id=1001&first_name=Dina");   // changed on another device since Home synced
+        synchronized (BackendServer.class) {   // a weak signal: the screen's first profile request times out, the next one answers
+            run("tap img_edit_acc");
+            Thread.sleep(11000);
+        }
+        run("wait 4");
+        assertEquals("Ms. Dina Demo", text(R.id.lbl_user_name));
+    }
+
+    @Test
     public void goingBackFromMyAccountBeforeItsProfileAnswerKeepsTheAppRunning() throws Exception {
         loginAsDemo();
         run("back", "tap img_home", "wait 2");

@@ -181,13 +181,13 @@ public class MyAccountFragment extends XPFragment {
 
 
 	/**
-	 * Status 1 with message 6 copies every profile field into the store. Here the success branch
-	 * redraws nothing; the new values show on the next initFragmentUI call.
+	 * Status 1 with message 6 copies every profile field into the store and redraws the screen
+	 * from it.
 	 */
 	private void parseProfResponse(JSONObject obj) {
 		try {
 			// Status 0 with message 1, 2 or 3 shows a notice and then draws the stored values. Any
-			// other status or message shows nothing and does not redraw.
+			// other status or message, save the success above, shows nothing and does not redraw.
 			if (obj.getInt("status") == 1) {
 				int msg = obj.getInt("message");
 				if (msg == 6) { //Success
@@ -229,6 +229,7 @@ public class MyAccountFragment extends XPFragment {
 					mStore.set("state_id", "" + jData.getString("state_id")); //State id of User
 					mStore.set("end_user_cityid", "" + jData.getString("city_id")); //City id of User
 					mStore.set("end_user_countryid", "" + jData.getString("country_id")); //Country id of User
+					initFragmentUI();
 				}
 			} else if (obj.getInt("status") == 0 && isAdded()) {
 				if (obj.getInt("message") == 1) {
