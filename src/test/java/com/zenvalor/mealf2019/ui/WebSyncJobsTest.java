@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.zenvalor.mealf2019.AppTest;
 import com.zenvalor.mealf2019.R;
@@ -80,6 +81,17 @@ public class WebSyncJobsTest extends AppTest {
         s = device.screen();
         assertTrue(s, s.contains("page: https://www.instagram.com/agrifoodfair\n    text: \"agrifoodfair Middle East Agri & Food Fair")
                 && s.contains("page: https://www.youtube.com/agrifoodfair\n    text: \"Middle East Agri & Food Fair") && !s.contains("\"@agrifoodfair\""));
+    }
+
+    @Test
+    public void tweetsShowAgainWhenTheirTabIsShownAgain() throws Exception {
+        openTile("Social Media");
+        synchronized (Class.forName("stubs.server.TwitterServer")) {   // the timeline is slow to answer this time
+            run("tap tabs 1", "wait 1", "tap tabs 0", "wait 1");
+            ((ListView) device.current().findViewById(R.id.listview)).onTouchModeChanged(true);   // a touch after a key press lays the rows out again
+        }
+        run("wait 3");
+        assertTrue(device.screen(), device.screen().contains("listview [ListView] rows=2"));
     }
 
     @Test

@@ -197,8 +197,10 @@ public class FeedTweeterFragment extends XPFragment
 		try
 		{
 			// The list is emptied first, so a failed load ends with the "no tweet" message rather
-			// than old tweets.
+			// than old tweets. The adapter shown holds this same list, so it is told at once.
 			mListItemArrayList.clear();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 
 			// When reading the stored expo id fails, the id is written from expoEntity and read
 			// again.
