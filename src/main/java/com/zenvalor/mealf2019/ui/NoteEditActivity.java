@@ -99,6 +99,9 @@ public class NoteEditActivity extends XPBase {
 		edtTitle = (EditText) findViewById(R.id.etSub);
 		edtDesc = (EditText) findViewById(R.id.etDesc);
 		rlheader = (RelativeLayout) findViewById(R.id.rl_header);
+		// Filled once here, so what the user typed is kept when the screen is left and resumed.
+		edtTitle.setText(map.get("notes_title"));
+		edtDesc.setText(map.get("notes_desc"));
 
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -190,10 +193,8 @@ public class NoteEditActivity extends XPBase {
 		super.onResume();
 		try {
 			// Color.parseColor throws IllegalArgumentException for a bad color string. setTheme()
-			// does not catch that, so it lands here and the fields below are not filled.
+			// does not catch that, so it lands here.
 			setTheme();
-			edtTitle.setText(map.get("notes_title"));
-			edtDesc.setText(map.get("notes_desc"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -139,6 +139,18 @@ public class PersonalJobsTest extends AppTest {
     }
 
     @Test
+    public void noteEditKeptWhenTheScreenTurnsIsSaved() throws Exception {
+        home();
+        run("tap gridView1 4", "wait 3", "tap Grace Okafor", "wait 3", "tap ImageView02", "wait 2",
+                "tap createNotes", "type etSub Follow up", "type etDesc Ask", "tap bSubmit", "wait 1", "tap Follow up", "wait 2");
+        assertScreen(NoteEditActivity.class.getName());
+        run("type etSub Call back");
+        device.current().recreate();
+        run("wait 1", "tap bSubmit", "wait 1");
+        assertEquals("Call back", new ModelNotes(device.app()).getNotes("101", "1001", "Text", "702", "speaker").get(0).get("notes_title"));
+    }
+
+    @Test
     public void speakerAddedToContactsIsListedAndCopiedToThePhone() throws Exception {
         home();
         run("tap gridView1 4", "wait 3", "tap Grace Okafor", "wait 3", "tap img_addcontact", "wait 2", "tap dialogButtonOK", "wait 2");
