@@ -1081,7 +1081,7 @@ public class ScannedExpoFragment extends XPFragment {
 									FileDownloadingService.class);
 							serviceIntent.putExtras(bundle);
 							getActivity().startService(serviceIntent);
-							getActivity().registerReceiver(
+							getActivity().getApplicationContext().registerReceiver(
 									broadcastReceiverScannedExpoFrag,
 									new IntentFilter(
 											"file_download_ScannedExpoFrag"));
