@@ -92,7 +92,6 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
     ModelSession dbSession;
     ModelExhibitor dbexhibitor;
     private SwipeRefreshLayout swipeLayout;
-    private String isSuccessAtt = "yes";
     private RequestQueue mRequestQueue;
     private String headerText = "";
 
@@ -449,16 +448,13 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
                     // Only a message code of 6 counts as success and updates the local attending
                     // flag. Any other code, or a missing or non-integer message, sets "no".
                     if (resID == 6) {
-                        isSuccessAtt = "yes";
                         dbSession.updateAttending(sesId, isAttending);
                         onSuccess.run();
                     } else {
-                        isSuccessAtt = "no";
                         onFailure.run();
                     }
                 } catch (Exception e) {
                     hideProgressDialog();
-                    isSuccessAtt = "no";
                     onFailure.run();
                 }
             }
@@ -468,7 +464,6 @@ public class FavSessionFragment extends XPFragment implements SwipeRefreshLayout
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 Log.d("get tips ", "load-->" + error);
-                isSuccessAtt = "no";
                 onFailure.run();
             }
         });

@@ -107,7 +107,6 @@ public class MyAgendaFragment extends XPFragment {
     private TextView headerDate;
     private int mYear = 0, mMonth = 0, mDay = 0;
     LinearLayout ll;
-    private String isSuccessAtt = "yes";
     private String expoIdFrmFav = "";
     private String headerText = "";
     private RequestQueue requestQueue;
@@ -471,10 +470,9 @@ public class MyAgendaFragment extends XPFragment {
                     int iSuccess = mresponse.getInt("message");
                     // Only message code 6 counts as success and writes the attending flag to the
                     // local db. Any other code, a missing "message" key or a non-integer value
-                    // leaves isSuccessAtt at "no".
+                    // runs onFailure.
                     if (iSuccess == 6) {
 
-                        isSuccessAtt = "yes";
 
                         //update attending flag in local db
                          dbSession.updateAttending(sesId, flag);
@@ -482,13 +480,11 @@ public class MyAgendaFragment extends XPFragment {
 
                     } else {
 
-                        isSuccessAtt = "no";
                         onFailure.run();
                     }
 
                 } catch (Exception e) {
                     hideProgressDialog();
-                    isSuccessAtt = "no";
                     onFailure.run();
                 }
 
@@ -502,7 +498,6 @@ public class MyAgendaFragment extends XPFragment {
                         "get tips load-->" + error);
 
 
-                isSuccessAtt = "no";
                 onFailure.run();
             }
         });

@@ -95,7 +95,6 @@ public class SessionFragmentHotelShow extends XPFragment {
 
 
     public int index = 0;
-    private String isSuccessAtt = "yes";
 
     private String whichFilterGlobal = "";
     private String whichName = "";
@@ -1297,18 +1296,15 @@ public class SessionFragmentHotelShow extends XPFragment {
                     // is the local attending flag stored. A missing or non-integer field throws
                     // and is treated as failure.
                     if (response.getInt("message") == 6) {
-                        isSuccessAtt = "yes";
                         // stores the attending status of the session
                         dbSession.updateAttending(session_id, status);
                         onSuccess.run();
                     } else {
-                        isSuccessAtt = "no";
                         onFailure.run();
                     }
                     prgrsbar.dismiss();
                 } catch (Exception e) {
                     prgrsbar.dismiss();
-                    isSuccessAtt = "no";
                     onFailure.run();
                 }
                 try {
@@ -1325,7 +1321,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                 mRequestQueue.stop();
                 prgrsbar.dismiss();
                 Log.d("get tips ", "load-->" + error);
-                isSuccessAtt = "no";
                 onFailure.run();
             }
         });

@@ -161,7 +161,6 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
     Map<String, String> mapSpeakerData;
     Map<String, String> mListItemArrayList;
     int countAddress = 0;
-    private String isSuccessAtt = "yes";
     private String avgRating = "";
     @SuppressLint("ValidFragment")
     ArrayList<Map<String, String>> alistsession = new ArrayList<Map<String, String>>();
@@ -1299,8 +1298,8 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
     /**
      * Sends the attending status, "1" or "0", for one session with a GET. Only a reply whose
      * "message" is 6 counts as success and writes the status to the local session table. Any other
-     * reply, a parse error or a network error sets isSuccessAtt to "no". onSuccess or onFailure
-     * runs once the reply or the error arrives.
+     * reply, a parse error or a network error runs onFailure instead; either runs once the reply
+     * or the error arrives.
      */
     public void callAttending(String status, final String sesId, final Runnable onSuccess, final Runnable onFailure) {
         boolean isInternet = NetworkUtils.isConnectingToInternet(mContext);
@@ -1332,17 +1331,14 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                             int msg = response.getInt("message");
 
                             if (msg == 6) {
-                                isSuccessAtt = "yes";
                                 dbSession.updateAttending(sesId, status);
                                 onSuccess.run();
                             } else {
-                                isSuccessAtt = "no";
                                 onFailure.run();
                             }
 
                         } catch (Exception e) {
                             hideProgressDialog();
-                            isSuccessAtt = "no";
                             onFailure.run();
                         }
                     }
@@ -1354,7 +1350,6 @@ public class SpeakerDetailsFragment extends XPFragment implements XPMessageDialo
                 hideProgressDialog();
                 queue.stop();
                 Log.d("get tips ", "load-->" + error);
-                isSuccessAtt = "no";
                 onFailure.run();
             }
 
