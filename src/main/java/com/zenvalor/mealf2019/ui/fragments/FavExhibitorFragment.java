@@ -370,7 +370,8 @@ public class FavExhibitorFragment extends XPFragment implements SwipeRefreshLayo
             // even where the loader's own sort lowercases differently (its Locale.US against the
             // device's locale).
             Collections.sort(mListMainList, new MapComparator("company_name"));
-            mListItemArrayList = new ArrayList<Map<String, String>>(mListMainList);
+            mListItemArrayList.clear();
+            mListItemArrayList.addAll(mListMainList);
             for (int j = 0; j < mListMainList.size(); j++) {
                 String name = "" + mListMainList.get(j).get("company_name");
 
