@@ -384,7 +384,7 @@ public class ScannedExpoFragment extends XPFragment {
 				{
 					String shtime=mData.getStartDate();
 					String endate=mData.getEndDate();
-					if(shtime!=null || endate!=null)
+					if(shtime!=null && endate!=null)
 					{
 						if(!shtime.equals("") || !endate.equals(""))
 						{
