@@ -579,8 +579,8 @@ public class VenueFragment extends XPFragment {
                 e.printStackTrace();
             }
 
-            // If the response has no usable result, both stay 0 and the message carries "0.0,0.0",
-            // not "notfound".
+            // If the response has no usable result, result stays null and the message carries
+            // "notfound".
             Double lon = new Double(0);
             Double lat = new Double(0);
 
@@ -593,14 +593,12 @@ public class VenueFragment extends XPFragment {
                 lat = ((JSONArray) jsonObject.get("results")).getJSONObject(0)
                         .getJSONObject("geometry").getJSONObject("location")
                         .getDouble("lat");
+                result = lat + "," + lon;
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // Only reached when the request itself succeeded; an I/O or protocol failure leaves
-            // result null.
-            result = lat + "," + lon;
             Log.i("-map----->>", "-----result-------val---" + result);
 
         } catch (ClientProtocolException e) {
@@ -707,7 +705,7 @@ public class VenueFragment extends XPFragment {
                         }
                     }
                 } else {
-                    // "notfound" means the request failed; same single retry.
+                    // "notfound" means no coordinates were obtained; same single retry.
                     if (countAddress == 0) {
                         getAddressFromLocation(
                                 cityname.trim().toLowerCase() + ","
