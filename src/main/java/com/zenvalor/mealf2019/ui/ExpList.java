@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Lists the product categories for end_user_id. Tapping a group or child row loads the product
+ * Lists the product categories for the selected event. Tapping a group or child row loads the product
  * list and opens Productlistdlg, or shows a toast when it is empty.
  */
 public class ExpList extends XPBase implements ExpandableListView.OnChildClickListener {
@@ -61,7 +61,7 @@ public class ExpList extends XPBase implements ExpandableListView.OnChildClickLi
 			// is replaced.
 			Globals.alistCategory.clear();
 			Globals.alistCategory = dbProductCategory
-					.getProductCategories(mStore.get("end_user_id", ""));
+					.getProductCategories(mStore.get("selected_expo_id", ""));
 
 			Log.i("############# ", "Constants.alistCategory---->"
 					+ Globals.alistCategory.size());
@@ -191,9 +191,9 @@ public class ExpList extends XPBase implements ExpandableListView.OnChildClickLi
 					Log.i("cat id---->>>", "" + selectedSubCategory.get("category_id"));
 					
 					alistProduct.clear();
-					// The query is keyed only by end_user_id. The clicked category is kept only in
+					// The query is keyed only by the selected event. The clicked category is kept only in
 					// selectedSubCategory.
-					alistProduct = dbProductModel.getProductList(mStore.get("end_user_id", ""));
+					alistProduct = dbProductModel.getProductList(mStore.get("selected_expo_id", ""));
 					
 					if(alistProduct.size()==0){
 						Toast.makeText(ExpList.this, R.string.no_Products, Toast.LENGTH_LONG).show();
@@ -267,7 +267,7 @@ public class ExpList extends XPBase implements ExpandableListView.OnChildClickLi
 							Log.i("cat id---->>>", "" + selectedSubCategory.get("category_id"));
 							
 							alistProduct.clear();
-							alistProduct = dbProductModel.getProductList(mStore.get("end_user_id", ""));
+							alistProduct = dbProductModel.getProductList(mStore.get("selected_expo_id", ""));
 							
 							if(alistProduct.size()==0){
 								Toast.makeText(ExpList.this, R.string.no_Products, Toast.LENGTH_LONG).show();
