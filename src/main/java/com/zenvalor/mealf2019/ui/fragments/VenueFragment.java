@@ -51,6 +51,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -542,18 +543,21 @@ public class VenueFragment extends XPFragment {
 
     /**
      * Geocodes the address through the Google geocoding web service and always posts exactly one
-     * message with what = 1 to handler; "address" holds "lat,lon" or "notfound". Runs on the
-     * calling thread and blocks for the request; handler must be non-null.
+     * message with what = 1 to handler; "address" holds "lat,lon" or "notfound". Runs on a
+     * worker thread, so the caller does not wait for the request; handler must be non-null.
      */
     public static void getAddressFromLocation(final String locationAddress,
                                               final Context context, final Handler handler) {
         Log.i("-map----->>", "-----getAddressFromLocation----------");
+        new Thread() {
+            @Override
+            public void run() {
         String result = null;
         StringBuilder builder = new StringBuilder();
         try {
-            // Only spaces are escaped; "World Trade Centre" becomes "World%20Trade%20Centre" and
-            // every other character is sent as is.
-            String encodedAddress = locationAddress.replaceAll(" ", "%20");
+            // The address is URL-encoded as UTF-8; "World Trade Centre" becomes
+            // "World+Trade+Centre".
+            String encodedAddress = URLEncoder.encode(locationAddress, "UTF-8");
             String address1 = "http://maps.google.com/maps/api/geocode/json?address="
                     + encodedAddress + "&sensor=false";
             HttpPost httppost = new HttpPost(address1);
@@ -635,6 +639,8 @@ public class VenueFragment extends XPFragment {
             message.sendToTarget();
 
         }
+            }
+        }.start();
 
     }
 
