@@ -68,6 +68,17 @@ public class ExhibitorJobsTest extends AppTest {
     }
 
     @Test
+    public void anExhibitorOpenedFromTheFloorPlanShowsAndDialsItsMobileNumber() throws Exception {
+        loginAsDemo();
+        run("back", "tap Event Info", "wait 3", "tap tv_info1", "wait 3", "tap img_floor", "wait 3");
+        ((FloorPlanWeb) device.current()).TestMethod("201", "101");   // a stand tapped on the plan page, through its bridge
+        run("wait 1", "tap Exhibitor Details", "wait 3");
+        assertTrue(screen(), screen().contains("tv_contact [AppCompatTextView] \"50 555 0201\""));
+        run("tap ll_phone", "wait 1");
+        assertEquals("tel:50 555 0201", device.otherApps.get(device.otherApps.size() - 1).getDataString());
+    }
+
+    @Test
     public void anExhibitorsCategoryListsItsExhibitorsUnderTheCategorysName() throws Exception {
         loginAsDemo();
         openExhibitors();

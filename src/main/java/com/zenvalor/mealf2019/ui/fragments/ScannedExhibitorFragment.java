@@ -329,8 +329,8 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
             }
 
 
-            // A null website, address or phone leaves its row visible with the layout's text; only
-            // an empty string hides it.
+            // A null website, address or mobile number leaves its row visible with the layout's
+            // text; only an empty string hides it.
             if (mExhibitor.getWebsite() != null) {
                 if (mExhibitor.getWebsite().equals("") && mExhibitor.getWebsite().length() == 0) {
                     ll_website.setVisibility(View.GONE);
@@ -350,8 +350,8 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
                 tvEmail.setText(mExhibitor.getEmailId());
             }
 
-            if (mExhibitor.getPhone() != null) {
-                if (mExhibitor.getPhone().equals("") && mExhibitor.getPhone().length() == 0) {
+            if (mExhibitor.getMobile_number() != null) {
+                if (mExhibitor.getMobile_number().equals("") && mExhibitor.getMobile_number().length() == 0) {
                     ll_phone.setVisibility(View.GONE);
                 } else {
                     lblPhone.setText(mExhibitor.getMobile_number());
@@ -414,7 +414,7 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
             case R.id.ll_phone:
                 try {
                     NativeIntents.callIntent(getActivity(),
-                            mExhibitor.getPhone());
+                            mExhibitor.getMobile_number());
                 } catch (Exception e) {
                     Toast.makeText(mContext, getResources().getString(R.string.not_supported), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
