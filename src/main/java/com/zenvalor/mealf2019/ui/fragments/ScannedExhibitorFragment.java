@@ -155,10 +155,9 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The permissive thread policy lets getAddressFromLocation run its blocking HTTP request
-        // on the main thread, where the address row's click calls it. Without it the StrictMode
-        // default on newer releases throws NetworkOnMainThreadException. The version check runs
-        // these calls only on API 10 and above.
+        // permitAll lifts every thread-policy check on the main thread, so disk or network calls
+        // there raise no StrictMode violation. The version check runs these calls only on API 10
+        // and above.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -440,7 +439,7 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
 
         /**
          * A blank address falls back to "city,country", trimmed and lower-cased. Either lookup
-         * runs synchronously on the caller's thread and reports through a new GeocoderHandler.
+         * runs on a worker thread and reports through a new GeocoderHandler on this thread.
          * getAddress must not be null.
          */
         private void showlocation(){
@@ -555,12 +554,15 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
 
 
     /**
-     * This blocks: the geocoding request runs on the calling thread and returns only after the
-     * whole body is read. The result goes back as a message queued on the handler's thread, so
-     * handleMessage runs after this method returns, never nested inside it.
+     * The geocoding request runs on a new thread, so this returns at once, before the body is
+     * read. The result goes back as a message queued on the handler's thread, so handleMessage
+     * runs after this method returns, never nested inside it.
      */
     public static void getAddressFromLocation(final String locationAddress, final Context context, final Handler handler) {
         Log.i("-map----->>", "-----getAddressFromLocation----------");
+        new Thread() {
+            @Override
+            public void run() {
         StringBuilder builder = new StringBuilder();
 
         String address = null;
@@ -620,7 +622,8 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
             }
             message.sendToTarget();
         }
-
+            }
+        }.start();
     }
     //=========================================================
 
