@@ -455,7 +455,7 @@ public class XPLogin extends XPBase implements ActivityCompat.OnRequestPermissio
                                     initiateLogin(email, id);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-
+                                    justToast(getResources().getString(R.string.something_wrong));
                                 }
 
                             }

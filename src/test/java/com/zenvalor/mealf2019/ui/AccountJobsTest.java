@@ -8,12 +8,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.facebook.login.LoginManager;
 import com.zenvalor.mealf2019.AppTest;
 import com.zenvalor.mealf2019.R;
 import com.zenvalor.mealf2019.utils.DeviceUtils;
 import com.zenvalor.mealf2019.utils.LocalStorage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -94,6 +99,25 @@ public class AccountJobsTest extends AppTest {
         run("wait 6", "tap btn_fb_login", "wait 3", "tap Cancel", "wait 3");
         assertScreen(XPLogin.class.getName());
         assertEquals("", store().get("end_user_id", ""));
+    }
+
+    @Test
+    public void facebookSignInOfAProfileWithoutAnEmailSaysSomethingWentWrong() throws Exception {
+        Path shipped = Paths.get(System.getProperty("stubs.data", "stubs/data")), copy = Files.createTempDirectory("data");
+        try (Stream<Path> files = Files.walk(shipped)) {
+            for (Path f : (Iterable<Path>) files::iterator) if (!f.equals(shipped)) Files.copy(f, copy.resolve(shipped.relativize(f).toString()));
+        }
+        Path fb = copy.resolve("facebook.json");
+        Files.writeString(fb, Files.readString(fb).replace("\"email\": \"samir.haddad@mail.example\", ", ""));
+        System.setProperty("stubs.data", copy.toString());
+        LoginManager.getInstance().logOut();   // no Facebook session left from an earlier test
+        try {
+            run("wait 6", "tap btn_fb_login", "wait 3", "tap Continue as Samir Haddad", "wait 15");
+        } finally {
+            System.setProperty("stubs.data", shipped.toString());
+        }
+        assertScreen(XPLogin.class.getName());
+        assertShows("toast: " + device.app().getString(R.string.something_wrong));
     }
 
     @Test
