@@ -180,6 +180,16 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void registeringKeepsTheScreenWhenItTurnsUnderTheSuccessBox() throws Exception {
+        run("wait 6", "tap Create an account", "wait 1", "type edt_name Nora Field", "type edt_email nora@field.test",
+                "type edt_password harvest2019", "type edt_confirm_password harvest2019", "tap Register", "wait 3");
+        device.current().recreate();
+        run("wait 1");
+        assertScreen(XPRegister.class.getName());
+        assertFalse("the box whose OK went on to log in is closed", device.screen().contains(text(R.string.reg_success_user)));
+    }
+
+    @Test
     public void registerFormRejectsABadEmailAShortPasswordAndAKnownEmail() throws Exception {
         run("wait 6", "tap Create an account", "wait 1", "type edt_name Nora Field", "type edt_email nora-at-field",
                 "type edt_password harvest2019", "type edt_confirm_password harvest2019", "tap Register");

@@ -14,7 +14,7 @@ import com.zenvalor.mealf2019.R;
 
 /**
  * Confirmation dialog with a custom title and message header. Set its text through getInstance,
- * because the fields are only filled there.
+ * which keeps it in the arguments, so the fields are filled again when the dialog is recreated.
  */
 public class XPAlertBox extends DialogFragment {
 
@@ -34,10 +34,25 @@ public class XPAlertBox extends DialogFragment {
     }
 
     private void setData(String title, String message, String bPositive, String bNegative) {
-        this.title = title;
-        this.message = message;
-        this.bPositive = bPositive;
-        this.bNegative = bNegative;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        args.putString("bPositive", bPositive);
+        args.putString("bNegative", bNegative);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.title = getArguments().getString("title");
+        this.message = getArguments().getString("message");
+        this.bPositive = getArguments().getString("bPositive");
+        this.bNegative = getArguments().getString("bNegative");
+        // A listener cannot be kept across recreation, so a recreated dialog that had one closes.
+        if (savedInstanceState != null && listener == null && getArguments().getBoolean("listener")) {
+            dismiss();
+        }
     }
 
     @Override
@@ -93,6 +108,7 @@ public class XPAlertBox extends DialogFragment {
      */
     public void setXPDialogListener(XPAlertBoxListener listener) {
         this.listener = listener;
+        getArguments().putBoolean("listener", listener != null);
     }
 
     public interface XPAlertBoxListener {
