@@ -205,6 +205,15 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void shortPasswordMessageStillShowsWhenTheScreenTurns() throws Exception {
+        run("wait 6", "tap Create an account", "wait 1", "type edt_name Nora Field", "type edt_email nora@field.test",
+                "type edt_password short", "type edt_confirm_password short", "tap Register", "wait 1");
+        device.current().recreate();
+        run("wait 1");
+        assertShows(text(R.string.pass_validation));
+    }
+
+    @Test
     public void webRegistrationShowsAKnownEmailOnItsPageThenLogsTheNewVisitorIn() throws Exception {
         run("wait 6", "tap btn_register", "wait 2");
         assertScreen(RegistrationWeb.class.getName());

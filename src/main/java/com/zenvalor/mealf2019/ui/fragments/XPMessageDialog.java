@@ -27,14 +27,23 @@ public class XPMessageDialog extends DialogFragment implements
 	}
 
 	private void setData(DIALOG_TYPE type, String title, String msg) {
-		this.title = title;
-		this.message = msg;
-		this.mDialogType = type;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putString("message", msg);
+		args.putSerializable("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.title = getArguments().getString("title");
+		this.message = getArguments().getString("message");
+		this.mDialogType = (DIALOG_TYPE) getArguments().getSerializable("type");
+		// A listener cannot be kept across recreation, so a recreated dialog that had one closes.
+		if (savedInstanceState != null && listener == null && getArguments().getBoolean("listener")) {
+			dismiss();
+		}
 	}
 
 	@Override
@@ -80,6 +89,7 @@ public class XPMessageDialog extends DialogFragment implements
 
 	public void setXPDialogListener(XPDialogListener listener) {
 		this.listener = listener;
+		getArguments().putBoolean("listener", listener != null);
 	}
 
 	/**
