@@ -269,7 +269,7 @@ public class StateActivity extends XPBase
          */
         public int getPositionForSection(int section) {
             for (int i = section; i >= 0; i--) {
-                for (int j = 0; j < stringArray.size(); j++) {
+                for (int j = 0; j < getCount(); j++) {
                     if (i == 0) {
                         for (int k = 0; k <= 9; k++) {
                             if (StringMatcher.match(String.valueOf(mListItemsDummy.get(j).get("city_name").charAt(0)), String.valueOf(k))) {

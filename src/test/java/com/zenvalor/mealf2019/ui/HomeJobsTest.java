@@ -256,6 +256,15 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void stateIndexBarTouchedAfterASearchKeepsTheListOpen() throws Exception {
+        loginAsDemo();
+        run("back", "tap img_home", "wait 2", "tap img_edit_acc", "wait 4", "tap img_edit_acc", "wait 4", "tap butcountry", "wait 3",
+                "tap United Arab Emirates", "wait 2", "tap butstate", "wait 3", "type Search_Exhibitor_EDT s", "wait 1");
+        run("slide listviewCat 0.97", "tap listviewCat 0", "wait 2");   // the index bar on the list's right edge
+        assertEquals("Sharjah", text(R.id.butstate));
+    }
+
+    @Test
     public void myAccountShowsTheServersProfileAlsoWhenItsFirstRequestTimesOut() throws Exception {
         loginAsDemo();
         run("back", "tap img_home", "wait 2");
