@@ -200,9 +200,9 @@ public class ModelExhibitor {
                         }
 
                         // A status of exactly "1" keeps the exhibitor, inserting or updating it.
-                        // Any other value, a missing status included, deletes the rows with this
-                        // exhibitor_id. A missing exhibitor_id leaves exhiId as "", so the delete
-                        // then targets rows whose exhibitor_id is "".
+                        // Any other value, a missing status included, deletes this event's row of
+                        // this exhibitor_id. A missing exhibitor_id leaves exhiId as "", so the
+                        // delete then targets rows whose exhibitor_id is "".
                         if (isDocStatus.equals("1")) {
 
                             Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertExhibitor update or insert");
@@ -222,7 +222,7 @@ public class ModelExhibitor {
                             Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertExhibitor delete");
                             checkIfOpen();
 
-                            res = db.delete(TBL_NAME, COL_EXHIBITOR_ID + "=?", new String[]{exhiId});
+                            res = db.delete(TBL_NAME, COL_EXHIBITOR_ID + "=? AND " + COL_EVENT_ID + "=?", new String[]{exhiId, eventId});
                         }
 
                     }
