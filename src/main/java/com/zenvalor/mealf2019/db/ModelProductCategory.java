@@ -113,8 +113,8 @@ public class ModelProductCategory{
 
     /**
      * Syncs categories by each item's status: "1" inserts or updates, and any other value,
-     * including a missing one, deletes by category id. A missing event_category_id becomes "", so
-     * the delete then targets rows with an empty id.
+     * including a missing one, deletes by category id and the item's event_id. A missing
+     * event_category_id becomes "", so the delete then targets rows with an empty id.
      */
     public boolean updateOrInsertProductCat(JSONObject jsonObject){
         long rowUpdated = 0;
@@ -157,7 +157,7 @@ public class ModelProductCategory{
                     } else{
                         checkIfOpen();
                         Log.i("@@@@@@@@@@@@@@@@@@@@ ","==>updateOrInsertProductCat delete");
-                        rowUpdated = db.delete(TBL_NAME, COL_CATEGORY_ID+"=?", new String[]{categoryId});
+                        rowUpdated = db.delete(TBL_NAME, COL_CATEGORY_ID+"=? AND "+COL_EXPO_ID+"=?", new String[]{categoryId, object.has("event_id")?object.getString("event_id"):""});
                     }
                 }
                 db.setTransactionSuccessful();
