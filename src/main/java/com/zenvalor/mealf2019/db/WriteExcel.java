@@ -32,7 +32,7 @@ import jxl.write.biff.RowsExceededException;
 /**
  * Appends lead rows to the first sheet of an .xls file using JExcelApi (jxl). Call order:
  * setOutputFile, write, then save_content once per row, then writecontent, then close. Only
- * writecontent puts rows on disk.
+ * close puts rows on disk.
  */
 public class WriteExcel {
 
@@ -118,33 +118,24 @@ public class WriteExcel {
     }
 
     /**
-     * Writes the whole workbook to the file in one go. It must come before close(), because jxl
-     * writes nothing on close. An IOException is only printed.
+     * Lays out the whole workbook for the file in one go. It must come before close(), which puts
+     * it on disk. An IOException reaches the caller.
      */
-    public void writecontent()
+    public void writecontent() throws IOException
     {
-        try {
-            //Writing the label write Work Book
-            workbook.write();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        //Writing the label write Work Book
+        workbook.write();
 
     }
 
     /**
-     * Releases the workbook. After this no more rows can be saved until write() is called again.
+     * Puts the workbook on disk and releases it; a failed disk write reaches the caller. After
+     * this no more rows can be saved until write() is called again.
      */
-    public void close(){
+    public void close() throws IOException, WriteException {
 
-        try {
-            //Close the WorkBook
-            workbook.close();
-        } catch (WriteException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        //Close the WorkBook
+        workbook.close();
     }
 
 

@@ -1413,9 +1413,15 @@ public class MyLeadListNewFragment extends XPFragment implements SwipeRefreshLay
                 row++;
             }
             // This runs after every row has been passed to save_content. The row count below is
-            // read back from the file after close.
-            excel.writecontent();
-            excel.close();
+            // read back from the file after close. A failed write is told as write()'s is.
+            try {
+                excel.writecontent();
+                excel.close();
+            } catch (WriteException | IOException e) {
+                e.printStackTrace();
+                Toast.makeText(getActivity(), "Could not create the lead report", Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.i("", "row count==>" + WriteExcel.getRowCount(file));
             // The dialog offering to open the file only appears when WriteExcel reports at least
             // one row in the closed file.
