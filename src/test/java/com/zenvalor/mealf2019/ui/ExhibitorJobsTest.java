@@ -79,6 +79,15 @@ public class ExhibitorJobsTest extends AppTest {
     }
 
     @Test
+    public void openingAnExhibitorKeepsTheStoredDocumentsOfAnother() throws Exception {
+        loginAsDemo();
+        openExhibitors();
+        run("tap Nordic Grain Mills", "wait 3", "tap btn_1", "wait 4", "back", "wait 1", "tap Harbor Dairy Co", "wait 3");
+        run("back", "wait 1", "tap Nordic Grain Mills", "wait 3");
+        assertEquals("View", ((Button) device.current().findViewById(R.id.btn_1)).getText().toString());
+    }
+
+    @Test
     public void anExhibitorsCategoryListsItsExhibitorsUnderTheCategorysName() throws Exception {
         loginAsDemo();
         openExhibitors();

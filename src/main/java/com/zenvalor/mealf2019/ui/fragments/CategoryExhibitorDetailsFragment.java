@@ -2693,9 +2693,9 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 
 				if (jRes.getInt("message") == 6) {
 					
-					// Runs before any row is inserted. If parsing stops part-way, only the rows
-					// inserted so far are in the table.
-					docModel.deleteDocByType("exhibitor");
+					// Runs before any row is inserted and deletes this exhibitor's rows only. If
+					// parsing stops part-way, only the rows inserted so far are in the table.
+					docModel.deleteDocByType("exhibitor", exhibId, eventId);
 
 					if (jRes.get("data") instanceof JSONArray) {
 						JSONArray jsonArr = jRes.getJSONArray("data");

@@ -625,10 +625,10 @@ public class DownloadFragment extends XPFragment {
 
                 if (response.getInt("message") == 6) {
 
-                    // All local rows of this master type are deleted before the type of "data" is
-                    // checked. A reply with status 1 and message 6 whose data is not an array
-                    // therefore leaves no exhibitor rows behind.
-                    docModel.deleteDocByType("exhibitor");
+                    // This exhibitor's local rows of this master type are deleted before the type of
+                    // "data" is checked. A reply with status 1 and message 6 whose data is not an
+                    // array therefore leaves none of its rows behind.
+                    docModel.deleteDocByType("exhibitor", exhiId, expoId);
                     if (response.get("data") instanceof JSONArray) {
 
                         JSONArray jsonLst = response.getJSONArray("data");

@@ -2920,10 +2920,10 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
             if (response.getInt("status") == 1) {
                 int message = response.getInt("message");
                 if (message == 6) {
-                    docModel.deleteDocByType("exhibitor");
-                    // Stored exhibitor documents are deleted before the data type is checked. A
-                    // success response whose data is not an array therefore leaves none stored and
-                    // returns false.
+                    docModel.deleteDocByType("exhibitor", exhibId, expoId);
+                    // This exhibitor's stored documents are deleted before the data type is
+                    // checked. A success response whose data is not an array therefore leaves none
+                    // of them stored and returns false.
                     if (!(response.get("data") instanceof JSONArray))
                         return flag;
 

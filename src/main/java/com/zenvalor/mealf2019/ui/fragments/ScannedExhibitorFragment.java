@@ -677,8 +677,8 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
         boolean mFlag = false;
         List<DocumentEntity> temp = null;
         try {
-            // The snapshot is taken before deleteDocByType so each re-inserted row can keep its
-            // previous status, for example "View" for a document already downloaded.
+            // The snapshot is taken before deleteDocByType so each re-inserted row of this exhibitor
+            // can keep its previous status, for example "View" for a document already downloaded.
             temp = dbDocument.getDocumentsByExhibitorId(exhiId, ExpoId);
             // Only status 1 with message 6 stores documents, and only status 0 with message 1
             // shows the error toast. All other codes are ignored.
@@ -687,7 +687,7 @@ public class ScannedExhibitorFragment extends XPFragment implements View.OnClick
                     case 6:
                         // This runs before the data type check, so it happens even when data is
                         // not an array.
-                        dbDocument.deleteDocByType("exhibitor");
+                        dbDocument.deleteDocByType("exhibitor", exhiId, ExpoId);
                         if (response.get("data") instanceof JSONArray) {
                             final JSONArray mArray = response.getJSONArray("data");
                             mDocList.clear();
