@@ -216,6 +216,18 @@ public class NewsLeadsJobsTest extends AppTest {
         assertTrue(new String(Files.readAllBytes(f.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 
+    @Test
+    public void aLoneAbstractOpensItsDetailsOnce() throws Exception {
+        login("demo@zenvalor.test");
+        com.zenvalor.mealf2019.db.IceDBHelper.getInstance(device.app()).getWritableDatabase()
+                .execSQL("DELETE FROM tbl_abstracts WHERE abstract_id = ?", new Object[]{"1511"});
+        openMenu("Abstracts");
+        assertScreen(AbstractDetailsActivity.class.getName());
+        run("back", "wait 3", "back", "wait 1", "tap button1", "wait 3");   // leaves the details for Home, then exits that Home
+        assertScreen(HolderActivity.class.getName());
+        assertEquals(List.of("Drought-tolerant wheat lines"), rows(R.id.listview, R.id.tv_abstract_title));
+    }
+
     // ---- 26. Leads
 
     @Test

@@ -431,8 +431,11 @@ public class AbstractsFragments extends XPFragment implements
             if(!fromScope.equalsIgnoreCase("fav")){
                 expoEntity = ExpoEntity.create(mStore.get("expo_entity_data",""));
             }
-            // Clears any query left from the previous visit.
-            EDT_SEARCH.setText("");
+            // Clears any query left from the previous visit. An empty box is left as it is: setText
+            // would still run the watcher's reload, which opens a lone abstract a second time.
+            if (EDT_SEARCH.length() > 0) {
+                EDT_SEARCH.setText("");
+            }
             if (mListAbstracts.isEmpty()) {
                 getAbstracts("");
 
