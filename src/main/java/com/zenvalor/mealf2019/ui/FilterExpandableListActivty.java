@@ -582,9 +582,9 @@ public class FilterExpandableListActivty extends XPBase implements TotalListener
 				}
 			}
 
-			// A group click sets the group state and every child state to the opposite of the
-			// stored group value. It then adds or removes each child's id according to the box's
-			// own checked state, and the contains checks keep listPref free of duplicates.
+			// A group click sets the group state and every child state to the box's own checked
+			// state after the click, and adds or removes each child's id to match; the contains
+			// checks keep listPref free of duplicates.
 			holder.groupName.setOnClickListener(new View.OnClickListener()
 			{	
 				@Override
@@ -596,7 +596,7 @@ public class FilterExpandableListActivty extends XPBase implements TotalListener
 						}
 					}
 
-					boolean boolValue = selectedParentCheckBoxesState.get(groupPosition);
+					boolean boolValue = !((CheckBox) mView).isChecked();
 
 					Log.d("TAG", "STATE = " + boolValue);
 

@@ -160,6 +160,19 @@ public class ExhibitorJobsTest extends AppTest {
     }
 
     @Test
+    public void aCategoryBoxTappedOverItsTickedChildUnticksBoth() throws Exception {
+        loginAsDemo();
+        openExhibitors();
+        device.current().startActivity(new Intent(device.current(), FilterExpandableListActivty.class)
+                .putExtra("whichFilter", "Categories").putExtra("expoEntity", HolderActivity.expoEntity));
+        run("wait 1");
+        ((android.widget.ExpandableListView) device.current().findViewById(R.id.listviewCat)).expandGroup(0);   // Bakery & Grains
+        run("wait 1", "tap child_check_box", "tap group_chk_box", "wait 1");   // the box is shown ticked over its ticked child
+        assertFalse(screen(), ((android.widget.CheckBox) device.current().findViewById(R.id.group_chk_box)).isChecked());
+        assertFalse(screen(), ((android.widget.CheckBox) device.current().findViewById(R.id.child_check_box)).isChecked());
+    }
+
+    @Test
     public void filterTicksKeptOverAPauseAreSubmitted() throws Exception {
         loginAsDemo();
         run("back");
