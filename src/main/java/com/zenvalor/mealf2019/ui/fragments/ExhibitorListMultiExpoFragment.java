@@ -51,8 +51,8 @@ import java.util.regex.Pattern;
 
 /**
  * Values from the argument constructor are not kept when the system recreates the fragment through
- * the no-arg constructor. onResume reloads expoEntity from mStore, but whatExhibitor goes back to
- * "all" and catId keeps its last static value.
+ * the no-arg constructor. onResume reloads expoEntity from mStore; whatExhibitor and catId are
+ * restored from the saved instance state.
  */
 @SuppressLint("ValidFragment")
 public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -73,7 +73,7 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 
 	private SwipeRefreshLayout swipeLayout;
 	String whatExhibitor = "all";
-	public static String catId = "";
+	public String catId = "";
 	ExpoEntity expoEntity;
 
 	public ExhibitorListMultiExpoFragment() {
@@ -83,8 +83,6 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 	public ExhibitorListMultiExpoFragment(ExpoEntity expoEntity, String whatExhibitor, String catId) {
 		this.expoEntity = expoEntity;
 		this.whatExhibitor = whatExhibitor;
-		// catId is static, so this sets it for every instance, and the last constructed fragment
-		// decides the category for all.
 		this.catId = catId;
 	}
 
@@ -190,6 +188,22 @@ public class ExhibitorListMultiExpoFragment extends XPFragment implements SwipeR
 		});
 
 		return view;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			whatExhibitor = savedInstanceState.getString("whatExhibitor", whatExhibitor);
+			catId = savedInstanceState.getString("catId", catId);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("whatExhibitor", whatExhibitor);
+		outState.putString("catId", catId);
 	}
 
 	@Override
