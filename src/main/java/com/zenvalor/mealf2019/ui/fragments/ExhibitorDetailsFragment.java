@@ -1392,10 +1392,13 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
         }
     }
 
-    // Looks up the coordinates synchronously and reports "lat,lng" or "notfound" to the handler
+    // Looks up the coordinates on a worker thread and reports "lat,lng" or "notfound" to handler
     public static void getAddressFromLocation(final String locationAddress, final Context context, final Handler handler) {
 
         Log.i("-map----->>", "-----getAddressFromLocation----------");
+        new Thread() {
+            @Override
+            public void run() {
 
         String geocoderResult = null;
 
@@ -1497,13 +1500,13 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
                 message.setData(bundle);
             }
             message.sendToTarget();
-            // A Throwable other than the two handled types still sends "notfound" to the handler
-            // first, then propagates to the caller.
-            throw e;
+            // A Throwable other than the two handled types also ends with "notfound" sent to the
+            // handler; on this worker thread no caller would catch it.
+            e.printStackTrace();
+            return;
         }
 
-        // The handler runs later on its own looper, not inside this call, even when this method
-        // runs on that same thread.
+        // The handler runs later on its own looper, not on this worker thread.
         Message message = Message.obtain();
         message.setTarget(handler);
         if (geocoderResult != null) {
@@ -1520,6 +1523,8 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
             message.setData(bundle);
             message.sendToTarget();
         }
+            }
+        }.start();
     }
 
     @Override
@@ -1528,8 +1533,7 @@ public class ExhibitorDetailsFragment extends XPFragment implements XPMessageDia
         super.onCreate(savedInstanceState);
 
         // StrictMode has existed since API 9. Allowing everything on this thread lets the code
-        // here do network and disk work on the main thread, for example getAddressFromLocation
-        // called from a click handler.
+        // here do network and disk work on the main thread without a StrictMode violation.
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
