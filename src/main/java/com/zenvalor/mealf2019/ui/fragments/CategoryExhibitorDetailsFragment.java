@@ -1022,7 +1022,7 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 				
 		// Geocodes the stored address, or "city,country" when the address is empty. Each key
 		// expression such as "address".trim().toLowerCase() reduces to the plain lower-case key.
-		// The lookup runs on this thread.
+		// The lookup runs on a worker thread.
 		llAddress.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -1081,22 +1081,26 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 	}	
 	
 	/**
-	 * Blocks the calling thread for the HTTP round trip. It then always posts exactly one message
-	 * to handler, with what 1 and the text under "address": "lat,lon" when the request completed,
-	 * or "notfound" when it failed with an IOException (ClientProtocolException is one).
+	 * Runs the HTTP round trip on a worker thread, so the caller does not wait for it. It then
+	 * always posts exactly one message to handler, with what 1 and the text under "address":
+	 * "lat,lon" when the request completed, or "notfound" when it failed with an IOException
+	 * (ClientProtocolException is one).
 	 */
 	public static void getAddressFromLocation(final String locationAddress,
 			final Context context, final Handler handler) {
 		
 		Log.i("-map----->>","-----getAddressFromLocation----------");
+		new Thread() {
+			@Override
+			public void run() {
 		
 		String result = null;
 
 		
 		try {
 			
-			// Only spaces are escaped; every other character goes into the query as it is.
-			String address = locationAddress.replaceAll(" ", "%20");
+			// The whole address is percent-encoded, so it stays a single query value.
+			String address = Uri.encode(locationAddress);
 			
 			
 			HttpPost httppost;
@@ -1191,6 +1195,8 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 			message.sendToTarget();
 			
 		}
+			}
+		}.start();
 		
 	}
 	
@@ -1227,9 +1233,8 @@ public class CategoryExhibitorDetailsFragment extends XPFragment implements
 	}
 	
 	/**
-	 * The StrictMode thread policy is relaxed to permit everything. This lets
-	 * getAddressFromLocation make its blocking HTTP call from a click handler on the main thread
-	 * without a NetworkOnMainThreadException. StrictMode exists from API 9, hence the version
+	 * The StrictMode thread policy is relaxed to permit everything, so network or disk work on the
+	 * main thread raises no StrictMode violation. StrictMode exists from API 9, hence the version
 	 * check.
 	 */
 	@SuppressWarnings("deprecation")
