@@ -721,14 +721,18 @@ public class ModelSpeaker {
 	}
 
 	/**
-	 * Looks the row up by speaker_id only; the expo is not considered.
+	 * Looks the row up by speaker_id only; the expo is not considered. An id with no row gives an
+	 * empty map.
 	 */
 	public Map<String, String> getSpeakerDetail(String url) {
 		open();
 		Cursor cc = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE "
 				+ COL_SPEAKER_ID + "=?", new String[]{url});
 		Map<String, String> map;
-		cc.moveToFirst();
+		if (!cc.moveToFirst()) {
+			cc.close();
+			return new HashMap<String, String>();
+		}
 		map = new HashMap<String, String>();
 		map.put("speaker_id", cc.getString(cc.getColumnIndex("speaker_id")));
 		map.put("name", cc.getString(cc.getColumnIndex("name")));
