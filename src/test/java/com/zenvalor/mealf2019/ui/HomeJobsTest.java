@@ -345,6 +345,17 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void scannedEventStillShowsWhenTheScreenTurns() throws Exception {
+        loginAsDemo();
+        run("back");
+        tapTile("Scan QR");
+        run("scan EVENT-101", "wait 4", "tap Ok", "wait 2");
+        device.current().recreate();
+        run("wait 4", "tap Ok", "back", "wait 2");   // the screen adds the event again on top of the recreated one
+        assertEquals("Middle East Agri & Food Fair", text(R.id.tvname));
+    }
+
+    @Test
     public void organizerDrawerHoldsItsRowsAndLogoutEndsTheSession() throws Exception {
         run("wait 6", "type edt_email organizer@zenvalor.test", "type edt_password demo1234", "tap btn_login", "wait 15", "back");
         assertScreen(HomeActivity.class.getName());

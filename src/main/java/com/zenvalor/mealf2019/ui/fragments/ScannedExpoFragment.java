@@ -128,6 +128,9 @@ public class ScannedExpoFragment extends XPFragment {
 	public static ScannedExpoFragment getInstance(ExpoEntity expo) {
 		ScannedExpoFragment mFrag = new ScannedExpoFragment();
 		mFrag.setData(expo);
+		Bundle args = new Bundle();
+		args.putSerializable("expoEntity", expo);
+		mFrag.setArguments(args);
 		return mFrag;
 	}
 
@@ -139,6 +142,9 @@ public class ScannedExpoFragment extends XPFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mData == null) {
+			mData = (ExpoEntity) getArguments().getSerializable("expoEntity");
+		}
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
