@@ -185,6 +185,16 @@ public class DelegatesJobsTest extends AppTest {
     }
 
     @Test
+    public void liveDemosKeepTheirDayWhenTheScreenTurns() throws Exception {
+        login("demo@zenvalor.test");
+        openTile("Live Demos");
+        device.current().recreate();
+        run("wait 2");
+        String screen = device.screen();
+        assertEquals(screen, 1, screen.split("\"Nordic Grain Mills\"", -1).length - 1);   // on its day's tab alone
+    }
+
+    @Test
     public void delegateIsFoundAndChattedWith() throws Exception {
         login("demo@zenvalor.test");
         openTile("Delegates");

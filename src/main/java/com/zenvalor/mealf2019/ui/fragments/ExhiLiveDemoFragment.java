@@ -50,11 +50,19 @@ public class ExhiLiveDemoFragment extends XPFragment implements SwipeRefreshLayo
     public ExhiLiveDemoFragment(ExpoEntity expoEntity, String showDate) {
         this.expoEntity = expoEntity;
         this.showDate = showDate;
+        Bundle args = new Bundle();
+        args.putSerializable("expoEntity", expoEntity);
+        args.putString("showDate", showDate);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exhi_live_demo, container, false);
+        if (getArguments() != null) {
+            expoEntity = (ExpoEntity) getArguments().getSerializable("expoEntity");
+            showDate = getArguments().getString("showDate");
+        }
         mContext = getActivity();
         dbLiveDemo = new ModelExhiLiveDemo(mContext);
         empty = (TextView) view.findViewById(R.id.txtNoExpo);
