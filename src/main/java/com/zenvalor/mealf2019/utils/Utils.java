@@ -981,7 +981,7 @@ public class Utils {
             }
             DocumentModel docModel = new DocumentModel(context);
             List<DocumentEntity> known = docModel.getDocumentsByExpoId(expoId);
-            docModel.deleteDocByType("expo");
+            docModel.deleteDocByExpo("expo", expoId);
             JSONArray array = response.getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject objData = array.getJSONObject(i);

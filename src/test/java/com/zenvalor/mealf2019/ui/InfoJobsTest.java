@@ -2,9 +2,13 @@ package com.zenvalor.mealf2019.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import com.zenvalor.mealf2019.AppTest;
 import org.junit.Test;
+import stubs.server.BackendServer;
 
 /** Event info and the organizer's contact details. */
 public class InfoJobsTest extends AppTest {
@@ -24,6 +28,17 @@ public class InfoJobsTest extends AppTest {
                 && s.contains("lbl_row_title [AppCompatTextView] \"Visitor Brochure\""));
         run("tap btn_1", "wait 4");   // the brochure is downloaded and can be opened
         assertTrue(device.screen(), device.screen().contains("btn_1 [AppCompatButton] \"View\""));
+    }
+
+    @Test
+    public void anotherEventsDocumentsKeepTheFirstEventsStoredDocuments() throws Exception {
+        BackendServer.publish("102");
+        loginAsDemo();
+        run("tap Middle East Agri & Food Fair", "wait 3", "tap gridView1 5", "wait 3", "tap tv_info1", "wait 3", "back", "wait 1", "back", "wait 1");
+        run("tap img_home", "wait 2", "tap Home", "wait 2", "tap Harbour Packaging Week", "wait 3", "tap gridView1 2", "wait 3", "back", "wait 1");
+        shadowOf((ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        run("tap img_home", "wait 2", "tap Home", "wait 2", "tap Middle East Agri & Food Fair", "wait 3", "tap gridView1 5", "wait 3", "tap tv_info1", "wait 3");
+        assertTrue(device.screen(), device.screen().contains("lbl_row_title [AppCompatTextView] \"Visitor Brochure\""));
     }
 
     @Test
