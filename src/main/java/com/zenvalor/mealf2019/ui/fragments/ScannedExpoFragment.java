@@ -797,7 +797,7 @@ public class ScannedExpoFragment extends XPFragment {
 
 				int message = response.getInt("message");
 				if (message == 6) {
-					docModel.deleteDocByType("expo");
+					docModel.deleteDocByExpo("expo", expoId);
 					JSONArray array = response.getJSONArray("data");
 					mDocList.clear();
 					for (int i = 0; i < array.length(); i++) {
