@@ -376,6 +376,12 @@ public class DocumentModel {
         db.execSQL("delete from " + TBL_NAME+" where "+COL_DOC_MASTER_TYPE+" = ? AND "+COL_DOC_EXPO+" = ?", new Object[]{String.valueOf(masterType), String.valueOf(expoId)});
     }
 
+    // Deletes the documents of the given master type that belong to one product of one exhibitor at one expo
+    public void deleteDocByProduct(String masterType, String productId, String exhibitorId, String expoId) {
+        checkIfOpen();
+        db.execSQL("delete from " + TBL_NAME+" where "+COL_DOC_MASTER_TYPE+" = ? AND "+COL_DOC_PRODUCT_ID+" = ? AND "+COL_DOC_EXHIBITOR+" = ? AND "+COL_DOC_EXPO+" = ?", new Object[]{String.valueOf(masterType), String.valueOf(productId), String.valueOf(exhibitorId), String.valueOf(expoId)});
+    }
+
     /**
      * Matches on doc_id, URL and master type. Returns true only when at least one row changed.
      */

@@ -761,8 +761,9 @@ public class DownloadFragment extends XPFragment {
 
                 if (response.getInt("message") == 6) {
                     // Same flow as parseResponse2, but for rows of type "product", keyed by
-                    // product_document_id and also tagged with the product id.
-                    docModel.deleteDocByType("product");
+                    // product_document_id and also tagged with the product id; only this
+                    // product's rows are deleted.
+                    docModel.deleteDocByProduct("product", prodId, exhiId, expoId);
                     if (response.get("data") instanceof JSONArray) {
 
                         JSONArray jsonLst = response.getJSONArray("data");
