@@ -54,6 +54,15 @@ public abstract class AppTest {
         }
     }
 
+    private android.net.NetworkInfo network;
+
+    /** Takes the device's network away, or gives back the one it had. */
+    protected void setOnline(boolean online) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) device.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (!online) network = cm.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+    }
+
     protected String run(String... commands) throws Exception {
         StringBuilder out = new StringBuilder();
         for (String c : commands) out.append(device.command(c)).append('\n');

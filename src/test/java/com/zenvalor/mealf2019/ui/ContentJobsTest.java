@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import com.zenvalor.mealf2019.AppTest;
@@ -63,7 +61,7 @@ public class ContentJobsTest extends AppTest {
         home();
         run("tap gridView1 2", "wait 3", "type Search_Exhibitor_EDT wheat", "tap Stone-milled Wheat Flour", "wait 4", "back", "wait 1");
         run("type Search_Exhibitor_EDT oats", "tap Rolled Oats", "wait 4", "back", "wait 1");
-        shadowOf((ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        setOnline(false);
         run("type Search_Exhibitor_EDT wheat", "tap Stone-milled Wheat Flour", "wait 4");
         assertTrue(screen(), screen().contains("lbl_row_title [AppCompatTextView] \"Flour Spec Sheet\""));
     }

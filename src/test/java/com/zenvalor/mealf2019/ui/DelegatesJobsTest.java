@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -50,14 +46,6 @@ public class DelegatesJobsTest extends AppTest {
             }
         }
         throw new AssertionError("no tile " + title + "\n" + device.screen());
-    }
-
-    private NetworkInfo network;
-
-    private void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(online ? network : null);
     }
 
     /** The shown list whose adapter is of this class (pages of a pager are all laid out). */

@@ -2,10 +2,7 @@ package com.zenvalor.mealf2019.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import com.zenvalor.mealf2019.AppTest;
 import org.junit.Test;
 import stubs.server.BackendServer;
@@ -36,7 +33,7 @@ public class InfoJobsTest extends AppTest {
         loginAsDemo();
         run("tap Middle East Agri & Food Fair", "wait 3", "tap gridView1 5", "wait 3", "tap tv_info1", "wait 3", "back", "wait 1", "back", "wait 1");
         run("tap img_home", "wait 2", "tap Home", "wait 2", "tap Harbour Packaging Week", "wait 3", "tap gridView1 2", "wait 3", "back", "wait 1");
-        shadowOf((ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        setOnline(false);
         run("tap img_home", "wait 2", "tap Home", "wait 2", "tap Middle East Agri & Food Fair", "wait 3", "tap gridView1 5", "wait 3", "tap tv_info1", "wait 3");
         assertTrue(device.screen(), device.screen().contains("lbl_row_title [AppCompatTextView] \"Visitor Brochure\""));
     }

@@ -3,11 +3,7 @@ package com.zenvalor.mealf2019.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 import com.zenvalor.mealf2019.AppTest;
 import com.zenvalor.mealf2019.R;
@@ -53,11 +49,9 @@ public class LoginJobTest extends AppTest {
     @Test
     public void loginTappedBeforeTheEventIdArrivedTellsTheUser() throws Exception {
         XPLogin.myList = null;   // a new process, offline when the login screen resumed
-        ConnectivityManager cm = (ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         run("wait 6");
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
         run("type edt_email demo@zenvalor.test", "type edt_password demo1234", "tap btn_login", "wait 3");
         assertTrue(device.screen(), device.screen().contains("toast: " + device.app().getString(R.string.something_wrong)));
     }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -278,7 +275,7 @@ public class NewsLeadsJobsTest extends AppTest {
     public void leadSavedOfflineKeepsTheScannedMobileNumber() throws Exception {
         login("exhibitor@zenvalor.test");
         openMenu("Leads");
-        shadowOf((ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        setOnline(false);
         run("tap btn_scan", "wait 2", "scan " + BADGE, "wait 1", "tap btn_save", "wait 3", "tap VIEW LEADS", "wait 2");
         assertEquals("Contact: +971 50 555 1001", text(R.id.TextView05));
     }

@@ -3,11 +3,7 @@ package com.zenvalor.mealf2019.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zenvalor.mealf2019.AppTest;
@@ -111,12 +107,10 @@ public class SpeakerPollJobsTest extends AppTest {
         assertTrue(device.screen(), device.screen().contains("toast: Please enter your question"));
         assertEquals(1, new JSONArray(BackendServer.state("questions")).length());
         run("type etquestion Which grains need the least water?");
-        ConnectivityManager cm = (ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         run("tap butSubmit", "wait 1");
         assertTrue(device.screen(), device.screen().contains("toast: No internet connection."));
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
         assertEquals(1, new JSONArray(BackendServer.state("questions")).length());
         run("tap butSubmit", "wait 3");
         JSONObject q = row("questions", "user_id", "1001");

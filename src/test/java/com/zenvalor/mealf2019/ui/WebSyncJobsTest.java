@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -141,12 +138,10 @@ public class WebSyncJobsTest extends AppTest {
         run("type Search_Exhibitor_EDT Stone", "tap Stone-milled Wheat Flour", "wait 3", "tap DOWNLOAD", "wait 1");
         assertScreen(ProductDetailsTabActivity.class.getName());
         assertTrue(device.screen().contains("lbl_row_title [AppCompatTextView] \"Flour Spec Sheet\""));
-        ConnectivityManager cm = (ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         run("tap btn_1", "wait 1");
         assertEquals(device.app().getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setOnline(true);
         run("tap btn_1", "wait 3");   // FileDownloadingService fetches the file
         assertTrue(device.screen().contains("btn_1 [AppCompatButton] \"View\""));
         File pdf = new File(FileUtils.DOCUMENT_DIR + CryptUtils.md5("https://eventapp.example/files/spec_401.pdf") + ".pdf");
